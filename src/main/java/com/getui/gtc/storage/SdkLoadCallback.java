@@ -1,0 +1,81 @@
+package com.getui.gtc.storage;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.getui.gtc.api.GtcIdCallback;
+import com.getui.gtc.api.GtcManager;
+import com.getui.gtc.api.SdkInfo;
+import com.getui.gtc.util.log.Logger2;
+
+public final class SdkLoadCallback extends GtcIdCallback.Stub {
+
+  private final Context context;
+  private final String action;
+  private final int moduleNumber;
+  private final String appId;
+
+  public SdkLoadCallback(Context context, String action, int moduleNumber, String appId) {
+    this.context = context;
+    this.action = action;
+    this.moduleNumber = moduleNumber;
+    this.appId = appId;
+  }
+
+
+  @Override
+  public final void onSuccess(String s) {
+    String cid = StringDecoder._se_v1("")
+        .intern();
+    Context context = this.context;
+    try {
+      if (!TextUtils.isEmpty(s)) {
+        Intent intent = new Intent();
+        intent.setPackage(context.getPackageName());
+        intent.setAction(context.getPackageName());
+        intent.putExtra(cid, s);
+        context.sendBroadcast(intent);
+      } else {
+        Logger2.logMessage(
+            StringDecoder._se_v1("")
+                .intern());
+      }
+    } catch (Exception e) {
+      Logger2.logException(e);
+    }
+    Context context1 = this.context;
+    String action = this.action;
+    try {
+      if (!TextUtils.isEmpty(s)) {
+        Intent intent = new Intent();
+        intent.setPackage(context1.getPackageName());
+        intent.setAction(action);
+        intent.putExtra(cid, s);
+        context1.sendBroadcast(intent);
+      } else {
+        Logger2.logMessage(
+            StringDecoder._se_v1("")
+                .intern());
+      }
+    } catch (Exception e) {
+      Logger2.logException(e);
+    }
+
+    GtcManager.getInstance()
+        .loadSdk(new SdkInfo.Builder()
+            .moduleName(
+                StringDecoder._se_v1("")
+                    .intern() + moduleNumber)
+            .appid(appId)
+            .version(action)
+            .cid(s)
+            .build());
+  }
+
+  @Override
+  public final void onFailure(String s) {
+  }
+}

@@ -1,0 +1,418 @@
+package com.huawei.hms.framework.network.grs.b;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.huawei.hms.framework.common.Logger;
+import com.huawei.hms.framework.network.grs.GrsBaseInfo;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class a {
+    public List<com.huawei.hms.framework.network.grs.local.model.b> b;
+
+    public Map<String, String> c_3 = new ConcurrentHashMap<>(16);
+
+    public boolean d = false;
+
+    public boolean e = false;
+
+    public Set<String> f_3 = new HashSet<>(16);
+
+    public com.huawei.hms.framework.network.grs.local.model.a a;
+
+    private int a(Context context) {
+        String tag = StringDecoder._se_v1("").intern();
+
+        AssetManager assetManager = context.getAssets();
+        int loadedCount = -1;
+        try {
+            String[] allFiles = assetManager.list("");
+            String grsFilePattern = StringDecoder._se_v1("").intern();
+            if (allFiles != null && allFiles.length > 0) {
+                for (String fileName : allFiles) {
+                    if (Pattern.matches(grsFilePattern, fileName)) {
+                        String jsonString = com.huawei.hms.framework.network.grs.d.c.a(fileName, context);
+
+                        int result = g(jsonString);
+                        if (result == 0) {
+                            Logger.i(tag, StringDecoder._se_v1("").intern());
+                            loadedCount = 0;
+                        }
+                    }
+                }
+                return loadedCount;
+            }
+        } catch (IOException e) {
+            Logger.w(tag, StringDecoder._se_v1("").intern());
+        }
+        return -1;
+    }
+
+    private int a(String grsConfigFilePath, Context context) {
+        String newFileAsJSON = com.huawei.hms.framework.network.grs.d.c.a(grsConfigFilePath, context);
+
+        int rt = f(newFileAsJSON);
+        if (rt == 0) {
+            Logger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+            return 0;
+        }
+        return -1;
+    }
+
+    private Map<String, String> a(List<com.huawei.hms.framework.network.grs.local.model.b> countryGroups,
+        GrsBaseInfo grsBaseInfo, String serviceCountry) {
+        Map<String, String> countryMap = new ConcurrentHashMap<>(16);
+        countryMap.put(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+        for (com.huawei.hms.framework.network.grs.local.model.b group : countryGroups) {
+            if (group.a().contains(grsBaseInfo.getIssueCountry())) {
+                countryMap.put(grsBaseInfo.getIssueCountry(), group.b());
+            }
+            if (group.a().contains(grsBaseInfo.getRegCountry())) {
+                countryMap.put(grsBaseInfo.getRegCountry(), group.b());
+            }
+            if (group.a().contains(grsBaseInfo.getSerCountry())) {
+                countryMap.put(grsBaseInfo.getSerCountry(), group.b());
+            }
+            if (group.a().contains(serviceCountry)) {
+                Logger.v(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+                countryMap.put(serviceCountry, group.b());
+            }
+        }
+        return countryMap;
+    }
+
+    /**
+     * @param rawJsonStr - the grs config file in json string
+     * @return load result flag
+     */
+    private int f(String rawJsonStr) {
+        if (TextUtils.isEmpty(rawJsonStr)) {
+            return -1;
+        } else if (e) {
+            int retCode = b(rawJsonStr);
+            if (retCode != 0) {
+                return retCode;
+            }
+        }
+        int retCode = a(rawJsonStr);
+        if (retCode != 0) {
+            return retCode;
+        } else {
+            return e(rawJsonStr);
+        }
+    }
+
+    // Country groups are only parsed while none have been loaded yet.
+    private int g(String rawJsonStr) {
+        if (TextUtils.isEmpty(rawJsonStr)) {
+            return -1;
+        } else if (e && (b == null || b.isEmpty())) {
+            int retCode = c(rawJsonStr);
+            if (retCode != 0) {
+                return retCode;
+            }
+        }
+        int retCode = d(rawJsonStr);
+        if (retCode != 0) {
+            return retCode;
+        } else {
+            return 0;
+        }
+    }
+
+    public abstract int b(String rawJsonStr);
+
+    public abstract int a(String rawJsonStr);
+
+    public abstract int e(String rawJosnStr);
+
+    public int a(String grsConfigFilePath, Context context, boolean required) {
+        // Load local config file from the specified location.
+        int loadResult = a(grsConfigFilePath, context);
+        if (loadResult != 0) {
+            if (required) {
+                return -1;
+            }
+        }
+
+        // try to load all config file from assets dir.
+        a(context);
+        return 0;
+    }
+
+    public com.huawei.hms.framework.network.grs.local.model.a a() {
+        return a;
+    }
+
+    public String a(Context context, com.huawei.hms.framework.network.grs.a.a preferences,
+        GrsBaseInfo grsBaseInfo, String servicename,
+        String type, boolean isHttps) {
+        Map<String, String> serviceMap = a(context, preferences, grsBaseInfo, servicename, isHttps);
+
+        if (serviceMap == null) {
+            Logger.w(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(),
+                servicename);
+            return null;
+        }
+        return serviceMap.get(type);
+    }
+
+    /**
+     * Parses the country group entries.
+     *
+     * @param odCountryGroups the array of country group entries
+     * @return one object per entry; an empty list if any entry has no countries or parsing fails
+     */
+    public List<com.huawei.hms.framework.network.grs.local.model.b> a(JSONArray odCountryGroups) {
+        final String countriesKey = StringDecoder._se_v1("").intern();
+        final String tag = StringDecoder._se_v1("").intern();
+        if (odCountryGroups == null || odCountryGroups.length() == 0) {
+            return new ArrayList<>();
+        }
+
+        try {
+            List<com.huawei.hms.framework.network.grs.local.model.b> countryGroupsInfo = new ArrayList<>(16);
+            for (int i = 0; i < odCountryGroups.length(); i++) {
+                JSONObject odObj = odCountryGroups.getJSONObject(i);
+                com.huawei.hms.framework.network.grs.local.model.b cRules = new com.huawei.hms.framework.network.grs.local.model.b();
+                cRules.b(odObj.getString(StringDecoder._se_v1("").intern()));
+                cRules.c(odObj.getString(StringDecoder._se_v1("").intern()));
+                cRules.a(odObj.getString(StringDecoder._se_v1("").intern()));
+                JSONArray countries = null;
+                String fallbackCountriesKey = StringDecoder._se_v1("").intern();
+                if (odObj.has(countriesKey)) {
+                    countries = odObj.getJSONArray(countriesKey);
+                } else if (odObj.has(fallbackCountriesKey)) {
+                    countries = odObj.getJSONArray(fallbackCountriesKey);
+                } else {
+                    Logger.w(tag, StringDecoder._se_v1("").intern());
+                }
+
+                Set<String> cset = new HashSet<>(16);
+                if (countries == null || countries.length() == 0) {
+                    return new ArrayList<>();
+                }
+                for (int j = 0; j < countries.length(); j++) {
+                    cset.add((String) countries.get(j));
+                }
+                cRules.a(cset);
+                countryGroupsInfo.add(cRules);
+            }
+            return countryGroupsInfo;
+        } catch (JSONException e) {
+            Logger.w(tag, StringDecoder._se_v1("").intern(), e);
+            return new ArrayList<>();
+        }
+    }
+
+    public Map<String, String> a(Context context,
+        com.huawei.hms.framework.network.grs.a.a preferences,
+        GrsBaseInfo grsBaseInfo,
+        String servicename,
+        boolean isHttps) {
+
+        if (!d) {
+            return null;
+        }
+
+        com.huawei.hms.framework.network.grs.local.model.a services1 = a;
+        String tag = StringDecoder._se_v1("").intern();
+        if (services1 == null) {
+            Logger.w(tag, StringDecoder._se_v1("").intern());
+            return null;
+        }
+
+        com.huawei.hms.framework.network.grs.local.model.c serv = services1.a(servicename);
+        if (serv == null) {
+            Logger.w(tag, StringDecoder._se_v1("").intern(),
+                servicename);
+            return null;
+        }
+
+        String serviceCountry = f
+            .a(context, preferences, serv.b(),
+                grsBaseInfo, isHttps);
+        if (serviceCountry == null) {
+            Logger.w(tag, StringDecoder._se_v1("").intern(),
+                serv.b());
+            return null;
+        }
+
+        List<com.huawei.hms.framework.network.grs.local.model.b> countryGroups1 = serv.a();
+        Map<String, String> serCountryMap;
+        com.huawei.hms.framework.network.grs.local.model.d countryInfo;
+        if (countryGroups1 != null && countryGroups1.size() != 0) {
+            serCountryMap = a(countryGroups1, grsBaseInfo, serviceCountry);
+        } else {
+            serCountryMap = c_3;
+        }
+        String countryCode = serCountryMap.get(serviceCountry);
+        countryInfo = serv.a(countryCode);
+        if (countryInfo == null) {
+            return null;
+        }
+        return countryInfo.a();
+    }
+
+    public void a(GrsBaseInfo grsBaseInfo) {
+        c_3.put(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+        if (b != null && !b.isEmpty()) {
+            for (com.huawei.hms.framework.network.grs.local.model.b group : b) {
+                if (group.a().contains(grsBaseInfo.getIssueCountry())) {
+                    c_3.put(grsBaseInfo.getIssueCountry(), group.b());
+                }
+                if (group.a().contains(grsBaseInfo.getRegCountry())) {
+                    c_3.put(grsBaseInfo.getRegCountry(), group.b());
+                }
+                if (group.a().contains(grsBaseInfo.getSerCountry())) {
+                    c_3.put(grsBaseInfo.getSerCountry(), group.b());
+                }
+            }
+            b = null;
+        }
+    }
+
+    /**
+     * Parses the service entries; an entry whose name was already seen is skipped.
+     *
+     * @param oServices the array of service entries
+     * @throws JSONException should catch the json parse exception by caller.
+     */
+    public void b(JSONArray oServices) throws JSONException {
+        if (oServices == null || oServices.length() == 0) {
+            return;
+        }
+
+        for (int i = 0; i < oServices.length(); i++) {
+            JSONObject oService = oServices.getJSONObject(i);
+            com.huawei.hms.framework.network.grs.local.model.c sd = new com.huawei.hms.framework.network.grs.local.model.c();
+            String cServiceName = oService.getString(StringDecoder._se_v1("").intern());
+            sd.b(cServiceName);
+            if (f_3.contains(cServiceName)) {
+                continue;
+            }
+            f_3.add(cServiceName);
+            if (e) {
+                String serviceAttribute = oService.getString(StringDecoder._se_v1("").intern());
+                sd.c(serviceAttribute);
+                JSONArray odUrls = oService.getJSONArray(StringDecoder._se_v1("").intern());
+                String tag = StringDecoder._se_v1("").intern();
+                for (int j = 0; j < odUrls.length(); j++) {
+                    JSONObject odUrl = (JSONObject) odUrls.get(j);
+                    com.huawei.hms.framework.network.grs.local.model.d cdCountry = new com.huawei.hms.framework.network.grs.local.model.d();
+                    String c = null;
+                    String countryKey = StringDecoder._se_v1("").intern();
+                    String fallbackCountryKey = StringDecoder._se_v1("").intern();
+                    if (odUrl.has(countryKey)) {
+                        c = odUrl.getString(countryKey);
+                    } else if (odUrl.has(fallbackCountryKey)) {
+                        c = odUrl.getString(fallbackCountryKey);
+                    } else {
+                        Logger.v(tag, StringDecoder._se_v1("").intern());
+                        c = StringDecoder._se_v1("").intern();
+                    }
+                    cdCountry.a(c);
+
+                    // copy all key/value pairs of the nested object
+                    Map<String, String> mapByPrio = new HashMap<>(16);
+                    JSONObject byPrio = odUrl.getJSONObject(StringDecoder._se_v1("").intern());
+                    for (Iterator<String> iter = byPrio.keys(); iter.hasNext();) {
+                        String prio = iter.next();
+                        mapByPrio.put(prio, byPrio.getString(prio));
+                    }
+                    cdCountry.a(mapByPrio);
+                    sd.a(cdCountry.b(), cdCountry);
+                }
+                List<com.huawei.hms.framework.network.grs.local.model.b> countryGroups = null;
+                String groupsKey = StringDecoder._se_v1("").intern();
+                String fallbackGroupsKey = StringDecoder._se_v1("").intern();
+                if (oService.has(groupsKey)) {
+                    JSONArray odc = oService.getJSONArray(groupsKey);
+                    countryGroups = a(odc);
+                } else if (oService.has(fallbackGroupsKey)) {
+                    JSONArray odc = oService.getJSONArray(fallbackGroupsKey);
+                    countryGroups = a(odc);
+                } else {
+                    Logger.i(tag,
+                        StringDecoder._se_v1("").intern());
+                }
+                sd.a(countryGroups);
+                if (a == null) {
+                    a = new com.huawei.hms.framework.network.grs.local.model.a();
+                }
+                a.a(cServiceName, sd);
+            }
+        }
+    }
+
+    public int c(String rawJsonString) {
+        final String countriesKey = StringDecoder._se_v1("").intern();
+        final String tag = StringDecoder._se_v1("").intern();
+        b = new ArrayList<com.huawei.hms.framework.network.grs.local.model.b>(16);
+        try {
+            JSONObject rawJSONObject = new JSONObject(rawJsonString);
+            JSONArray oCountryGroups = null;
+            String fallbackCountriesKey = StringDecoder._se_v1("").intern();
+            // find countryGroups sub json object.
+            if (rawJSONObject.has(countriesKey)) {
+                oCountryGroups = rawJSONObject.getJSONArray(countriesKey);
+            } else if (rawJSONObject.has(fallbackCountriesKey)) {
+                oCountryGroups = rawJSONObject.getJSONArray(fallbackCountriesKey);
+            } else {
+                Logger.e(tag, StringDecoder._se_v1("").intern());
+            }
+            if (oCountryGroups != null) {
+                b.addAll(a(oCountryGroups));
+            } else {
+                return -1;
+            }
+            return 0;
+        } catch (JSONException e) {
+            Logger.w(tag, StringDecoder._se_v1("").intern(),
+                e);
+            return -1;
+        }
+    }
+
+    /**
+     * @return the initialized flag
+     */
+    public boolean c() {
+        return d;
+    }
+
+    public int d(String rawJsonString) {
+        try {
+            JSONObject rawJSONObject = new JSONObject(rawJsonString);
+            final String servicesKey = StringDecoder._se_v1("").intern();
+            JSONArray oServices = rawJSONObject.getJSONArray(servicesKey);
+            b(oServices);
+            return 0;
+        } catch (JSONException e) {
+            Logger.w(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(),
+                e);
+            return -1;
+        }
+    }
+
+    public Set<String> b() {
+        return f_3;
+    }
+}

@@ -1,0 +1,137 @@
+package com.huawei.hms.framework.network.grs.c;
+
+import apkmanager.stringen.v1.He72594ad;
+
+import com.huawei.hms.framework.common.ExecutorsUtils;
+import com.huawei.hms.framework.common.Logger;
+import com.huawei.hms.framework.common.NetworkUtil;
+import com.huawei.hms.framework.network.grs.b_2;
+import com.huawei.hms.framework.network.grs.a.a;
+import com.huawei.hms.framework.network.grs.query.model.b;
+
+import java.util.Map;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
+
+/**
+ * 异步请求关键类
+ * 1. 同一个任务产生的请求不会重复请求，会取已经请求的结果返回
+ * 2. 不同任务产生的请求并发进行
+ */
+public class m {
+    private ExecutorService a;
+
+    // session级别的内存缓存，避免重复请求
+    private Map<String, b> b;
+
+    private final Object c = new Object();
+
+    private a d_3;
+
+    public m() {
+        a = ExecutorsUtils.newCachedThreadPool(He72594ad._se_v1("").intern());
+        b = new ConcurrentHashMap<>(16);
+    }
+
+    public static ExecutorService a(m manager) {
+        return manager.a;
+    }
+
+    public static void a(m manager, f response, b_2 callback) {
+        manager.a(response, callback);
+    }
+
+    public static a b(m manager) {
+        return manager.d_3;
+    }
+
+    // 回调接口接收结果
+    private void a(f response, b_2 callback) {
+        if (callback == null) {
+            return;
+        }
+
+        final String tag = He72594ad._se_v1("").intern();
+        if (response == null) {
+            Logger.v(tag, He72594ad._se_v1("").intern());
+            callback.a();
+        } else {
+            Logger.v(tag, He72594ad._se_v1("").intern());
+            callback.a(response);
+        }
+    }
+
+    /**
+     * blocking query
+     * 同步调用，直到返回结果
+     * 如果已经有相同的请求并发，直接返回已经请求的结果
+     */
+    public f a(com.huawei.hms.framework.network.grs.c.b.c collector, String serviceName,
+            com.huawei.hms.framework.network.grs.a.c encoder) {
+        String taskId = He72594ad._se_v1("").intern() + serviceName;
+        Logger.d(He72594ad._se_v1("").intern(), taskId);
+        String grsParasKey = collector.b().getGrsParasTag(false, true, collector.a());
+        Logger.v(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + grsParasKey);
+
+        Future<f> future = null;
+        synchronized (c) {
+            // 提前判断网络连接是否正常，如果正常再检查
+            if (!NetworkUtil.isNetworkAvailable(collector.a())) {
+                return null;
+            }
+            // 查询内存缓存，如果命中则不再发起对服务器的请求
+            com.huawei.hms.framework.network.grs.d.d.a cacheEntry =
+                    com.huawei.hms.framework.network.grs.d.d.a(grsParasKey);
+
+            // 同一个任务使用相同的查询
+            b futureHolder = b.get(grsParasKey);
+            if (futureHolder != null && futureHolder.b()) {
+                future = futureHolder.a();
+            } else if (cacheEntry != null && cacheEntry.a()) { // 缓存中有grs结果
+                return null;
+            } else {
+                Logger.d(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
+                // query
+                future = a.submit(new k(this, collector, serviceName, encoder));
+                // store task in local
+                b.put(grsParasKey, new b(future));
+            }
+        }
+
+        try {
+            return future.get();
+        } catch (CancellationException e) {
+            Logger.w(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern(), e);
+        } catch (ExecutionException e) {
+            Logger.w(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern(), e);
+        } catch (InterruptedException e) {
+            Logger.w(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern(), e);
+        }
+        return null;
+    }
+
+    public void a(a listener) {
+        this.d_3 = listener;
+    }
+
+    /**
+     * 异步调用，并通过反调接口对结果进行处理
+     */
+    public void a(com.huawei.hms.framework.network.grs.c.b.c collector, b_2 callback, String serviceName,
+            com.huawei.hms.framework.network.grs.a.c encoder) {
+        a.execute(new l(this, collector, serviceName, encoder, callback));
+    }
+
+    /**
+     * Remove task from task pool.
+     */
+    public void a(String key) {
+        synchronized (c) {
+            b.remove(key);
+        }
+    }
+
+}

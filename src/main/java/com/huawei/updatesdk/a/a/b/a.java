@@ -1,0 +1,49 @@
+package com.huawei.updatesdk.a.a.b;
+
+import apkmanager.stringen.v1.He72594ad;
+
+import java.util.ArrayDeque;
+import java.util.Queue;
+
+// Pool of reusable 64 KiB read buffers.
+public final class a {
+   private static final int MAX_POOL_SIZE = 32;
+
+   private static final a b = new a();
+   private final Queue<byte[]> a_4;
+
+   private a() {
+       this.a_4 = new ArrayDeque<byte[]>(0);
+
+   }
+
+   public static a b() {
+       return b;
+   }
+
+   public void a(byte[] bytes) {
+       if (bytes.length == 65536) {
+           synchronized (a_4) {
+               if(a_4.size() < MAX_POOL_SIZE) {
+                   if(!a_4.offer(bytes)){
+                       com.huawei.updatesdk.a.a.c.a.a.a.a(He72594ad._se_v1("").intern(),
+                               He72594ad._se_v1("").intern());
+                   }
+               }
+
+           }
+       }
+   }
+
+   public byte[] a() {
+       byte[] bytes;
+       synchronized (a_4) {
+           bytes = a_4.poll();
+       }
+       if(bytes == null) {
+           bytes =  new byte[65536];
+       }
+       return bytes;
+
+   }
+}

@@ -1,0 +1,138 @@
+package com.huawei.updatesdk.a.a.b;
+
+import android.content.Context;
+
+import apkmanager.stringen.v1.He72594ad;
+
+import com.huawei.updatesdk.support.util.d;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.security.KeyManagementException;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+import java.util.zip.GZIPOutputStream;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import org.apache.http.conn.ssl.SSLSocketFactory;
+
+import unnamed.SecureSocketFactory;
+
+public class b {
+    private HttpURLConnection a_4 = null;
+
+    public static HttpsURLConnection a(String url, Context context)
+            throws IOException, IllegalAccessException, KeyManagementException, KeyStoreException, NoSuchAlgorithmException, CertificateException {
+        HttpsURLConnection httpsURLConnection = (HttpsURLConnection) new URL(url).openConnection();
+        httpsURLConnection.setSSLSocketFactory(SecureSocketFactory.forContext(context));
+        httpsURLConnection.setHostnameVerifier(SSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
+        return httpsURLConnection;
+    }
+
+    // GZIP-compresses the data; I/O errors are logged and whatever was written so far is returned.
+    private byte[] a(byte[] data) {
+        String message = He72594ad._se_v1("").intern();
+        String tag = He72594ad._se_v1("").intern();
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        DataOutputStream dataOutputStream = null;
+        try {
+            dataOutputStream = new DataOutputStream(new GZIPOutputStream(byteArrayOutputStream, data.length));
+            dataOutputStream.write(data, 0, data.length);
+            dataOutputStream.flush();
+        } catch (IOException e) {
+            com.huawei.updatesdk.a.a.c.a.a.a.a(tag, message, e);
+        } finally {
+            if (dataOutputStream != null) {
+                try {
+                    dataOutputStream.close();
+                } catch (IOException e) {
+                    com.huawei.updatesdk.a.a.c.a.a.a.a(tag, message, e);
+                }
+            }
+        }
+        return byteArrayOutputStream.toByteArray();
+    }
+
+    public a a(String url, String body, String charsetName, String headerValue, Context context)
+            throws IOException, IllegalAccessException, KeyManagementException, KeyStoreException, NoSuchAlgorithmException, CertificateException {
+        a response = new a();
+        BufferedInputStream bufferedInputStream = null;
+        DataOutputStream dataOutputStream = null;
+        try {
+            a_4 = a(url, context);
+            a_4.setDoInput(true);
+            a_4.setDoOutput(true);
+            a_4.setUseCaches(false);
+            a_4.setConnectTimeout(5000);
+            a_4.setReadTimeout(10000);
+            a_4.setRequestMethod(He72594ad._se_v1("").intern());
+            a_4.setRequestProperty(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
+            a_4.setRequestProperty(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
+            a_4.setRequestProperty(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
+            a_4.setRequestProperty(He72594ad._se_v1("").intern(), headerValue);
+            dataOutputStream = new DataOutputStream(a_4.getOutputStream());
+            dataOutputStream.write(a(body.getBytes(charsetName)));
+            dataOutputStream.flush();
+            int responseCode = a_4.getResponseCode();
+            a.a(response, responseCode);
+            if (responseCode == 200) {
+                bufferedInputStream = new BufferedInputStream(a_4.getInputStream());
+            } else {
+                bufferedInputStream = new BufferedInputStream(a_4.getErrorStream());
+            }
+            com.huawei.updatesdk.a.a.d.b byteBuilder = new com.huawei.updatesdk.a.a.d.b();
+            byte[] obtain = com.huawei.updatesdk.a.a.b.a.b().a();
+            while (true) {
+                responseCode = bufferedInputStream.read(obtain);
+                if (responseCode == -1) {
+                    break;
+                }
+                byteBuilder.a(obtain, responseCode);
+            }
+            com.huawei.updatesdk.a.a.b.a.b().a(obtain);
+            a.a(response, byteBuilder.a());
+            return response;
+        } finally {
+            if (a_4 != null) {
+                a_4.disconnect();
+            }
+            d.a(dataOutputStream);
+            d.a(bufferedInputStream);
+        }
+    }
+
+    public void a() {
+        if (a_4 != null) {
+            a_4.disconnect();
+        }
+    }
+
+    public static class a {
+        private String a;
+        private int b;
+
+        public static int a(a response, int code) {
+            response.b = code;
+            return code;
+        }
+
+        public static String a(a response, String body) {
+            response.a = body;
+            return body;
+        }
+
+        public int a() {
+            return b;
+        }
+
+        public String b() {
+            return a;
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.huawei.updatesdk.b.f;
+
+import apkmanager.stringen.v1.He72594ad;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class c {
+
+    private static c a = new c();
+    private static a b =
+            new a() {
+                private final List<b> a = new ArrayList<>();
+
+                @Override
+                public void a(int i, com.huawei.updatesdk.a.b.b.b intentWrapper) {
+                    synchronized (a) {
+                        for (b listener : a) {
+                            listener.a(i, intentWrapper);
+                        }
+                    }
+                }
+
+                @Override
+                public void a(b listener) {
+                    synchronized (a) {
+                        if (listener == null) {
+                            return;
+                        }
+                        if (!a.contains(listener)) {
+                            try {
+                                a.add(listener);
+                            } catch (UnsupportedOperationException e) {
+                                com.huawei.updatesdk.a.a.c.a.a.a.b(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
+                            } catch (ClassCastException e) {
+                                com.huawei.updatesdk.a.a.c.a.a.a.b(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
+                            } catch (IllegalArgumentException e) {
+                                com.huawei.updatesdk.a.a.c.a.a.a.b(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
+                            }
+                        }
+                    }
+                }
+
+                @Override
+                public void b(b listener) {
+                    synchronized (a) {
+                        try {
+                            a.remove(listener);
+                        } catch (UnsupportedOperationException e) {
+                            com.huawei.updatesdk.a.a.c.a.a.a.b(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
+                        }
+                    }
+                }
+            };
+
+    private c() {
+    }
+
+    public static a a() {
+        return b;
+    }
+
+    public static c b() {
+        return a;
+    }
+
+    public void a(com.huawei.updatesdk.a.b.b.b intentWrapper) {
+        b.a(1, intentWrapper);
+    }
+
+    public void b(com.huawei.updatesdk.a.b.b.b intentWrapper) {
+        b.a(0, intentWrapper);
+    }
+
+    public void c(com.huawei.updatesdk.a.b.b.b intentWrapper) {
+        b.a(2, intentWrapper);
+    }
+}

@@ -1,0 +1,54 @@
+package com.huawei.updatesdk.b.g;
+
+import android.os.AsyncTask;
+
+import apkmanager.stringen.v1.He72594ad;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class b {
+
+    private static List<AsyncTask> a = new CopyOnWriteArrayList();
+
+    public static com.huawei.updatesdk.a.b.c.b a(com.huawei.updatesdk.b.b.c request, com.huawei.updatesdk.a.b.c.c.a callback) {
+        com.huawei.updatesdk.a.b.c.b task = new com.huawei.updatesdk.a.b.c.b(request, callback);
+        a(task, request);
+        return task;
+    }
+
+    public static List<AsyncTask> a() {
+        return a;
+    }
+
+    public static void a(AsyncTask task) {
+        if (task == null) {
+            return;
+        }
+
+        // Drop finished or cancelled tasks before adding the new one
+        for (AsyncTask t : a) {
+            if (t == null) {
+                continue;
+            }
+
+            if (t.getStatus() == AsyncTask.Status.FINISHED || t.isCancelled()) {
+                a.remove(t);
+            }
+        }
+
+        a.add(task);
+    }
+
+    private static void a(final com.huawei.updatesdk.a.b.c.b task, com.huawei.updatesdk.b.b.c request) {
+        {
+            String msg =
+                    He72594ad._se_v1("").intern()
+                            + c.a.getActiveCount()
+                            + He72594ad._se_v1("").intern()
+                            + c.a.getTaskCount();
+            com.huawei.updatesdk.a.a.c.a.a.a.a(He72594ad._se_v1("").intern(), msg);
+            task.a(c.a);
+        }
+    }
+}

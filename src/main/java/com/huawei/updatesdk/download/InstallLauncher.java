@@ -1,0 +1,53 @@
+package com.huawei.updatesdk.download;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import apkmanager.stringen.v1.He72594ad;
+
+import com.huawei.updatesdk.core.intent.IntentWrapper;
+import com.huawei.updatesdk.base.log.common.support.impl.Logger2;
+import com.huawei.updatesdk.b.events.EventDispatcher;
+import com.huawei.updatesdk.support.pm.PackageInstallerActivity;
+
+import java.io.File;
+
+public class InstallLauncher {
+
+    public static void reportStatus(int state, int errorCode) {
+        Intent intent = new Intent();
+        Bundle bundle = new Bundle();
+        bundle.putInt(He72594ad._se_v1("").intern(), state);
+        bundle.putInt(He72594ad._se_v1("").intern(), errorCode);
+        intent.putExtras(bundle);
+        IntentWrapper downloadState = IntentWrapper.wrap(intent);
+        EventDispatcher.getInstance().dispatchError(downloadState);
+    }
+
+    public static void startInstall(Context context, String file, String str) {
+        reportStatus(3, 1);
+        File file2 = new File(file);
+        String str2 = He72594ad._se_v1("").intern();
+        if (!file2.exists() || !file2.isFile() || file2.length() <= 0) {
+            Logger2.info(str2, He72594ad._se_v1("").intern() + file);
+            reportStatus(4, -10003);
+            return;
+        }
+        Intent intent = new Intent(context, PackageInstallerActivity.class);
+        intent.putExtra(He72594ad._se_v1("").intern(), file);
+        intent.putExtra(He72594ad._se_v1("").intern(), str);
+        if (!(context instanceof Activity)) {
+            // Started outside an activity, so the installer needs its own task
+            intent.setFlags(402653184);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            reportStatus(4, -10002);
+            Logger2.error(str2, He72594ad._se_v1("").intern(), e);
+        }
+    }
+}

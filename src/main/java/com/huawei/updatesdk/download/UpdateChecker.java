@@ -1,0 +1,70 @@
+package com.huawei.updatesdk.download;
+
+import apkmanager.stringen.v1.He72594ad;
+
+import com.huawei.updatesdk.base.core.net.task.TaskCallback;
+import com.huawei.updatesdk.base.core.net.task.TaskRequest;
+import com.huawei.updatesdk.base.core.net.task.TaskResult;
+import com.huawei.updatesdk.install.server.VerifyProviderFactory;
+import com.huawei.updatesdk.b.tasks.TaskManager;
+import com.huawei.updatesdk.service.appmgr.bean.AppDetail;
+import com.huawei.updatesdk.service.appmgr.bean.AppUpdateRequest;
+import com.huawei.updatesdk.service.appmgr.bean.AppUpdateResult;
+import com.huawei.updatesdk.service.otaupdate.UpdateInfo;
+import com.huawei.updatesdk.service.otaupdate.UpdateTask;
+
+public class UpdateChecker {
+    private static UpdateInfo listener;
+
+    public static UpdateInfo getListener() {
+        return listener;
+    }
+
+    public static void setListener(UpdateInfo updateInfo) {
+        listener = updateInfo;
+    }
+
+    public static void checkUpdate(boolean z) {
+        String countryCode = null;
+        if (z) {
+            countryCode = UpdateTask.getInstance().getCountryCode();
+        }
+        TaskManager.createTask(new AppUpdateRequest(countryCode), new UpdateCallback(z));
+    }
+
+    public static class UpdateCallback implements TaskCallback {
+        private boolean silent;
+
+        @Override
+        public void onError(TaskRequest taskRequest, TaskResult taskResult) {
+        }
+
+        public UpdateCallback(boolean z) {
+            this.silent = z;
+        }
+
+        @Override
+        public void onResult(TaskRequest taskRequest, TaskResult taskResult) {
+            if (UpdateChecker.getListener() != null) {
+                if (taskResult instanceof AppUpdateResult) {
+                    AppUpdateResult appUpdateResult = (AppUpdateResult) taskResult;
+                    if (!appUpdateResult.isValid()) {
+                        UpdateChecker.getListener().onNoUpdate(taskResult.getResponse());
+                        return;
+                    }
+                    AppDetail appDetail = appUpdateResult.getAppDetail();
+                    if (appDetail == null) {
+                        UpdateChecker.getListener().onError(taskResult.getResponse());
+                        return;
+                    }
+                    if (!this.silent) {
+                        VerifyProviderFactory.getProvider(He72594ad._se_v1("").intern()).onUrlResolved(appDetail.getPackageName());
+                    }
+                    UpdateChecker.getListener().onUpdate(appDetail);
+                    return;
+                }
+                UpdateChecker.getListener().onError(taskResult.getResponse());
+            }
+        }
+    }
+}

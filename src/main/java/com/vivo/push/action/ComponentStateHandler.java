@@ -1,0 +1,195 @@
+package com.vivo.push.action;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.He72594ad;
+
+import com.vivo.push.BaseHandler;
+import com.vivo.push.PushCommand;
+import com.vivo.push.message.RangeCommand;
+import com.vivo.push.sdk.PushSdkManager;
+import com.vivo.push.util.Logger2;
+import com.vivo.push.util.PermissionUtils;
+
+import java.util.List;
+
+final class ComponentStateHandler extends BaseHandler {
+    public ComponentStateHandler(PushCommand pushCommand) {
+        super(pushCommand);
+    }
+
+    @Override
+    public final void handleCommand(PushCommand pushCommand) {
+        if (this.context.getPackageName().equals(PermissionUtils.getPushPackageName(this.context))) {
+            return;
+        }
+
+        int startIndex = ((RangeCommand) pushCommand).getStartIndex();
+        int endIndex = ((RangeCommand) pushCommand).getEndIndex();
+
+        String params = new StringBuilder(He72594ad._se_v1("").intern()).append(startIndex).append(He72594ad._se_v1("").intern()).append(endIndex).toString();
+        String str4 = He72594ad._se_v1("").intern();
+        Logger2.d(str4, params);
+        String unchangedMessage = He72594ad._se_v1("").intern();
+
+        // Component states: 0 = default, 1 = enabled, 2 = disabled
+        if (startIndex == 2) {
+            disableService(this.context);
+        } else if (startIndex == 1) {
+            enableService(this.context);
+        } else if (startIndex == 0) {
+            Context context = this.context;
+            Intent intent = new Intent(He72594ad._se_v1("").intern());
+            intent.setPackage(context.getPackageName());
+            List queryIntentServices = context.getPackageManager().queryIntentServices(intent, 576);
+            if (queryIntentServices == null || queryIntentServices.size() <= 0) {
+                Logger2.error(str4, He72594ad._se_v1("").intern());
+            } else {
+                PackageManager packageManager = context.getPackageManager();
+                ComponentName componentName = new ComponentName(context, ((ResolveInfo) queryIntentServices.get(0)).serviceInfo.name);
+                if (packageManager.getComponentEnabledSetting(componentName) != 0) {
+                    packageManager.setComponentEnabledSetting(componentName, 0, 1);
+                    Logger2.d(str4, He72594ad._se_v1("").intern());
+                } else {
+                    Logger2.d(str4, unchangedMessage);
+                }
+            }
+        }
+
+        Context context;
+        List queryReceivers;
+        if (endIndex == 2) {
+            context = this.context;
+            queryReceivers = queryReceivers(context);
+            String str5;
+            if (queryReceivers == null || queryReceivers.size() <= 0) {
+                Logger2.error(str4, He72594ad._se_v1("").intern());
+            } else {
+                String str6 = ((ResolveInfo) queryReceivers.get(0)).activityInfo.name;
+                if (TextUtils.isEmpty(str6)) {
+                    str5 = He72594ad._se_v1("").intern();
+                } else {
+                    PackageManager packageManager2 = context.getPackageManager();
+                    ComponentName componentName2 = new ComponentName(context, str6);
+                    if (packageManager2.getComponentEnabledSetting(componentName2) != 2) {
+                        packageManager2.setComponentEnabledSetting(componentName2, 2, 1);
+                        str5 = He72594ad._se_v1("").intern();
+                    } else {
+                        str5 = He72594ad._se_v1("").intern();
+                    }
+                }
+                Logger2.d(str4, str5);
+            }
+            PushSdkManager.getInstance().onReceiverDisabled();
+        } else if (endIndex == 1) {
+            context = this.context;
+            queryReceivers = queryReceivers(context);
+            if (queryReceivers == null || queryReceivers.size() <= 0) {
+                Logger2.error(str4, He72594ad._se_v1("").intern());
+                return;
+            }
+            String str6 = ((ResolveInfo) queryReceivers.get(0)).activityInfo.name;
+            if (TextUtils.isEmpty(str6)) {
+                Logger2.d(str4, He72594ad._se_v1("").intern());
+                return;
+            }
+            PackageManager packageManager3 = context.getPackageManager();
+            ComponentName componentName3 = new ComponentName(context, str6);
+            if (packageManager3.getComponentEnabledSetting(componentName3) != 1) {
+                packageManager3.setComponentEnabledSetting(componentName3, 1, 1);
+                Logger2.d(str4, He72594ad._se_v1("").intern());
+                return;
+            }
+            Logger2.d(str4, He72594ad._se_v1("").intern());
+        } else if (endIndex == 0) {
+            context = this.context;
+            queryReceivers = queryReceivers(context);
+            if (queryReceivers == null || queryReceivers.size() <= 0) {
+                Logger2.error(str4, He72594ad._se_v1("").intern());
+                return;
+            }
+            String str6 = ((ResolveInfo) queryReceivers.get(0)).activityInfo.name;
+            if (TextUtils.isEmpty(str6)) {
+                Logger2.d(str4, He72594ad._se_v1("").intern());
+                return;
+            }
+            PackageManager packageManager4 = context.getPackageManager();
+            ComponentName componentName4 = new ComponentName(context, str6);
+            if (packageManager4.getComponentEnabledSetting(componentName4) != 0) {
+                packageManager4.setComponentEnabledSetting(componentName4, 0, 1);
+                Logger2.d(str4, He72594ad._se_v1("").intern());
+            } else {
+                Logger2.d(str4, unchangedMessage);
+            }
+        }
+    }
+
+    public static boolean enableService(Context context) {
+        Intent intent = new Intent(He72594ad._se_v1("").intern());
+        intent.setPackage(context.getPackageName());
+        List queryIntentServices = context.getPackageManager().queryIntentServices(intent, 576);
+        String str = He72594ad._se_v1("").intern();
+        if (queryIntentServices == null || queryIntentServices.size() <= 0) {
+            Logger2.error(str, He72594ad._se_v1("").intern());
+            return false;
+        }
+        PackageManager packageManager = context.getPackageManager();
+        ComponentName componentName = new ComponentName(context, ((ResolveInfo) queryIntentServices.get(0)).serviceInfo.name);
+        if (packageManager.getComponentEnabledSetting(componentName) == 1) {
+            Logger2.d(str, He72594ad._se_v1("").intern());
+            return false;
+        } else {
+            packageManager.setComponentEnabledSetting(componentName, 1, 1);
+            Logger2.d(str, He72594ad._se_v1("").intern());
+            return true;
+        }
+    }
+
+    public static boolean disableService(Context context) {
+        Intent intent = new Intent(He72594ad._se_v1("").intern());
+        intent.setPackage(context.getPackageName());
+        List queryIntentServices = context.getPackageManager().queryIntentServices(intent, 576);
+        String str = He72594ad._se_v1("").intern();
+        if (queryIntentServices == null || queryIntentServices.size() <= 0) {
+            Logger2.error(str, He72594ad._se_v1("").intern());
+            return false;
+        }
+        PackageManager packageManager = context.getPackageManager();
+        ComponentName componentName = new ComponentName(context, ((ResolveInfo) queryIntentServices.get(0)).serviceInfo.name);
+        if (packageManager.getComponentEnabledSetting(componentName) == 2) {
+            Logger2.d(str, He72594ad._se_v1("").intern());
+            return false;
+        } else {
+            packageManager.setComponentEnabledSetting(componentName, 2, 1);
+            Logger2.d(str, He72594ad._se_v1("").intern());
+            return true;
+        }
+    }
+
+    // Falls back to a second action when the first one matches no receiver
+    private static List<ResolveInfo> queryReceivers(Context context) {
+        List queryBroadcastReceivers;
+        Intent intent = new Intent(He72594ad._se_v1("").intern());
+        intent.setPackage(context.getPackageName());
+        try {
+            queryBroadcastReceivers = context.getPackageManager().queryBroadcastReceivers(intent, 576);
+        } catch (Exception e) {
+            queryBroadcastReceivers = null;
+        }
+        if (queryBroadcastReceivers == null || queryBroadcastReceivers.size() <= 0) {
+            intent = new Intent(He72594ad._se_v1("").intern());
+            intent.setPackage(context.getPackageName());
+            try {
+                return context.getPackageManager().queryBroadcastReceivers(intent, 576);
+            } catch (Exception e) {
+                return queryBroadcastReceivers;
+            }
+        }
+        return queryBroadcastReceivers;
+    }
+}

@@ -1,0 +1,55 @@
+package com.vivo.push.action;
+
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.He72594ad;
+
+import com.vivo.push.PushCommand;
+import com.vivo.push.PushTopicManager;
+import com.vivo.push.message.ParamsCommand;
+import com.vivo.push.message.TimestampCommand;
+import com.vivo.push.util.AppUtils;
+import com.vivo.push.util.Logger2;
+import com.vivo.push.util.NotificationUtils;
+import com.vivo.push.util.NotifyAdapterUtil;
+
+import java.util.HashMap;
+
+final class RepealNotifyHandler extends BaseNotifyHandler {
+	public RepealNotifyHandler(PushCommand pushCommand) {
+		super(pushCommand);
+	}
+
+	@Override
+	public final void handleCommand(PushCommand pushCommand) {
+		TimestampCommand timestampCommand = (TimestampCommand) pushCommand;
+		boolean pushOpen = PushTopicManager.getInstance().isPushOpen();
+		String tag = He72594ad._se_v1("").intern();
+
+		if (pushOpen && !verifySignature(AppUtils.getSignature(context), timestampCommand.getTimestampString(),
+				timestampCommand.getName())) {
+			Logger2.log(tag, He72594ad._se_v1("").intern());
+			ParamsCommand paramsCommand = new ParamsCommand(1021L);
+			HashMap<String, String> params = new HashMap<String, String>();
+			String timeStampLong = String.valueOf(timestampCommand.getTime());
+			params.put(He72594ad._se_v1("").intern(), timeStampLong);
+			String application = AppUtils.getApplication(context, context.getPackageName());
+			if (!TextUtils.isEmpty(application)) {
+				params.put(He72594ad._se_v1("").intern(), application);
+			}
+			paramsCommand.setParams(params);
+			PushTopicManager.getInstance().sendCommand(paramsCommand);
+			return;
+		}
+		boolean repealed = NotifyAdapterUtil.repealNotifyById(context, timestampCommand.getTimestamp());
+		Logger2.log(tag, new StringBuilder(He72594ad._se_v1("").intern()).append(timestampCommand.getTimestamp()).append(He72594ad._se_v1("").intern()).append(
+				repealed).toString());
+		if (repealed) {
+			Logger2.logToApp(context, new StringBuilder(He72594ad._se_v1("").intern()).append(timestampCommand.getTimestamp()).toString());
+			NotificationUtils.report(context, timestampCommand.getTimestamp(), 1031L);
+		} else {
+			Logger2.log(tag, new StringBuilder(He72594ad._se_v1("").intern()).append(timestampCommand.getTimestamp()).toString());
+			Logger2.logErrorToApp(context, new StringBuilder(He72594ad._se_v1("").intern()).append(timestampCommand.getTimestamp()).toString());
+		}
+	}
+}

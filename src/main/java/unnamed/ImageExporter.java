@@ -1,0 +1,71 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import apkmanager.stringen.v1.He72594ad;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+
+import kotlin.text.StringsKt__StringsKt;
+
+public final class ImageExporter {
+
+    public final ImageLoader loader;
+
+    public ImageExporter(String filePath) {
+        Checks.checkParameterNotNull(
+                filePath,
+                He72594ad._se_v1("").intern()
+        );
+        loader = new ImageLoader(filePath);
+    }
+
+    public final void sendJpeg(String str, int q, long fileSize, MethodChannel.Result result) throws IOException {
+        Checks.checkParameterNotNull(str, He72594ad._se_v1("").intern());
+        Checks.checkParameterNotNull(result, He72594ad._se_v1("").intern());
+
+        Bitmap bmp = this.loader.loadBitmap(str, fileSize, result);
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        bmp.compress(Bitmap.CompressFormat.JPEG, q, bos);
+        byte[] bitmapPtr = bos.toByteArray();
+        bmp.recycle();
+        Checks.checkNotNull(bitmapPtr);
+        result.success(ClipDataUtils.toResultList(ByteArrays.toList(bitmapPtr)));
+    }
+
+    public final void saveJpeg(Context context, String str, int q, long fileSize, MethodChannel.Result result) throws IOException {
+        Checks.checkParameterNotNull(context, He72594ad._se_v1("").intern());
+        Checks.checkParameterNotNull(str, He72594ad._se_v1("").intern());
+        Checks.checkParameterNotNull(result, He72594ad._se_v1("").intern());
+        Bitmap bitmap = loader.loadBitmap(str, fileSize, result);
+
+        File dir = context.getExternalFilesDir(He72594ad._se_v1("").intern());
+
+        if (dir != null && !dir.exists()) {
+            dir.mkdirs();
+        }
+
+        String name = str.substring(StringsKt__StringsKt.H(str, '/', 0, false, 6, null), StringsKt__StringsKt.H(str, '.', 0, false, 6, null));
+        Checks.checkExpressionNotNull(name, He72594ad._se_v1("").intern());
+        File file = new File(dir, name + He72594ad._se_v1("").intern());
+        this.loader.prepareOutputFile(file);
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, q, bos);
+        byte[] array = bos.toByteArray();
+
+        try {
+            file.createNewFile();
+            Checks.checkNotNull(array);
+            FileUtils.writeBytes(file, array);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        bitmap.recycle();
+        result.success(file.getAbsolutePath());
+    }
+}

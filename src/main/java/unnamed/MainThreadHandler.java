@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Choreographer;
+
+import apkmanager.stringen.v1.He72594ad;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.Objects;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+
+public final class MainThreadHandler {
+
+    public static final HandlerDispatcherBase handler;
+    private static volatile Choreographer choreographer;
+
+    static {
+        Object o;
+
+        try {
+            Result.Companion companion = Result.Companion;
+            o = Result.constructor_impl(new HandlerDispatcherImpl(MainThreadHandler.createHandler(Looper.getMainLooper(), true), null, 2, null));
+        } catch (Throwable th) {
+            Result.Companion companion2 = Result.Companion;
+            o = Result.constructor_impl(ResultKt.createFailure(th));
+        }
+
+        handler = (HandlerDispatcherBase) (Result.isFailure_impl(o) ? null : o);
+    }
+
+    public static final Handler createHandler(Looper looper, boolean async) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
+        if (async) {
+            if (Build.VERSION.SDK_INT >= 28) {
+                Method method = Handler.class.getDeclaredMethod(He72594ad._se_v1("").intern(), Looper.class);
+                Object invoke = method.invoke(null, looper);
+                Objects.requireNonNull(invoke, He72594ad._se_v1("").intern());
+                return (Handler) invoke;
+            }
+            Constructor<Handler> declaredConstructor;
+            try {
+                declaredConstructor = Handler.class.getDeclaredConstructor(Looper.class, Handler.Callback.class, Boolean.TYPE);
+            } catch (NoSuchMethodException e) {
+                return new Handler(looper);
+            }
+            return declaredConstructor.newInstance(looper, null, Boolean.TRUE);
+        }
+        return new Handler(looper);
+    }
+}
