@@ -110,7 +110,7 @@ public class EncryptedStringCache extends BaseStringStore {
 
 	@Override
 	public String toString() {
-		return He72594ad._se_v1("").intern() + this.secretKey.hashCode() + He72594ad._se_v1("").intern()
+		return He72594ad._se_v1("").intern() + java.util.Objects.hashCode(this.secretKey) + He72594ad._se_v1("").intern()
 				+ encrypted + "";
 	}
 }
