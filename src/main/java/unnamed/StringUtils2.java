@@ -5,7 +5,8 @@ import apkmanager.stringen.v1.He72594ad;
 import java.util.Collection;
 import java.util.Iterator;
 
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.collections.IntIterator;
+import kotlin.text.StringsKt;
 
 @SuppressWarnings({"EmptyRange", "unused", "RedundantSuppression"})
 public class StringUtils2 extends TextBase {
@@ -45,7 +46,7 @@ public class StringUtils2 extends TextBase {
                 He72594ad._se_v1("").intern()
             );
         if (str.length() != 0) {
-            Iterable indices = StringsKt__StringsKt.getIndices(str);
+            Iterable indices = StringsKt.getIndices(str);
             if (!(indices instanceof Collection) || !((Collection) indices).isEmpty()) {
                 Iterator iterator = indices.iterator();
 
@@ -89,7 +90,7 @@ public class StringUtils2 extends TextBase {
                 He72594ad._se_v1("").intern()
             );
         int start = 0;
-        int index = StringsKt__StringsKt.indexOf(str, oldValue, 0, ignoreCase);
+        int index = StringsKt.indexOf(str, oldValue, 0, ignoreCase);
         if (index < 0) {
             return str;
         }
@@ -107,7 +108,7 @@ public class StringUtils2 extends TextBase {
             if (index >= str.length()) {
                 break;
             }
-            index = StringsKt__StringsKt.indexOf(str, oldValue, index + step, ignoreCase);
+            index = StringsKt.indexOf(str, oldValue, index + step, ignoreCase);
         } while (index > 0);
         String result = builder.append(str, start, str.length()).toString();
         Checks.checkNotNullValue(
