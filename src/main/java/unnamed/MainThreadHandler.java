@@ -12,26 +12,21 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Objects;
 
-import kotlin.Result;
-import kotlin.ResultKt;
-
 public final class MainThreadHandler {
 
     public static final HandlerDispatcherBase handler;
     private static volatile Choreographer choreographer;
 
     static {
-        Object o;
+        HandlerDispatcherBase o;
 
         try {
-            Result.Companion companion = Result.Companion;
-            o = Result.constructor_impl(new HandlerDispatcherImpl(MainThreadHandler.createHandler(Looper.getMainLooper(), true), null, 2, null));
+            o = new HandlerDispatcherImpl(MainThreadHandler.createHandler(Looper.getMainLooper(), true), null, 2, null);
         } catch (Throwable th) {
-            Result.Companion companion2 = Result.Companion;
-            o = Result.constructor_impl(ResultKt.createFailure(th));
+            o = null;
         }
 
-        handler = (HandlerDispatcherBase) (Result.isFailure_impl(o) ? null : o);
+        handler = o;
     }
 
     public static final Handler createHandler(Looper looper, boolean async) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {

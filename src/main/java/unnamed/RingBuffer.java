@@ -37,8 +37,8 @@ public class RingBuffer<T> {
     public final void doubleCapacity() {
         int n = elements.length;
         Object[] arr = new Object[n << 1];
-        a5.e(elements, arr, 0, head, 0, 10, null);
-        a5.e(elements, arr, n - head, 0, head, 4, null);
+        System.arraycopy(elements, head, arr, 0, n - head);
+        System.arraycopy(elements, 0, arr, n - head, head);
         elements = arr;
         head = 0;
         tail = n;
