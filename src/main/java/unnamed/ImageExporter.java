@@ -11,8 +11,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 
-import kotlin.text.StringsKt__StringsKt;
-
 public final class ImageExporter {
 
     public final ImageLoader loader;
@@ -50,7 +48,7 @@ public final class ImageExporter {
             dir.mkdirs();
         }
 
-        String name = str.substring(StringsKt__StringsKt.H(str, '/', 0, false, 6, null), StringsKt__StringsKt.H(str, '.', 0, false, 6, null));
+        String name = str.substring(str.lastIndexOf('/'), str.lastIndexOf('.'));
         Checks.checkExpressionNotNull(name, He72594ad._se_v1("").intern());
         File file = new File(dir, name + He72594ad._se_v1("").intern());
         this.loader.prepareOutputFile(file);

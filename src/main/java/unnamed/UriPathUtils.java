@@ -334,9 +334,11 @@ public class UriPathUtils {
                     while ((read = is.read(buff)) >= 0) bos.write(buff, 0, read);
 
                     bos.flush();
+                    is.close();
                 } finally {
                     if (output != null) output.getFD().sync();
                 }
+                output.close();
             } catch (Exception e) {
                 try {
                     if (output != null) output.close();
