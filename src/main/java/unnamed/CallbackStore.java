@@ -21,11 +21,11 @@ public class CallbackStore {
     }
 
     public Long getCallbackHandle() {
-        return getPreferences().getLong(He72594ad._se_v1("").intern(), -1L);
+        return getPreferences().getLong(handleKey, -1L);
     }
 
     public Long getCallbackId() {
-        return getPreferences().getLong(He72594ad._se_v1("").intern(), -1L);
+        return getPreferences().getLong(nameKey, -1L);
     }
 
     public FlutterCallbackInformation getCallbackInformation() {
@@ -33,7 +33,7 @@ public class CallbackStore {
     }
 
     public void saveCallback(Long l1, Long l2) {
-        getPreferences().edit().putLong("", l1).apply();
-        getPreferences().edit().putLong("", l2).apply();
+        getPreferences().edit().putLong(handleKey, l1).apply();
+        getPreferences().edit().putLong(nameKey, l2).apply();
     }
 }
