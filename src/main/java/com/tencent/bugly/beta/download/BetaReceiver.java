@@ -118,7 +118,7 @@ public class BetaReceiver extends BroadcastReceiver {
                                     }
                                 }
 
-                                if (com.tencent.bugly.beta.upgrade.d.a_4.e_3 != null || UpgradeDialog.instance == null) {
+                                if (com.tencent.bugly.beta.upgrade.d.a.e != null || UpgradeDialog.instance == null) {
                                     return;
                                 }
 
