@@ -29,7 +29,7 @@ public final class ImageLoader {
                 / ((long) options.inSampleSize * options.inSampleSize) > maxBytes) {
             options.inSampleSize *= 2;
         }
-        Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
+        Bitmap bitmap = file.isFile() ? BitmapFactory.decodeFile(file.getPath(), options) : null;
         if (bitmap == null) {
             result.error("decode", "cannot decode " + file, null);
             throw new IOException("cannot decode " + file);
