@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -109,5 +110,56 @@ public class MediaJobsTest {
             fail();
         } catch (NullPointerException expected) {
         }
+    }
+
+    @Test
+    public void forcedSourceDelegatesAndForcesItsFlag() {
+        boolean[] sourceFlag = {false};
+        em source = (em) java.lang.reflect.Proxy.newProxyInstance(em.class.getClassLoader(), new Class<?>[] {em.class},
+                (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "m": return sourceFlag[0];
+                        case "seekTo": return (Long) args[0] + 1;
+                        case "getOrientation": return 90;
+                        default: return null;
+                    }
+                });
+        boolean[] force = {false};
+        ForcedDataSource forced = new ForcedDataSource(source, () -> force[0]);
+        assertEquals(11L, forced.seekTo(10L));
+        assertEquals(90, forced.getOrientation());
+        assertFalse(forced.m());
+        force[0] = true;
+        assertTrue(forced.m());
+        force[0] = false;
+        sourceFlag[0] = true;
+        assertTrue(forced.m());
+    }
+
+    @Test
+    public void fileIsLoadedAsAByteBuffer() throws Exception {
+        java.io.File file = java.io.File.createTempFile("data", ".bin");
+        java.nio.file.Files.write(file.toPath(), new byte[] {1, 2, 3});
+        DataLoader<java.io.File, java.nio.ByteBuffer> loader = new FileByteBufferLoader.Factory().build(new FactoryRegistry());
+        assertTrue(loader.handles(file));
+        DataLoader.Request<java.nio.ByteBuffer> request = loader.buildLoadData(file, 0, 0, new LoadOptions());
+        assertEquals(new SourceKey(file), request.sourceKey);
+        Object[] got = new Object[1];
+        Fetcher.Callback<Object> callback = new Fetcher.Callback<Object>() {
+            @Override
+            public void onReady(Object data) {
+                got[0] = data;
+            }
+
+            @Override
+            public void onFailed(Exception e) {
+                got[0] = e;
+            }
+        };
+        request.fetcher.loadData(com.bumptech.glide.Priority.NORMAL, callback);
+        assertEquals(java.nio.ByteBuffer.wrap(new byte[] {1, 2, 3}), got[0]);
+        file.delete();
+        new FileByteBufferLoader.FileByteBufferFetcher(file).loadData(com.bumptech.glide.Priority.NORMAL, callback);
+        assertTrue(got[0] instanceof java.io.IOException);
     }
 }

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Options of a load. */
+public class LoadOptions {
+}
