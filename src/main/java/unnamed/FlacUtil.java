@@ -59,12 +59,12 @@ public final class FlacUtil {
      * Reads metadata from the input.
      *
      * @param input Input to read the data from.
-     * @param parsePictureFrames Whether to parse the frame data; if false, {@code md0.b_3} is passed to the reader.
+     * @param parsePictureFrames Whether to parse the frame data; if false, {@code md0.b} is passed to the reader.
      * @return Parsed Metadata object if it has entries, null otherwise.
      * @throws IOException If an error occurs while reading the data.
      */
     public static Metadata parseMetadata(e20 input, boolean parsePictureFrames) throws IOException {
-        md0.a options = parsePictureFrames ? null : md0.b_3;
+        md0.a options = parsePictureFrames ? null : md0.b;
         Metadata metadata = new nd0().a(input, options);
         return metadata != null && metadata.f() != 0 ? metadata : null;
     }
