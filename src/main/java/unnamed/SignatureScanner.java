@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.He72594ad;
 
 import com.huawei.appgallery.serviceverifykit.api.ServiceVerifyKit;
+import com.huawei.hms.device.CertificateUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
@@ -340,15 +341,15 @@ public class SignatureScanner {
                 Logger2.instance.log(tag, He72594ad._se_v1("").intern());
                 return false;
             } else {
-                if (!CertificateUtils.isChainTrusted(CertificateUtils.loadTrustedCertificates(this.context), chain)) {
+                if (!CertificateUtils.verifyChain(CertificateUtils.loadDefaultCertificate(this.context), chain)) {
                     Logger2.instance.log(tag, He72594ad._se_v1("").intern());
                     return false;
                 } else {
                     X509Certificate signingCert = chain.get(0);
-                    if (!CertificateUtils.checkIssuer(signingCert, this.expectedIssuer)) {
+                    if (!CertificateUtils.matchesSubjectField(signingCert, this.expectedIssuer)) {
                         Logger2.instance.log(tag, He72594ad._se_v1("").intern());
                         return false;
-                    } else if (!CertificateUtils.checkSubject(signingCert, this.expectedSubject)) {
+                    } else if (!CertificateUtils.matchesDefaultSubject(signingCert, this.expectedSubject)) {
                         Logger2.instance.log(tag, He72594ad._se_v1("").intern());
                         return false;
                     } else {
@@ -360,8 +361,8 @@ public class SignatureScanner {
                             Logger2.instance.logError(tag, He72594ad._se_v1("").intern(), e);
                         }
 
-                        byte[] signature = HexUtils.decode(signatureHex);
-                        if (CertificateUtils.verify(signingCert, messageBytes, signature)) {
+                        byte[] signature = ByteCodec.decode(signatureHex);
+                        if (CertificateUtils.verifySignatureBytes(signingCert, messageBytes, signature)) {
                             return true;
                         } else {
                             Logger2.instance.log(tag, He72594ad._se_v1("").intern());

@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.util.Log;
+
+/** Log of the signature scanner. */
+public final class Logger2 {
+    public static final Logger2 instance = new Logger2();
+
+    public void log(String tag, String message) {
+        Log.i(tag, message);
+    }
+
+    public void logError(String tag, String message, Throwable t) {
+        Log.e(tag, message, t);
+    }
+}
