@@ -162,4 +162,18 @@ public class AndroidHelpersTest {
         assertEquals(Arrays.asList("application/pdf"), Arrays.asList(types));
         assertNull(UriPathUtils.getMimeTypes(new ArrayList<>()));
     }
+
+    @Test
+    public void cachedFileNameAndBytes() throws Exception {
+        File file = new File(context.getCacheDir(), "doc.txt");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[] {1, 2, 3});
+        }
+        assertEquals("doc.txt", UriPathUtils.queryFileName(Uri.fromFile(file), context));
+        CachedFileResult.CachedFileBuilder builder = new CachedFileResult.CachedFileBuilder();
+        UriPathUtils.readFileInto(file, builder);
+        assertTrue(Arrays.equals(new byte[] {1, 2, 3}, builder.setName("doc.txt").build().bytes));
+        assertEquals(android.os.Looper.getMainLooper(),
+                MainThreadHandler.createHandler(android.os.Looper.getMainLooper(), false).getLooper());
+    }
 }
