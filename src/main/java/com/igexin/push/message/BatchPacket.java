@@ -75,8 +75,8 @@ public final class BatchPacket extends BasePacket {
         int off = 0;
         timestamp = ByteUtil.readLong(data, off);
         off += 8;
-        type2 = data[off++];
-        code = (type2 & 0x00) | ByteUtil.readInt(data, off);
+        type2 = data[off];
+        code = ByteUtil.readInt(data, off) & 0xffffff;
         off += 4;
         if (data.length > off) {
             int length = data[off++] & 0xff;

@@ -28,7 +28,7 @@ public class ExtendedPacket extends BasePacket {
 		type = TYPE;
 	}
 
-	public final boolean d() {
+	public final boolean isAckFlag() {
 		return flags3 == FLAG_ACK;
 	}
 

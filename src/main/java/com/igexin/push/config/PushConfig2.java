@@ -1,0 +1,11 @@
+package com.igexin.push.config;
+
+/** The SDK's server-set switches and limits. */
+public final class PushConfig2 {
+
+    /** A packet body at least this long is marked compressible in its flags. */
+    public static int packetSizeThreshold = 1024;
+
+    private PushConfig2() {
+    }
+}
