@@ -6,6 +6,9 @@ public final class PushConfig2 {
     /** A packet body at least this long is marked compressible in its flags. */
     public static int packetSizeThreshold = 1024;
 
+    /** Stored upstream items retried this often are dropped. */
+    public static int maxRetryCount = 3;
+
     private PushConfig2() {
     }
 }

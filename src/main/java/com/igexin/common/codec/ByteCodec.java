@@ -1,0 +1,18 @@
+package com.igexin.common.codec;
+
+import android.util.Base64;
+
+/** Text-safe encoding of stored blobs (Base64) and back. */
+public final class ByteCodec {
+
+    private ByteCodec() {
+    }
+
+    public static byte[] encode(byte[] data) {
+        return Base64.encode(data, Base64.NO_WRAP);
+    }
+
+    public static byte[] decode(byte[] data) {
+        return Base64.decode(data, Base64.NO_WRAP);
+    }
+}

@@ -1,0 +1,7 @@
+package com.igexin.push.core.launch;
+
+/** An activity launch waiting in TaskCacheManager, keyed by its id. */
+public interface PendingAction {
+
+    Long getId();
+}
