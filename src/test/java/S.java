@@ -1,0 +1,3 @@
+/** Not a registrar: ModuleLoader skips it. */
+public class S {
+}
