@@ -9,6 +9,15 @@ public final class PushConfig2 {
     /** Stored upstream items retried this often are dropped. */
     public static int maxRetryCount = 3;
 
+    /** Whether the SDK keeps its device record files. */
+    public static boolean recordEnabled = true;
+
+    /** How the installed-package list is read (0: not at all). */
+    public static int packageListMode;
+
+    /** Brands, separated, for which the device is listed. */
+    public static String brandList = "";
+
     private PushConfig2() {
     }
 }

@@ -2,11 +2,77 @@ package com.igexin.push.core;
 
 import android.content.Context;
 
+import com.igexin.base.codec.ByteCodec;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /** The push SDK's run-time state, shared by its parts. */
 public final class PushConfig {
 
     public static Context context;
 
+    // identity
+    public static String appId;
+    public static String clientId;
+    public static String lastClientId;
+    public static long clientIdNumber;
+    public static String sessionId;
+    public static String sessionSeed = "";
+    public static String installId;
+    public static String deviceKey;
+    public static String secondaryKey;
+    public static String alias;
+    public static String groupId;
+    public static String hostId;
+    public static String endpoint;
+    public static String lastTag;
+    public static String lastRefreshedValue;
+
+    // tokens and server lists, each with its backup
+    public static String pushToken;
+    public static String backupPushToken;
+    public static String secondaryToken;
+    public static String backupSecondaryToken;
+    public static String tagValue;
+    public static String backupTagValue;
+
+    // stored settings and times
+    public static String cryptoKey;
+    public static boolean serviceEnabled = true;
+    public static boolean logEnabled;
+    public static boolean debugEnabled;
+    public static long debugExpireTime;
+    public static long refreshTime;
+    public static long heartbeatTime;
+    public static long sequence;
+    public static long syncTimestamp;
+    public static long version;
+    public static long sessionTime;
+    public static long reportTime;
+    public static String extra;
+    public static int priorityCode;
+    public static int flowType;
+    public static int reconnectCount;
+
+    // device record files
+    public static String cacheFilePath;
+    public static String cacheContent;
+    public static String infoFilePath;
+    public static String infoTag = "";
+    public static String keySeed;
+    public static String storedId;
+    public static String linkedId;
+    public static long timestamp;
+    public static long lastSaveTime;
+    public static byte[] xorMask = new byte[0];
+    public static final AtomicBoolean executorReady = new AtomicBoolean(false);
+
     private PushConfig() {
+    }
+
+    /** Sets the numeric client id and the client id derived from it. */
+    public static void updateClientId(long id) {
+        clientIdNumber = id;
+        clientId = ByteCodec.hash(String.valueOf(id));
     }
 }

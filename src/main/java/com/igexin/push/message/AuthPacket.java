@@ -23,7 +23,7 @@ public final class AuthPacket extends BasePacket {
     @Override
     public final byte[] encode() {
         byte[] appIdData = appId.getBytes();
-        byte[] suffixData = SecurityHelper.digest3(ByteUtil.intToBytes((int) (System.currentTimeMillis() / 1000)));
+        byte[] suffixData = SecurityHelper.digest(ByteUtil.intToBytes((int) (System.currentTimeMillis() / 1000)));
         byte[] publicKey = SecurityHelper.getPublicKey();
         byte[] data = new byte[1 // kind
                             + 1 // appId.length

@@ -18,7 +18,6 @@ import com.igexin.base.common.task.TaskExecutor;
 import com.igexin.push.config.PushConfig2;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.storage.PushConfigStore;
-import com.igexin.push.core.storage.PushConfigStore$22;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -403,8 +402,6 @@ public final class DeviceInfo2 {
             // 更新内存中的值
             com.igexin.push.core.PushConfig.lastRefreshedValue = newValue;
 
-            // 提交保存新值的任务
-            TaskExecutor.getInstance().execute(new PushConfigStore$22(pushConfigStore, newValue), false, true);
         }
 
         return newValue;

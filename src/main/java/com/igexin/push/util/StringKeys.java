@@ -22,6 +22,10 @@ public final class StringKeys {
     }
 
     public static final class SecondaryKeys {
+        public static String PACKAGE_LIST = "", PACKAGE_LIST_MODE_TWO = "", PACKAGE_LIST_MODE_FOUR = "";
+        public static String WIFI_INFO = "", WIFI_SCAN_RESULTS = "", REFRESHED_VALUE = "";
+        public static String CACHED_VALUE_C = "", CACHED_VALUE_D = "", CACHED_VALUE_E = "";
+        public static String CACHED_VALUE_F = "", CACHED_VALUE_G = "", CACHED_VALUE_H = "";
         public static String key01;
         public static String key02;
         public static String key03;

@@ -78,7 +78,7 @@ public class PushConfigStore implements DatabaseHook {
     }
 
     @Override
-    public final void handleKeyValue(SQLiteDatabase db) {
+    public final void loadRecords(SQLiteDatabase db) {
         String defaultString = StringDecoder._se_v1("").intern();
         loadConfig(db);
         Cursor cursor = null;
@@ -96,7 +96,7 @@ public class PushConfigStore implements DatabaseHook {
                         if (type == ROW_CLIENT_ID || type == ROW_INSTALL_ID || type == ROW_ENDPOINT || type == ROW_CLIENT_ID_STRING || type == ROW_CRYPT_KEY || type == ROW_BACKUP_PUSH_TOKEN || type == ROW_PUSH_TOKEN || type == ROW_SECONDARY_TOKEN || type == ROW_BACKUP_SECONDARY_TOKEN || type == ROW_BACKUP_TAG_VALUE || type == ROW_TAG_VALUE) {
                             value = cursor.getBlob(1);
                             if (value != null) {
-                                value = ByteCrypto.decrypt(value, PushConfig.cryptKey);
+                                value = ByteCrypto.decrypt(value, PushConfig.cryptoKey);
                             }
                             textValue = null;
                         } else {
@@ -348,8 +348,8 @@ public class PushConfigStore implements DatabaseHook {
         }
         if (needsRewrite) {
             needsRewrite = false;
-            if (!TextUtils.isEmpty(PushConfig.cryptKey)) {
-                setRowBytes(db, ROW_CRYPT_KEY, ByteCrypto.encrypt(PushConfig.cryptKey.getBytes(), ByteCodec.hash(PushConfig.appContext.getPackageName())));
+            if (!TextUtils.isEmpty(PushConfig.cryptoKey)) {
+                setRowBytes(db, ROW_CRYPT_KEY, ByteCrypto.encrypt(PushConfig.cryptoKey.getBytes(), ByteCodec.hash(PushConfig.context.getPackageName())));
             }
             if (PushConfig.clientIdNumber != 0) {
                 setRowBytes(db, ROW_CLIENT_ID, SecurityHelper.decrypt(String.valueOf(PushConfig.clientIdNumber).getBytes()));
@@ -402,7 +402,7 @@ public class PushConfigStore implements DatabaseHook {
                     null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 byte[] blob = cursor.getBlob(cursor.getColumnIndex(string));
-                blob = ByteCrypto.decrypt(blob, PushConfig.cryptKey);
+                blob = ByteCrypto.decrypt(blob, PushConfig.cryptoKey);
                 return blob;
             }
         }
@@ -454,7 +454,7 @@ public class PushConfigStore implements DatabaseHook {
             cursor = db.query(StringDecoder._se_v1("").intern(), new String[]{column}, StringDecoder._se_v1("").intern(), new String[]{StringDecoder._se_v1("").intern()}, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 byte[] keyBytes = ByteCrypto.decrypt(cursor.getBlob(cursor.getColumnIndex(column)), ByteCodec.hash(AppInfo.context.getPackageName()));
-                PushConfig.cryptKey = new String(keyBytes);
+                PushConfig.cryptoKey = new String(keyBytes);
             }
         } catch (Exception e) {
             // falls back to a key derived below
@@ -463,12 +463,12 @@ public class PushConfigStore implements DatabaseHook {
                 cursor.close();
             }
         }
-        if (PushConfig.cryptKey == null) {
+        if (PushConfig.cryptoKey == null) {
             String packageName = PushConfig.deviceKey;
             if (packageName == null) {
                 packageName = StringDecoder._se_v1("").intern();
             }
-            PushConfig.cryptKey = ByteCodec.hash(packageName);
+            PushConfig.cryptoKey = ByteCodec.hash(packageName);
         }
         LogUtil.log(LOG_PREFIX + StringDecoder._se_v1("").intern());
     }
@@ -640,7 +640,7 @@ public class PushConfigStore implements DatabaseHook {
         TaskExecutor.getInstance().schedule(new DbTask() {
             @Override
             public final void execute() {
-                saveToDb(database);
+                onTableCreated(database);
             }
         }, false, true);
     }
@@ -912,12 +912,12 @@ public class PushConfigStore implements DatabaseHook {
     }
 
     @Override
-    public final void onInit() {
+    public final void onReady() {
     }
 
     @Override
-    public final void saveToDb(SQLiteDatabase db) {
-        byte[] encrypted = ByteCrypto.encrypt(String.valueOf(PushConfig.clientIdNumber).getBytes(), PushConfig.cryptKey);
+    public final void onTableCreated(SQLiteDatabase db) {
+        byte[] encrypted = ByteCrypto.encrypt(String.valueOf(PushConfig.clientIdNumber).getBytes(), PushConfig.cryptoKey);
         setRowBytes(db, ROW_CLIENT_ID, encrypted);
         writeRowString(db, ROW_SERVICE_FLAG, String.valueOf(PushConfig.serviceEnabled));
         writeRowString(db, ROW_HEARTBEAT_TIME, String.valueOf(PushConfig.heartbeatTime));
@@ -925,9 +925,9 @@ public class PushConfigStore implements DatabaseHook {
         writeRowString(db, ROW_SECONDARY_ID, PushConfig.sessionId);
         writeRowString(db, ROW_SEQUENCE, String.valueOf(PushConfig.sequence));
         writeRowString(db, ROW_SYNC_TIMESTAMP, String.valueOf(PushConfig.syncTimestamp));
-        setRowBytes(db, ROW_CLIENT_ID_STRING, ByteCrypto.encrypt(PushConfig.clientId.getBytes(), PushConfig.cryptKey));
+        setRowBytes(db, ROW_CLIENT_ID_STRING, ByteCrypto.encrypt(PushConfig.clientId.getBytes(), PushConfig.cryptoKey));
         writeRowString(db, ROW_APP_ID, PushConfig.appId);
-        setRowBytes(db, ROW_CRYPT_KEY, ByteCrypto.encrypt(PushConfig.cryptKey.getBytes(), ByteCodec.hash(PushConfig.appContext.getPackageName())));
+        setRowBytes(db, ROW_CRYPT_KEY, ByteCrypto.encrypt(PushConfig.cryptoKey.getBytes(), ByteCodec.hash(PushConfig.context.getPackageName())));
     }
 
     public final boolean setFlowType(int type) {

@@ -1,0 +1,38 @@
+package com.igexin.push.core;
+
+import android.content.Context;
+
+/** The host app as the SDK sees it. */
+public final class AppInfo {
+
+    public static Context context;
+
+    private static String info;
+
+    private AppInfo() {
+    }
+
+    /** The host app's version name. */
+    public static synchronized String getInfo(Context context) {
+        if (info == null) {
+            try {
+                info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            } catch (Exception e) {
+                return "";
+            }
+        }
+        return info;
+    }
+
+    /** Keeps what was read of the host app until refreshed. */
+    public static final class ChannelManager {
+        private ChannelManager() {
+        }
+
+        public static void refresh() {
+            synchronized (AppInfo.class) {
+                info = null;
+            }
+        }
+    }
+}
