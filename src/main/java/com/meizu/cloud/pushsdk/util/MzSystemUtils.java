@@ -32,4 +32,9 @@ public class MzSystemUtils {
     public static boolean isBrandMeizu(Context context) {
         return "meizu".equalsIgnoreCase(Build.BRAND) || "meizu".equalsIgnoreCase(Build.MANUFACTURER);
     }
+
+    /** The package holding the push id slot of the push service: the app itself when no push service app is known. */
+    public static String getMzPushServicePackageName(Context context) {
+        return context.getPackageName();
+    }
 }
