@@ -34,7 +34,7 @@ public class NotificationPlatform extends BasePlatformRequest {
     }
 
     @Override
-    public void dispatchStatus(BasicPushStatus basicPushStatus) {
+    public void handleStatus(BasicPushStatus basicPushStatus) {
     }
 
     public void setExtraValue(String str) {

@@ -71,7 +71,7 @@ public class RegisterPlatform extends BasePlatformRequest {
     }
 
     @Override
-    public void dispatchStatus(BasicPushStatus basicPushStatus) {
+    public void handleStatus(BasicPushStatus basicPushStatus) {
         sendStatus((RegisterStatus) basicPushStatus);
     }
 
@@ -170,7 +170,7 @@ public class RegisterPlatform extends BasePlatformRequest {
                 registerStatus.setMessage(He72594ad._se_v1("").intern());
             } else {
                 this.retryCount = 0;
-                HttpCall httpCall = this.api.register(this.appId, this.appKey, deviceId);
+                HttpCall httpCall = this.api.buildRegisterRequest(this.appId, this.appKey, deviceId);
                 boolean success = httpCall.isSuccessful();
                 String logPrefix = He72594ad._se_v1("").intern();
                 if (success) {

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.He72594ad;
 
 import com.meizu.cloud.pushinternal.DebugLogger;
-import com.meizu.cloud.pushsdk.network.error.PushApiError;
-import com.meizu.cloud.pushsdk.network.http.HttpCall;
+import com.meizu.cloud.pushsdk.networking.error.PushApiError;
+import com.meizu.cloud.pushsdk.networking.http.HttpCall;
 import com.meizu.cloud.pushsdk.platform.PlatformMessageSender;
 import com.meizu.cloud.pushsdk.platform.message.BasicPushStatus;
 import com.meizu.cloud.pushsdk.platform.message.SubAliasStatus;
