@@ -6,8 +6,14 @@ import android.content.Intent;
 import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.handler.HandlerCallback;
 import com.meizu.cloud.pushsdk.handler.intent.BaseMessageHandler;
+import com.meizu.cloud.pushsdk.handler.intent.NotificationMessageHandler;
 import com.meizu.cloud.pushsdk.handler.intent.PushSwitchHandler;
+import com.meizu.cloud.pushsdk.handler.intent.ThroughMessageHandler;
 import com.meizu.cloud.pushsdk.handler.intent.TokenHandler;
+import com.meizu.cloud.pushsdk.handler.relay.NotificationClickHandler;
+import com.meizu.cloud.pushsdk.handler.relay.ReportHandler;
+import com.meizu.cloud.pushsdk.handler.report.EventReportHandler;
+import com.meizu.cloud.pushsdk.handler.report.MessageReportHandler;
 import com.meizu.cloud.pushsdk.handler.status.RegisterStatusHandler;
 import com.meizu.cloud.pushsdk.handler.status.StringMessageHandler;
 import com.meizu.cloud.pushsdk.handler.status.SubAliasStatusHandler;
@@ -46,14 +52,20 @@ public class PushSdkManager {
     public synchronized void setHandlerCallback(HandlerCallback callback) {
         handlerCallback = callback;
         handlers.clear();
+        handlers.add(new NotificationMessageHandler(context, callback));
+        handlers.add(new ThroughMessageHandler(context, callback));
         handlers.add(new TokenHandler(context, callback));
         handlers.add(new PushSwitchHandler(context, callback));
+        handlers.add(new MessageReportHandler(context, callback));
         handlers.add(new SwitchStatusHandler(context, callback));
         handlers.add(new RegisterStatusHandler(context, callback));
         handlers.add(new UnRegisterStatusHandler(context, callback));
         handlers.add(new SubTagsStatusHandler(context, callback));
         handlers.add(new SubAliasStatusHandler(context, callback));
+        handlers.add(new NotificationClickHandler(context, callback));
         handlers.add(new StringMessageHandler(context, callback));
+        handlers.add(new EventReportHandler(context, callback));
+        handlers.add(new ReportHandler(context, callback));
     }
 
     public void setNotificationListener(NotificationListener listener) {

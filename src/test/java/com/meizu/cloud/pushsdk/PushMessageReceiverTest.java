@@ -15,10 +15,20 @@ import com.meizu.cloud.pushsdk.platform.message.RegisterStatus;
 import com.meizu.cloud.pushsdk.platform.message.SubAliasStatus;
 import com.meizu.cloud.pushsdk.platform.message.SubTagsStatus;
 import com.meizu.cloud.pushsdk.platform.message.UnRegisterStatus;
-import com.meizu.cloud.pushsdk.util.PreferenceUtil;
 
+import com.meizu.cloud.pushsdk.handler.MessageV3;
+import com.meizu.cloud.pushsdk.handler.intent.BaseMessageHandler;
+import com.meizu.cloud.pushsdk.networking.NetworkClient;
+import com.meizu.cloud.pushsdk.notification.MPushMessage;
+import com.meizu.cloud.pushsdk.notification.NotificationListener;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,20 +56,66 @@ public class PushMessageReceiverTest {
         public void onNotificationArrived(Context c, MzPushMessage m) { calls.add("arrived"); }
     }
 
-    /** Hidden actions and extra keys are "": the token Intent carries its token under "". */
+    private static void deliver(Context context, Intent intent) {
+        context.sendBroadcast(intent.setComponent(new ComponentName(context, PushMessageReceiver.class)));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Hidden actions and extra keys are "": an Intent of action "" whose "" extra is a string is taken
+     * by the through-message handler, and its action (the one handed on as is) gives the app the Intent.
+     */
     @Test
-    public void tokenIntentRegistersThePushId() {
+    public void passThroughIntentIsHandedToTheApp() {
         Context context = RuntimeEnvironment.getApplication();
         Recorder recorder = new Recorder();
         PushSdkManager.getInstance(context).setHandlerCallback(recorder);
 
-        Intent intent = new Intent("").putExtra("", "token-1")
-                .setComponent(new ComponentName(context, PushMessageReceiver.class));
-        context.sendBroadcast(intent);
-        ShadowLooper.idleMainLooper();
+        deliver(context, new Intent("").putExtra("", "hello"));
 
-        assertEquals("[register token-1]", recorder.calls.toString());
-        assertEquals("token-1", PreferenceUtil.getPushId(context, context.getPackageName()));
+        assertEquals("[intent]", recorder.calls.toString());
         assertFalse(PushSdkManager.getInstance(context).processMessage(new Intent("other")));
+    }
+
+    /** A notification message is shown, handed to the app, and its receipt reported to the server. */
+    @Test
+    public void notificationIntentIsShownAndReported() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        final CountDownLatch reported = new CountDownLatch(1);
+        final StringBuilder report = new StringBuilder();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            Scanner scanner = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
+            report.append(scanner.hasNext() ? scanner.next() : "");
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+            reported.countDown();
+        });
+        server.start();
+        System.setProperty(NetworkClient.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        try {
+            Recorder recorder = new Recorder();
+            final List<String> shown = new ArrayList<>();
+            PushSdkManager manager = PushSdkManager.getInstance(context);
+            manager.setHandlerCallback(recorder);
+            manager.setNotificationListener(new NotificationListener() {
+                public void show(MessageV3 message) { shown.add(message.getTitle()); }
+                public void onMessage(MessageV3 message) { }
+            });
+            MPushMessage message = new MPushMessage();
+            message.setTaskId("task-9");
+            message.setTitle("Hi");
+            deliver(context, new Intent("").putExtra(BaseMessageHandler.EXTRA_METHOD, "")
+                    .putExtra(BaseMessageHandler.EXTRA_DEVICE_ID, "dev1").putExtra("", message));
+
+            assertEquals("[Hi]", shown.toString());
+            assertEquals("[arrived]", recorder.calls.toString());
+            assertTrue(reported.await(10, TimeUnit.SECONDS));
+            assertTrue(report.toString(), report.toString().startsWith("type=received&package=" + context.getPackageName()
+                    + "&deviceId=dev1&taskId=task-9"));
+        } finally {
+            System.clearProperty(NetworkClient.SERVER_PROPERTY);
+            server.stop(0);
+        }
     }
 }

@@ -3,6 +3,8 @@ package com.meizu.cloud.pushsdk.handler;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.meizu.cloud.pushsdk.notification.MPushMessage;
+
 /** A push message as the SDK's handlers carry it between the push service's Intent and the app. */
 public class MessageV3 implements Parcelable {
     private String title = "";
@@ -16,8 +18,38 @@ public class MessageV3 implements Parcelable {
     private String seqId;
     private String pushTimestamp;
     private String uploadDataPackageName;
+    private long delayedReportMillis;
 
     public MessageV3() {
+    }
+
+    /** A notification message from the push service, for the package. */
+    public static MessageV3 parse(String pkg, String deviceId, String taskId, MPushMessage message) {
+        MessageV3 messageV3 = new MessageV3();
+        messageV3.uploadDataPackageName = pkg;
+        messageV3.deviceId = deviceId;
+        messageV3.taskId = taskId;
+        if (message != null) {
+            messageV3.title = nonNull(message.getTitle());
+            messageV3.content = nonNull(message.getContent());
+            messageV3.notificationMessage = nonNull(message.getNotification());
+        }
+        return messageV3;
+    }
+
+    /** A message known by its ids only (an event report); a dry run reports after its delay. */
+    public static MessageV3 parse(String pkg, String messageId, String appVersion, String appId, String taskId,
+                                  String deviceId, String flymePackage, boolean dryRun, long dryRunDelay) {
+        MessageV3 messageV3 = new MessageV3();
+        messageV3.uploadDataPackageName = pkg;
+        messageV3.taskId = taskId;
+        messageV3.deviceId = deviceId;
+        messageV3.delayedReportMillis = dryRun ? dryRunDelay : 0;
+        return messageV3;
+    }
+
+    private static String nonNull(String value) {
+        return value == null ? "" : value;
     }
 
     protected MessageV3(Parcel in) {
@@ -32,6 +64,7 @@ public class MessageV3 implements Parcelable {
         seqId = in.readString();
         pushTimestamp = in.readString();
         uploadDataPackageName = in.readString();
+        delayedReportMillis = in.readLong();
     }
 
     @Override
@@ -47,6 +80,7 @@ public class MessageV3 implements Parcelable {
         dest.writeString(seqId);
         dest.writeString(pushTimestamp);
         dest.writeString(uploadDataPackageName);
+        dest.writeLong(delayedReportMillis);
     }
 
     @Override
@@ -88,4 +122,5 @@ public class MessageV3 implements Parcelable {
     public void setPushTimestamp(String pushTimestamp) { this.pushTimestamp = pushTimestamp; }
     public String getUploadDataPackageName() { return uploadDataPackageName; }
     public void setUploadDataPackageName(String uploadDataPackageName) { this.uploadDataPackageName = uploadDataPackageName; }
+    public long getDelayedReportMillis() { return delayedReportMillis; }
 }

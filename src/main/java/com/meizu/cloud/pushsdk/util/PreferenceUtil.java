@@ -81,4 +81,12 @@ public class PreferenceUtil {
     public static boolean isThroughMessageSwitchOn(Context context, String pkg) {
         return prefs(context).getBoolean(pkg + THROUGH_SWITCH, true);
     }
+
+    public static void putLastTaskId(Context context, String pkg, String taskId) {
+        prefs(context).edit().putString(pkg + ".last_task_id", taskId).apply();
+    }
+
+    public static String getLastTaskId(Context context, String pkg) {
+        return prefs(context).getString(pkg + ".last_task_id", "");
+    }
 }

@@ -5,8 +5,11 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.meizu.cloud.pushsdk.handler.HandlerCallback;
+import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.notification.NotificationListener;
 import com.meizu.cloud.pushsdk.util.PreferenceUtil;
+
+import org.json.JSONObject;
 
 /**
  * Template of the push-service Intent handlers: match an Intent, parse it, run the post-parse hook,
@@ -22,6 +25,7 @@ public abstract class BaseMessageHandler {
     public static final String EXTRA_DEVICE_ID = "device_id";
     public static final String EXTRA_SEQ_ID = "seq_id";
     public static final String EXTRA_PUSH_TIMESTAMP = "push_timestamp";
+    public static final String EXTRA_NOTIFICATION = "notification";
 
     private final Context context;
     private final HandlerCallback callback;
@@ -95,5 +99,32 @@ public abstract class BaseMessageHandler {
     public boolean canReceiveMessage(int kind, String pkg) {
         return kind == 0 ? PreferenceUtil.isNotificationMessageSwitchOn(context, pkg)
                 : PreferenceUtil.isThroughMessageSwitchOn(context, pkg);
+    }
+
+    /** A pass-through string that is a JSON object with a notification body is a notification message. */
+    public boolean isNotificationMessage(String message) {
+        try {
+            return new JSONObject(message).has(EXTRA_NOTIFICATION);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public String getPackageNameFromMessage(String message) {
+        try {
+            return new JSONObject(message).optString(EXTRA_PACKAGE_NAME, null);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** A delivered message clears the package's pending push id refresh. */
+    public void processMessage(MessageV3 message) {
+        PreferenceUtil.setPushIdRefreshRequired(context, message.getUploadDataPackageName(), false);
+    }
+
+    /** Keeps the last delivered message's task id for the package. */
+    public void recordMessage(Context context, MessageV3 message) {
+        PreferenceUtil.putLastTaskId(context, message.getUploadDataPackageName(), message.getTaskId());
     }
 }

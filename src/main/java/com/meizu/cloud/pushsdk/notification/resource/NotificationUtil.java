@@ -31,4 +31,10 @@ public class NotificationUtil {
     public static void clearPackageNotifications(Context context, String pkg) {
         manager(context).cancelAll();
     }
+
+    /** Keeps the last notification status the push service reported for the package. */
+    public static void updateStatus(Context context, String pkg, int status) {
+        context.getSharedPreferences("push_notification_status", Context.MODE_PRIVATE).edit()
+                .putInt(pkg, status).apply();
+    }
 }
