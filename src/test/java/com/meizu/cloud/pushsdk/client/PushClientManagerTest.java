@@ -1,0 +1,46 @@
+package com.meizu.cloud.pushsdk.client;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.meizu.cloud.pushsdk.client.config.ClientListener;
+import com.meizu.cloud.pushsdk.client.core.PushClient2;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushClientManagerTest {
+
+    /** One client: registered with a listener told when the network comes back, then given options. */
+    @Test
+    public void registeredClientHearsTheNetworkAndTakesOptions() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        final CountDownLatch online = new CountDownLatch(1);
+        PushClient2 client = PushClientManager.getClientRegistered(context, null, new ClientListener() {
+            @Override
+            public void onNetworkAvailable() {
+                online.countDown();
+            }
+        });
+        assertFalse(client.isEnabled());
+
+        context.sendBroadcast(new Intent("")); // the connectivity action is hidden ("")
+        ShadowLooper.idleMainLooper();
+        assertTrue(online.await(5, TimeUnit.SECONDS));
+
+        assertSame(client, PushClientManager.getClientWithOptions(context, true));
+        assertTrue(client.isEnabled());
+        assertSame(context, client.getOptions().getContext());
+    }
+}
