@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.meizu.cloud.pushsdk.notification.MPushMessage;
+import com.meizu.cloud.pushsdk.notification.model.AdvanceSetting;
+import com.meizu.cloud.pushsdk.notification.model.AdvanceSettingEx;
 
 /** A push message as the SDK's handlers carry it between the push service's Intent and the app. */
 public class MessageV3 implements Parcelable {
@@ -19,6 +21,8 @@ public class MessageV3 implements Parcelable {
     private String pushTimestamp;
     private String uploadDataPackageName;
     private long delayedReportMillis;
+    private AdvanceSetting advanceSetting = new AdvanceSetting();
+    private AdvanceSettingEx advanceSettingEx = new AdvanceSettingEx();
 
     public MessageV3() {
     }
@@ -65,6 +69,8 @@ public class MessageV3 implements Parcelable {
         pushTimestamp = in.readString();
         uploadDataPackageName = in.readString();
         delayedReportMillis = in.readLong();
+        advanceSetting = (AdvanceSetting) in.readSerializable();
+        advanceSettingEx = (AdvanceSettingEx) in.readSerializable();
     }
 
     @Override
@@ -81,6 +87,8 @@ public class MessageV3 implements Parcelable {
         dest.writeString(pushTimestamp);
         dest.writeString(uploadDataPackageName);
         dest.writeLong(delayedReportMillis);
+        dest.writeSerializable(advanceSetting);
+        dest.writeSerializable(advanceSettingEx);
     }
 
     @Override
@@ -123,4 +131,6 @@ public class MessageV3 implements Parcelable {
     public String getUploadDataPackageName() { return uploadDataPackageName; }
     public void setUploadDataPackageName(String uploadDataPackageName) { this.uploadDataPackageName = uploadDataPackageName; }
     public long getDelayedReportMillis() { return delayedReportMillis; }
+    public AdvanceSetting getAdvanceSetting() { return advanceSetting; }
+    public AdvanceSettingEx getAdvanceSettingEx() { return advanceSettingEx; }
 }
