@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.handler.HandlerCallback;
 import com.meizu.cloud.pushsdk.handler.intent.BaseMessageHandler;
+import com.meizu.cloud.pushsdk.handler.notification.NotificationController;
 import com.meizu.cloud.pushsdk.handler.intent.NotificationMessageHandler;
 import com.meizu.cloud.pushsdk.handler.intent.PushSwitchHandler;
 import com.meizu.cloud.pushsdk.handler.intent.ThroughMessageHandler;
@@ -14,6 +15,7 @@ import com.meizu.cloud.pushsdk.handler.relay.NotificationClickHandler;
 import com.meizu.cloud.pushsdk.handler.relay.ReportHandler;
 import com.meizu.cloud.pushsdk.handler.report.EventReportHandler;
 import com.meizu.cloud.pushsdk.handler.report.MessageReportHandler;
+import com.meizu.cloud.pushsdk.handler.report.NotificationCancelHandler;
 import com.meizu.cloud.pushsdk.handler.status.RegisterStatusHandler;
 import com.meizu.cloud.pushsdk.handler.status.StringMessageHandler;
 import com.meizu.cloud.pushsdk.handler.status.SubAliasStatusHandler;
@@ -36,9 +38,11 @@ public class PushSdkManager {
     private final List<BaseMessageHandler> handlers = new ArrayList<>();
     private HandlerCallback handlerCallback;
     private NotificationListener notificationListener;
+    private final NotificationController notificationController;
 
     private PushSdkManager(Context context) {
         this.context = context.getApplicationContext();
+        this.notificationController = new NotificationController(this.context);
     }
 
     public static synchronized PushSdkManager getInstance(Context context) {
@@ -65,7 +69,12 @@ public class PushSdkManager {
         handlers.add(new NotificationClickHandler(context, callback));
         handlers.add(new StringMessageHandler(context, callback));
         handlers.add(new EventReportHandler(context, callback));
+        handlers.add(new NotificationCancelHandler(context, callback));
         handlers.add(new ReportHandler(context, callback));
+    }
+
+    public NotificationController getNotificationController() {
+        return notificationController;
     }
 
     public void setNotificationListener(NotificationListener listener) {

@@ -53,7 +53,7 @@ public class NotificationCancelHandler extends BaseMessageHandler {
         if (!TextUtils.isEmpty(origin)) {
             MessagePayload extra = MessagePayload.fromJson(origin);
             if (extra.getCounters() != null) {
-                status = extra.getCounters().getType();
+                status = extra.getCounters().getFirst();
             }
         }
         String action = intent.getAction();
