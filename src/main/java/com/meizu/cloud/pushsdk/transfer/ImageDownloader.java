@@ -8,7 +8,7 @@ import android.widget.ImageView.ScaleType;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.meizu.cloud.pushsdk.networking.request.HttpCall;
+import com.meizu.cloud.pushsdk.networking.http.HttpCall;
 import com.meizu.cloud.pushsdk.networking.request.RequestContext;
 import com.meizu.cloud.pushsdk.networking.error.PushApiError;
 import com.meizu.cloud.pushsdk.networking.http.HttpResponse;

@@ -11,6 +11,11 @@ public class PushApiError extends Exception {
         errorDetail = String.valueOf(cause);
     }
 
+    public PushApiError(com.meizu.cloud.pushsdk.networking.http.HttpResponse response) {
+        super("HTTP " + response.code());
+        this.errorCode = response.code();
+    }
+
     public PushApiError(int errorCode, String errorBody) {
         super("HTTP " + errorCode);
         this.errorCode = errorCode;
