@@ -19,7 +19,7 @@ public class UpdateDownloader implements UpdateTask {
 
     public final Context appContext;
     public final Downloader httpFetcher;
-    public final DownloadCache downloadCache;
+    public final UpdateInfo downloadCache;
     public File targetFile;
     public UpdateListener callback;
 
@@ -27,7 +27,7 @@ public class UpdateDownloader implements UpdateTask {
         appContext = context.getApplicationContext();
 
         httpFetcher = new UrlDownloader();
-        downloadCache = new DownloadCache();
+        downloadCache = new UpdateInfo();
     }
 
 
@@ -36,10 +36,10 @@ public class UpdateDownloader implements UpdateTask {
     }
 
 
-    public void performDownload(DownloadRequest request) throws DownloadException {
+    public void performDownload(UpdateResult request) throws DownloadException {
         String tag = He72594ad._se_v1("").intern();
         HMSLog.i(tag, He72594ad._se_v1("").intern());
-        ProgressFileOutputStream trackingStream = null;
+        FileOutput trackingStream = null;
         try {
             String tempFileName = request.fileName;
             if (TextUtils.isEmpty(tempFileName)) {
@@ -52,9 +52,9 @@ public class UpdateDownloader implements UpdateTask {
 
             // check if resume current download
             if (downloadCache.matches(request.url, request.size, request.hash)) {
-                if (downloadCache.getReceived() != downloadCache.getSize()) {
+                if (downloadCache.getState() != downloadCache.getVersion()) {
                     trackingStream = openTrackingStream(targetFile, request.size, tempFileName);
-                    trackingStream.seek(downloadCache.getReceived());
+                    trackingStream.seek(downloadCache.getState());
                 }
                 else {
                     if (FileUtil.verifyHash(request.hash, targetFile)) {
@@ -63,7 +63,7 @@ public class UpdateDownloader implements UpdateTask {
                     }
                     else {
                         // hash mismatch: record the download info of the target apk again
-                        downloadCache.reset(request.url, request.size, request.hash);
+                        downloadCache.init(request.url, request.size, request.hash);
 
                         trackingStream = openTrackingStream(targetFile, request.size, tempFileName);
                     }
@@ -71,11 +71,11 @@ public class UpdateDownloader implements UpdateTask {
             }
             else {
                 // record the download info of the target apk
-                downloadCache.reset(request.url, request.size, request.hash);
+                downloadCache.init(request.url, request.size, request.hash);
                 trackingStream = openTrackingStream(targetFile, request.size, tempFileName);
             }
 
-            int res = httpFetcher.download(request.url, trackingStream, downloadCache.getReceived(), downloadCache.getSize(), appContext);
+            int res = httpFetcher.download(request.url, trackingStream, downloadCache.getState(), downloadCache.getVersion(), appContext);
             if ((res == 200 || res == 206)) {
                 if (FileUtil.verifyHash(request.hash, targetFile)) {
                     notifyCallback(2000, 0, 0);
@@ -101,11 +101,11 @@ public class UpdateDownloader implements UpdateTask {
     }
 
 
-    public final ProgressFileOutputStream openTrackingStream(final File targetFile, final int totalSize, final String tempFileName)
+    public final FileOutput openTrackingStream(final File targetFile, final int totalSize, final String tempFileName)
             throws IOException {
-        return new ProgressFileOutputStream(targetFile, totalSize) {
+        return new FileOutput(targetFile, totalSize) {
             public long lastReportTime = 0;
-            public int downloadSize = downloadCache.getReceived();
+            public int downloadSize = downloadCache.getState();
 
             @Override
             public void write(byte[] buffer, int offset, int byteCount) throws IOException {
@@ -128,7 +128,7 @@ public class UpdateDownloader implements UpdateTask {
             }
 
             public final void updateProgress(int downloadSize) {
-                downloadCache.saveReceived(getContext(), downloadSize, tempFileName);
+                downloadCache.setState(getContext(), downloadSize, tempFileName);
                 notifyCallback(2100, downloadSize, totalSize);
             }
         };
@@ -143,7 +143,7 @@ public class UpdateDownloader implements UpdateTask {
 
     public final synchronized void notifyCallback(int status, int subStatus, int subStatusMax) {
         if (callback != null) {
-            callback.onUpdate(status, subStatus, subStatusMax, targetFile);
+            callback.onProgress(status, subStatus, subStatusMax, targetFile);
         }
     }
 
@@ -153,7 +153,7 @@ public class UpdateDownloader implements UpdateTask {
 
 
     @Override
-    public void download(UpdateListener listener, DownloadRequest request) {
+    public void download(UpdateListener listener, UpdateResult request) {
 
         Checker.checkNonNull(listener, He72594ad._se_v1("").intern());
         String tag = He72594ad._se_v1("").intern();

@@ -10,7 +10,7 @@ public class UpdateMessageDialog extends DialogMessageProvider {
     }
 
     @Override // com.huawei.hms.availableupdate.DialogMessageProvider
-    public int getMessageId() {
+    public int getMessageResId() {
         return ResourceLoaderUtil.getStringId(StringDecryptor._se_v1("").intern());
     }
 }
