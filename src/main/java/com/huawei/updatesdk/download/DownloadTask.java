@@ -14,7 +14,7 @@ import com.huawei.updatesdk.b.tasks.TaskManager;
 import com.huawei.updatesdk.support.app.context.AppContext;
 import com.huawei.updatesdk.core.intent.IntentWrapper;
 import com.huawei.updatesdk.support.util.FileUtils;
-import com.huawei.updatesdk.support.common.log.core.base.Logger2;
+import com.huawei.updatesdk.a.a.UpdateLog;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -135,15 +135,15 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
                 FileUtils.deleteRecursively(new File(getCachePath()));
             }
         } catch (FileNotFoundException e1) {
-            Logger2.error(TAG, He72594ad._se_v1("").intern() + e1.toString());
+            UpdateLog.error(TAG, He72594ad._se_v1("").intern() + e1.toString());
         } catch (Exception e) {
-            Logger2.error(TAG, He72594ad._se_v1("").intern() + e.toString());
+            UpdateLog.error(TAG, He72594ad._se_v1("").intern() + e.toString());
         } finally {
             if (outputStream != null) {
                 try {
                     outputStream.close();
                 } catch (IOException e) {
-                    Logger2.error(TAG, cacheFileIOExceptionError);
+                    UpdateLog.error(TAG, cacheFileIOExceptionError);
                 }
             }
         }
@@ -156,14 +156,14 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
             try {
                 inputStream.close();
             } catch (IOException e) {
-                Logger2.error(TAG, closeError + e.toString());
+                UpdateLog.error(TAG, closeError + e.toString());
             }
         }
         if (outputStream != null) {
             try {
                 outputStream.close();
             } catch (IOException e) {
-                Logger2.error(TAG, closeError + e.toString());
+                UpdateLog.error(TAG, closeError + e.toString());
             }
         }
     }
@@ -224,7 +224,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
             }
             return fileFullCheck;
         } catch (Exception e) {
-            Logger2.error(TAG, He72594ad._se_v1("").intern() + e.toString());
+            UpdateLog.error(TAG, He72594ad._se_v1("").intern() + e.toString());
         } finally {
             if (!fileFullCheck) {
                 sendProgress(count, fileSize, url, (cancelled

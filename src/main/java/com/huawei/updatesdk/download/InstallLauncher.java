@@ -9,7 +9,7 @@ import android.os.Bundle;
 import apkmanager.stringen.v1.He72594ad;
 
 import com.huawei.updatesdk.core.intent.IntentWrapper;
-import com.huawei.updatesdk.base.log.common.support.impl.Logger2;
+import com.huawei.updatesdk.a.a.UpdateLog;
 import com.huawei.updatesdk.b.events.EventDispatcher;
 import com.huawei.updatesdk.support.pm.PackageInstallerActivity;
 
@@ -32,7 +32,7 @@ public class InstallLauncher {
         File file2 = new File(file);
         String str2 = He72594ad._se_v1("").intern();
         if (!file2.exists() || !file2.isFile() || file2.length() <= 0) {
-            Logger2.info(str2, He72594ad._se_v1("").intern() + file);
+            UpdateLog.info(str2, He72594ad._se_v1("").intern() + file);
             reportStatus(4, -10003);
             return;
         }
@@ -47,7 +47,7 @@ public class InstallLauncher {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             reportStatus(4, -10002);
-            Logger2.error(str2, He72594ad._se_v1("").intern(), e);
+            UpdateLog.error(str2, He72594ad._se_v1("").intern(), e);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.util.ArraySet;
 
 import apkmanager.stringen.v1.He72594ad;
 
-import com.huawei.updatesdk.support.common.log.base.impl.Logger2;
+import com.huawei.updatesdk.a.a.UpdateLog;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -45,7 +45,7 @@ class ApkCacheReader {
         } catch (NoSuchFieldError e4) {
             msg = He72594ad._se_v1("").intern();
         }
-        Logger2.error(tag, msg);
+        UpdateLog.error(tag, msg);
         return null;
     }
 
@@ -71,7 +71,7 @@ class ApkCacheReader {
         } catch (Exception e6) {
             msg = He72594ad._se_v1("").intern() + e6.getMessage();
         }
-        Logger2.error(tag, msg);
+        UpdateLog.error(tag, msg);
         return null;
     }
   public static class CacheResult {

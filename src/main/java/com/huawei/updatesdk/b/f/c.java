@@ -31,11 +31,11 @@ public final class c {
                             try {
                                 a.add(listener);
                             } catch (UnsupportedOperationException e) {
-                                com.huawei.updatesdk.a.a.c.a.a.a.b(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
+                                com.huawei.updatesdk.a.a.UpdateLog.error(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
                             } catch (ClassCastException e) {
-                                com.huawei.updatesdk.a.a.c.a.a.a.b(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
+                                com.huawei.updatesdk.a.a.UpdateLog.error(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
                             } catch (IllegalArgumentException e) {
-                                com.huawei.updatesdk.a.a.c.a.a.a.b(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
+                                com.huawei.updatesdk.a.a.UpdateLog.error(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
                             }
                         }
                     }
@@ -47,7 +47,7 @@ public final class c {
                         try {
                             a.remove(listener);
                         } catch (UnsupportedOperationException e) {
-                            com.huawei.updatesdk.a.a.c.a.a.a.b(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
+                            com.huawei.updatesdk.a.a.UpdateLog.error(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
                         }
                     }
                 }

@@ -32,7 +32,7 @@ public final class a {
             return brand;
         } catch (Exception e) {
             String errMsg = He72594ad._se_v1("").intern() + e.toString();
-            com.huawei.updatesdk.a.a.c.a.a.a.b(He72594ad._se_v1("").intern(), errMsg);
+            com.huawei.updatesdk.a.a.UpdateLog.error(He72594ad._se_v1("").intern(), errMsg);
             return null;
         }
     }

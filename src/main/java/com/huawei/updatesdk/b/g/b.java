@@ -47,7 +47,7 @@ public class b {
                             + c.a.getActiveCount()
                             + He72594ad._se_v1("").intern()
                             + c.a.getTaskCount();
-            com.huawei.updatesdk.a.a.c.a.a.a.a(He72594ad._se_v1("").intern(), msg);
+            com.huawei.updatesdk.a.a.UpdateLog.info(He72594ad._se_v1("").intern(), msg);
             task.a(c.a);
         }
     }

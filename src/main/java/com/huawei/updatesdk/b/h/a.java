@@ -37,7 +37,7 @@ public final class a {
             this.a = b();
         }
         String msg = He72594ad._se_v1("").intern() + a;
-        com.huawei.updatesdk.a.a.c.a.a.a.a(He72594ad._se_v1("").intern(), msg);
+        com.huawei.updatesdk.a.a.UpdateLog.info(He72594ad._se_v1("").intern(), msg);
     }
 
     private String a(String str) {

@@ -7,7 +7,6 @@ import apkmanager.stringen.v1.He72594ad;
 
 import com.huawei.updatesdk.a.a.UpdateLog;
 import com.huawei.updatesdk.a.a.b.HttpRequester;
-import com.huawei.updatesdk.core.base.tools.log.logger.SdkLogger;
 import com.huawei.updatesdk.core.base.utils.StringUtil;
 import com.huawei.updatesdk.core.base.utils.net.NetworkUtil;
 import com.huawei.updatesdk.core.framework.app.AppContext;
@@ -100,7 +99,7 @@ public class ServiceCallTask extends AsyncTask<TaskRequest, Void, UpdateDelegate
         String logMsg = He72594ad._se_v1("").intern() + He72594ad._se_v1("").intern() + throwable.getClass().getName()
                 + He72594ad._se_v1("").intern() + json + He72594ad._se_v1("").intern() + request.getMethod()
                 + He72594ad._se_v1("").intern() + retryCount;
-        SdkLogger.error(He72594ad._se_v1("").intern(), logMsg, throwable);
+        UpdateLog.error(He72594ad._se_v1("").intern(), logMsg, throwable);
         UpdateLog.error(He72594ad._se_v1("").intern(),
                 He72594ad._se_v1("").intern() + logMsg);
     }
@@ -112,7 +111,7 @@ public class ServiceCallTask extends AsyncTask<TaskRequest, Void, UpdateDelegate
             delegate.setResponseCode(0);
             return delegate;
         } catch (Exception e) {
-            SdkLogger.error(He72594ad._se_v1("").intern(),
+            UpdateLog.error(He72594ad._se_v1("").intern(),
                     He72594ad._se_v1("").intern(), e);
         }
         return delegate;
@@ -124,15 +123,15 @@ public class ServiceCallTask extends AsyncTask<TaskRequest, Void, UpdateDelegate
             return;
         }
         if (delegate == null) {
-            SdkLogger.warn(He72594ad._se_v1("").intern(),
+            UpdateLog.warn(He72594ad._se_v1("").intern(),
                     He72594ad._se_v1("").intern());
             try {
                 delegate = BeanFactory.create(request.getMethod());
             } catch (InstantiationException e) {
-                SdkLogger.error(He72594ad._se_v1("").intern(),
+                UpdateLog.error(He72594ad._se_v1("").intern(),
                         errorMsg + request.getMethod(), e);
             } catch (IllegalAccessException e) {
-                SdkLogger.error(He72594ad._se_v1("").intern(),
+                UpdateLog.error(He72594ad._se_v1("").intern(),
                         errorMsg + request.getMethod(), e);
             }
             if (delegate != null) {
@@ -156,11 +155,11 @@ public class ServiceCallTask extends AsyncTask<TaskRequest, Void, UpdateDelegate
         if ((delegate.getResponseCode() == 1) || (delegate.getResponseCode() == 2)) {
             retryCount += 1;
             if (retryCount <= 3) {
-                SdkLogger.info(He72594ad._se_v1("").intern(),
+                UpdateLog.info(He72594ad._se_v1("").intern(),
                         He72594ad._se_v1("").intern() + retryCount + He72594ad._se_v1("").intern() + delegate.getResponseCode());
                 return true;
             }
-            SdkLogger.info(He72594ad._se_v1("").intern(),
+            UpdateLog.info(He72594ad._se_v1("").intern(),
                     He72594ad._se_v1("").intern() + retryCount + He72594ad._se_v1("").intern() + delegate.getResponseCode());
             return false;
         }
@@ -200,7 +199,7 @@ public class ServiceCallTask extends AsyncTask<TaskRequest, Void, UpdateDelegate
             }
             jsonParams = request.getParams();
             deviceType = request.getUrl();
-            SdkLogger.info(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + request.getMethod() + He72594ad._se_v1("").intern() + deviceType + He72594ad._se_v1("").intern() + jsonParams);
+            UpdateLog.info(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + request.getMethod() + He72594ad._se_v1("").intern() + deviceType + He72594ad._se_v1("").intern() + jsonParams);
             HttpRequester requester = transport = new HttpRequester();
             HttpRequester.Response response = requester.send(deviceType, jsonParams, He72594ad._se_v1("").intern(), getSessionId(), AppContext.getInstance().getContext());
             responseBody = response.getBody();
@@ -218,7 +217,7 @@ public class ServiceCallTask extends AsyncTask<TaskRequest, Void, UpdateDelegate
                 return delegate;
             }
             delegate = parseResponse(responseBody, delegate);
-            SdkLogger.info(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + request.getMethod() + He72594ad._se_v1("").intern() + deviceType + He72594ad._se_v1("").intern() + jsonParams + He72594ad._se_v1("").intern() + delegate.toJson());
+            UpdateLog.info(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + request.getMethod() + He72594ad._se_v1("").intern() + deviceType + He72594ad._se_v1("").intern() + jsonParams + He72594ad._se_v1("").intern() + delegate.toJson());
         } catch (Throwable e) {
             handleFailure(delegate, e, deviceType);
         }
@@ -235,7 +234,7 @@ public class ServiceCallTask extends AsyncTask<TaskRequest, Void, UpdateDelegate
         for (; ; ) {
             if ((retryCount > 0) && (resultDelegate != null)) {
                 String logMsg = He72594ad._se_v1("").intern() + resultDelegate.getResponseCode() + He72594ad._se_v1("").intern() + retryCount;
-                SdkLogger.info(He72594ad._se_v1("").intern(), logMsg);
+                UpdateLog.info(He72594ad._se_v1("").intern(), logMsg);
             }
             resultDelegate = runRequest();
             if (!shouldRetry(resultDelegate)) {
@@ -261,7 +260,7 @@ public class ServiceCallTask extends AsyncTask<TaskRequest, Void, UpdateDelegate
     @Override
     public UpdateDelegate doInBackground(TaskRequest... params) {
         String logMsg = He72594ad._se_v1("").intern() + request.getMethod();
-        SdkLogger.info(He72594ad._se_v1("").intern(), logMsg);
+        UpdateLog.info(He72594ad._se_v1("").intern(), logMsg);
         TaskManager.addTask(this);
         UpdateDelegate delegate = runWithRetry();
         TaskListener currentListener = listener;
@@ -274,7 +273,7 @@ public class ServiceCallTask extends AsyncTask<TaskRequest, Void, UpdateDelegate
     @Override
     public void onPostExecute(UpdateDelegate delegate) {
         String logMsg = He72594ad._se_v1("").intern() + request.getMethod();
-        SdkLogger.info(He72594ad._se_v1("").intern(), logMsg);
+        UpdateLog.info(He72594ad._se_v1("").intern(), logMsg);
         TaskManager.getTasks().remove(this);
         deliverLast();
     }

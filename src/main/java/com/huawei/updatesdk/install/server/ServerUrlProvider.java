@@ -10,7 +10,6 @@ import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.GrsClient;
 import com.huawei.updatesdk.base.core.context.AppContext;
 import com.huawei.updatesdk.a.a.UpdateLog;
-import com.huawei.updatesdk.base.log.common.support.impl.Logger2;
 import com.huawei.updatesdk.manager.cache.CacheStore;
 import com.huawei.updatesdk.manager.util.NetworkUtils;
 import com.huawei.updatesdk.service.otaupdate.UpdateTask;
@@ -86,7 +85,7 @@ public abstract class ServerUrlProvider {
         try {
             return str.substring(0, str.indexOf(46));
         } catch (Exception e) {
-            Logger2.info(He72594ad._se_v1("").intern(), e.toString());
+            UpdateLog.info(He72594ad._se_v1("").intern(), e.toString());
             return str2;
         }
     }

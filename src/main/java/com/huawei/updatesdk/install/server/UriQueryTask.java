@@ -9,7 +9,6 @@ import apkmanager.stringen.v1.He72594ad;
 
 import com.huawei.updatesdk.core.base.app.AppContext;
 import com.huawei.updatesdk.a.a.UpdateLog;
-import com.huawei.updatesdk.core.log.internal.printer.sink.InnerLog;
 import com.huawei.updatesdk.install.cache.CacheStore;
 import com.huawei.updatesdk.service.otaupdate.UpdateTask;
 
@@ -48,7 +47,7 @@ public class UriQueryTask extends AsyncTask<Void, Void, String> {
                 try {
                     cursor.close();
                 } catch (Exception e) {
-                    InnerLog.error(TAG, info);
+                    UpdateLog.error(TAG, info);
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.huawei.updatesdk.support.common.log.core.base.Logger2;
+import com.huawei.updatesdk.a.a.UpdateLog;
 
 import java.io.Closeable;
 import java.io.File;
@@ -48,26 +48,26 @@ public abstract class FileUtils {
                 digested = hexString;
             }
         } catch (NoSuchAlgorithmException e) {
-            Logger2.error(logTag,
+            UpdateLog.error(logTag,
                     StringDecoder._se_v1("").intern(), e);
         } catch (FileNotFoundException e) {
-            Logger2.error(logTag,
+            UpdateLog.error(logTag,
                     StringDecoder._se_v1("").intern(), e);
         } catch (IOException e) {
-            Logger2.error(logTag,
+            UpdateLog.error(logTag,
                     StringDecoder._se_v1("").intern(), e);
         } catch (IllegalArgumentException e) {
-            Logger2.error(logTag,
+            UpdateLog.error(logTag,
                     StringDecoder._se_v1("").intern(), e);
         } catch (IndexOutOfBoundsException e) {
-            Logger2.error(logTag,
+            UpdateLog.error(logTag,
                     StringDecoder._se_v1("").intern(), e);
         } finally {
             if (fis != null) {
                 try {
                     fis.close();
                 } catch (IOException e) {
-                    Logger2.warn(logTag, nullStr);
+                    UpdateLog.warn(logTag, nullStr);
                 }
             }
         }
@@ -80,7 +80,7 @@ public abstract class FileUtils {
             try {
                 closeable.close();
             } catch (IOException e) {
-                Logger2.error(StringDecoder._se_v1("").intern(),
+                UpdateLog.error(StringDecoder._se_v1("").intern(),
                         StringDecoder._se_v1("").intern(), e);
             }
         }

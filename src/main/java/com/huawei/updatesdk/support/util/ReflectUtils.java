@@ -2,7 +2,7 @@ package com.huawei.updatesdk.support.util;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.huawei.updatesdk.support.common.log.core.base.Logger2;
+import com.huawei.updatesdk.a.a.UpdateLog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
@@ -54,7 +54,7 @@ public abstract class ReflectUtils {
                         return Class.forName(formalClass);
                     }
                 } catch (ClassNotFoundException e) {
-                    Logger2.warn(logTag,
+                    UpdateLog.warn(logTag,
                             StringDecoder._se_v1("").intern() + e.getMessage());
                 }
             } else {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.huawei.updatesdk.support.common.log.core.base.Logger2;
+import com.huawei.updatesdk.a.a.UpdateLog;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -25,7 +25,7 @@ public abstract class StringUtils2 {
                     .replace(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern())
                     .replace(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         } catch (UnsupportedEncodingException e) {
-            Logger2.error(StringDecoder._se_v1("").intern(),
+            UpdateLog.error(StringDecoder._se_v1("").intern(),
                     StringDecoder._se_v1("").intern(), e);
             return null;
         }
@@ -50,13 +50,13 @@ public abstract class StringUtils2 {
 
             return builder.toString();
         } catch (NoSuchAlgorithmException e) {
-            Logger2.warn(logTag,
+            UpdateLog.warn(logTag,
                     StringDecoder._se_v1("").intern());
         } catch (IllegalFormatException e) {
-            Logger2.warn(logTag,
+            UpdateLog.warn(logTag,
                     StringDecoder._se_v1("").intern());
         } catch (Exception e) {
-            Logger2.warn(logTag,
+            UpdateLog.warn(logTag,
                     StringDecoder._se_v1("").intern());
         }
 
@@ -104,7 +104,7 @@ public abstract class StringUtils2 {
         try {
             bytes = hash.getBytes(StringDecoder._se_v1("").intern());
         } catch (UnsupportedEncodingException e) {
-            Logger2.warn(StringDecoder._se_v1("").intern(),
+            UpdateLog.warn(StringDecoder._se_v1("").intern(),
                     StringDecoder._se_v1("").intern());
             return null;
         }

@@ -26,7 +26,7 @@ public final class a {
            synchronized (a_4) {
                if(a_4.size() < MAX_POOL_SIZE) {
                    if(!a_4.offer(bytes)){
-                       com.huawei.updatesdk.a.a.c.a.a.a.a(He72594ad._se_v1("").intern(),
+                       com.huawei.updatesdk.a.a.UpdateLog.info(He72594ad._se_v1("").intern(),
                                He72594ad._se_v1("").intern());
                    }
                }

@@ -46,13 +46,13 @@ public class b {
             dataOutputStream.write(data, 0, data.length);
             dataOutputStream.flush();
         } catch (IOException e) {
-            com.huawei.updatesdk.a.a.c.a.a.a.a(tag, message, e);
+            com.huawei.updatesdk.a.a.UpdateLog.error(tag, message, e);
         } finally {
             if (dataOutputStream != null) {
                 try {
                     dataOutputStream.close();
                 } catch (IOException e) {
-                    com.huawei.updatesdk.a.a.c.a.a.a.a(tag, message, e);
+                    com.huawei.updatesdk.a.a.UpdateLog.error(tag, message, e);
                 }
             }
         }
