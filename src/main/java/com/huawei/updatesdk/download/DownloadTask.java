@@ -9,7 +9,6 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.He72594ad;
 
-import com.huawei.updatesdk.b.events.EventDispatcher;
 import com.huawei.updatesdk.b.tasks.TaskManager;
 import com.huawei.updatesdk.support.app.context.AppContext;
 import com.huawei.updatesdk.core.intent.IntentWrapper;
@@ -59,14 +58,14 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
                     Bundle bundle = new Bundle();
                     bundle.putInt(He72594ad._se_v1("").intern(), msg.what);
                     intent.putExtras(bundle);
-                    EventDispatcher.getInstance().dispatchCancel(intentWrapper);
+                    com.huawei.updatesdk.b.f.c.b().b(intentWrapper);
                     return;
                 case 2:
                     long total = info.getFileSize();
                     intent.putExtra(He72594ad._se_v1("").intern(), total);
                     long now = info.getDownloadedSize();
                     intent.putExtra(He72594ad._se_v1("").intern(), now);
-                    EventDispatcher.getInstance().dispatchUpdate(intentWrapper);
+                    com.huawei.updatesdk.b.f.c.b().c(intentWrapper);
                     return;
                 default:
                     break;

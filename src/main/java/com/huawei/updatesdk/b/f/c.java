@@ -13,7 +13,7 @@ public final class c {
                 private final List<b> a = new ArrayList<>();
 
                 @Override
-                public void a(int i, com.huawei.updatesdk.a.b.b.b intentWrapper) {
+                public void a(int i, com.huawei.updatesdk.core.intent.IntentWrapper intentWrapper) {
                     synchronized (a) {
                         for (b listener : a) {
                             listener.a(i, intentWrapper);
@@ -64,15 +64,15 @@ public final class c {
         return a;
     }
 
-    public void a(com.huawei.updatesdk.a.b.b.b intentWrapper) {
+    public void a(com.huawei.updatesdk.core.intent.IntentWrapper intentWrapper) {
         b.a(1, intentWrapper);
     }
 
-    public void b(com.huawei.updatesdk.a.b.b.b intentWrapper) {
+    public void b(com.huawei.updatesdk.core.intent.IntentWrapper intentWrapper) {
         b.a(0, intentWrapper);
     }
 
-    public void c(com.huawei.updatesdk.a.b.b.b intentWrapper) {
+    public void c(com.huawei.updatesdk.core.intent.IntentWrapper intentWrapper) {
         b.a(2, intentWrapper);
     }
 }

@@ -15,7 +15,7 @@ public final class a {
         if (a != null) {
             return a;
         }
-        Context context = com.huawei.updatesdk.a.b.a.a.c().a();
+        Context context = com.huawei.updatesdk.support.app.context.AppContext.getInstance().getContext();
         try {
             String packageName = context.getPackageName();
             PackageInfo packageInfo =

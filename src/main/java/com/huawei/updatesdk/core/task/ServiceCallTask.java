@@ -9,7 +9,7 @@ import com.huawei.updatesdk.a.a.UpdateLog;
 import com.huawei.updatesdk.a.a.b.HttpRequester;
 import com.huawei.updatesdk.core.base.utils.StringUtil;
 import com.huawei.updatesdk.core.base.utils.net.NetworkUtil;
-import com.huawei.updatesdk.core.framework.app.AppContext;
+import com.huawei.updatesdk.support.app.context.AppContext;
 import com.huawei.updatesdk.core.framework.task.bean.TaskListener;
 import com.huawei.updatesdk.core.framework.task.bean.TaskRequest;
 import com.huawei.updatesdk.core.framework.task.bean.UpdateDelegate;

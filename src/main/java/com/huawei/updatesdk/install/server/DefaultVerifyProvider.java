@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.He72594ad;
 
 import com.huawei.appgallery.serviceverifykit.api.ServiceVerifyKit;
-import com.huawei.updatesdk.core.base.app.AppContext;
+import com.huawei.updatesdk.support.app.context.AppContext;
 import com.huawei.updatesdk.core.task.ServiceCallTask;
 import com.huawei.updatesdk.core.base.task.bean.RequestBean;
 import com.huawei.updatesdk.core.base.task.bean.UpdateDelegate;

@@ -8,7 +8,7 @@ import apkmanager.stringen.v1.He72594ad;
 
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.GrsClient;
-import com.huawei.updatesdk.base.core.context.AppContext;
+import com.huawei.updatesdk.support.app.context.AppContext;
 import com.huawei.updatesdk.a.a.UpdateLog;
 import com.huawei.updatesdk.manager.cache.CacheStore;
 import com.huawei.updatesdk.manager.util.NetworkUtils;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.He72594ad;
 
-import com.huawei.updatesdk.core.base.app.AppContext;
+import com.huawei.updatesdk.support.app.context.AppContext;
 import com.huawei.updatesdk.a.a.UpdateLog;
 import com.huawei.updatesdk.install.cache.CacheStore;
 import com.huawei.updatesdk.service.otaupdate.UpdateTask;
