@@ -9,12 +9,11 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.He72594ad;
 
-import com.huawei.updatesdk.b.events.EventDispatcher;
 import com.huawei.updatesdk.b.tasks.TaskManager;
 import com.huawei.updatesdk.support.app.context.AppContext;
 import com.huawei.updatesdk.core.intent.IntentWrapper;
 import com.huawei.updatesdk.support.util.FileUtils;
-import com.huawei.updatesdk.support.common.log.core.base.Logger2;
+import com.huawei.updatesdk.a.a.UpdateLog;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -59,14 +58,14 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
                     Bundle bundle = new Bundle();
                     bundle.putInt(He72594ad._se_v1("").intern(), msg.what);
                     intent.putExtras(bundle);
-                    EventDispatcher.getInstance().dispatchCancel(intentWrapper);
+                    com.huawei.updatesdk.b.f.c.b().b(intentWrapper);
                     return;
                 case 2:
                     long total = info.getFileSize();
                     intent.putExtra(He72594ad._se_v1("").intern(), total);
                     long now = info.getDownloadedSize();
                     intent.putExtra(He72594ad._se_v1("").intern(), now);
-                    EventDispatcher.getInstance().dispatchUpdate(intentWrapper);
+                    com.huawei.updatesdk.b.f.c.b().c(intentWrapper);
                     return;
                 default:
                     break;
@@ -135,15 +134,15 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
                 FileUtils.deleteRecursively(new File(getCachePath()));
             }
         } catch (FileNotFoundException e1) {
-            Logger2.error(TAG, He72594ad._se_v1("").intern() + e1.toString());
+            UpdateLog.error(TAG, He72594ad._se_v1("").intern() + e1.toString());
         } catch (Exception e) {
-            Logger2.error(TAG, He72594ad._se_v1("").intern() + e.toString());
+            UpdateLog.error(TAG, He72594ad._se_v1("").intern() + e.toString());
         } finally {
             if (outputStream != null) {
                 try {
                     outputStream.close();
                 } catch (IOException e) {
-                    Logger2.error(TAG, cacheFileIOExceptionError);
+                    UpdateLog.error(TAG, cacheFileIOExceptionError);
                 }
             }
         }
@@ -156,14 +155,14 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
             try {
                 inputStream.close();
             } catch (IOException e) {
-                Logger2.error(TAG, closeError + e.toString());
+                UpdateLog.error(TAG, closeError + e.toString());
             }
         }
         if (outputStream != null) {
             try {
                 outputStream.close();
             } catch (IOException e) {
-                Logger2.error(TAG, closeError + e.toString());
+                UpdateLog.error(TAG, closeError + e.toString());
             }
         }
     }
@@ -224,7 +223,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
             }
             return fileFullCheck;
         } catch (Exception e) {
-            Logger2.error(TAG, He72594ad._se_v1("").intern() + e.toString());
+            UpdateLog.error(TAG, He72594ad._se_v1("").intern() + e.toString());
         } finally {
             if (!fileFullCheck) {
                 sendProgress(count, fileSize, url, (cancelled

@@ -15,7 +15,7 @@ public final class a {
         if (a != null) {
             return a;
         }
-        Context context = com.huawei.updatesdk.a.b.a.a.c().a();
+        Context context = com.huawei.updatesdk.support.app.context.AppContext.getInstance().getContext();
         try {
             String packageName = context.getPackageName();
             PackageInfo packageInfo =
@@ -32,7 +32,7 @@ public final class a {
             return brand;
         } catch (Exception e) {
             String errMsg = He72594ad._se_v1("").intern() + e.toString();
-            com.huawei.updatesdk.a.a.c.a.a.a.b(He72594ad._se_v1("").intern(), errMsg);
+            com.huawei.updatesdk.a.a.UpdateLog.error(He72594ad._se_v1("").intern(), errMsg);
             return null;
         }
     }
