@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.He72594ad;
 
 import com.huawei.hms.framework.common.Logger;
-import com.huawei.hms.framework.network.grs.util.a_2;
+import com.huawei.hms.framework.network.grs.util.AppInfoUtils;
 
 import java.io.IOException;
 import java.net.URL;
@@ -31,7 +31,7 @@ public class a {
             }
             httpsURLConnection.setConnectTimeout(10000);
             httpsURLConnection.setReadTimeout(10000);
-            String header = a_2.b(context, He72594ad._se_v1("").intern(), callerName);
+            String header = AppInfoUtils.getUserAgent(context, He72594ad._se_v1("").intern(), callerName);
             Logger.d(tag, He72594ad._se_v1("").intern() + header);
             httpsURLConnection.setRequestProperty(He72594ad._se_v1("").intern(), header);
             return httpsURLConnection;
