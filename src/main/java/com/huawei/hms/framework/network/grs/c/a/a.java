@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.He72594ad;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.query.model.d;
-import com.huawei.hms.framework.network.grs.util.c;
+import com.huawei.hms.framework.network.grs.util.AssetReader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class a {
             return b;
         }
 
-        String content = c.a(He72594ad._se_v1("").intern(), context);
+        String content = AssetReader.readAsset(He72594ad._se_v1("").intern(), context);
         if (TextUtils.isEmpty(content)) {
             return null;
         }
