@@ -26,7 +26,18 @@ public final class AppInfo {
 
     /** Keeps what was read of the host app until refreshed. */
     public static final class ChannelManager {
+        private static final ChannelManager INSTANCE = new ChannelManager();
+
         private ChannelManager() {
+        }
+
+        public static ChannelManager getInstance() {
+            return INSTANCE;
+        }
+
+        /** The SDK's service of the host app. */
+        public Class<?> getServiceClass(Context context) {
+            return com.igexin.sdk.PushService.class;
         }
 
         public static void refresh() {

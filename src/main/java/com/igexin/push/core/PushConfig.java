@@ -54,6 +54,16 @@ public final class PushConfig {
     public static int flowType;
     public static int reconnectCount;
 
+    public static String brand = android.os.Build.BRAND;
+
+    // connection state
+    public static boolean pushEnabled;
+    public static boolean serviceStarted;
+    public static boolean networkConnected;
+    public static int networkState;
+    public static int screenState;
+    public static long reconnectDelay;
+
     // device record files
     public static String cacheFilePath;
     public static String cacheContent;

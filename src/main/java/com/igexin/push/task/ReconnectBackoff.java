@@ -44,7 +44,7 @@ public final class ReconnectBackoff implements DelayProvider {
             LogUtil.log(He72594ad._se_v1("").intern().concat(String.valueOf(PushConfig.reconnectDelay)));
             return PushConfig.reconnectDelay;
         } else {
-            LogUtil.logWithArgs(He72594ad._se_v1("").intern(), new Object[0]);
+            LogUtil.log(He72594ad._se_v1("").intern(), new Object[0]);
             return 1200000L;
         }
 
