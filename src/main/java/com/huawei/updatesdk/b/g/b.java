@@ -11,8 +11,8 @@ public class b {
 
     private static List<AsyncTask> a = new CopyOnWriteArrayList();
 
-    public static com.huawei.updatesdk.a.b.c.b a(com.huawei.updatesdk.b.b.c request, com.huawei.updatesdk.a.b.c.c.a callback) {
-        com.huawei.updatesdk.a.b.c.b task = new com.huawei.updatesdk.a.b.c.b(request, callback);
+    public static com.huawei.updatesdk.core.task.ServiceCallTask a(com.huawei.updatesdk.core.framework.task.bean.TaskRequest request, com.huawei.updatesdk.core.framework.task.bean.TaskListener callback) {
+        com.huawei.updatesdk.core.task.ServiceCallTask task = new com.huawei.updatesdk.core.task.ServiceCallTask(request, callback);
         a(task, request);
         return task;
     }
@@ -40,7 +40,7 @@ public class b {
         a.add(task);
     }
 
-    private static void a(final com.huawei.updatesdk.a.b.c.b task, com.huawei.updatesdk.b.b.c request) {
+    private static void a(final com.huawei.updatesdk.core.task.ServiceCallTask task, com.huawei.updatesdk.core.framework.task.bean.TaskRequest request) {
         {
             String msg =
                     He72594ad._se_v1("").intern()
@@ -48,7 +48,7 @@ public class b {
                             + He72594ad._se_v1("").intern()
                             + c.a.getTaskCount();
             com.huawei.updatesdk.a.a.UpdateLog.info(He72594ad._se_v1("").intern(), msg);
-            task.a(c.a);
+            task.executeOn(c.a);
         }
     }
 }

@@ -3,8 +3,8 @@ package com.huawei.updatesdk.core.task;
 import apkmanager.stringen.v1.He72594ad;
 
 import com.huawei.updatesdk.core.framework.task.bean.UpdateDelegate;
-import com.huawei.updatesdk.service.appmgr.bean.AppMgrBean;
-import com.huawei.updatesdk.service.appmgr.bean.AppMgrBeanAlt;
+import com.huawei.updatesdk.service.appmgr.bean.AppUpdateResult;
+import com.huawei.updatesdk.service.appmgr.bean.AppInfoResponse;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,9 +19,9 @@ public class BeanFactory {
 
     static {
         BeanFactory.beanClasses.put(He72594ad._se_v1("").intern(),
-                AppMgrBean.class);
+                AppUpdateResult.class);
         BeanFactory.beanClasses.put(He72594ad._se_v1("").intern(),
-                AppMgrBeanAlt.class);
+                AppInfoResponse.class);
     }
 
     /**

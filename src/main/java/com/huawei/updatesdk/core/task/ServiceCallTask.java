@@ -6,16 +6,14 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.He72594ad;
 
 import com.huawei.updatesdk.a.a.UpdateLog;
-import com.huawei.updatesdk.a.a.b.HttpRequester;
-import com.huawei.updatesdk.core.base.utils.StringUtil;
+import com.huawei.updatesdk.a.a.b.b;
+import com.huawei.updatesdk.support.util.StringUtils2;
 import com.huawei.updatesdk.core.base.utils.net.NetworkUtil;
 import com.huawei.updatesdk.support.app.context.AppContext;
 import com.huawei.updatesdk.core.framework.task.bean.TaskListener;
 import com.huawei.updatesdk.core.framework.task.bean.TaskRequest;
 import com.huawei.updatesdk.core.framework.task.bean.UpdateDelegate;
 import com.huawei.updatesdk.core.framework.task.bean.UpdateDelegate.ResultCode;
-import com.huawei.updatesdk.b.tasks.AppInfoProvider;
-import com.huawei.updatesdk.b.tasks.TaskManager;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
@@ -34,7 +32,7 @@ public class ServiceCallTask extends AsyncTask<TaskRequest, Void, UpdateDelegate
 
     private UpdateDelegate result = null;
 
-    private HttpRequester transport = null;
+    private b transport = null;
 
     private int retryCount = 0;
 
@@ -45,7 +43,7 @@ public class ServiceCallTask extends AsyncTask<TaskRequest, Void, UpdateDelegate
 
 
     private boolean isEmptyOrInvalid(String json) {
-        return TextUtils.isEmpty(json) || !StringUtil.isBracketed(json);
+        return TextUtils.isEmpty(json) || !StringUtils2.isBracketed(json);
     }
 
     private void handleFailure(UpdateDelegate delegate, Throwable throwable, String json) {
@@ -167,7 +165,7 @@ public class ServiceCallTask extends AsyncTask<TaskRequest, Void, UpdateDelegate
     }
 
     private String getSessionId() {
-        String sessionId = AppInfoProvider.getAppInfo();
+        String sessionId = com.huawei.updatesdk.b.g.a.a();
         if (TextUtils.isEmpty(sessionId)) {
             return He72594ad._se_v1("").intern();
         }
@@ -200,13 +198,13 @@ public class ServiceCallTask extends AsyncTask<TaskRequest, Void, UpdateDelegate
             jsonParams = request.getParams();
             deviceType = request.getUrl();
             UpdateLog.info(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + request.getMethod() + He72594ad._se_v1("").intern() + deviceType + He72594ad._se_v1("").intern() + jsonParams);
-            HttpRequester requester = transport = new HttpRequester();
-            HttpRequester.Response response = requester.send(deviceType, jsonParams, He72594ad._se_v1("").intern(), getSessionId(), AppContext.getInstance().getContext());
-            responseBody = response.getBody();
-            delegate.setHttpStatusCode(response.getCode());
+            b requester = transport = new b();
+            b.a response = requester.a(deviceType, jsonParams, He72594ad._se_v1("").intern(), getSessionId(), AppContext.getInstance().getContext());
+            responseBody = response.b();
+            delegate.setHttpStatusCode(response.a());
             UpdateLog.info(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + delegate.getHttpStatusCode());
             // 服务端返回5xx时直接返回，不再解析
-            if (response.getCode() / 100 == 5) {
+            if (response.a() / 100 == 5) {
                 delegate.setResponseCode(0);
                 return delegate;
             }
@@ -250,9 +248,9 @@ public class ServiceCallTask extends AsyncTask<TaskRequest, Void, UpdateDelegate
     }
 
     public void cancelRequest() {
-        HttpRequester currentTransport = transport;
+        b currentTransport = transport;
         if (currentTransport != null) {
-            currentTransport.cancel();
+            currentTransport.a();
             transport = null;
         }
     }
@@ -261,7 +259,7 @@ public class ServiceCallTask extends AsyncTask<TaskRequest, Void, UpdateDelegate
     public UpdateDelegate doInBackground(TaskRequest... params) {
         String logMsg = He72594ad._se_v1("").intern() + request.getMethod();
         UpdateLog.info(He72594ad._se_v1("").intern(), logMsg);
-        TaskManager.addTask(this);
+        com.huawei.updatesdk.b.g.b.a(this);
         UpdateDelegate delegate = runWithRetry();
         TaskListener currentListener = listener;
         if (currentListener != null) {
@@ -274,7 +272,7 @@ public class ServiceCallTask extends AsyncTask<TaskRequest, Void, UpdateDelegate
     public void onPostExecute(UpdateDelegate delegate) {
         String logMsg = He72594ad._se_v1("").intern() + request.getMethod();
         UpdateLog.info(He72594ad._se_v1("").intern(), logMsg);
-        TaskManager.getTasks().remove(this);
+        com.huawei.updatesdk.b.g.b.a().remove(this);
         deliverLast();
     }
 }

@@ -4,7 +4,8 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.He72594ad;
 
-import com.huawei.updatesdk.support.util.d;
+import com.huawei.updatesdk.support.util.ByteBuilder;
+import com.huawei.updatesdk.support.util.FileUtils;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -86,24 +87,24 @@ public class b {
             } else {
                 bufferedInputStream = new BufferedInputStream(a_4.getErrorStream());
             }
-            com.huawei.updatesdk.a.a.d.b byteBuilder = new com.huawei.updatesdk.a.a.d.b();
+            ByteBuilder byteBuilder = new ByteBuilder();
             byte[] obtain = com.huawei.updatesdk.a.a.b.a.b().a();
             while (true) {
                 responseCode = bufferedInputStream.read(obtain);
                 if (responseCode == -1) {
                     break;
                 }
-                byteBuilder.a(obtain, responseCode);
+                byteBuilder.write(obtain, responseCode);
             }
             com.huawei.updatesdk.a.a.b.a.b().a(obtain);
-            a.a(response, byteBuilder.a());
+            a.a(response, byteBuilder.asString());
             return response;
         } finally {
             if (a_4 != null) {
                 a_4.disconnect();
             }
-            d.a(dataOutputStream);
-            d.a(bufferedInputStream);
+            FileUtils.closeQuietly(dataOutputStream);
+            FileUtils.closeQuietly(bufferedInputStream);
         }
     }
 
