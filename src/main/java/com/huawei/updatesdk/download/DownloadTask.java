@@ -9,7 +9,6 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.He72594ad;
 
-import com.huawei.updatesdk.b.tasks.TaskManager;
 import com.huawei.updatesdk.support.app.context.AppContext;
 import com.huawei.updatesdk.core.intent.IntentWrapper;
 import com.huawei.updatesdk.support.util.FileUtils;
@@ -231,7 +230,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
                     : 5));
             }
             closeStreams(bufferedInputStream, bufferedOutputStream);
-            TaskManager.getTasks().remove(this);
+            com.huawei.updatesdk.b.g.b.a().remove(this);
             disconnect2();
         }
         return false;
@@ -243,7 +242,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     public Void doInBackground(Void... params) {
-        TaskManager.addTask(this);
+        com.huawei.updatesdk.b.g.b.a(this);
         saveFile(taskInfo, createCacheDir());
         return null;
     }
