@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.He72594ad;
 
-import com.huawei.updatesdk.service.storage.CacheStore;
+import com.huawei.updatesdk.install.cache.CacheStore;
 import com.huawei.updatesdk.support.util.FileUtils;
 
 import java.util.HashMap;
@@ -35,14 +35,14 @@ public class PackageDigestCache {
                 Object versionStr = new StringBuilder().append(packageInfo.lastUpdateTime).append(packageInfo.versionCode).append(packageInfo.packageName);
                 String packageStr = He72594ad._se_v1("").intern() + packageInfo.packageName;
                 String digestStr = He72594ad._se_v1("").intern() + packageInfo.packageName;
-                boolean installedUpdated = !TextUtils.equals(versionStr.toString(), CacheStore.getInstance().getString(packageStr));
+                boolean installedUpdated = !TextUtils.equals(versionStr.toString(), CacheStore.getInstance().getValue(packageStr));
                 if (installedUpdated) {
-                    CacheStore.getInstance().putString(packageStr, versionStr.toString());
+                    CacheStore.getInstance().saveValue(packageStr, versionStr.toString());
                 }
-                String digest = CacheStore.getInstance().getString(digestStr);
+                String digest = CacheStore.getInstance().getValue(digestStr);
                 if (TextUtils.isEmpty(digest) || installedUpdated) {
                     digest = FileUtils.digestFile(packageInfo.applicationInfo.sourceDir, He72594ad._se_v1("").intern());
-                    CacheStore.getInstance().putString(digestStr, digest);
+                    CacheStore.getInstance().saveValue(digestStr, digest);
                 }
                 CacheEntry cacheEntry = new CacheEntry();
                 cacheEntry.setDigest(digest);

@@ -10,7 +10,7 @@ import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.GrsClient;
 import com.huawei.updatesdk.support.app.context.AppContext;
 import com.huawei.updatesdk.a.a.UpdateLog;
-import com.huawei.updatesdk.manager.cache.CacheStore;
+import com.huawei.updatesdk.install.cache.CacheStore;
 import com.huawei.updatesdk.manager.util.NetworkUtils;
 import com.huawei.updatesdk.service.otaupdate.UpdateTask;
 
