@@ -29,8 +29,8 @@ public final class FileDownloader {
     // Updates the stored attempt state; a negative count marks a blocked slot until the cooldown passes
     private static boolean shouldThrottle(ConfigBundle.Entry entry) {
         boolean throttle = true;
-        int attemptCount = CoreConfig.getInstance().store.getAttemptCount(entry.slotId);
-        long lastAttemptTime = CoreConfig.getInstance().store.getLastAttemptTime(entry.slotId);
+        int attemptCount = CoreConfig.getInstance().store.getInt(entry.slotId);
+        long lastAttemptTime = CoreConfig.getInstance().store.getExtraLong(entry.slotId);
         long now = System.currentTimeMillis();
         final long DOWNLOAD_COOLDOWN = 3600000;
         final int MAX_ATTEMPTS = 10;
@@ -57,7 +57,7 @@ public final class FileDownloader {
                 }
             }
         }
-        CoreConfig.getInstance().store.saveAttempt(entry.slotId, newLastAttemptTime, newAttemptCount);
+        CoreConfig.getInstance().store.putLongWithInt(entry.slotId, newLastAttemptTime, newAttemptCount);
         return throttle;
     }
 }

@@ -1,0 +1,17 @@
+package com.getui.gtc.base.http;
+
+import java.nio.charset.StandardCharsets;
+
+public final class RequestBody {
+    final MediaType mediaType;
+    final byte[] content;
+
+    private RequestBody(MediaType mediaType, byte[] content) {
+        this.mediaType = mediaType;
+        this.content = content;
+    }
+
+    public static RequestBody create(MediaType mediaType, String content) {
+        return new RequestBody(mediaType, content.getBytes(StandardCharsets.UTF_8));
+    }
+}
