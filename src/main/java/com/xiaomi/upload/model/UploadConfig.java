@@ -15,6 +15,7 @@ public final class UploadConfig {
     public long maxFileSize = 1048576;
     public long uploadInterval = 86400;
     public long logInterval = 86400;
+    public boolean encryptEnabled;
 
     private UploadConfig() {
     }

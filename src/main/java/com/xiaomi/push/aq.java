@@ -1,0 +1,10 @@
+package com.xiaomi.push;
+
+import android.content.Context;
+
+/** The app key used when the config gives none: the app's package name. */
+public final class aq {
+    public static String a(Context context) {
+        return context == null ? "" : context.getPackageName();
+    }
+}
