@@ -9,7 +9,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.xiaomi.push.ByteUtils;
 import com.xiaomi.push.CryptoUtils;
-import com.xiaomi.push.IoUtils2;
+import com.xiaomi.push.IoUtils;
 import com.xiaomi.push.PushStorage;
 import com.xiaomi.push.StringCodec;
 
@@ -66,14 +66,14 @@ public class OfflineMessageCache implements CacheCallback {
                 com.xiaomi.channel.commonutils.logger.Logger.logException(e);
             }
         }
-        IoUtils2.closeQuietly(randomAccessFile);
+        IoUtils.closeQuietly(randomAccessFile);
     }
 
     @Override
     public final void recoverPendingFiles() {
         String fromDir = StringDecoder._se_v1("").intern();
         String toDir = StringDecoder._se_v1("").intern();
-        PushStorage.moveFiles(context, fromDir, toDir);
+        PushStorage.migrateFiles(context, fromDir, toDir);
         File[] files = PushStorage.listFiles(context, toDir);
         if (files != null && files.length > 0) {
             RandomAccessFile randomAccessFile = null;
@@ -101,7 +101,7 @@ public class OfflineMessageCache implements CacheCallback {
                     } else {
                         String absolutePath = file.getAbsolutePath();
                         lockFile = new File(absolutePath + StringDecoder._se_v1("").intern());
-                        IoUtils2.ensureFile(lockFile);
+                        IoUtils.createFile(lockFile);
                         randomAccessFile = new RandomAccessFile(lockFile, StringDecoder._se_v1("").intern());
                         fileLock = randomAccessFile.getChannel().lock();
                         saveMessages(readMessages(absolutePath));
@@ -117,7 +117,7 @@ public class OfflineMessageCache implements CacheCallback {
                             com.xiaomi.channel.commonutils.logger.Logger.logException(e);
                         }
                     }
-                    IoUtils2.closeQuietly(randomAccessFile);
+                    IoUtils.closeQuietly(randomAccessFile);
                     if (lockFile != null) {
                         lockFile.delete();
                     }
@@ -174,7 +174,7 @@ public class OfflineMessageCache implements CacheCallback {
     }
 
     public void saveMessages(List<String> list) {
-        PushStorage.processMessages(context, list);
+        PushStorage.writeRecords(context, list);
     }
 
     @Override
@@ -212,7 +212,7 @@ public class OfflineMessageCache implements CacheCallback {
             String prefix = externalFilesDir.getAbsolutePath() + File.separator + str;
             for (int i = 0; i < 100; i++) {
                 String candidate = prefix + i;
-                if (PushStorage.isFileWritable(this.context, candidate)) {
+                if (PushStorage.isFileAvailable(this.context, candidate)) {
                     path = candidate;
                     break;
                 }
@@ -226,7 +226,7 @@ public class OfflineMessageCache implements CacheCallback {
         FileLock fileLock = null;
         try {
             File file = new File(path + StringDecoder._se_v1("").intern());
-            IoUtils2.ensureFile(file);
+            IoUtils.createFile(file);
             randomAccessFile = new RandomAccessFile(file, StringDecoder._se_v1("").intern());
             fileLock = randomAccessFile.getChannel().lock();
             bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(new File(path), true));
@@ -235,7 +235,7 @@ public class OfflineMessageCache implements CacheCallback {
                 if (record != null) {
                     byte[] payload = encodePayload(record.toJsonString());
                     if (payload != null && payload.length > 0 && payload.length <= MAX_LENGTH) {
-                        if (!PushStorage.isFileWritable(this.context, path)) {
+                        if (!PushStorage.isFileAvailable(this.context, path)) {
                             // this file takes no more: hand the remaining records back for the next file
                             int remaining = records.length - written;
                             com.xiaomi.upload.model.BaseRecord[] rest = new com.xiaomi.upload.model.BaseRecord[remaining];
@@ -255,7 +255,7 @@ public class OfflineMessageCache implements CacheCallback {
         } catch (Exception e) {
             com.xiaomi.channel.commonutils.logger.Logger.logError(StringDecoder._se_v1("").intern(), e);
         } finally {
-            IoUtils2.closeQuietly(bufferedOutputStream);
+            IoUtils.closeQuietly(bufferedOutputStream);
             releaseLock(randomAccessFile, fileLock);
         }
         return null;
@@ -303,7 +303,7 @@ public class OfflineMessageCache implements CacheCallback {
         } catch (Exception e) {
             com.xiaomi.channel.commonutils.logger.Logger.logException(e);
         } finally {
-            IoUtils2.closeQuietly(fileInputStream);
+            IoUtils.closeQuietly(fileInputStream);
         }
         return messages;
     }

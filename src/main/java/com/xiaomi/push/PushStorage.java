@@ -1,10 +1,13 @@
 package com.xiaomi.push;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Base64;
 
 import com.xiaomi.channel.commonutils.logger.b;
 
 import java.io.File;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,6 +54,27 @@ public final class PushStorage {
             synchronized (outbox) {
                 outbox.addAll(records);
             }
+        }
+    }
+
+    /** The app's record key (Base64 of 16 random bytes), made on first use. */
+    public static synchronized String getKey(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences("xiaomi_upload", Context.MODE_PRIVATE);
+        String key = prefs.getString("record_key", null);
+        if (key == null) {
+            byte[] bytes = new byte[16];
+            new SecureRandom().nextBytes(bytes);
+            key = Base64.encodeToString(bytes, Base64.NO_WRAP);
+            prefs.edit().putString("record_key", key).apply();
+        }
+        return key;
+    }
+
+    public static byte[] decodeKey(String key) {
+        try {
+            return Base64.decode(key, Base64.NO_WRAP);
+        } catch (IllegalArgumentException e) {
+            return null;
         }
     }
 }

@@ -38,8 +38,8 @@ public final class UploadHelper {
         manager.config = uploadConfig;
         manager.uploadCallback = cacheCallback;
         manager.uploadListener = statCache;
-        cacheCallback.setEventRecords(manager.pendingEventRecords);
-        manager.uploadListener.setPerfRecords(manager.pendingPerfRecords);
+        cacheCallback.setMessageMap(manager.pendingEventRecords);
+        manager.uploadListener.setCache(manager.pendingPerfRecords);
         if (ez.b(context)) {
             b.c("");
             UploadManager manager2 = UploadManager.getInstance(context);

@@ -62,7 +62,7 @@ public class UploadManager {
 
     private void uploadEvents() {
         try {
-            this.uploadCallback.upload();
+            this.uploadCallback.flushAll();
         } catch (Exception e) {
             b.d(He72594ad._se_v1("").intern() + e.getMessage());
         }
@@ -70,7 +70,7 @@ public class UploadManager {
 
     private void uploadPerf() {
         try {
-            this.uploadListener.upload();
+            this.uploadListener.flush();
         } catch (Exception e) {
             b.d(He72594ad._se_v1("").intern() + e.getMessage());
         }
@@ -202,7 +202,7 @@ public class UploadManager {
 
     public static void addEvent(UploadManager uploadManager, EventRecord eventRecord) {
         if (uploadManager.uploadCallback != null) {
-            uploadManager.uploadCallback.addRecord(eventRecord);
+            uploadManager.uploadCallback.cacheMessage(eventRecord);
             if (uploadManager.countEvents() >= 10) {
                 uploadManager.uploadEvents();
                 k.a(uploadManager.context).a(He72594ad._se_v1("").intern());

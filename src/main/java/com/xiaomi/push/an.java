@@ -1,0 +1,30 @@
+package com.xiaomi.push;
+
+import android.content.Context;
+
+import apkmanager.stringen.v1.He72594ad;
+
+import com.xiaomi.upload.manager.UploadManager;
+
+/** Periodic event upload: recovers the cached event files and hands them to upload. */
+public final class an extends k.a {
+    private final Context context;
+
+    public an(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public String a() {
+        return He72594ad._se_v1("").intern();
+    }
+
+    @Override
+    public void run() {
+        UploadManager manager = UploadManager.getInstance(context);
+        if (manager.uploadCallback != null) {
+            manager.uploadCallback.recoverPendingFiles();
+            at.a(context).a(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern(), System.currentTimeMillis());
+        }
+    }
+}

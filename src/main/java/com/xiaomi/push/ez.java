@@ -1,0 +1,15 @@
+package com.xiaomi.push;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Build;
+
+/** Process check: uploads are scheduled from the app's main process only. */
+public final class ez {
+    public static boolean b(Context context) {
+        if (Build.VERSION.SDK_INT < 28) {
+            return true;
+        }
+        return context.getPackageName().equals(Application.getProcessName());
+    }
+}
