@@ -3,12 +3,12 @@ package com.igexin.push.codec;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.base.kit.core.ByteUtil;
-import com.igexin.base.kit.core.PacketTemplate;
+import com.igexin.base.core.net.PacketTemplate;
 import com.igexin.base.kit.core.TaskExecutor;
 import com.igexin.net.sender.StreamReader;
 import com.igexin.base.kit.crypto.CryptoUtil;
 import com.igexin.log.LogUtil;
-import com.igexin.base.util.ByteCodec;
+import com.igexin.common.codec.ByteCodec;
 import com.igexin.push.message.FrameHeader;
 import com.igexin.push.message.Message2;
 import com.igexin.push.util.SecurityHelper;
@@ -103,7 +103,7 @@ public class MessageCodec extends PacketTemplate {
             body = readBytes(streamReader, length);
             byte encryptFlags = frameHeader.encryptFlags;
             if (encryptFlags == (byte) 16) {
-                body = SecurityHelper.decryptWithKey(body, SecurityHelper.digest3(ByteUtil.intToBytes(timestamp)));
+                body = SecurityHelper.decryptWithKey(body, SecurityHelper.digest(ByteUtil.intToBytes(timestamp)));
             } else if (encryptFlags == (byte) 32) {
                 if (bodyType != 26) {
                     return null;
@@ -210,7 +210,7 @@ public class MessageCodec extends PacketTemplate {
                 }
                 byte encryptFlags = buildHeader.encryptFlags;
                 if ((encryptFlags & 48) == 16) {
-                    byte[] digest3 = SecurityHelper.digest3(ByteUtil.intToBytes(buildHeader.timestamp));
+                    byte[] digest3 = SecurityHelper.digest(ByteUtil.intToBytes(buildHeader.timestamp));
                     if ((buildHeader.extraFlags & 16) != 16) {
                         message2.setBody(SecurityHelper.wrapWithKey(message2.body, digest3));
                     }
@@ -324,7 +324,7 @@ public class MessageCodec extends PacketTemplate {
                     byte[] body = readBytes(streamReader, length);
                     byte encryptFlags = frameHeader.encryptFlags;
                     if (encryptFlags == (byte) 16) {
-                        body = SecurityHelper.decryptWithKey(body, SecurityHelper.digest3(ByteUtil.intToBytes(timestamp)));
+                        body = SecurityHelper.decryptWithKey(body, SecurityHelper.digest(ByteUtil.intToBytes(timestamp)));
                     } else if (encryptFlags == (byte) 32) {
                         if (bodyType != 26) {
                             return null;

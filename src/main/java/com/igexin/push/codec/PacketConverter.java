@@ -3,12 +3,12 @@ package com.igexin.push.codec;
 import apkmanager.stringen.v1.He72594ad;
 
 import com.igexin.log.LogUtil;
-import com.igexin.base.core.packet.PacketTemplate;
+import com.igexin.base.core.net.PacketTemplate;
 import com.igexin.push.message.AuthMessage;
 import com.igexin.push.message.BasePacket;
 import com.igexin.push.message.ExtendedPacket;
 import com.igexin.push.message.HeartbeatMessage;
-import com.igexin.push.task.message.Message;
+import com.igexin.push.message.Message2;
 import com.igexin.push.message.PingPacket;
 import com.igexin.push.task.message.QueryMessage;
 import com.igexin.push.message.StatusMessage;
@@ -36,9 +36,9 @@ public final class PacketConverter extends PacketTemplate {
      * @param basePacket bean
      * @return 是否有效
      */
-    private static boolean checkResult(Message message, BasePacket basePacket) {
+    private static boolean checkResult(Message2 message, BasePacket basePacket) {
         String action = He72594ad._se_v1("").intern();
-        if (message.command != 26) {
+        if (message.type != 26) {
             return false;
         }
         ExtendedPacket extendPacket = (ExtendedPacket) basePacket;
@@ -73,8 +73,8 @@ public final class PacketConverter extends PacketTemplate {
         if (data == null) {
             return null;
         }
-        Message message = (Message) data;
-        switch (message.command) {
+        Message2 message = (Message2) data;
+        switch (message.type) {
             case 0:
                 basePacket = new AuthMessage();
                 break;
@@ -105,11 +105,11 @@ public final class PacketConverter extends PacketTemplate {
             default:
                 break;
         }
-        if (message.messageType == 1 || message.messageType == 7) {
+        if (message.command == 1 || message.command == 7) {
             if (basePacket != null) {
-                basePacket.decode(message.data);
-                if (message.messageType == 7) {
-                    if (message.mode == 32) {
+                basePacket.decode(message.body);
+                if (message.command == 7) {
+                    if (message.encryptFlags == 32) {
                         if (!checkResult(message, basePacket)) {
                             return null;
                         }
@@ -132,19 +132,19 @@ public final class PacketConverter extends PacketTemplate {
     public Object pack(Object data) {
         if (data instanceof BasePacket) {
             BasePacket basePacket = (BasePacket) data;
-            Message message = new Message();
-            message.command = (byte) basePacket.type;
-            message.setData(basePacket.encode());
+            Message2 message = new Message2();
+            message.type = (byte) basePacket.type;
+            message.setBody(basePacket.encode());
             message.flags = basePacket.flags;
             message.version = basePacket.version;
             return message;
         } else if (data instanceof BasePacket[]) {
             BasePacket[] basePacket = (BasePacket[]) data;
-            Message[] message = new Message[basePacket.length];
+            Message2[] message = new Message2[basePacket.length];
             for (int i = 0; i < basePacket.length; i++) {
-                message[i] = new Message();
-                message[i].command = (byte) basePacket[i].type;
-                message[i].setData(basePacket[i].encode());
+                message[i] = new Message2();
+                message[i].type = (byte) basePacket[i].type;
+                message[i].setBody(basePacket[i].encode());
             }
             return message;
         }

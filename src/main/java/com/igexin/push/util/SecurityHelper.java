@@ -8,7 +8,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.igexin.base.lib.crypto.ByteCrypto;
 import com.igexin.log.LogUtil;
 import com.igexin.base.lib.util.ByteUtil;
-import com.igexin.push.connect.message.Message;
+import com.igexin.push.message.Message2;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.extension.mod.SecurityUtils;
 
@@ -55,13 +55,13 @@ public class SecurityHelper {
 		}
 	}
 
-	public static byte[] buildPacket(Message message, int first, int second) {
+	public static byte[] buildPacket(Message2 message, int first, int second) {
 		byte[] packet = new byte[message.length + 11];
 		ByteUtil.writeInt(first, packet, 0);
 		ByteUtil.writeInt(second, packet, 4);
 		ByteUtil.writeShort(((short)message.length), packet, 8);
 		packet[10] = ((byte)message.type);
-		ByteUtil.copy(message.data, 0, packet, 11, message.length);
+		ByteUtil.copy(message.body, 0, packet, 11, message.length);
 		return SecurityHelper.digestBytes(packet);
 	}
 

@@ -1,8 +1,11 @@
 package com.igexin.base.core.data;
 
-/** Base of the push SDK's messages: a type code and a reset before reuse. */
-public abstract class Message {
+import com.igexin.base.core.task.message.ReceivedMessage;
 
+/** Base of the push SDK's messages: a type code and a reset before reuse. */
+public abstract class Message extends ReceivedMessage {
+
+    @Override
     public int getType() {
         return 0;
     }

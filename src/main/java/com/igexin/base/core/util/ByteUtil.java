@@ -72,4 +72,32 @@ public final class ByteUtil {
         writeInt(value, out, 0);
         return out;
     }
+
+    /** GZIP of the data (null when it fails). */
+    public static byte[] compress(byte[] data) {
+        try {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            java.util.zip.GZIPOutputStream gzip = new java.util.zip.GZIPOutputStream(out);
+            gzip.write(data);
+            gzip.close();
+            return out.toByteArray();
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    /** The data a {@link #compress} made (null when it is no GZIP stream). */
+    public static byte[] decompress(byte[] data) {
+        try (java.util.zip.GZIPInputStream gzip =
+                new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(data))) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = gzip.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
 }
