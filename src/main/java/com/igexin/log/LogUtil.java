@@ -41,6 +41,14 @@ public class LogUtil {
 
    }
 
+   public static void logFormat(String message, Object... args) {
+      log(message, args);
+   }
+
+   public static void logFormatted(String message, Object... args) {
+      log(message, args);
+   }
+
    public static void log(String message, Object... args) {
       // logging runs while enabled or while the debug window has not expired
       if (enabled || PushConfig.debugEnabled && !(PushConfig.debugExpireTime < System.currentTimeMillis())) {

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.He72594ad;
 
 import com.igexin.log.LogUtil;
-import com.igexin.framework.core.net.PacketTemplate;
-import com.igexin.framework.core.net.socket.channel.callback.TaskCallback;
+import com.igexin.base.core.net.PacketTemplate;
+import com.igexin.base.core.net.channel.socket.callback.TaskCallback;
 
 public final class PacketSender extends SocketTask {
    private static final String EMPTY_TAG = "";
@@ -26,16 +26,16 @@ public final class PacketSender extends SocketTask {
    }
 
    @Override
-   public final void onFinish() {
-      super.onFinish();
+   public final void onClosed() {
+      super.onClosed();
       LogUtil.log(He72594ad._se_v1("").intern());
       if (this.listener != null) {
-         if (this.state == TaskState.FAILED) {
+         if (this.state == State.FAILED) {
             if (!TextUtils.isEmpty(this.errorMessage)) {
                this.listener.onError(new Exception(this.errorMessage));
             }
          } else {
-            this.listener.onComplete();
+            this.listener.onClosed();
          }
       }
 
@@ -43,8 +43,8 @@ public final class PacketSender extends SocketTask {
    }
 
    @Override
-   public final void processQueue() {
-      super.processQueue();
+   public final void readLoop() {
+      super.readLoop();
       Thread current = Thread.currentThread();
       String prefix = He72594ad._se_v1("").intern();
       StringBuilder message = new StringBuilder(prefix);
@@ -62,9 +62,9 @@ public final class PacketSender extends SocketTask {
 
             Packet packet = manager.pendingTasks.poll();
             if (packet != null && this.running && this.output != null && this.running) {
-               this.state = TaskState.RUNNING;
+               this.state = State.RUNNING;
                if (this.listener != null && this.running) {
-                  this.listener.onSend(packet);
+                  this.listener.onSent(packet);
                }
 
                Object body = packet.body;
@@ -83,8 +83,8 @@ public final class PacketSender extends SocketTask {
          } catch (Throwable error) {
             try {
                this.running = false;
-               if (this.state != TaskState.CANCELLED) {
-                  this.state = TaskState.FAILED;
+               if (this.state != State.CANCELLED) {
+                  this.state = State.FAILED;
                   this.errorMessage = error.toString();
                }
             } catch (Throwable inner) {
@@ -108,14 +108,14 @@ public final class PacketSender extends SocketTask {
    }
 
    @Override
-   public final int getType() {
+   public final int getCode() {
       return -2036;
    }
 
    @Override
    public final void cancel() {
       this.running = false;
-      this.state = TaskState.CANCELLED;
+      this.state = State.CANCELLED;
       SocketManager manager = SocketManager.getInstance();
 
       try {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.He72594ad;
 
 import com.igexin.log.LogUtil;
-import com.igexin.base.core.net.AddressUtil;
+import com.igexin.base.common.util.ByteUtil;
 import com.igexin.base.core.net.socket.sender.callback.ConnectCallback;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.connect.ConnectionController;
@@ -75,7 +75,7 @@ public final class SocketConnector extends SocketTask
     try
     {
       // parts[1] is the host, parts[2] the port
-      String[] parts = AddressUtil.parseAddress(connectAddress);
+      String[] parts = ByteUtil.split(connectAddress);
       host = parts[1];
       port = Integer.parseInt(parts[2]);
     }

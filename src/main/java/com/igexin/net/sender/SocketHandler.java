@@ -30,7 +30,7 @@ public final class SocketHandler extends Handler
       {
       case 1:
       {
-        ConnectionManager manager = ConnectionManager.getInstance();
+        SocketManager manager = SocketManager.getInstance();
         Socket currentSocket = manager.socket;
         boolean connected;
         if (currentSocket != null && !currentSocket.isClosed())
@@ -45,40 +45,40 @@ public final class SocketHandler extends Handler
         {
           LogUtil.log(He72594ad._se_v1("").intern());
           manager.connector = new SocketConnector(new SocketConnectCallback(manager));
-          TaskExecutor.getInstance().execute(manager.connector, true);
+          TaskExecutor.getInstance().submit(manager.connector, true);
           return;
         }
         LogUtil.log(He72594ad._se_v1("").intern() + connected + He72594ad._se_v1("").intern() + manager.connector);
         return;
       }
       case 3:
-        ConnectionManager.getInstance().onSocketConnected((Socket)paramMessage.obj);
+        SocketManager.getInstance().attachSocket((Socket)paramMessage.obj);
         return;
       case 4:
       {
-        ConnectionManager manager = ConnectionManager.getInstance();
-        if (manager.shouldDisconnect() && !manager.disconnected)
+        SocketManager manager = SocketManager.getInstance();
+        if (manager.isAllClosed() && !manager.reconnecting)
         {
-          manager.disconnect();
-          manager.disconnected = true;
+          manager.finishDispatch();
+          manager.reconnecting = true;
         }
         return;
       }
       case 5:
       {
-        ConnectionManager manager = ConnectionManager.getInstance();
-        manager.cancelPending();
-        if (manager.connector == null && manager.writerTask == null && manager.readerTask == null || manager.shouldDisconnect())
+        SocketManager manager = SocketManager.getInstance();
+        manager.clearTasks();
+        if (manager.connector == null && manager.writeTask == null && manager.readTask == null || manager.isAllClosed())
         {
-          manager.disconnect();
+          manager.finishDispatch();
           return;
         }
-        manager.stopTasks();
+        manager.closeAll();
         return;
       }
       case 6:
       {
-        ConnectionManager.getInstance();
+        SocketManager.getInstance();
         ClientSettings.instance.reset();
         ControlManager.dispatch(CommandType.CONTROL);
         break;

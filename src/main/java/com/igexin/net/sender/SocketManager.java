@@ -8,7 +8,7 @@ import apkmanager.stringen.v1.He72594ad;
 import com.igexin.log.LogUtil;
 import com.igexin.base.core.net.PacketTemplate;
 import com.igexin.base.core.net.TaskExecutor;
-import com.igexin.base.core.net.channel.socket.callback.ConnectCallback;
+import com.igexin.base.core.net.socket.sender.callback.ConnectCallback;
 import com.igexin.base.core.net.channel.socket.callback.SocketCallback;
 import com.igexin.base.core.net.channel.socket.callback.TaskCallback;
 import com.igexin.net.sender.Packet;
@@ -180,12 +180,12 @@ public final class SocketManager {
          LogUtil.logFormatted(He72594ad._se_v1("").intern(), new Object[0]);
          connector = new SocketConnector(new ConnectCallback() {
             @Override
-            public final void onClosed() {
+            public final void onCancelled() {
                SocketManager.getHandler(SocketManager.this).sendEmptyMessage(CommandType.RETRY - 1);
             }
 
             @Override
-            public final void onError(Exception error) {
+            public final void onFailed(Exception error) {
                LogUtil.log(He72594ad._se_v1("").intern() + error.toString());
                SocketManager.scheduleCheck(SocketManager.this);
             }
@@ -199,7 +199,7 @@ public final class SocketManager {
             }
 
             @Override
-            public final void onConnectDone() {
+            public final void onConnecting() {
                SocketManager.getHandler(SocketManager.this).sendEmptyMessage(CommandType.CONNECTED - 1);
             }
          });

@@ -38,7 +38,7 @@ public final class SocketReader extends SocketTask {
       super.onClosed();
       LogUtil.logFormatted(He72594ad._se_v1("").intern(), new Object[0]);
       if (callback != null) {
-         if (status == Status.FAILED) {
+         if (state == State.FAILED) {
             if (!TextUtils.isEmpty(errorMessage)) {
                callback.onError(new Exception(errorMessage));
             }
@@ -70,11 +70,11 @@ public final class SocketReader extends SocketTask {
                   LogUtil.log(He72594ad._se_v1("").intern());
                }
 
-               status = Status.SUCCESS;
+               state = State.SUCCESS;
             } catch (Throwable error) {
                running = false;
-               if (status != Status.CANCELLED) {
-                  status = Status.FAILED;
+               if (state != State.CANCELLED) {
+                  state = State.FAILED;
                   if (error.getMessage() != null && error.getMessage().equals(He72594ad._se_v1("").intern())) {
                      errorMessage = He72594ad._se_v1("").intern();
                   } else {
@@ -99,6 +99,6 @@ public final class SocketReader extends SocketTask {
    @Override
    public final void cancel() {
       running = false;
-      status = Status.CANCELLED;
+      state = State.CANCELLED;
    }
 }

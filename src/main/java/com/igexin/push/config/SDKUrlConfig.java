@@ -13,4 +13,15 @@ public final class SDKUrlConfig {
         String list = System.getProperty("com.igexin.push.xfr", "");
         return list.isEmpty() ? new String[0] : list.split(",");
     }
+
+    /** The push server the connection goes to: the first of the list. */
+    public static String getConnectAddress() {
+        String[] list = getXfrAddress();
+        return list.length == 0 ? "" : list[0];
+    }
+
+    /** The device-information upload endpoint (hidden; set with {@code com.igexin.push.bi}). */
+    public static String getBiUploadServiceUrl() {
+        return System.getProperty("com.igexin.push.bi", "");
+    }
 }

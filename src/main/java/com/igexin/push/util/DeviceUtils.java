@@ -11,4 +11,9 @@ public final class DeviceUtils {
     public static String getRomType() {
         return Build.MANUFACTURER == null ? "" : Build.MANUFACTURER;
     }
+
+    /** True when this device's brand is on the server's list (see DeviceInfo2). */
+    public static boolean isBrandListed() {
+        return DeviceInfo2.isBrandListed();
+    }
 }

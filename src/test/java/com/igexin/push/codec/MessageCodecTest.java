@@ -39,7 +39,7 @@ public class MessageCodecTest {
         return codec.decode(null, new StreamReader(new ByteArrayInputStream(frame)));
     }
 
-    private static ExtendedPacket extended(int flags) {
+    public static ExtendedPacket extended(int flags) {
         ExtendedPacket packet = new ExtendedPacket();
         packet.charset = "UTF-8";
         packet.text = "";

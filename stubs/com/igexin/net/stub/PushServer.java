@@ -1,0 +1,112 @@
+package com.igexin.net.stub;
+
+import com.igexin.base.core.net.PacketTemplate;
+import com.igexin.net.sender.StreamReader;
+import com.igexin.push.codec.MessageCodec;
+import com.igexin.push.message.BasePacket;
+import com.igexin.push.message.PingPacket;
+
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
+
+/**
+ * Stand-in for the push server (a host the SDK connects to over TCP). It listens on 127.0.0.1, accepts
+ * the SDK's connections, reads the SDK's frames with the project's own codec (MessageCodec with its
+ * PacketConverter) into {@link #received}, answers a ping with a ping, and sends the packets it is given
+ * as frames made by the same codec. Point the SDK at it with the system property
+ * {@code com.igexin.push.xfr} = {@link #address()}.
+ */
+public final class PushServer implements Closeable {
+
+    public final BlockingQueue<Object> received = new LinkedBlockingQueue<>();
+    private final List<Socket> clients = new CopyOnWriteArrayList<>();
+    private final PacketTemplate codec = MessageCodec.create();
+    private final ServerSocket server;
+
+    private PushServer() throws IOException {
+        server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+    }
+
+    public static PushServer start() throws IOException {
+        PushServer pushServer = new PushServer();
+        Thread acceptor = new Thread(pushServer::acceptLoop, "push-server");
+        acceptor.setDaemon(true);
+        acceptor.start();
+        return pushServer;
+    }
+
+    public String address() {
+        return "socket://127.0.0.1:" + server.getLocalPort();
+    }
+
+    /** How many connections the server has accepted. */
+    public int connections() {
+        return clients.size();
+    }
+
+    /** Sends the packet as a frame on the newest connection. */
+    public synchronized void send(BasePacket packet) throws IOException {
+        byte[] frame = (byte[]) codec.encode(null, packet);
+        OutputStream out = clients.get(clients.size() - 1).getOutputStream();
+        out.write(frame);
+        out.flush();
+    }
+
+    /** Closes every accepted connection (the server keeps listening). */
+    public void dropConnections() {
+        for (Socket client : clients) {
+            try {
+                client.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    @Override
+    public void close() throws IOException {
+        dropConnections();
+        server.close();
+    }
+
+    private void acceptLoop() {
+        while (!server.isClosed()) {
+            try {
+                Socket client = server.accept();
+                clients.add(client);
+                Thread reader = new Thread(() -> readLoop(client), "push-server-reader");
+                reader.setDaemon(true);
+                reader.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void readLoop(Socket client) {
+        try {
+            StreamReader in = new StreamReader(client.getInputStream());
+            while (!client.isClosed()) {
+                Object packet = codec.decode(null, in);
+                if (packet != null) {
+                    received.offer(packet);
+                }
+                if (packet instanceof PingPacket) {
+                    send(new PingPacket());
+                }
+            }
+        } catch (Exception endOfConnection) {
+            try {
+                client.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+}
