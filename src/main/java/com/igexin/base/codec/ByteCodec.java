@@ -27,4 +27,9 @@ public final class ByteCodec {
     public static String generateId() {
         return UUID.randomUUID().toString().replace("-", "");
     }
+
+    /** Text-safe form of a body (see com.igexin.common.codec.ByteCodec). */
+    public static byte[] encode(byte[] data) {
+        return com.igexin.common.codec.ByteCodec.encode(data);
+    }
 }

@@ -18,6 +18,9 @@ public final class PushConfig2 {
     /** Brands, separated, for which the device is listed. */
     public static String brandList = "";
 
+    /** Largest body (KB) the encrypted HTTP task posts; the server may set another. */
+    public static int maxPayloadKb = 1024;
+
     private PushConfig2() {
     }
 }

@@ -12,6 +12,7 @@ import com.igexin.push.codec.MessageCodec;
 import com.igexin.push.codec.MessageCodecTest;
 import com.igexin.push.message.ExtendedPacket;
 import com.igexin.push.message.PingPacket;
+import com.igexin.sdk.PushManager;
 
 import java.time.Duration;
 import java.util.concurrent.BlockingQueue;
@@ -21,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +53,7 @@ public class SocketManagerTest {
     @Test
     public void connectsExchangesFramesAndReconnectsAfterLoss() throws Exception {
         HiddenDigest.install();
+        PushManager.getInstance().initialize(RuntimeEnvironment.getApplication());
         BlockingQueue<Task> received = new LinkedBlockingQueue<>();
         TaskExecutor.getInstance().addHandler(new Handler() {
             @Override

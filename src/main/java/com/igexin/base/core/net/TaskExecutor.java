@@ -1,35 +1,39 @@
 package com.igexin.base.core.net;
 
+import com.igexin.base.core.task.UpdateListener;
 import com.igexin.base.core.task.api.Handler;
 import com.igexin.base.core.task.message.ReceivedMessage;
 import com.igexin.net.sender.Packet;
 import com.igexin.net.sender.SocketManager;
 import com.igexin.net.sender.SocketTask;
+import com.igexin.push.core.PushConfig;
 
-import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Runs the push connection's tasks, each on a thread of its own, and hands the messages read from the
- * connection to the registered handlers. It also keeps the one alarm of the sent packets' timeouts.
+ * connection to the SDK's scheduler ({@link UpdateListener}), which passes them to its handlers. It also
+ * keeps the one alarm of the sent packets' timeouts.
  */
 public final class TaskExecutor {
 
-    private static final TaskExecutor INSTANCE = new TaskExecutor();
+    private static TaskExecutor instance;
 
-    private final ConcurrentLinkedQueue<ReceivedMessage> received = new ConcurrentLinkedQueue<>();
-    private final Map<Long, Handler> handlers = new ConcurrentHashMap<>();
+    public final UpdateListener scheduler = new UpdateListener();
     private final Timer timer = new Timer("push-timeout", true);
     private TimerTask timeout;
 
     private TaskExecutor() {
     }
 
-    public static TaskExecutor getInstance() {
-        return INSTANCE;
+    /** The executor; its scheduler starts on the SDK's context (PushManager.initialize sets it). */
+    public static synchronized TaskExecutor getInstance() {
+        if (instance == null) {
+            instance = new TaskExecutor();
+            instance.scheduler.initialize(PushConfig.context);
+        }
+        return instance;
     }
 
     public void submit(SocketTask task, boolean daemon) {
@@ -39,32 +43,17 @@ public final class TaskExecutor {
     }
 
     public boolean addHandler(Handler handler) {
-        return handlers.putIfAbsent(handler.getId(), handler) == null;
+        return scheduler.addHandler(handler);
     }
 
     public void dispatchMessage(ReceivedMessage message) {
-        message.setProcessed(false);
-        received.offer(message);
+        scheduler.submit(message);
     }
 
-    /** Hands each waiting message to its handler (id 0: the first that takes it). */
+    /** The scheduler's worker wakes and hands the waiting messages on. */
     public void wakeUp() {
-        ReceivedMessage message;
-        while ((message = received.poll()) != null) {
-            message.setProcessed(true);
-            Handler target = handlers.get(message.getHandlerId());
-            if (target != null) {
-                target.handle(message);
-                continue;
-            }
-            for (Handler handler : handlers.values()) {
-                if (handler.handle(message)) {
-                    break;
-                }
-            }
-        }
+        scheduler.interruptWorker();
     }
-
     public synchronized void scheduleTimeout(long atMillis) {
         cancelTimeout();
         timeout = new TimerTask() {

@@ -382,7 +382,7 @@ public class UpdateListener extends BroadcastReceiver implements Comparator {
         return success;
     }
 
-    private void initialize(Context context) {
+    public void initialize(Context context) {
         if (started) {
             return;
         }

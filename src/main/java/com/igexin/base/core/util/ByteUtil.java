@@ -100,4 +100,8 @@ public final class ByteUtil {
             return null;
         }
     }
+
+    public static void closeQuietly(java.io.Closeable closeable) {
+        com.igexin.base.util.IOUtils.close(closeable);
+    }
 }

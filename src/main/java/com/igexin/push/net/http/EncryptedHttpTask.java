@@ -8,7 +8,6 @@ import com.igexin.base.core.util.ByteUtil;
 import com.igexin.b.a.d.Listener;
 import com.igexin.log.LogUtil;
 import com.igexin.push.config.PushConfig2;
-import com.igexin.push.util.AppScanner;
 import com.igexin.push.util.SecurityHelper;
 
 import java.io.ByteArrayOutputStream;
@@ -56,31 +55,31 @@ public final class EncryptedHttpTask extends Listener {
         super.run();
         Process.setThreadPriority(10);
 
-        if (task == null || task.url == null || (task.payload != null && task.payload.length > (PushConfig2.maxPayloadKb * 1024))) {
+        if (task == null || task.url == null || (task.requestData != null && task.requestData.length > (PushConfig2.maxPayloadKb * 1024))) {
             disconnect();
             Object[] args = new Object[0];
             LogUtil.log(StringDecoder._se_v1("").intern(), args);
             return;
         }
-        if ((task.payload != null) && (task.payload.length > 0)) {
-            task.payload = ByteUtil.compress(task.payload);
+        if ((task.requestData != null) && (task.requestData.length > 0)) {
+            task.requestData = ByteUtil.compress(task.requestData);
         }
 
         for (int i = 0; i < MAX_RETRY_TIMES; i++) {
             Result2 result;
-            if (task.payload == null)
+            if (task.requestData == null)
                 result = doGet(task.url);
             else
-                result = doPost(task.url, task.payload);
+                result = doPost(task.url, task.requestData);
 
             if (result.success || result.data == null) {
                 if (i == 2)
-                    task.onFailure(new Exception(StringDecoder._se_v1("").intern()));
+                    task.onError(new Exception(StringDecoder._se_v1("").intern()));
                 continue;
             }
 
             try {
-                task.onSuccess(result.data);
+                task.onResponse(result.data);
             } catch (Exception e) {
             }
             return;
@@ -360,13 +359,13 @@ public final class EncryptedHttpTask extends Listener {
 
     private void deliver(byte[] payload) {
         try {
-            task.onSuccess(payload);
+            task.onResponse(payload);
         } catch (Exception e) {
         }
     }
 
     private boolean isSignEnabled() {
-        return task.signEnabled && AppScanner.isAvailable();
+        return task.signEnabled && SecurityHelper.isAvailable();
     }
 
 

@@ -8,7 +8,7 @@ import com.igexin.base.core.util.ByteUtil;
 import com.igexin.b.a.d.Listener;
 import com.igexin.base.codec.ByteCodec;
 import com.igexin.log.LogUtil;
-import com.igexin.push.util.AppScanner;
+import com.igexin.push.util.SecurityHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -44,7 +44,7 @@ public final class PlainHttpTask extends Listener {
     public TaskData task;
 
 
-    private PlainHttpTask(TaskData data) {
+    public PlainHttpTask(TaskData data) {
         super(0);
         this.task = data;
     }
@@ -64,20 +64,20 @@ public final class PlainHttpTask extends Listener {
 
         for (int i = 0; i < MAX_RETRY_TIMES; i++) {
             Result2 result;
-            if (task.payload == null)
+            if (task.requestData == null)
                 result = doGet(task.url);
             else
-                result = doPost(task.url, task.payload);
+                result = doPost(task.url, task.requestData);
 
             if (null == result.data) {
                 if (i == 2) {
-                    task.onFailure(new Exception(StringDecoder._se_v1("").intern()));
+                    task.onError(new Exception(StringDecoder._se_v1("").intern()));
                 }
                 continue;
             }
 
             try {
-                task.onSuccess(result.data);
+                task.onResponse(result.data);
             } catch (Exception e) {
             }
             return;
@@ -270,14 +270,14 @@ public final class PlainHttpTask extends Listener {
 
     private void deliver(byte[] re) {
         try {
-            task.onSuccess(re);
+            task.onResponse(re);
         } catch (Exception e) {
         }
     }
 
 
     private boolean isSignEnabled() {
-        return task.signEnabled && AppScanner.isAvailable();
+        return task.signEnabled && SecurityHelper.isAvailable();
     }
 
 
