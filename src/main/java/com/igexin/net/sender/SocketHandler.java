@@ -8,7 +8,7 @@ import apkmanager.stringen.v1.He72594ad;
 
 import com.igexin.log.LogUtil;
 import com.igexin.base.core.net.TaskExecutor;
-import com.igexin.push.control.ControlManager;
+import com.igexin.push.control.ControlDispatcher;
 import com.igexin.push.core.ClientSettings;
 
 import java.net.Socket;
@@ -80,7 +80,7 @@ public final class SocketHandler extends Handler
       {
         SocketManager.getInstance();
         ClientSettings.instance.reset();
-        ControlManager.dispatch(CommandType.CONTROL);
+        ControlDispatcher.dispatch(CommandType.CONTROL);
         break;
       }
       default:

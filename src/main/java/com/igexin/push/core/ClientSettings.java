@@ -1,52 +1,60 @@
 package com.igexin.push.core;
 
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
-import android.os.HandlerThread;
+import android.os.Looper;
 
 import com.igexin.net.sender.SocketHandler;
+import com.igexin.push.control.ControlManager;
+import com.igexin.push.db.ContentStore;
 
-/**
- * The SDK client's shared state: the handler that runs the push connection's commands (on a thread of
- * its own) and the SDK database once it is open.
- */
-public final class ClientSettings {
+/** The SDK's running parts: connection control, database, message handler, server port. */
+public class ClientSettings {
 
-    public static final Holder instance = new Holder();
+    public static final Singleton instance = new Singleton();
 
-    public final Handler messageHandler;
-    public SQLiteDatabase database;
+    public ControlManager controlManager = new ControlManager();
+    public ContentStore database;
+    public ContentStore contentStore;
+    public Handler messageHandler;
+    public int port;
 
-    private ClientSettings() {
-        HandlerThread thread = new HandlerThread("push-connection");
-        thread.start();
-        messageHandler = new SocketHandler(thread.getLooper());
-    }
+    private static volatile boolean active;
 
-    public static final class Holder {
-        private ClientSettings settings;
-
-        public synchronized ClientSettings get() {
-            if (settings == null) {
-                settings = new ClientSettings();
-            }
-            return settings;
-        }
-
-        /** Forgets the open database; the SDK sets it again when it reopens it. */
-        public synchronized void reset() {
-            if (settings != null) {
-                settings.database = null;
-            }
-        }
-    }
-
+    /** The one ClientSettings; reset() replaces it with a fresh one. */
     public static final class Singleton {
-        private Singleton() {
-        }
+        private volatile ClientSettings settings = new ClientSettings();
 
         public static ClientSettings getInstance() {
             return instance.get();
         }
+
+        public ClientSettings get() {
+            return settings;
+        }
+
+        public void reset() {
+            settings = new ClientSettings();
+        }
+    }
+
+    /** Whether the host app's receiver has declared the SDK active. */
+    public static void setActive(boolean value) {
+        active = value;
+    }
+
+    public static boolean isActive() {
+        return active;
+    }
+
+    /** Sets up the running parts once: the message handler and the connection control. */
+    public synchronized void init() {
+        if (PushConfig.initialized) {
+            return;
+        }
+        if (messageHandler == null) {
+            messageHandler = new SocketHandler(Looper.getMainLooper());
+        }
+        PushConfig.initialized = true;
+        ControlManager.init(PushConfig.pushEnabled);
     }
 }

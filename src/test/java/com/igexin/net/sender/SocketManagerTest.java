@@ -2,6 +2,9 @@ package com.igexin.net.sender;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.igexin.base.core.net.TaskExecutor;
 import com.igexin.base.core.task.api.Handler;
@@ -12,6 +15,7 @@ import com.igexin.push.codec.MessageCodec;
 import com.igexin.push.codec.MessageCodecTest;
 import com.igexin.push.message.ExtendedPacket;
 import com.igexin.push.message.PingPacket;
+import com.igexin.push.core.ClientSettings;
 import com.igexin.sdk.PushManager;
 
 import java.time.Duration;
@@ -23,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class SocketManagerTest {
@@ -34,26 +37,33 @@ public class SocketManagerTest {
         return packet;
     }
 
-    // The wait before (re)connecting comes from the reconnect backoff (20 minutes without a network
-    // service, whose name is hidden), so the test moves the clock on until the server sees the connection.
+    // The connection's handler runs on the main looper. The wait before (re)connecting comes from the
+    // reconnect backoff (20 minutes without a network service, whose name is hidden), so the test runs
+    // the looper on with the clock until the server sees the connection.
     private static void awaitConnections(PushServer server, int count, SocketManager manager) throws Exception {
         for (int i = 0; i < 200 && server.connections() < count; i++) {
-            ShadowSystemClock.advanceBy(Duration.ofMinutes(21));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(21));
             if (count > 1) {
                 manager.enqueue(new Packet(extended(i)));
             }
             Thread.sleep(50);
         }
         assertEquals(count, server.connections());
+        for (int i = 0; i < 100 && (manager.readTask == null || manager.writeTask == null); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
-    // A reset (what ConnectionController sends) connects to the server named by the setting; frames flow
-    // both ways through the reader and the sender; after the server drops the connection, the next send
-    // fails and the manager connects again.
+    // Once the SDK is set up (initialize, then the client settings' init), a reset (what
+    // ConnectionController sends) connects to the server named by the setting; frames flow both ways
+    // through the reader and the sender; after the server drops the connection, the next send fails
+    // and the manager connects again.
     @Test
     public void connectsExchangesFramesAndReconnectsAfterLoss() throws Exception {
         HiddenDigest.install();
         PushManager.getInstance().initialize(RuntimeEnvironment.getApplication());
+        ClientSettings.Singleton.getInstance().init();
         BlockingQueue<Task> received = new LinkedBlockingQueue<>();
         TaskExecutor.getInstance().addHandler(new Handler() {
             @Override

@@ -1,40 +1,35 @@
 package com.igexin.b.a.d;
 
 /**
- * A scheduler task that does blocking work (network): it runs on the scheduler's pool. {@link #run()}
- * is the work, {@link #onFinish()} follows it, {@link #stop()} breaks it off.
+ * A task of the SDK's executor: run() does the work. A task may wait (delay) before it runs and may
+ * be stopped before it runs.
  */
-public abstract class Listener extends com.igexin.base.core.task.Listener {
+public abstract class Listener implements Runnable {
 
-    public Listener(int priority) {
-        this.priority = priority;
+    private final int type;
+    public volatile long delayMillis;
+    public volatile boolean stopped;
+
+    public Listener(int type) {
+        this.type = type;
     }
 
+    public Listener() {
+        this(0);
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    @Override
     public void run() {
     }
 
     public void stop() {
+        stopped = true;
     }
 
     public void onFinish() {
     }
-
-    @Override
-    public boolean isAsync() {
-        return true;
-    }
-
-    @Override
-    public final void execute() {
-        run();
-    }
-
-    @Override
-    public void afterExecute() {
-        super.afterExecute();
-        onFinish();
-    }
-
-    @Override
-    public abstract int getType();
 }

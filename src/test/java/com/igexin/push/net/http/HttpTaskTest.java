@@ -3,7 +3,7 @@ package com.igexin.push.net.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.igexin.base.core.net.TaskExecutor;
+import com.igexin.base.core.task.TaskExecutor;
 import com.igexin.sdk.PushManager;
 import com.sun.net.httpserver.HttpServer;
 
@@ -46,7 +46,7 @@ public class HttpTaskTest {
         }
     }
 
-    // Both tasks run on the SDK scheduler's pool against a local endpoint. The request method is a hidden
+    // Both tasks run on the SDK's task executor against a local endpoint. The request method is a hidden
     // (empty) string, which HttpURLConnection refuses, so no request leaves: after its three tries each
     // task reports the failure. A body over the size limit is not tried at all.
     @Test
@@ -65,9 +65,9 @@ public class HttpTaskTest {
             Request get = new Request(url, null);
             Request post = new Request(url, new byte[] {1, 2, 3});
             Request tooLarge = new Request(url, new byte[com.igexin.push.config.PushConfig2.maxPayloadKb * 1024 + 1]);
-            TaskExecutor.getInstance().scheduler.dispatch(new PlainHttpTask(get), false, false);
-            TaskExecutor.getInstance().scheduler.dispatch(new EncryptedHttpTask(post), false, false);
-            TaskExecutor.getInstance().scheduler.dispatch(new EncryptedHttpTask(tooLarge), false, false);
+            TaskExecutor.getInstance().execute(new PlainHttpTask(get), true, true);
+            TaskExecutor.getInstance().execute(new EncryptedHttpTask(post), true, true);
+            TaskExecutor.getInstance().execute(new EncryptedHttpTask(tooLarge), true, true);
 
             assertEquals(Exception.class, get.outcome.poll(10, TimeUnit.SECONDS).getClass());
             assertEquals(Exception.class, post.outcome.poll(10, TimeUnit.SECONDS).getClass());
