@@ -38,6 +38,7 @@ public final class PushConfig {
 
     // stored settings and times
     public static String cryptoKey;
+    public static byte[] keyBytes;
     public static boolean serviceEnabled = true;
     public static boolean debugEnabled;
     public static long debugExpireTime;

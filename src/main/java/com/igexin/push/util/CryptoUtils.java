@@ -5,7 +5,6 @@ import android.util.Base64;
 
 import apkmanager.stringen.v1.He72594ad;
 
-import com.igexin.crypto.CryptoTools;
 import com.igexin.push.core.PushConfig;
 
 import java.io.IOException;
@@ -110,7 +109,7 @@ public final class CryptoUtils {
             if (TextUtils.isEmpty(keyHex)) {
                 return null;
             }
-            PushConfig.keyBytes = CryptoTools.decrypt(hexToBytes(keyHex), PushConfig.cipherKey);
+            PushConfig.keyBytes = SecurityHelper.decrypt(hexToBytes(keyHex));
         }
         return PushConfig.keyBytes;
     }

@@ -108,7 +108,7 @@ public final class DeviceInfo  {
                         String uploadUrl = SDKUrlConfig.getBiUploadServiceUrl();
                         String bodyStr = payload.toString();
                         byte[] bodyBytes = ByteCodec.encode(bodyStr.getBytes());
-                        byte[] response = HttpUtil.postBytes(uploadUrl, bodyBytes);
+                        byte[] response = DialogBase.postBytes(uploadUrl, bodyBytes);
                         if (response != null) {
                             String resp = new String(response);
                         }

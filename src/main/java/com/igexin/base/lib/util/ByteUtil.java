@@ -17,4 +17,9 @@ public final class ByteUtil {
     public static int copy(byte[] src, int srcOff, byte[] dst, int dstOff, int length) {
         return com.igexin.base.core.util.ByteUtil.copy(src, srcOff, dst, dstOff, length);
     }
+
+    /** Text-safe form of the bytes (Base64, see com.igexin.common.codec.ByteCodec). */
+    public static byte[] encode(byte[] data) {
+        return com.igexin.common.codec.ByteCodec.encode(data);
+    }
 }

@@ -34,6 +34,19 @@ public final class FileStore {
         }
     }
 
+    public void put(String key, Long value) {
+        SharedPreferences p = prefs();
+        if (p != null) {
+            p.edit().putLong(key, value).apply();
+        }
+    }
+
+    /** The stored time or count; 0 when there is none. */
+    public long getLong(String key) {
+        SharedPreferences p = prefs();
+        return p == null ? 0L : p.getLong(key, 0L);
+    }
+
     public boolean getBoolean(String key, boolean... defaults) {
         boolean fallback = defaults.length > 0 && defaults[0];
         SharedPreferences p = prefs();
