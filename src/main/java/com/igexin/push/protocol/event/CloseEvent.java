@@ -1,0 +1,5 @@
+package com.igexin.push.protocol.event;
+
+/** Told to the dispatcher when the push connection was closed. */
+public final class CloseEvent {
+}
