@@ -39,7 +39,6 @@ public final class PushConfig {
     // stored settings and times
     public static String cryptoKey;
     public static boolean serviceEnabled = true;
-    public static boolean logEnabled;
     public static boolean debugEnabled;
     public static long debugExpireTime;
     public static long refreshTime;
@@ -50,7 +49,6 @@ public final class PushConfig {
     public static long sessionTime;
     public static long reportTime;
     public static String extra;
-    public static int priorityCode;
     public static int flowType;
     public static int reconnectCount;
 
@@ -76,6 +74,38 @@ public final class PushConfig {
     public static long lastSaveTime;
     public static byte[] xorMask = new byte[0];
     public static final AtomicBoolean executorReady = new AtomicBoolean(false);
+
+
+    // connection control and dispatcher state
+    public static boolean initialized;
+    public static boolean running;
+    public static boolean authenticated;
+    public static boolean flushing;
+    public static boolean syncing;
+    public static boolean pendingRestart;
+    public static boolean canResume = true;
+    public static boolean connectTaskStarted;
+    public static boolean foregroundTaskStarted;
+    public static long msgId;
+    public static String token;
+    public static String sessionKey;
+    public static long syncTime;
+    public static long retryTime;
+    public static long retryDelay;
+    public static long lastRefresh;
+    public static int powerState;
+    public static String logPrefix = "";
+    public static String cachePath;
+    public static String filePrefix;
+    public static String deviceTag;
+    public static String currentAlias;
+
+    // daily caps of the app's commands
+    public static String lastDate;
+    public static int retryCount;
+    public static long lastCheckTime;
+    public static int asyncCount;
+    public static final java.util.Map<String, Long> feedbackRecords = new java.util.concurrent.ConcurrentHashMap<>();
 
     private PushConfig() {
     }

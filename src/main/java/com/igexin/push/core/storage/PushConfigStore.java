@@ -167,7 +167,7 @@ public class PushConfigStore implements DatabaseHook {
                             break;
                         case ROW_LOG_FLAG /*15*/:
                             if (!textValue.equals(defaultString)) {
-                                PushConfig.logEnabled = Boolean.parseBoolean(textValue);
+                                PushConfig.debugEnabled = Boolean.parseBoolean(textValue);
                             }
                             break;
                         case ROW_VERSION /*16*/:
@@ -177,10 +177,10 @@ public class PushConfigStore implements DatabaseHook {
                             if (textValue.equals(defaultString)) {
                                 textValue = null;
                             }
-                            PushConfig.extra = textValue;
+                            PushConfig.lastDate = textValue;
                             break;
                         case ROW_PRIORITY_CODE /*18*/:
-                            PushConfig.priorityCode = textValue.equals(defaultString) ? 0 : Integer.parseInt(textValue);
+                            PushConfig.retryCount = textValue.equals(defaultString) ? 0 : Integer.parseInt(textValue);
                             break;
                         case ROW_ENDPOINT /*19*/: {
                             String endpoint = new String(value);
@@ -815,12 +815,12 @@ public class PushConfigStore implements DatabaseHook {
     }
 
     public final boolean setPriorityCode(int i) {
-        PushConfig.priorityCode = i;
+        PushConfig.retryCount = i;
         return TaskExecutor.getInstance().schedule(new DbTask() {
             @Override
             public final void execute() {
                 getInstance();
-                setRowString(database, 18, String.valueOf(PushConfig.priorityCode));
+                setRowString(database, 18, String.valueOf(PushConfig.retryCount));
             }
         }, false, true);
 
@@ -894,10 +894,10 @@ public class PushConfigStore implements DatabaseHook {
     }
 
     public final boolean setEnabled(boolean z) {
-        if (PushConfig.logEnabled == z) {
+        if (PushConfig.debugEnabled == z) {
             return false;
         }
-        PushConfig.logEnabled = z;
+        PushConfig.debugEnabled = z;
         if (!z) {
             LogUtil.disableLog();
         }
@@ -905,7 +905,7 @@ public class PushConfigStore implements DatabaseHook {
             @Override
             public final void execute() {
                 getInstance();
-                setRowString(database, ROW_LOG_FLAG, String.valueOf(PushConfig.logEnabled));
+                setRowString(database, ROW_LOG_FLAG, String.valueOf(PushConfig.debugEnabled));
             }
         }, false, true);
 
@@ -1105,15 +1105,15 @@ public class PushConfigStore implements DatabaseHook {
     }
 
     public final boolean setExtra(String extra) {
-        if (extra.equals(PushConfig.extra)) {
+        if (extra.equals(PushConfig.lastDate)) {
             return false;
         }
-        PushConfig.extra = extra;
+        PushConfig.lastDate = extra;
         return TaskExecutor.getInstance().schedule(new DbTask() {
             @Override
             public final void execute() {
                 getInstance();
-                setRowString(database, ROW_EXTRA, String.valueOf(PushConfig.extra));
+                setRowString(database, ROW_EXTRA, String.valueOf(PushConfig.lastDate));
             }
         }, false, true);
 

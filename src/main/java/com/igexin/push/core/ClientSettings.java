@@ -1,0 +1,59 @@
+package com.igexin.push.core;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.igexin.push.control.ControlManager;
+import com.igexin.push.db.ContentStore;
+
+/** The SDK's running parts: connection control, database, message handler, server port. */
+public class ClientSettings {
+
+    public static final Singleton instance = new Singleton();
+
+    public ControlManager controlManager = new ControlManager();
+    public ContentStore database;
+    public ContentStore contentStore;
+    public Handler messageHandler;
+    public int port;
+
+    private static volatile boolean active;
+
+    /** The one ClientSettings; reset() replaces it with a fresh one. */
+    public static final class Singleton {
+        private volatile ClientSettings settings = new ClientSettings();
+
+        public static ClientSettings getInstance() {
+            return instance.get();
+        }
+
+        public ClientSettings get() {
+            return settings;
+        }
+
+        public void reset() {
+            settings = new ClientSettings();
+        }
+    }
+
+    /** Whether the host app's receiver has declared the SDK active. */
+    public static void setActive(boolean value) {
+        active = value;
+    }
+
+    public static boolean isActive() {
+        return active;
+    }
+
+    /** Sets up the running parts once: the message handler and the connection control. */
+    public synchronized void init() {
+        if (PushConfig.initialized) {
+            return;
+        }
+        if (messageHandler == null) {
+            messageHandler = new Handler(Looper.getMainLooper());
+        }
+        PushConfig.initialized = true;
+        ControlManager.init(PushConfig.pushEnabled);
+    }
+}
