@@ -27,4 +27,31 @@ public final class ByteCodec {
     public static String generateId() {
         return UUID.randomUUID().toString().replace("-", "");
     }
+
+    /** Text-safe form of bytes (Base64), as the SDK keeps them in files. */
+    public static byte[] encode(byte[] data) {
+        return com.igexin.common.codec.ByteCodec.encode(data);
+    }
+
+    public static byte[] decode(byte[] data) {
+        return com.igexin.common.codec.ByteCodec.decode(data);
+    }
+
+    /** Text-safe form of a text in the given charset ("" for the default one). */
+    public static String encode(String text, String charset) {
+        if (text == null) {
+            return "";
+        }
+        try {
+            byte[] b = charset == null || charset.isEmpty() ? text.getBytes() : text.getBytes(charset);
+            return new String(encode(b));
+        } catch (java.io.UnsupportedEncodingException e) {
+            return "";
+        }
+    }
+
+    /** Whether the stored number is the expected text. */
+    public static boolean matches(String expected, long stored) {
+        return expected != null && expected.equals(String.valueOf(stored));
+    }
 }
