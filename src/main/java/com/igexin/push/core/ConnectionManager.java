@@ -1,0 +1,42 @@
+package com.igexin.push.core;
+
+import com.igexin.push.control.ControlManager;
+import com.igexin.push.message.BatchPacket;
+import com.igexin.push.message.ListItem;
+
+import java.util.ArrayList;
+
+/** Starts the push connection again and builds the client's state report sent after a sync. */
+public final class ConnectionManager {
+
+    private ConnectionManager() {
+    }
+
+    /** Drops the connection's state. */
+    public static void reset() {
+        ControlManager.reset();
+    }
+
+    /** Lets the connection start again. */
+    public static void connect() {
+        ControlManager.resume();
+    }
+
+    /** The client's state for the server: app id, client id and session. */
+    public static BatchPacket buildBatch() {
+        BatchPacket batch = new BatchPacket();
+        batch.timestamp = System.currentTimeMillis();
+        batch.items = new ArrayList<>();
+        batch.items.add(item(1, PushConfig.appId));
+        batch.items.add(item(2, PushConfig.clientId));
+        batch.items.add(item(3, PushConfig.sessionKey));
+        return batch;
+    }
+
+    private static ListItem item(int type, String value) {
+        ListItem item = new ListItem();
+        item.type = (byte) type;
+        item.value = value == null ? "" : value;
+        return item;
+    }
+}
