@@ -6,9 +6,9 @@ import apkmanager.stringen.v1.He72594ad;
 
 import com.vivo.push.BaseHandler;
 import com.vivo.push.PushCommand;
-import com.vivo.push.PushTopicManager;
+import com.vivo.push.PushClient2;
 import com.vivo.push.cache.ClientConfigManagerImpl;
-import com.vivo.push.a.MessageSender;
+import com.vivo.push.a.a;
 import com.vivo.push.message.BaseCommand;
 import com.vivo.push.message.CodeCommand;
 import com.vivo.push.message.HeartbeatCommand;
@@ -47,14 +47,14 @@ final class CommandDispatchHandler extends BaseHandler {
 		if (command == 2009) {
 			Logger2.setDebug(ClientConfigManagerImpl.getInstance(this.context).isDebug());
 			if (Logger2.isDebug()) {
-				PushTopicManager.getInstance().refresh();
+				PushClient2.getInstance().refresh();
 				BatchWriter writer = new BatchWriter();
 				writer.prepare(this.context, He72594ad._se_v1("").intern());
 				writer.apply();
 				BatchWriter writer1 = new BatchWriter();
 				writer1.prepare(this.context, He72594ad._se_v1("").intern());
 				writer1.apply();
-				if (!PushTopicManager.getInstance().isActive()) {
+				if (!PushClient2.getInstance().isActive()) {
 					ClientConfigManagerImpl.getInstance(this.context).clearPush();
 				}
 			}
@@ -69,11 +69,11 @@ final class CommandDispatchHandler extends BaseHandler {
 				BaseCommand baseCommand = (BaseCommand) pushCommand;
 				int errorCode = ErrorUtils.getErrorCode(baseCommand);
 				if (errorCode != 0) {
-					PushTopicManager.getInstance().notifyResult(baseCommand.getAppId(), errorCode);
+					PushClient2.getInstance().recordRequest(baseCommand.getAppId(), errorCode);
 					return;
 				}
 			} else {
-				PushTopicManager.getInstance().notifyResult(((BaseCommand) pushCommand).getAppId(), 1005);
+				PushClient2.getInstance().recordRequest(((BaseCommand) pushCommand).getAppId(), 1005);
 			}
 		}
 		if (pushInfo == null) {
@@ -84,13 +84,13 @@ final class CommandDispatchHandler extends BaseHandler {
 
 		if (pushInfo.isDisabled()) {
 			try {
-				PushTopicManager.getInstance().notifyResult(((BaseCommand) pushCommand).getAppId(), 1004);
+				PushClient2.getInstance().recordRequest(((BaseCommand) pushCommand).getAppId(), 1004);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			pushCommand = new HeartbeatCommand();
 			Logger2.log(tag, new StringBuilder(messagePrefix).append(pushCommand).append(He72594ad._se_v1("").intern()).toString());
 		}
-		MessageSender.send(this.context, targetName, pushCommand);
+		a.a(this.context, targetName, pushCommand);
 	}
 }

@@ -104,8 +104,8 @@ public final class NotificationTask extends BaseNotifyHandler {
         return task.context;
     }
 
-    @Override // com.vivo.push.action.BaseNotifyHandler
-    public final void process(PushCommand pushCommand) {
+    @Override
+    public final void handleCommand(PushCommand pushCommand) {
         String tag = StringDecryptor._se_v1("").intern();
         if (pushCommand == null) {
             Logger2.error(tag, "");
@@ -140,7 +140,7 @@ public final class NotificationTask extends BaseNotifyHandler {
             }
             paramsCommand2.setParams(hashMap2);
             PushClient2.getInstance().sendCommand(paramsCommand2);
-        } else if (PushClient2.getInstance().isVerifyEnabled() && !verifyMessage(AppUtils.getVerifyKey(this.context), insideNotificationCommand.getMessageJson(), insideNotificationCommand.getName())) {
+        } else if (PushClient2.getInstance().isSignatureCheckEnabled() && !verifySignature(AppUtils.getVerifyKey(this.context), insideNotificationCommand.getJson(), insideNotificationCommand.getName())) {
             ParamsCommand paramsCommand3 = new ParamsCommand(1021L);
             HashMap<String, String> hashMap3 = new HashMap<>();
             hashMap3.put(timeKey, String.valueOf(insideNotificationCommand.getTime()));

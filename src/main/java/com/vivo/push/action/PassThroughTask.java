@@ -27,8 +27,8 @@ final class PassThroughTask extends BaseNotifyHandler {
         return task.context;
     }
 
-    @Override // com.vivo.push.action.BaseNotifyHandler
-    public final void process(PushCommand pushCommand) {
+    @Override
+    public final void handleCommand(PushCommand pushCommand) {
         PassThroughCommand passThroughCommand = (PassThroughCommand) pushCommand;
         PushClient2.getInstance().sendCommand(new TokenCommand(String.valueOf(passThroughCommand.getTime())));
         boolean isEnablePush = ClientConfigManagerImpl.getInstance(this.context).isEnablePush();
@@ -46,7 +46,7 @@ final class PassThroughTask extends BaseNotifyHandler {
             }
             paramsCommand.setParams(hashMap);
             PushClient2.getInstance().sendCommand(paramsCommand);
-        } else if (PushClient2.getInstance().isVerifyEnabled() && !verifyMessage(AppUtils.getVerifyKey(this.context), passThroughCommand.getMessageJson(), passThroughCommand.getName())) {
+        } else if (PushClient2.getInstance().isSignatureCheckEnabled() && !verifySignature(AppUtils.getVerifyKey(this.context), passThroughCommand.getMessageJson(), passThroughCommand.getName())) {
             ParamsCommand paramsCommand2 = new ParamsCommand(1021L);
             HashMap<String, String> hashMap2 = new HashMap<>();
             hashMap2.put(timeKey, String.valueOf(passThroughCommand.getTime()));

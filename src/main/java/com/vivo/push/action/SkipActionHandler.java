@@ -52,7 +52,7 @@ final class SkipActionHandler extends BaseNotifyHandler {
     }
 
     @Override
-    public final void handle(PushCommand pushCommand) {
+    public final void handleCommand(PushCommand pushCommand) {
         NotificationMessage notificationMessage = (NotificationMessage) pushCommand;
         InsideNotificationItem item = notificationMessage.getItem();
         String tag = He72594ad._se_v1("").intern();
@@ -73,7 +73,7 @@ final class SkipActionHandler extends BaseNotifyHandler {
         ParamsCommand command = new ParamsCommand(1030L);
         HashMap<String, String> map = new HashMap<>();
         map.put(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
-        map.put(He72594ad._se_v1("").intern(), String.valueOf(notificationMessage.getMessageId()));
+        map.put(He72594ad._se_v1("").intern(), String.valueOf(notificationMessage.getMsgId()));
         map.put(He72594ad._se_v1("").intern(), this.context.getPackageName());
         String packageExtra = AppUtils.getPackageExtra(this.context, this.context.getPackageName());
         if (!TextUtils.isEmpty(packageExtra)) {
