@@ -8,11 +8,11 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.He72594ad;
 
+import com.vivo.push.PushCommand;
 import com.vivo.push.a_2;
 import com.vivo.push.b_2;
 import com.vivo.push.security.d;
-import com.vivo.push.o;
-import com.vivo.push.util.p;
+import com.vivo.push.util.Logger2;
 import com.vivo.push.util.t;
 import com.vivo.push.util.u;
 
@@ -25,31 +25,31 @@ public final class a {
     private static void a(Context context, Intent intent) throws Exception {
         String tag = He72594ad._se_v1("").intern();
         if (context == null) {
-            p.d(tag, He72594ad._se_v1("").intern());
+            Logger2.d(tag, He72594ad._se_v1("").intern());
             throw new Exception(He72594ad._se_v1("").intern());
         } else {
             try {
                 context.startService(intent);
             } catch (Exception e) {
-                p.a(tag, He72594ad._se_v1("").intern(), e);
+                Logger2.error(tag, He72594ad._se_v1("").intern(), e);
                 intent.setComponent(null);
                 context.sendBroadcast(intent);
             }
         }
     }
 
-    public static void a(Context context, o command, String targetPackage) {
+    public static void a(Context context, PushCommand command, String targetPackage) {
         String tag = He72594ad._se_v1("").intern();
         String errorMessage = He72594ad._se_v1("").intern();
         try {
             boolean isSpecial = t.d(context, targetPackage);
             String action = isSpecial ? He72594ad._se_v1("").intern() : He72594ad._se_v1("").intern();
             if (TextUtils.isEmpty(targetPackage)) {
-                p.c(context, errorMessage);
+                Logger2.errorToClient(context, errorMessage);
                 throw new Exception(errorMessage);
             } else if (isSpecial || a(context, action, targetPackage)) {
-                if (TextUtils.isEmpty(command.a())) {
-                    command.a(context.getPackageName());
+                if (TextUtils.isEmpty(command.getPackageName())) {
+                    command.setPackageName(context.getPackageName());
                 }
                 Intent intent = new Intent();
                 intent.setFlags(1048576);
@@ -60,46 +60,46 @@ public final class a {
                 String className = isSpecial ? He72594ad._se_v1("").intern() : He72594ad._se_v1("").intern();
                 intent.setClassName(targetPackage, className);
                 intent.putExtra(He72594ad._se_v1("").intern(), com.vivo.push.util.a.a(context).a(tag));
-                command.b(intent);
+                command.toIntent(intent);
                 intent.putExtra(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
-                intent.putExtra(He72594ad._se_v1("").intern(), d.a(context).a().a(tag));
-                intent.putExtra(He72594ad._se_v1("").intern(), u.a(d.a(context).a().a()));
+                intent.putExtra(He72594ad._se_v1("").intern(), d.a(context).a().sign(tag));
+                intent.putExtra(He72594ad._se_v1("").intern(), u.a(d.a(context).a().getPublicKey2()));
                 a(context, intent);
             }
         } catch (Exception e) {
-            p.a(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern(), e);
+            Logger2.error(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern(), e);
         }
     }
 
-    public static void a(Context context, String targetPackage, o command) {
-        boolean c = command.c();
+    public static void a(Context context, String targetPackage, PushCommand command) {
+        boolean c = command.needsResponse();
         b_2 client = b_2.a(context, c ? He72594ad._se_v1("").intern() : He72594ad._se_v1("").intern());
         boolean enabled = client.a();
-        if (TextUtils.isEmpty(command.a())) {
-            command.a(context.getPackageName());
+        if (TextUtils.isEmpty(command.getPackageName())) {
+            command.setPackageName(context.getPackageName());
         }
         String tag = He72594ad._se_v1("").intern();
         if (enabled) {
             String packageName = context.getPackageName();
             if (!He72594ad._se_v1("").intern().equals(packageName)) {
-                a_2 message = new a_2(command.a(), targetPackage, new Bundle());
-                command.a(message);
+                a_2 message = new a_2(command.getPackageName(), targetPackage, new Bundle());
+                command.toMessage(message);
                 if (client.a(message.b())) {
                     return;
                 }
                 String failMessage = He72594ad._se_v1("").intern();
-                p.b(tag, failMessage);
-                p.c(context, failMessage);
+                Logger2.warn(tag, failMessage);
+                Logger2.errorToClient(context, failMessage);
             }
         }
         Intent intent = new Intent(He72594ad._se_v1("").intern());
         intent.setPackage(targetPackage);
         intent.setClassName(targetPackage, c ? He72594ad._se_v1("").intern() : He72594ad._se_v1("").intern());
-        command.a(intent);
+        command.toIntent(intent);
         try {
             a(context, intent);
         } catch (Exception e) {
-            p.a(tag, He72594ad._se_v1("").intern(), e);
+            Logger2.error(tag, He72594ad._se_v1("").intern(), e);
         }
     }
 
@@ -110,12 +110,12 @@ public final class a {
         try {
             List<ResolveInfo> queryBroadcastReceivers = context.getPackageManager().queryBroadcastReceivers(intent, 576);
             if (queryBroadcastReceivers == null || queryBroadcastReceivers.size() <= 0) {
-                p.b(tag, He72594ad._se_v1("").intern() + action + He72594ad._se_v1("").intern() + targetPackage);
+                Logger2.warn(tag, He72594ad._se_v1("").intern() + action + He72594ad._se_v1("").intern() + targetPackage);
                 return false;
             }
             return true;
         } catch (Exception e) {
-            p.b(tag, He72594ad._se_v1("").intern());
+            Logger2.warn(tag, He72594ad._se_v1("").intern());
             return false;
         }
     }

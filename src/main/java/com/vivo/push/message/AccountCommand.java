@@ -44,6 +44,6 @@ public final class AccountCommand extends BaseCommand {
 
     @Override
     public final String toString() {
-        return StringDecoder._se_v1("").intern() + getCommand();
+        return StringDecoder._se_v1("").intern() + getCommandType();
     }
 }

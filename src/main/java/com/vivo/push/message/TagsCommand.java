@@ -28,6 +28,6 @@ public final class TagsCommand extends BaseCommand {
 
     @Override
     public final String toString() {
-        return StringDecoder._se_v1("").intern() + getCommand();
+        return StringDecoder._se_v1("").intern() + getCommandType();
     }
 }
