@@ -2,6 +2,11 @@ package com.vivo.push;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+import com.vivo.push.cache.ClientConfigManagerImpl;
+import com.vivo.push.util.PermissionUtils;
 
 import java.util.HashSet;
 import java.util.List;
@@ -53,6 +58,24 @@ public final class PushClient2 {
 
     public boolean isActive() {
         return this.context != null;
+    }
+
+    /** Whether the app takes pushes (its stored setting). */
+    public boolean isPushOpen() {
+        return this.context != null && ClientConfigManagerImpl.getInstance(this.context).isEnablePush();
+    }
+
+    /** The version code of the push system app; -1 if it is not installed. */
+    public long getVersionCode() {
+        String pushPackage = this.context == null ? null : PermissionUtils.getPushPackageName(this.context);
+        if (TextUtils.isEmpty(pushPackage)) {
+            return -1;
+        }
+        try {
+            return this.context.getPackageManager().getPackageInfo(pushPackage, 0).getLongVersionCode();
+        } catch (PackageManager.NameNotFoundException e) {
+            return -1;
+        }
     }
 
     public boolean isSignatureCheckEnabled() {

@@ -8,6 +8,8 @@ import android.os.Bundle;
  * Its fields go into one container under two hook pairs: writeTo/readFrom (the BundleWrapper API) and
  * encode/decode (the Serializer API). Each class of a command overrides one pair and calls super;
  * writing runs both pairs over the same container, so every class of the chain writes its fields once.
+ * encode/decode run first: the classes that use them are the parents of those that use the other pair
+ * (PassThroughCommand.readFrom reads NamedCommand's time), except ItemsCommand under BaseCommand.
  */
 public abstract class PushCommand {
     /** Extra that carries the command's type code; CommandFactory picks the class from it. */
@@ -79,16 +81,16 @@ public abstract class PushCommand {
         }
         this.packageName = extras.getString(EXTRA_PACKAGE);
         Serializer serializer = new Serializer(extras);
-        readFrom(serializer);
         decode(serializer);
+        readFrom(serializer);
     }
 
     private void write(Bundle bundle) {
         bundle.putInt(EXTRA_COMMAND, this.commandType);
         bundle.putString(EXTRA_PACKAGE, this.packageName);
         Serializer serializer = new Serializer(bundle);
-        writeTo(serializer);
         encode(serializer);
+        writeTo(serializer);
     }
 
     @Override
