@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.util.PermissionUtils;
 
+import com.vivo.push.action.HandlerFactory;
+
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -37,8 +39,9 @@ public final class PushClient2 {
 
     /** Starts the client for the app: keeps its context and loads its stored state. */
     public void initialize(Context context) {
-        if (this.context == null) {
-            this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (this.context != appContext) {
+            this.context = appContext;
             refresh();
         }
     }
@@ -109,6 +112,11 @@ public final class PushClient2 {
 
     public Integer getRequestResult(String token) {
         return token == null ? null : this.requestResults.get(token);
+    }
+
+    /** Sends an outgoing command: its handler (CommandDispatchHandler) runs on the SDK's worker. */
+    public void sendCommand(PushCommand command) {
+        PushExecutor.execute(HandlerFactory.create(command));
     }
 
     private void storeTopics() {

@@ -26,14 +26,14 @@ final class RepealNotifyHandler extends BaseNotifyHandler {
 		boolean pushOpen = PushClient2.getInstance().isPushOpen();
 		String tag = He72594ad._se_v1("").intern();
 
-		if (pushOpen && !verifySignature(AppUtils.getSignature(context), timestampCommand.getTimestampString(),
+		if (pushOpen && !verifySignature(AppUtils.getVerifyKey(context), timestampCommand.getTimestampString(),
 				timestampCommand.getName())) {
 			Logger2.log(tag, He72594ad._se_v1("").intern());
 			ParamsCommand paramsCommand = new ParamsCommand(1021L);
 			HashMap<String, String> params = new HashMap<String, String>();
 			String timeStampLong = String.valueOf(timestampCommand.getTime());
 			params.put(He72594ad._se_v1("").intern(), timeStampLong);
-			String application = AppUtils.getApplication(context, context.getPackageName());
+			String application = AppUtils.getAppId(context, context.getPackageName());
 			if (!TextUtils.isEmpty(application)) {
 				params.put(He72594ad._se_v1("").intern(), application);
 			}
@@ -46,7 +46,7 @@ final class RepealNotifyHandler extends BaseNotifyHandler {
 				repealed).toString());
 		if (repealed) {
 			Logger2.logToApp(context, new StringBuilder(He72594ad._se_v1("").intern()).append(timestampCommand.getTimestamp()).toString());
-			NotificationUtils.report(context, timestampCommand.getTimestamp(), 1031L);
+			NotificationUtils.reportResult(context, timestampCommand.getTimestamp(), 1031L);
 		} else {
 			Logger2.log(tag, new StringBuilder(He72594ad._se_v1("").intern()).append(timestampCommand.getTimestamp()).toString());
 			Logger2.logErrorToApp(context, new StringBuilder(He72594ad._se_v1("").intern()).append(timestampCommand.getTimestamp()).toString());

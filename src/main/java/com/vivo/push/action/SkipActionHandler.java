@@ -60,7 +60,7 @@ final class SkipActionHandler extends BaseNotifyHandler {
             Logger2.debug(tag, He72594ad._se_v1("").intern());
             return;
         }
-        UPSNotificationMessage message = NotificationConverter.toMessage(item);
+        UPSNotificationMessage message = NotificationConverter.convert(item);
         String targetPackage = notificationMessage.getTargetPackage();
         boolean equals = this.context.getPackageName().equals(targetPackage);
         if (equals) {

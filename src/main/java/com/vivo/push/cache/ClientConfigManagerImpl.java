@@ -8,21 +8,21 @@ public final class ClientConfigManagerImpl {
     static final String PREFS = "com.vivo.push.config";
     static final String KEY_DEBUG = "debug";
     static final String KEY_ENABLE_PUSH = "enable_push";
-    private static volatile ClientConfigManagerImpl instance;
+    private static ClientConfigManagerImpl instance;
 
+    private final Context context;
     private final SharedPreferences prefs;
 
     private ClientConfigManagerImpl(Context context) {
+        this.context = context;
         this.prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    public static ClientConfigManagerImpl getInstance(Context context) {
-        if (instance == null) {
-            synchronized (ClientConfigManagerImpl.class) {
-                if (instance == null) {
-                    instance = new ClientConfigManagerImpl(context.getApplicationContext());
-                }
-            }
+    /** The settings of the app whose context is given (one instance while the app is the same). */
+    public static synchronized ClientConfigManagerImpl getInstance(Context context) {
+        Context appContext = context.getApplicationContext();
+        if (instance == null || instance.context != appContext) {
+            instance = new ClientConfigManagerImpl(appContext);
         }
         return instance;
     }

@@ -17,6 +17,7 @@ public final class PushSdkManager {
     private static final PushSdkManager INSTANCE = new PushSdkManager();
 
     private PushMessageCallback callback;
+    private Context callbackContext;
 
     private PushSdkManager() {
     }
@@ -26,8 +27,9 @@ public final class PushSdkManager {
     }
 
     public synchronized PushMessageCallback getCallback(Context context) {
-        if (this.callback == null && context != null) {
+        if (context != null && (this.callback == null || this.callbackContext != context)) {
             this.callback = findReceiver(context);
+            this.callbackContext = context;
         }
         return this.callback;
     }

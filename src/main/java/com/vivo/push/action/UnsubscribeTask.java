@@ -1,0 +1,19 @@
+package com.vivo.push.action;
+
+import android.content.Context;
+
+import com.vivo.push.sdk.PushMessageCallback;
+
+import java.util.List;
+
+/** Tells the app's callback which topics and aliases were unsubscribed. */
+final class UnsubscribeTask extends ListResultTask {
+    UnsubscribeTask(TopicSubscribeHandler handler, int code, List<String> values, List<String> aliases, String requestId) {
+        super(handler, TopicSubscribeHandler.accessContextAlt(handler), code, values, aliases, requestId);
+    }
+
+    @Override
+    void deliver(PushMessageCallback callback, Context context) {
+        callback.onUnsubscribeTopics(context, this.code, this.values, this.aliases, this.requestId);
+    }
+}
