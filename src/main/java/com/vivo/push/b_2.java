@@ -36,7 +36,8 @@ public final class b_2 implements ServiceConnection {
 
     public static synchronized b_2 a(Context context, String action) {
         b_2 client = CLIENTS.get(action);
-        if (client == null) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (client == null || client.context != app) {
             client = new b_2(context, action);
             CLIENTS.put(action, client);
         }

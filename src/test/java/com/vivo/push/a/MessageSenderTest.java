@@ -10,7 +10,13 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.ComponentName;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Messenger;
 
 import com.vivo.push.PushCommand;
 import com.vivo.push.message.CodeCommand;
@@ -21,6 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** a/a.java sends a command to the push system app (a host): Robolectric records the Intent. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +90,32 @@ public class MessageSenderTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("").setPackage(target), receiver);
         a.a(app, new ContentCommand("x"), target);
         assertNotNull(shadowApp.getNextStartedService());
+    }
+
+    @Test
+    public void formTwoUsesTheBoundPushServiceOnceConnected() {
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo service = new ResolveInfo();
+        service.serviceInfo = new ServiceInfo();
+        service.serviceInfo.packageName = PUSH_APP;
+        service.serviceInfo.name = PUSH_APP + ".IpcService";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(""), service);
+        List<Bundle> received = new ArrayList<>();
+        Messenger pushService = new Messenger(new Handler(Looper.getMainLooper(), msg -> received.add(msg.getData())));
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(PUSH_APP, service.serviceInfo.name), pushService.getBinder());
+
+        // the first command binds the service (Robolectric records the bind Intent too) and goes as an Intent
+        a.a(app, PUSH_APP, new CodeCommand());
+        List<Intent> started = shadowOf(app).getAllStartedServices();
+        assertEquals(2011, started.get(started.size() - 1).getIntExtra(PushCommand.EXTRA_COMMAND, -1));
+        shadowOf(app).clearStartedServices();
+        ShadowLooper.idleMainLooper();
+
+        a.a(app, PUSH_APP, new CodeCommand());
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals(1, received.size());
+        assertEquals(2011, received.get(0).getInt(PushCommand.EXTRA_COMMAND));
     }
 }
