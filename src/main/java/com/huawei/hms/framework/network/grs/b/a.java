@@ -48,7 +48,7 @@ public abstract class a {
             if (allFiles != null && allFiles.length > 0) {
                 for (String fileName : allFiles) {
                     if (Pattern.matches(grsFilePattern, fileName)) {
-                        String jsonString = com.huawei.hms.framework.network.grs.d.c.a(fileName, context);
+                        String jsonString = com.huawei.hms.framework.network.grs.util.AssetReader.readAsset(fileName, context);
 
                         int result = g(jsonString);
                         if (result == 0) {
@@ -66,7 +66,7 @@ public abstract class a {
     }
 
     private int a(String grsConfigFilePath, Context context) {
-        String newFileAsJSON = com.huawei.hms.framework.network.grs.d.c.a(grsConfigFilePath, context);
+        String newFileAsJSON = com.huawei.hms.framework.network.grs.util.AssetReader.readAsset(grsConfigFilePath, context);
 
         int rt = f(newFileAsJSON);
         if (rt == 0) {

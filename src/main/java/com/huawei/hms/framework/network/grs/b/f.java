@@ -73,10 +73,10 @@ public class f {
                 Logger.i(a, StringDecryptor._se_v1("").intern() + countryCode);
                 return countryCode;
             } else if (StringDecryptor._se_v1("").intern().equals(one.trim())) {
-                com.huawei.hms.framework.network.grs.c.c manager =
-                    new com.huawei.hms.framework.network.grs.c.c(context, kvStore,
+                com.huawei.hms.framework.network.grs.query.GrsAddressFetcher manager =
+                    new com.huawei.hms.framework.network.grs.query.GrsAddressFetcher(context, kvStore,
                         new GrsBaseInfo());
-                countryCode = manager.a(fromNet);
+                countryCode = manager.fetchAddress(fromNet);
                 Logger.i(a, StringDecryptor._se_v1("").intern()
                     + countryCode);
                 return countryCode;

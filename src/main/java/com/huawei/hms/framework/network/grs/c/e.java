@@ -9,7 +9,13 @@ import apkmanager.stringen.v1.He72594ad;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.a.a;
-import com.huawei.hms.framework.network.grs.config.b;
+import com.huawei.hms.framework.network.grs.b.b;
+import com.huawei.hms.framework.network.grs.query.BaseHttpTask;
+import com.huawei.hms.framework.network.grs.query.GrsResponse;
+import com.huawei.hms.framework.network.grs.query.GrsResultListener;
+import com.huawei.hms.framework.network.grs.query.ReportHelper;
+import com.huawei.hms.framework.network.grs.query.model.GrsUrlCollector;
+import com.huawei.hms.framework.network.grs.util.TimedCache;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -27,26 +33,26 @@ import org.json.JSONArray;
 /**
  * Queries the GRS server URLs in parallel and keeps the first valid response.
  */
-public class e implements com.huawei.hms.framework.network.grs.c.a {
+public class e implements GrsResultListener {
     private static final String logTag = "";
 
-    private com.huawei.hms.framework.network.grs.c.b.d grsConfig;
-    private ArrayList<Future<f>> futures = new ArrayList<Future<f>>();
-    private ArrayList<f> allResults = new ArrayList<f>();
-    private f validResult;
+    private com.huawei.hms.framework.network.grs.query.model.d grsConfig;
+    private ArrayList<Future<GrsResponse>> futures = new ArrayList<Future<GrsResponse>>();
+    private ArrayList<GrsResponse> allResults = new ArrayList<GrsResponse>();
+    private GrsResponse validResult;
     private GrsBaseInfo baseInfo;
     private JSONArray jsonArray = new JSONArray();
     private ArrayList<String> primaryUrls = new ArrayList<String>();
     private ArrayList<String> fallbackUrls = new ArrayList<String>();
     private Context context;
     private long timeoutSeconds = 1;
-    private com.huawei.hms.framework.network.grs.c.b.c requestConfig;
+    private GrsUrlCollector requestConfig;
     private a callback;
 
-    public e(com.huawei.hms.framework.network.grs.c.b.c urlCollector, a callback) {
+    public e(GrsUrlCollector urlCollector, a callback) {
         this.requestConfig = urlCollector;
-        this.baseInfo = urlCollector.b();
-        this.context = urlCollector.a();
+        this.baseInfo = urlCollector.getBaseInfo();
+        this.context = urlCollector.getContext();
         this.callback = callback;
         buildUrls();
     }
@@ -54,22 +60,22 @@ public class e implements com.huawei.hms.framework.network.grs.c.a {
     /**
      * Runs the request tasks of the given manager.
      */
-    public static f a(e taskManager, ExecutorService executor, String serviceName, com.huawei.hms.framework.network.grs.a.c encoder) {
+    public static GrsResponse a(e taskManager, ExecutorService executor, String serviceName, com.huawei.hms.framework.network.grs.a.c encoder) {
         return taskManager.requestInternal(executor, serviceName, encoder);
     }
 
     /**
      * The task distributor executes the request tasks.
      */
-    private f requestInternal(ExecutorService executor, String serviceName, com.huawei.hms.framework.network.grs.a.c encoder) {
+    private GrsResponse requestInternal(ExecutorService executor, String serviceName, com.huawei.hms.framework.network.grs.a.c encoder) {
         long startRequestTime = SystemClock.elapsedRealtime();
 
-        f result = null;
+        GrsResponse result = null;
         // Query the fallback URLs first.
         result = queryUrls(executor, fallbackUrls, serviceName, encoder);
 
         // Assess whether a request to the server was initiated and its status based on the unified server response.
-        int httpStatusCode = result == null ? 0 : result.b();
+        int httpStatusCode = result == null ? 0 : result.getHttpStatusCode();
         Logger.v(logTag, He72594ad._se_v1("")
         .intern(), httpStatusCode);
 
@@ -93,7 +99,7 @@ public class e implements com.huawei.hms.framework.network.grs.c.a {
                 break;
         }
         long totalElapsed = SystemClock.elapsedRealtime() - startRequestTime;
-        h.a(new ArrayList<f>(allResults), totalElapsed, jsonArray, context);
+        ReportHelper.report(new ArrayList<GrsResponse>(allResults), totalElapsed, jsonArray, context);
         return result;
     }
 
@@ -101,8 +107,8 @@ public class e implements com.huawei.hms.framework.network.grs.c.a {
      * Submits a task for each URL in turn and stops once a valid result arrives
      * or the wait is cancelled or interrupted.
      */
-    private f queryUrls(ExecutorService executor, ArrayList<String> urls, String serviceName, com.huawei.hms.framework.network.grs.a.c encoder) {
-        f result = null;
+    private GrsResponse queryUrls(ExecutorService executor, ArrayList<String> urls, String serviceName, com.huawei.hms.framework.network.grs.a.c encoder) {
+        GrsResponse result = null;
         boolean isUse = false;
 
         for (int j = 0; j < urls.size(); ++j) {
@@ -113,15 +119,15 @@ public class e implements com.huawei.hms.framework.network.grs.c.a {
                 continue;
             }
 
-            Future<f> future = executor
-                .submit(new com.huawei.hms.framework.network.grs.c.b(query, j, this, context, serviceName, baseInfo, encoder)
+            Future<GrsResponse> future = executor
+                .submit(new BaseHttpTask(query, j, this, context, serviceName, baseInfo, encoder)
                     .g());
 
             futures.add(future);
 
             try {
                 result = future.get(timeoutSeconds, TimeUnit.SECONDS);
-                if (result != null && result.m()) {
+                if (result != null && result.isOk()) {
                     isUse = true;
                     Logger.i(logTag, He72594ad._se_v1("")
                     .intern());
@@ -156,11 +162,11 @@ public class e implements com.huawei.hms.framework.network.grs.c.a {
     /**
      * Waits for the submitted tasks until a valid result is found.
      */
-    private f collectResult(f result) {
+    private GrsResponse collectResult(GrsResponse result) {
         int urlIndex = futures.size();
         for (int j = 0; j < urlIndex; ++j) {
             try {
-                if (result != null && result.m()) {
+                if (result != null && result.isOk()) {
                     break;
                 }
                 result = futures.get(j).get(40000, TimeUnit.MILLISECONDS);
@@ -188,7 +194,7 @@ public class e implements com.huawei.hms.framework.network.grs.c.a {
      * Builds the primary and fallback URLs from the GRS server configuration.
      */
     private void buildUrls() {
-        com.huawei.hms.framework.network.grs.c.b.d grsConfig = com.huawei.hms.framework.network.grs.c.a.a.a(context);
+        com.huawei.hms.framework.network.grs.query.model.d grsConfig = com.huawei.hms.framework.network.grs.c.a.a.a(context);
         if (grsConfig == null) {
             Logger.w(logTag, He72594ad._se_v1("")
             .intern());
@@ -296,7 +302,7 @@ public class e implements com.huawei.hms.framework.network.grs.c.a {
      *
      * @return The GRS server configuration.
      */
-    public com.huawei.hms.framework.network.grs.c.b.d a() {
+    public com.huawei.hms.framework.network.grs.query.model.d a() {
         return grsConfig;
     }
 
@@ -307,19 +313,19 @@ public class e implements com.huawei.hms.framework.network.grs.c.a {
      * @param serviceName the service method name.
      * @return The application result.
      */
-    public f a(final ExecutorService executor, final String serviceName, final com.huawei.hms.framework.network.grs.a.c encoder) {
+    public GrsResponse a(final ExecutorService executor, final String serviceName, final com.huawei.hms.framework.network.grs.a.c encoder) {
         if (primaryUrls == null || fallbackUrls == null) {
             return null;
         }
 
-        f result = null;
+        GrsResponse result = null;
         try {
             long timeout = 10;
-            com.huawei.hms.framework.network.grs.c.b.d srvConfig = a();
+            com.huawei.hms.framework.network.grs.query.model.d srvConfig = a();
             if (srvConfig != null) {
                 timeout = srvConfig.d();
             }
-            final Future<f> future = executor.submit(new d(this, executor, serviceName, encoder));
+            final Future<GrsResponse> future = executor.submit(new d(this, executor, serviceName, encoder));
 
             result = future.get(timeout, TimeUnit.SECONDS);
         } catch (CancellationException e) {
@@ -346,27 +352,27 @@ public class e implements com.huawei.hms.framework.network.grs.c.a {
      *
      * @param grsConfig The GRS server configuration.
      */
-    public void a(com.huawei.hms.framework.network.grs.c.b.d grsConfig) {
+    public void a(com.huawei.hms.framework.network.grs.query.model.d grsConfig) {
         this.grsConfig = grsConfig;
     }
 
     @Override
-    public synchronized void a(f result) {
+    public synchronized void onResult(GrsResponse result) {
         allResults.add(result);
 
         // If the request receives a response from the server.
-        if (validResult != null && validResult.m()) {
+        if (validResult != null && validResult.isOk()) {
             Logger.v(logTag, He72594ad._se_v1("")
             .intern());
             return;
-        } else if (result.l()) {
+        } else if (result.isServiceUnavailable()) {
             Logger.i(logTag, He72594ad._se_v1("")
             .intern());
 
             // Cache the server response with the current time.
-            com.huawei.hms.framework.network.grs.d.d.a(baseInfo.getGrsParasKey(false, true, context), new com.huawei.hms.framework.network.grs.d.d.a(result.j(), SystemClock.elapsedRealtime()));
+            TimedCache.putCacheEntry(baseInfo.getGrsParasKey(false, true, context), new TimedCache.CacheEntry(result.getCacheTime(), SystemClock.elapsedRealtime()));
             return;
-        } else if (!result.m()) {
+        } else if (!result.isOk()) {
             Logger.v(logTag, He72594ad._se_v1("")
             .intern());
 
@@ -380,8 +386,8 @@ public class e implements com.huawei.hms.framework.network.grs.c.a {
 
         // End the remaining asynchronous task threads.
         for (int j = 0; j < futures.size(); ++j) {
-            if (!primaryUrls.get(j).equals(result.k())
-                    && !fallbackUrls.get(j).equals(result.k())) {
+            if (!primaryUrls.get(j).equals(result.getRequestUrl())
+                    && !fallbackUrls.get(j).equals(result.getRequestUrl())) {
                 if (!futures.get(j).isCancelled()) {
                     Logger.i(logTag, He72594ad._se_v1("")
                     .intern());

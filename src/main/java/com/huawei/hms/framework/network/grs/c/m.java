@@ -7,7 +7,10 @@ import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.common.NetworkUtil;
 import com.huawei.hms.framework.network.grs.b_2;
 import com.huawei.hms.framework.network.grs.a.a;
+import com.huawei.hms.framework.network.grs.query.GrsResponse;
+import com.huawei.hms.framework.network.grs.query.model.GrsUrlCollector;
 import com.huawei.hms.framework.network.grs.query.model.b;
+import com.huawei.hms.framework.network.grs.util.TimedCache;
 
 import java.util.Map;
 import java.util.concurrent.CancellationException;
@@ -40,7 +43,7 @@ public class m {
         return manager.a;
     }
 
-    public static void a(m manager, f response, b_2 callback) {
+    public static void a(m manager, GrsResponse response, b_2 callback) {
         manager.a(response, callback);
     }
 
@@ -49,7 +52,7 @@ public class m {
     }
 
     // 回调接口接收结果
-    private void a(f response, b_2 callback) {
+    private void a(GrsResponse response, b_2 callback) {
         if (callback == null) {
             return;
         }
@@ -69,28 +72,28 @@ public class m {
      * 同步调用，直到返回结果
      * 如果已经有相同的请求并发，直接返回已经请求的结果
      */
-    public f a(com.huawei.hms.framework.network.grs.c.b.c collector, String serviceName,
+    public GrsResponse a(GrsUrlCollector collector, String serviceName,
             com.huawei.hms.framework.network.grs.a.c encoder) {
         String taskId = He72594ad._se_v1("").intern() + serviceName;
         Logger.d(He72594ad._se_v1("").intern(), taskId);
-        String grsParasKey = collector.b().getGrsParasTag(false, true, collector.a());
+        String grsParasKey = collector.getBaseInfo().getGrsParasKey(false, true, collector.getContext());
         Logger.v(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + grsParasKey);
 
-        Future<f> future = null;
+        Future<GrsResponse> future = null;
         synchronized (c) {
             // 提前判断网络连接是否正常，如果正常再检查
-            if (!NetworkUtil.isNetworkAvailable(collector.a())) {
+            if (!NetworkUtil.isNetworkAvailable(collector.getContext())) {
                 return null;
             }
             // 查询内存缓存，如果命中则不再发起对服务器的请求
-            com.huawei.hms.framework.network.grs.d.d.a cacheEntry =
-                    com.huawei.hms.framework.network.grs.d.d.a(grsParasKey);
+            TimedCache.CacheEntry cacheEntry =
+                    TimedCache.getCacheEntry(grsParasKey);
 
             // 同一个任务使用相同的查询
             b futureHolder = b.get(grsParasKey);
             if (futureHolder != null && futureHolder.b()) {
                 future = futureHolder.a();
-            } else if (cacheEntry != null && cacheEntry.a()) { // 缓存中有grs结果
+            } else if (cacheEntry != null && cacheEntry.isValid()) { // 缓存中有grs结果
                 return null;
             } else {
                 Logger.d(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
@@ -120,7 +123,7 @@ public class m {
     /**
      * 异步调用，并通过反调接口对结果进行处理
      */
-    public void a(com.huawei.hms.framework.network.grs.c.b.c collector, b_2 callback, String serviceName,
+    public void a(GrsUrlCollector collector, b_2 callback, String serviceName,
             com.huawei.hms.framework.network.grs.a.c encoder) {
         a.execute(new l(this, collector, serviceName, encoder, callback));
     }

@@ -5,10 +5,10 @@ import android.content.Context;
 import apkmanager.stringen.v1.He72594ad;
 
 import com.huawei.hms.framework.common.Logger;
-import com.huawei.hms.framework.network.grs.local.model.ApplicationConfig;
-import com.huawei.hms.framework.network.grs.local.model.CountryGroup;
-import com.huawei.hms.framework.network.grs.local.model.RouteEntry;
-import com.huawei.hms.framework.network.grs.local.model.ServiceConfig;
+import com.huawei.hms.framework.network.grs.local.model.a;
+import com.huawei.hms.framework.network.grs.local.model.b;
+import com.huawei.hms.framework.network.grs.local.model.c;
+import com.huawei.hms.framework.network.grs.local.model.d;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,17 +21,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LocalConfigParser extends GrsLocalStore {
+public class LocalConfigParser extends com.huawei.hms.framework.network.grs.b.a {
     public LocalConfigParser(Context context, boolean newFormat) {
-        this.newFormat = newFormat;
-        if (loadLocal(He72594ad._se_v1("").intern(), context, false) == 0) {
-            this.initialized = true;
+        this.e = newFormat;
+        if (a(He72594ad._se_v1("").intern(), context, false) == 0) {
+            this.d = true;
         }
     }
 
     @Override
-    public int parseLocalJson(String str) {
-        this.services = new ApplicationConfig();
+    public int a(String str) {
+        this.a = new a();
         try {
             JSONObject root = new JSONObject(str);
             String sectionKey = He72594ad._se_v1("").intern();
@@ -46,8 +46,8 @@ public class LocalConfigParser extends GrsLocalStore {
                         String arrayKey = He72594ad._se_v1("").intern();
                         try {
                             JSONArray entries = section.getJSONArray(arrayKey);
-                            this.services.setName(name);
-                            this.services.setCacheTime(cacheTime);
+                            this.a.b(name);
+                            this.a.a(cacheTime);
                             if (entries == null || entries.length() == 0) {
                                 return -1;
                             }
@@ -74,24 +74,24 @@ public class LocalConfigParser extends GrsLocalStore {
         }
     }
 
-    public List<CountryGroup> parseServices(JSONArray jsonArray, JSONObject jsonObject) {
+    public List<b> parseServices(JSONArray jsonArray, JSONObject jsonObject) {
         String countriesKey = He72594ad._se_v1("").intern();
         String tag = He72594ad._se_v1("").intern();
         if (jsonObject == null || jsonObject.length() == 0) {
             return new ArrayList<>();
         }
         try {
-            List<CountryGroup> groups = new ArrayList<>(16);
+            List<b> groups = new ArrayList<>(16);
             Iterator<String> keys = jsonObject.keys();
             while (keys.hasNext()) {
                 String groupId = keys.next();
-                CountryGroup group = new CountryGroup();
-                group.setId(groupId);
+                b group = new b();
+                group.b(groupId);
                 JSONObject groupObject = jsonObject.getJSONObject(groupId);
                 String nameKey = He72594ad._se_v1("").intern();
-                group.setName(groupObject.getString(nameKey));
+                group.c(groupObject.getString(nameKey));
                 String descriptionKey = He72594ad._se_v1("").intern();
-                group.setDescription(groupObject.getString(descriptionKey));
+                group.a(groupObject.getString(descriptionKey));
                 JSONArray countries;
                 String fallbackKey = He72594ad._se_v1("").intern();
                 // The primary key wins; the fallback key is only used when it is missing
@@ -111,7 +111,7 @@ public class LocalConfigParser extends GrsLocalStore {
                 for (int i = 0; i < countries.length(); i++) {
                     countrySet.add((String) countries.get(i));
                 }
-                group.setCountries(countrySet);
+                group.a(countrySet);
                 groups.add(group);
             }
             return groups;
@@ -122,11 +122,11 @@ public class LocalConfigParser extends GrsLocalStore {
     }
 
     @Override
-    public int parseAlt(String str) {
+    public int b(String str) {
         String countriesKey = He72594ad._se_v1("").intern();
         String groupsKey = He72594ad._se_v1("").intern();
         String tag = He72594ad._se_v1("").intern();
-        this.countryGroups = new ArrayList<>(16);
+        this.b = new ArrayList<>(16);
         try {
             JSONObject root = new JSONObject(str);
             JSONObject groupsObject;
@@ -149,13 +149,13 @@ public class LocalConfigParser extends GrsLocalStore {
             Iterator<String> keys = groupsObject.keys();
             while (keys.hasNext()) {
                 String groupId = keys.next();
-                CountryGroup group = new CountryGroup();
-                group.setId(groupId);
+                b group = new b();
+                group.b(groupId);
                 JSONObject groupObject = groupsObject.getJSONObject(groupId);
                 String nameKey = He72594ad._se_v1("").intern();
-                group.setName(groupObject.getString(nameKey));
+                group.c(groupObject.getString(nameKey));
                 String descriptionKey = He72594ad._se_v1("").intern();
-                group.setDescription(groupObject.getString(descriptionKey));
+                group.a(groupObject.getString(descriptionKey));
                 JSONArray countries;
                 String fallbackCountriesKey = He72594ad._se_v1("").intern();
                 if (groupObject.has(countriesKey)) {
@@ -174,8 +174,8 @@ public class LocalConfigParser extends GrsLocalStore {
                 for (int i = 0; i < countries.length(); i++) {
                     countrySet.add((String) countries.get(i));
                 }
-                group.setCountries(countrySet);
-                this.countryGroups.add(group);
+                group.a(countrySet);
+                this.b.add(group);
             }
             return 0;
         } catch (JSONException e) {
@@ -185,7 +185,7 @@ public class LocalConfigParser extends GrsLocalStore {
     }
 
     @Override
-    public int parseRaw(String str) {
+    public int e(String str) {
         String nameKey = He72594ad._se_v1("").intern();
         String fallbackGroupsKey = He72594ad._se_v1("").intern();
         String groupsKey = He72594ad._se_v1("").intern();
@@ -198,20 +198,20 @@ public class LocalConfigParser extends GrsLocalStore {
                 Iterator<String> keys = servicesObject.keys();
                 while (keys.hasNext()) {
                     String serviceName = keys.next();
-                    ServiceConfig service = new ServiceConfig();
-                    service.setName(serviceName);
-                    if (!this.serviceNames.contains(serviceName)) {
-                        this.serviceNames.add(serviceName);
-                        if (this.newFormat) {
+                    c service = new c();
+                    service.b(serviceName);
+                    if (!this.f_3.contains(serviceName)) {
+                        this.f_3.add(serviceName);
+                        if (this.e) {
                             try {
                                 JSONObject serviceObject = servicesObject.getJSONObject(serviceName);
                                 String policyKey = He72594ad._se_v1("").intern();
-                                service.setPolicy(serviceObject.getString(policyKey));
+                                service.c(serviceObject.getString(policyKey));
                                 String entriesKey = He72594ad._se_v1("").intern();
                                 JSONArray entries = serviceObject.getJSONArray(entriesKey);
                                 for (int i = 0; i < entries.length(); i++) {
                                     JSONObject entryObject = (JSONObject) entries.get(i);
-                                    RouteEntry entry = new RouteEntry();
+                                    d entry = new d();
                                     boolean hasName = entryObject.has(nameKey);
                                     String fallbackNameKey = He72594ad._se_v1("").intern();
                                     String entryName;
@@ -225,7 +225,7 @@ public class LocalConfigParser extends GrsLocalStore {
                                         // Default name when neither key is present
                                         entryName = He72594ad._se_v1("").intern();
                                     }
-                                    entry.setName(entryName);
+                                    entry.a(entryName);
                                     String addressesKey = He72594ad._se_v1("").intern();
                                     JSONObject addressesObject = entryObject.getJSONObject(addressesKey);
                                     HashMap<String, String> addresses = new HashMap<>(16);
@@ -234,10 +234,10 @@ public class LocalConfigParser extends GrsLocalStore {
                                         String addressKey = addressKeys.next();
                                         addresses.put(addressKey, addressesObject.getString(addressKey));
                                     }
-                                    entry.setAddresses(addresses);
-                                    service.addEntry(entry.getName(), entry);
+                                    entry.a(addresses);
+                                    service.a(entry.b(), entry);
                                 }
-                                List<CountryGroup> groups = null;
+                                List<b> groups = null;
                                 JSONObject groupsObject;
                                 if (serviceObject.has(groupsKey)) {
                                     groupsObject = serviceObject.getJSONObject(groupsKey);
@@ -249,11 +249,11 @@ public class LocalConfigParser extends GrsLocalStore {
                                     String message = He72594ad._se_v1("").intern();
                                     Logger.v(tag, message);
                                 }
-                                service.setCountryGroups(groups);
-                                if (this.services == null) {
-                                    this.services = new ApplicationConfig();
+                                service.a(groups);
+                                if (this.a == null) {
+                                    this.a = new a();
                                 }
-                                this.services.addService(serviceName, service);
+                                this.a.a(serviceName, service);
                             } catch (JSONException e) {
                                 Logger.w(tag, He72594ad._se_v1("").intern(), e);
                                 return -1;

@@ -8,8 +8,8 @@ import apkmanager.stringen.v1.He72594ad;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.GrsUtils;
-import com.huawei.hms.framework.network.grs.cache.BodyEncoder;
-import com.huawei.hms.framework.network.grs.cache.KeyValueStore;
+import com.huawei.hms.framework.network.grs.a.a;
+import com.huawei.hms.framework.network.grs.a.c;
 import com.huawei.hms.framework.network.grs.query.model.GrsUrlCollector;
 import com.huawei.hms.framework.network.grs.util.ExpiryChecker;
 
@@ -20,9 +20,9 @@ public class GrsAddressFetcher {
 
     private GrsBaseInfo grsBaseInfo;
 
-    private KeyValueStore localCache;
+    private a localCache;
 
-    public GrsAddressFetcher(Context context, KeyValueStore keyValueStore, GrsBaseInfo grsBaseInfo) {
+    public GrsAddressFetcher(Context context, a keyValueStore, GrsBaseInfo grsBaseInfo) {
         this.context = context;
         this.grsBaseInfo = grsBaseInfo;
         localCache = keyValueStore;
@@ -51,14 +51,14 @@ public class GrsAddressFetcher {
             // The cached address is missing or expired, so it is queried again.
             GrsUrlCollector grsUrlCollector = new GrsUrlCollector(grsBaseInfo, context);
             grsUrlCollector.addUrl(serviceName);
-            BodyEncoder requestBodyEncoder = localCache.getBodyEncoder();
+            c requestBodyEncoder = localCache.getBodyEncoder();
             String merged = null;
             if (requestBodyEncoder != null) {
                 String originBodyJson = requestBodyEncoder
                     .getString(He72594ad._se_v1("").intern(), "");
                 try {
-                    merged = JsonMerger
-                        .merge(originBodyJson, grsUrlCollector.toJson());
+                    merged = com.huawei.hms.framework.network.grs.c.n
+                        .a(originBodyJson, grsUrlCollector.toJson());
                 } catch (JSONException exception) {
                     Logger.w(He72594ad._se_v1("").intern(),
                         He72594ad._se_v1("").intern(), exception);
@@ -69,7 +69,7 @@ public class GrsAddressFetcher {
             }
             if (isSync) {
                 GrsResponse response = localCache.getRequestManager()
-                    .requestSync(grsUrlCollector, serviceName, requestBodyEncoder);
+                    .a(grsUrlCollector, serviceName, requestBodyEncoder);
                 if (response != null) {
                     address = GrsUtils
                         .extractAddress(response.getContent(), serviceName, addressKey);
@@ -80,7 +80,7 @@ public class GrsAddressFetcher {
             } else {
                 Logger.i(He72594ad._se_v1("").intern(),
                     He72594ad._se_v1("").intern());
-                localCache.getRequestManager().requestAsync(grsUrlCollector, null, serviceName, requestBodyEncoder);
+                localCache.getRequestManager().a(grsUrlCollector, null, serviceName, requestBodyEncoder);
             }
         }
         return address;

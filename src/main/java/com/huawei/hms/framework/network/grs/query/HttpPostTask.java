@@ -8,8 +8,7 @@ import apkmanager.stringen.v1.He72594ad;
 import com.huawei.hms.framework.common.IoUtils;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
-import com.huawei.hms.framework.network.grs.request.BodyEncoder;
-import com.huawei.hms.framework.network.grs.d.a.HttpsConnector;
+import com.huawei.hms.framework.network.grs.d.a.a;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,7 +25,7 @@ public class HttpPostTask extends BaseHttpTask implements Callable<GrsResponse> 
 
     public HttpPostTask(String url, int retryTime, GrsResultListener resutlListener,
                         Context context, String serviceName, GrsBaseInfo grsBaseInfo,
-                        BodyEncoder bodyEncoder) {
+                        com.huawei.hms.framework.network.grs.a.c bodyEncoder) {
         super(url, retryTime, resutlListener, context, serviceName, grsBaseInfo, bodyEncoder);
     }
 
@@ -40,7 +39,7 @@ public class HttpPostTask extends BaseHttpTask implements Callable<GrsResponse> 
         try {
             uptimeStart = SystemClock.elapsedRealtime();
             expireTime = System.currentTimeMillis();
-            HttpsURLConnection conn = HttpsConnector.createConnection(getRetryTimes(),
+            HttpsURLConnection conn = a.a(getRequestUrl(),
                     getContext(), getServiceName());
             if (conn == null) {
                 Logger.w(TAG, He72594ad._se_v1("").intern());
@@ -55,7 +54,7 @@ public class HttpPostTask extends BaseHttpTask implements Callable<GrsResponse> 
             conn.connect();
             OutputStream outputStream = conn.getOutputStream();
             // data
-            String postData =  getBodyEncoder().encode(He72594ad._se_v1("").intern(), "");
+            String postData =  getBodyEncoder().getString(He72594ad._se_v1("").intern(), "");
             outputStream.write(postData.getBytes(He72594ad._se_v1("").intern()));
             //write
             outputStream.close();

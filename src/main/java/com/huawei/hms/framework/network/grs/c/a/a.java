@@ -34,7 +34,7 @@ public class a {
 
         String content = AssetReader.readAsset(He72594ad._se_v1("").intern(), context);
         if (TextUtils.isEmpty(content)) {
-            return null;
+            return b = d.fromSetting(); // hidden asset: the server addresses come from a setting
         }
 
         try {

@@ -1,0 +1,49 @@
+package com.huawei.hms.framework.network.grs.a;
+
+import android.content.Context;
+
+import com.huawei.hms.framework.network.grs.GrsBaseInfo;
+import com.huawei.hms.framework.network.grs.c.m;
+import com.huawei.hms.framework.network.grs.query.GrsResponse;
+import com.huawei.hms.framework.network.grs.query.model.GrsUrlCollector;
+
+/**
+ * The grs stores of one package: the cached server answers with their expiry, the request body, and
+ * the request manager whose valid answers it stores.
+ */
+public class a {
+    /** Suffix of the key under which an answer's expiry time (ms) is kept. */
+    public static final String EXPIRE_SUFFIX = "time";
+
+    private final c cacheStore;
+
+    private final c bodyEncoder;
+
+    private final m requestManager;
+
+    public a(Context context) {
+        cacheStore = new c(context, "grs_cache");
+        bodyEncoder = new c(context, "grs_request");
+        requestManager = new m();
+        requestManager.a(this);
+    }
+
+    public c getCacheStore() {
+        return cacheStore;
+    }
+
+    public c getBodyEncoder() {
+        return bodyEncoder;
+    }
+
+    public m getRequestManager() {
+        return requestManager;
+    }
+
+    /** Stores a valid answer of the server for the query of this base info. */
+    public void a(GrsBaseInfo grsBaseInfo, GrsResponse response, Context context, GrsUrlCollector collector) {
+        String key = grsBaseInfo.getGrsParasKey(false, true, context);
+        cacheStore.putString(key, response.getContent());
+        cacheStore.putString(key + EXPIRE_SUFFIX, response.getExpires());
+    }
+}

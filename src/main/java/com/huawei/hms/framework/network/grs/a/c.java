@@ -1,0 +1,21 @@
+package com.huawei.hms.framework.network.grs.a;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/** A persistent grs store in the app's shared preferences (cached answers, or the request body). */
+public class c {
+    private final SharedPreferences prefs;
+
+    public c(Context context, String name) {
+        prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    public String getString(String key, String defValue) {
+        return prefs.getString(key, defValue);
+    }
+
+    public void putString(String key, String value) {
+        prefs.edit().putString(key, value).apply();
+    }
+}

@@ -1,0 +1,31 @@
+package com.huawei.hms.framework.network.grs.c;
+
+import com.huawei.hms.framework.network.grs.b_2;
+import com.huawei.hms.framework.network.grs.query.model.GrsUrlCollector;
+
+/** An asynchronous query of the request manager: the blocking query, its answer handed to the callback. */
+class l implements Runnable {
+    private final m a;
+
+    private final GrsUrlCollector b;
+
+    private final String c;
+
+    private final com.huawei.hms.framework.network.grs.a.c d;
+
+    private final b_2 e;
+
+    l(m manager, GrsUrlCollector collector, String serviceName, com.huawei.hms.framework.network.grs.a.c encoder,
+        b_2 callback) {
+        a = manager;
+        b = collector;
+        c = serviceName;
+        d = encoder;
+        e = callback;
+    }
+
+    @Override
+    public void run() {
+        m.a(a, a.a(b, c, d), e);
+    }
+}
