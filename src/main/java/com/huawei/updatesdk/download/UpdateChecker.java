@@ -2,11 +2,10 @@ package com.huawei.updatesdk.download;
 
 import apkmanager.stringen.v1.He72594ad;
 
-import com.huawei.updatesdk.base.core.net.task.TaskCallback;
-import com.huawei.updatesdk.base.core.net.task.TaskRequest;
-import com.huawei.updatesdk.base.core.net.task.TaskResult;
+import com.huawei.updatesdk.core.framework.task.bean.TaskListener;
+import com.huawei.updatesdk.core.framework.task.bean.TaskRequest;
+import com.huawei.updatesdk.core.framework.task.bean.UpdateDelegate;
 import com.huawei.updatesdk.install.server.VerifyProviderFactory;
-import com.huawei.updatesdk.b.tasks.TaskManager;
 import com.huawei.updatesdk.service.appmgr.bean.AppDetail;
 import com.huawei.updatesdk.service.appmgr.bean.AppUpdateRequest;
 import com.huawei.updatesdk.service.appmgr.bean.AppUpdateResult;
@@ -29,14 +28,14 @@ public class UpdateChecker {
         if (z) {
             countryCode = UpdateTask.getInstance().getCountryCode();
         }
-        TaskManager.createTask(new AppUpdateRequest(countryCode), new UpdateCallback(z));
+        com.huawei.updatesdk.b.g.b.a(new AppUpdateRequest(countryCode), new UpdateCallback(z));
     }
 
-    public static class UpdateCallback implements TaskCallback {
+    public static class UpdateCallback implements TaskListener {
         private boolean silent;
 
         @Override
-        public void onError(TaskRequest taskRequest, TaskResult taskResult) {
+        public void onBackgroundResult(TaskRequest taskRequest, UpdateDelegate taskResult) {
         }
 
         public UpdateCallback(boolean z) {
@@ -44,17 +43,17 @@ public class UpdateChecker {
         }
 
         @Override
-        public void onResult(TaskRequest taskRequest, TaskResult taskResult) {
+        public void onResult(TaskRequest taskRequest, UpdateDelegate taskResult) {
             if (UpdateChecker.getListener() != null) {
                 if (taskResult instanceof AppUpdateResult) {
                     AppUpdateResult appUpdateResult = (AppUpdateResult) taskResult;
                     if (!appUpdateResult.isValid()) {
-                        UpdateChecker.getListener().onNoUpdate(taskResult.getResponse());
+                        UpdateChecker.getListener().onNoUpdate(taskResult.toJson());
                         return;
                     }
                     AppDetail appDetail = appUpdateResult.getAppDetail();
                     if (appDetail == null) {
-                        UpdateChecker.getListener().onError(taskResult.getResponse());
+                        UpdateChecker.getListener().onError(taskResult.toJson());
                         return;
                     }
                     if (!this.silent) {
@@ -63,7 +62,7 @@ public class UpdateChecker {
                     UpdateChecker.getListener().onUpdate(appDetail);
                     return;
                 }
-                UpdateChecker.getListener().onError(taskResult.getResponse());
+                UpdateChecker.getListener().onError(taskResult.toJson());
             }
         }
     }

@@ -9,13 +9,11 @@ import apkmanager.stringen.v1.He72594ad;
 import com.huawei.appgallery.serviceverifykit.api.ServiceVerifyKit;
 import com.huawei.updatesdk.support.app.context.AppContext;
 import com.huawei.updatesdk.core.task.ServiceCallTask;
-import com.huawei.updatesdk.core.base.task.bean.RequestBean;
-import com.huawei.updatesdk.core.base.task.bean.UpdateDelegate;
+import com.huawei.updatesdk.core.framework.task.bean.TaskRequest;
+import com.huawei.updatesdk.core.framework.task.bean.UpdateDelegate;
 import com.huawei.updatesdk.a.a.UpdateLog;
 import com.huawei.updatesdk.install.config.ConfigHolder;
 import com.huawei.updatesdk.install.config.VerifyConfig;
-import com.huawei.updatesdk.b.util.FormatUtils;
-import com.huawei.updatesdk.b.util.ResourceUtils;
 import com.huawei.updatesdk.install.util.SignatureUtils;
 import com.huawei.updatesdk.service.appmgr.bean.AppInfo;
 import com.huawei.updatesdk.service.appmgr.bean.AppInfoRequest;
@@ -36,7 +34,7 @@ public class DefaultVerifyProvider extends ServerUrlProvider{
             ServiceVerifyKit.Builder builder = new ServiceVerifyKit.Builder();
             Intent action = new Intent(He72594ad._se_v1("").intern());
             builder.c(context).e(action, ServiceVerifyKit.Builder.ComponentType.ACTIVITY);
-            if (!FormatUtils.isEmpty(signatures) && signatures.size() < 2) {
+            if (!com.huawei.updatesdk.b.h.d.a(signatures) && signatures.size() < 2) {
                 List<String> resolvedSignatures = new ArrayList<>();
                 for (String signature : signatures) {
                     String s = SignatureUtils.getSignature(context, signature);
@@ -44,7 +42,7 @@ public class DefaultVerifyProvider extends ServerUrlProvider{
                         resolvedSignatures.add(s);
                     }
                 }
-                if (!FormatUtils.isEmpty(resolvedSignatures)) {
+                if (!com.huawei.updatesdk.b.h.d.a(resolvedSignatures)) {
                     builder.d(resolvedSignatures);
                 }
             }
@@ -69,7 +67,7 @@ public class DefaultVerifyProvider extends ServerUrlProvider{
 
     // Falls back to a server request when no value could be resolved locally.
     private void loadAppInfo() {
-        RequestBean.setServerUrl(getDefaultUrl(AppContext.getInstance().getContext()));
+        TaskRequest.setServerUrl(getDefaultUrl(AppContext.getInstance().getContext()));
         AppInfoRequest appInfoRequest = new AppInfoRequest(null);
         ServiceCallTask task = new ServiceCallTask(appInfoRequest, null);
         UpdateDelegate delegate = task.runWithRetry();
@@ -96,7 +94,7 @@ public class DefaultVerifyProvider extends ServerUrlProvider{
 
     @Override
     public String getDefaultUrl(Context applicationContext) {
-        return ResourceUtils.getStringByName(applicationContext, He72594ad._se_v1("").intern());
+        return com.huawei.updatesdk.b.h.c.d(applicationContext, He72594ad._se_v1("").intern());
     }
 
 

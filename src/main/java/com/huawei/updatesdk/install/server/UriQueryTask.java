@@ -34,7 +34,7 @@ public class UriQueryTask extends AsyncTask<Void, Void, String> {
             cursor = AppContext.getInstance().getContext().getContentResolver().query(tmpUri, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 url = cursor.getString(cursor.getColumnIndex(He72594ad._se_v1("").intern()));
-                UpdateTask.getInstance().setQueryResult(url);
+                UpdateTask.getInstance().setServerCountry(url);
                 CacheStore.getInstance().saveTime(cacheKey, System.currentTimeMillis());
                 CacheStore.getInstance().saveValue(cacheKey, url);
             } else {
