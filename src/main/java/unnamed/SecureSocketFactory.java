@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.security.KeyManagementException;
+import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateException;
@@ -13,21 +14,28 @@ import java.security.cert.CertificateException;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 
 /** TLS socket factory that trusts what the given trust manager trusts. */
 public class SecureSocketFactory extends SSLSocketFactory {
     private final SSLSocketFactory delegate;
 
     public SecureSocketFactory(StreamTrustManager trustManager) throws NoSuchAlgorithmException, KeyManagementException {
+        this(new TrustManager[] {trustManager});
+    }
+
+    private SecureSocketFactory(TrustManager[] trustManagers) throws NoSuchAlgorithmException, KeyManagementException {
         SSLContext sslContext = SSLContext.getInstance("TLS");
-        sslContext.init(null, new TrustManager[] {trustManager}, null);
+        sslContext.init(null, trustManagers, null);
         this.delegate = sslContext.getSocketFactory();
     }
 
-    /** The factory trusting the platform's certificate authorities. */
+    /** The factory trusting the platform's certificate authorities (the update download, the store calls). */
     public static SSLSocketFactory forContext(Context context) throws KeyManagementException, NoSuchAlgorithmException,
             IOException, CertificateException, KeyStoreException, IllegalAccessException {
-        return UpdateSslSocketFactory.create(context);
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init((KeyStore) null);
+        return new SecureSocketFactory(tmf.getTrustManagers());
     }
 
     @Override

@@ -20,7 +20,7 @@ import java.security.cert.CertificateException;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import unnamed.UpdateSslSocketFactory;
+import unnamed.SecureSocketFactory;
 
 /**
  * Downloads a URL over HTTPS into an output stream.
@@ -61,7 +61,7 @@ public class UrlDownloader implements Downloader {
         if (connection instanceof HttpsURLConnection) {
             this.connection = (HttpsURLConnection) connection;
             try {
-                UpdateSslSocketFactory socketFactory = UpdateSslSocketFactory.create(context);
+                javax.net.ssl.SSLSocketFactory socketFactory = SecureSocketFactory.forContext(context);
                 if (socketFactory != null) {
                     this.connection.setSSLSocketFactory(socketFactory);
                 }
