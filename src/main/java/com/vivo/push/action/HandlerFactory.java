@@ -47,13 +47,13 @@ public final class HandlerFactory {
             case CommandFactory.TYPE_TOPIC_LIST:
                 handler = new TopicSubscribeHandler(command);
                 break;
+            case 6:
+                handler = new RestartPushHandler(command);
+                break;
             case 12:
                 return new ComponentStateHandler(command);
             case 20:
                 handler = new RepealNotifyHandler(command);
-                break;
-            case 101:
-                handler = new RestartPushHandler(command);
                 break;
             default:
                 return null;

@@ -356,7 +356,7 @@ public class ActionJobsTest {
         arrive(push(2016, 7));
         assertEquals(7, this.app.getSharedPreferences(PreferenceManager.PREFS, Context.MODE_PRIVATE).getInt("", 0));
         // restart: the client announces itself to the push app again
-        arrive(push(101, null));
+        arrive(push(6, null));
         assertEquals(Arrays.asList("2001"), sent());
     }
 }
