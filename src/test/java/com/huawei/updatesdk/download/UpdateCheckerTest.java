@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.huawei.updatesdk.core.framework.task.bean.UpdateDelegate;
@@ -17,7 +16,6 @@ import com.huawei.updatesdk.service.otaupdate.UpdateInfo;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -53,10 +51,11 @@ public class UpdateCheckerTest {
     public void checksEndInErrorWhenTheStoreCannotAnswer() throws Exception {
         UpdateChecker.setListener(listener);
         UpdateChecker.checkUpdate(false);
-        for (AsyncTask task : com.huawei.updatesdk.b.g.b.a()) {
-            task.get(20, TimeUnit.SECONDS);
+        long end = System.currentTimeMillis() + 20000;
+        while (events.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(events.isEmpty());
         for (String event : events) {
             assertEquals("error null", event);
