@@ -2,12 +2,15 @@ package com.vivo.push.util;
 
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import com.vivo.push.PushCommandService;
 import com.vivo.push.action.NotificationTask;
+import com.vivo.push.message.NotificationMessage;
 import com.vivo.push.model.InsideNotificationItem;
 
 import java.io.InputStream;
@@ -51,7 +54,11 @@ public final class BitmapLoadTask extends AsyncTask<String, Void, List<Bitmap>> 
         this.item.setMsgId(this.msgId);
         Bitmap icon = bitmaps.size() > 0 ? bitmaps.get(0) : null;
         Bitmap picture = bitmaps.size() > 1 ? bitmaps.get(1) : null;
-        PendingIntent click = null;
+        // a click comes back to the app as a NotificationMessage (command 5) for SkipActionHandler
+        Intent clickIntent = new Intent(this.context, PushCommandService.class);
+        new NotificationMessage(null, this.msgId, this.item).toIntent(clickIntent);
+        PendingIntent click = PendingIntent.getService(this.context, (int) this.msgId, clickIntent,
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         if (NotifyAdapterUtil.show(this.context, this.item, icon, picture, click)) {
             this.callback.onComplete();
         } else {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -19,16 +20,17 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
-import com.vivo.push.BaseHandler;
 import com.vivo.push.CommandFactory;
 import com.vivo.push.PushClient2;
 import com.vivo.push.PushCommand;
+import com.vivo.push.PushCommandService;
 import com.vivo.push.PushExecutor;
 import com.vivo.push.util.PermissionUtils;
 import com.vivo.push.util.PreferenceManager;
 
 import com.vivo.push.message.TagsCommand;
 import com.vivo.push.message.TokenCommand;
+import com.vivo.push.sdk.PushMessageReceiver;
 import com.vivo.push.sdk.PushSdkManager;
 import com.vivo.push.util.ErrorUtils;
 import com.vivo.push.util.Logger2;
@@ -45,6 +47,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -71,6 +74,9 @@ public class ActionJobsTest {
         receiver.packageName = this.app.getPackageName();
         receiver.applicationInfo = this.app.getApplicationInfo();
         shadowOf(this.app.getPackageManager()).addOrUpdateReceiver(receiver);
+        // the test's receiver stands for the app's: the SDK's default one is switched off
+        this.app.getPackageManager().setComponentEnabledSetting(new ComponentName(this.app, PushMessageReceiver.class),
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
         AppCallback.CALLS.clear();
         AppCallback.takeArrivals = false;
         AppCallback.allowNet = false;
@@ -112,9 +118,9 @@ public class ActionJobsTest {
         return intent;
     }
 
+    /** The push system app starts the SDK's service (the manifest's entry point) with the Intent. */
     void arrive(Intent intent) {
-        BaseHandler handler = HandlerFactory.create(CommandFactory.fromIntent(intent));
-        handler.run();
+        Robolectric.buildService(PushCommandService.class, intent).create().startCommand(0, 1);
         drain();
     }
 
@@ -203,7 +209,12 @@ public class ActionJobsTest {
         arrive(push(4, ITEM));
         waitFor(() -> this.notifications.getActiveNotifications().length == 1);
         drain();
-        assertEquals("Hello", shadowOf(this.notifications.getActiveNotifications()[0].getNotification()).getContentTitle());
+        Notification shown = this.notifications.getActiveNotifications()[0].getNotification();
+        assertEquals("Hello", shadowOf(shown).getContentTitle());
+        // its click comes back to the SDK's service as a NotificationMessage
+        Intent click = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(PushCommandService.class.getName(), click.getComponent().getClassName());
+        assertEquals(5, click.getIntExtra(PushCommand.EXTRA_COMMAND, -1));
         assertEquals(Arrays.asList("arrived Hello"), AppCallback.CALLS);
         // the ack (a TokenCommand), then report 6: shown
         assertEquals(Arrays.asList("2013", "2012:6"), sent());
