@@ -40,11 +40,11 @@ public final class PermissionUtils {
     /** -1 if the package is not installed, 1 for a system app, 0 for any other app. */
     public static int resolveType(Context context, String packageName) {
         try {
-            ApplicationInfo info = context.getPackageManager().getApplicationInfo(packageName, 0);
-            return (info.flags & ApplicationInfo.FLAG_SYSTEM) != 0 ? 1 : 0;
+            context.getPackageManager().getApplicationInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             return -1;
         }
+        return t.d(context, packageName) ? 1 : 0;
     }
 
     /** Whether the package may post notifications (a runtime permission from Android 13). */

@@ -18,6 +18,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.vivo.push.CommandFactory;
@@ -35,6 +38,10 @@ import com.vivo.push.sdk.PushSdkManager;
 import com.vivo.push.util.ErrorUtils;
 import com.vivo.push.util.Logger2;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -51,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Commands from the push system app (Intents the test makes) run through the handler that they pick. */
 @RunWith(RobolectricTestRunner.class)
@@ -369,5 +377,48 @@ public class ActionJobsTest {
         // restart: the client announces itself to the push app again
         arrive(push(6, null));
         assertEquals(Arrays.asList("2001"), sent());
+    }
+
+    @Test
+    public void imagesLoadOnlyWhenAllowedAndThePictureNotOnMobileData() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+        });
+        server.start();
+        try {
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            String item = "{\"title\":\"T\",\"iconUrl\":\"" + base + "/icon\",\"purePicUrl\":\"" + base + "/pic\"}";
+            ConnectivityManager connectivity = (ConnectivityManager) this.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+
+            arrive(push(4, item));
+            waitFor(() -> this.notifications.getActiveNotifications().length == 1);
+            Notification shown = this.notifications.getActiveNotifications()[0].getNotification();
+            assertNull(shown.getLargeIcon());
+            this.notifications.cancelAll();
+
+            AppCallback.allowNet = true;
+            arrive(push(4, item));
+            waitFor(() -> this.notifications.getActiveNotifications().length == 1);
+            shown = this.notifications.getActiveNotifications()[0].getNotification();
+            assertNotNull(shown.getLargeIcon());
+            assertNull(shown.extras.get(Notification.EXTRA_PICTURE));
+            this.notifications.cancelAll();
+
+            shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            arrive(push(4, item));
+            waitFor(() -> this.notifications.getActiveNotifications().length == 1);
+            shown = this.notifications.getActiveNotifications()[0].getNotification();
+            assertNotNull(shown.extras.get(Notification.EXTRA_PICTURE));
+        } finally {
+            server.stop(0);
+        }
     }
 }
