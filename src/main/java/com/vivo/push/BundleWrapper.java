@@ -12,10 +12,6 @@ public class BundleWrapper {
         this.bundle = bundle;
     }
 
-    public final Bundle getBundle() {
-        return this.bundle;
-    }
-
     public final void putString(String key, String value) {
         this.bundle.putString(key, value);
     }
