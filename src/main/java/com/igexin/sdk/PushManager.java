@@ -21,6 +21,7 @@ public class PushManager {
         AppInfo.context = app;
         PushConfig.pushEnabled = true;
         app.startService(new Intent(app, PushService.class));
+        com.getui.gtc.api.GtcManager.getInstance().initialize(app);
     }
 
     /** The host app's version, as the SDK reports it. */

@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.He72594ad;
 
 import com.getui.gtc.dim.DimManager;
 import com.getui.gtc.internal.log.Logger2;
-import com.getui.gtc.remote.ConfigCallback;
+import com.getui.gtc.net2.ConfigListener;
 import com.getui.gtc.net2.ServerRequests;
 
 import java.util.ArrayList;
@@ -14,13 +14,17 @@ import java.util.Map;
 public final class DimConfig {
 
     private DimConfig() {
-        applyConfig(ServerRequests.fetchDefault(new ConfigCallback() {
+        applyConfig(ServerRequests.fetchDefault(new ConfigListener() {
             @Override
-            public final void onError(String err) {
+            public final void onError(Exception err) {
             }
 
             @Override
-            public final void onResult(Map<String, String> options, Map<String, String> result) {
+            public final void onText(String content) {
+            }
+
+            @Override
+            public final void onMaps(Map<String, String> options, Map<String, String> result) {
                 DimConfig.applyConfig(result);
             }
         }));

@@ -69,7 +69,8 @@ public final class SdkLoader2 {
         msg.setTarget(handler);
         msg.sendToTarget();
     }
-    public SdkLoader2(final BindListener listener) {
+    public SdkLoader2(final BindListener listener, GtPushInterface pushInterface) {
+        this.pushInterface = pushInterface;
         HandlerThread ht = new HandlerThread(StringDecoder._se_v1("").intern());
         ht.start();
         handler = new Handler(ht.getLooper()) {

@@ -22,6 +22,17 @@ public final class Request {
         return url;
     }
 
+    public RequestBody body() {
+        return body;
+    }
+
+    /** A builder holding this request's values. */
+    public Builder newBuilder() {
+        Builder b = new Builder().url(url).method(method).body(body).tag(tag);
+        b.cryptInterceptor = cryptInterceptor;
+        return b;
+    }
+
     public static final class Builder {
         private String url;
         private String method;

@@ -12,6 +12,18 @@ public final class RequestBody {
     }
 
     public static RequestBody create(MediaType mediaType, String content) {
-        return new RequestBody(mediaType, content.getBytes(StandardCharsets.UTF_8));
+        return create(mediaType, content.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public static RequestBody create(MediaType mediaType, byte[] content) {
+        return new RequestBody(mediaType, content);
+    }
+
+    public MediaType contentType() {
+        return mediaType;
+    }
+
+    public byte[] bytes() {
+        return content;
     }
 }
