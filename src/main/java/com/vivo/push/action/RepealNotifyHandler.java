@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.He72594ad;
 
 import com.vivo.push.PushCommand;
-import com.vivo.push.PushTopicManager;
+import com.vivo.push.PushClient2;
 import com.vivo.push.message.ParamsCommand;
 import com.vivo.push.message.TimestampCommand;
 import com.vivo.push.util.AppUtils;
@@ -23,22 +23,22 @@ final class RepealNotifyHandler extends BaseNotifyHandler {
 	@Override
 	public final void handleCommand(PushCommand pushCommand) {
 		TimestampCommand timestampCommand = (TimestampCommand) pushCommand;
-		boolean pushOpen = PushTopicManager.getInstance().isPushOpen();
+		boolean pushOpen = PushClient2.getInstance().isPushOpen();
 		String tag = He72594ad._se_v1("").intern();
 
-		if (pushOpen && !verifySignature(AppUtils.getSignature(context), timestampCommand.getTimestampString(),
+		if (pushOpen && !verifySignature(AppUtils.getVerifyKey(context), timestampCommand.getTimestampString(),
 				timestampCommand.getName())) {
 			Logger2.log(tag, He72594ad._se_v1("").intern());
 			ParamsCommand paramsCommand = new ParamsCommand(1021L);
 			HashMap<String, String> params = new HashMap<String, String>();
 			String timeStampLong = String.valueOf(timestampCommand.getTime());
 			params.put(He72594ad._se_v1("").intern(), timeStampLong);
-			String application = AppUtils.getApplication(context, context.getPackageName());
+			String application = AppUtils.getAppId(context, context.getPackageName());
 			if (!TextUtils.isEmpty(application)) {
 				params.put(He72594ad._se_v1("").intern(), application);
 			}
 			paramsCommand.setParams(params);
-			PushTopicManager.getInstance().sendCommand(paramsCommand);
+			PushClient2.getInstance().sendCommand(paramsCommand);
 			return;
 		}
 		boolean repealed = NotifyAdapterUtil.repealNotifyById(context, timestampCommand.getTimestamp());
@@ -46,7 +46,7 @@ final class RepealNotifyHandler extends BaseNotifyHandler {
 				repealed).toString());
 		if (repealed) {
 			Logger2.logToApp(context, new StringBuilder(He72594ad._se_v1("").intern()).append(timestampCommand.getTimestamp()).toString());
-			NotificationUtils.report(context, timestampCommand.getTimestamp(), 1031L);
+			NotificationUtils.reportResult(context, timestampCommand.getTimestamp(), 1031L);
 		} else {
 			Logger2.log(tag, new StringBuilder(He72594ad._se_v1("").intern()).append(timestampCommand.getTimestamp()).toString());
 			Logger2.logErrorToApp(context, new StringBuilder(He72594ad._se_v1("").intern()).append(timestampCommand.getTimestamp()).toString());
