@@ -29,7 +29,6 @@ import com.vivo.push.PushCommand;
 import com.vivo.push.PushCommandService;
 import com.vivo.push.PushExecutor;
 import com.vivo.push.util.PermissionUtils;
-import com.vivo.push.util.PreferenceManager;
 
 import com.vivo.push.message.TagsCommand;
 import com.vivo.push.message.TokenCommand;
@@ -371,9 +370,8 @@ public class ActionJobsTest {
     }
 
     @Test
-    public void serverCountersAreStoredAndPushRestarts() {
-        arrive(push(2016, 7));
-        assertEquals(7, this.app.getSharedPreferences(PreferenceManager.PREFS, Context.MODE_PRIVATE).getInt("", 0));
+    public void pushRestarts() {
+        // (the server counters, command 2016, are PushCommandServiceTest's case)
         // restart: the client announces itself to the push app again
         arrive(push(6, null));
         assertEquals(Arrays.asList("2001"), sent());
