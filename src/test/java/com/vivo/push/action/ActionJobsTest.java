@@ -32,6 +32,7 @@ import com.vivo.push.util.PermissionUtils;
 
 import com.vivo.push.message.TagsCommand;
 import com.vivo.push.message.TokenCommand;
+import com.vivo.push.sdk.PushMessageCallback;
 import com.vivo.push.sdk.PushMessageReceiver;
 import com.vivo.push.sdk.PushSdkManager;
 import com.vivo.push.util.ErrorUtils;
@@ -418,5 +419,21 @@ public class ActionJobsTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void theAppsDeclaredReceiverIsTheCallbackAndPassesBroadcastsOn() {
+        PackageManager packageManager = this.app.getPackageManager();
+        packageManager.setComponentEnabledSetting(new ComponentName(this.app, PushMessageReceiver.class),
+                PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, 0);
+        packageManager.setComponentEnabledSetting(new ComponentName(this.app, AppCallback.class),
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
+        PushMessageCallback callback = PushSdkManager.getInstance().getCallback(this.app);
+        assertTrue(callback instanceof PushMessageReceiver);
+
+        ((PushMessageReceiver) callback).onReceive(this.app, push(6, null));
+        Intent started = this.shadowApp.getNextStartedService();
+        assertEquals(PushCommandService.class.getName(), started.getComponent().getClassName());
+        assertEquals(6, started.getIntExtra(PushCommand.EXTRA_COMMAND, -1));
     }
 }
