@@ -94,6 +94,8 @@ public class ActionJobsTest {
     public void tearDown() {
         System.clearProperty(PermissionUtils.PUSH_PACKAGE_PROPERTY);
         drain();
+        PushClient2.getInstance().setSignatureCheckEnabled(true);
+        Logger2.setDebug(false);
     }
 
     void installPushApp(long versionCode) {
