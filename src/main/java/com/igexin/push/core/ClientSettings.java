@@ -3,6 +3,7 @@ package com.igexin.push.core;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.igexin.net.sender.SocketHandler;
 import com.igexin.push.control.ControlManager;
 import com.igexin.push.db.ContentStore;
 
@@ -51,7 +52,7 @@ public class ClientSettings {
             return;
         }
         if (messageHandler == null) {
-            messageHandler = new Handler(Looper.getMainLooper());
+            messageHandler = new SocketHandler(Looper.getMainLooper());
         }
         PushConfig.initialized = true;
         ControlManager.init(PushConfig.pushEnabled);
