@@ -24,4 +24,14 @@ public final class SDKUrlConfig {
     public static String getBiUploadServiceUrl() {
         return System.getProperty("com.igexin.push.bi", "");
     }
+
+    /** Whether there are several push servers to choose from by probing. */
+    public static boolean hasMultipleXfr() {
+        return getXfrAddress().length > 1;
+    }
+
+    /** The push servers as a list that the caller may change. */
+    public static java.util.List<String> getDefaultXfrList() {
+        return new java.util.ArrayList<>(java.util.Arrays.asList(getXfrAddress()));
+    }
 }

@@ -16,7 +16,7 @@ public class PushTask extends PeriodicTask {
     public static final AtomicBoolean running = new AtomicBoolean(false);
     private boolean stopped;
 
-    private void scheduleDelay(long delay) {
+    void scheduleDelay(long delay) {
         super.schedule(delay, TimeUnit.MILLISECONDS);
     }
 
@@ -45,8 +45,8 @@ public class PushTask extends PeriodicTask {
         } else {
             String prefix = StringDecoder._se_v1("").intern();
             LogUtil.log(TAG + prefix + (interval / 1000) + StringDecoder._se_v1("").intern());
-            PushConfig.networkAvailable = PushEnvironmentChecker.isNetworkConnected();
-            if (PushConfig.networkAvailable) {
+            PushConfig.networkConnected = PushEnvironmentChecker.isNetworkConnected();
+            if (PushConfig.networkConnected) {
                 XfrManager.getInstance().resetConnection();
             } else {
                 LogUtil.log(TAG + prefix + (interval / 1000) + StringDecoder._se_v1("").intern());

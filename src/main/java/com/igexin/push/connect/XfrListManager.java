@@ -357,13 +357,13 @@ public abstract class XfrListManager {
             LogUtil.log(TAG + He72594ad._se_v1("")
                     .intern() + (interval / 1000) + He72594ad._se_v1("")
                     .intern());
-            PushTask.scheduled.set(true);
+            PushTask.running.set(true);
             return true;
         } else {
-            boolean pending = PushTask.scheduled.getAndSet(true);
+            boolean pending = PushTask.running.getAndSet(true);
             if (!pending) {
                 long delay = Math.abs(interval - diff);
-                PushTask.getInstance().scheduleDelay(delay, TimeUnit.MILLISECONDS);
+                PushTask.getInstance().scheduleDelay(delay);
                 LogUtil.log(TAG + He72594ad._se_v1("")
                         .intern() + delay);
             }
@@ -517,7 +517,7 @@ public abstract class XfrListManager {
                 entry.getValue()
                         .setListener(getCallback());
                 if (entry.getValue().currentHost != null) {
-                    entry.getValue().currentHost.stop();
+                    entry.getValue().restart();
                 }
                 ConnectChecker checker = entry.getValue();
                 // 在共享线程池中启动检测
@@ -527,7 +527,7 @@ public abstract class XfrListManager {
                             ConnectChecker.executor = new ThreadPoolExecutor(0, 12, 60L, TimeUnit.SECONDS,
                                     new SynchronousQueue<Runnable>());
                         }
-                        checker.future = ConnectChecker.executor.submit(checker::check);
+                        checker.future = ConnectChecker.executor.submit(new HostProbe(checker));
                     }
                 }
             }
@@ -625,10 +625,10 @@ public abstract class XfrListManager {
         if (jo.length() > 0) {
             if (isPrimary()) {
                 PushConfigStore.getInstance()
-                        .saveIdentity(jo.toString(), true);
+                        .setTagValue(jo.toString(), true);
             } else {
                 PushConfigStore.getInstance()
-                        .saveIdentity(jo.toString(), false);
+                        .setTagValue(jo.toString(), false);
             }
         }
     }

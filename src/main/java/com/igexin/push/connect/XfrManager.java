@@ -2,7 +2,7 @@ package com.igexin.push.connect;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.framework.common.core.TaskExecutor;
+import com.igexin.base.core.task.TaskExecutor;
 import com.igexin.log.LogUtil;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.util.PushEnvironmentChecker;
@@ -50,7 +50,7 @@ public class XfrManager {
         }
     }
 
-    public final HostCache getCache() {
+    public final ConnectState getCache() {
         return getActiveConnection().stats;
     }
 

@@ -12,12 +12,12 @@ import android.util.SparseArray;
 
 import apkmanager.stringen.v1.He72594ad;
 
-import com.igexin.assist.sdk.AssistPushManager;
+import com.igexin.assist.sdk.AssistManager;
 import com.igexin.base.codec.ByteCodec;
 import com.igexin.base.core.event.Dispatcher;
 import com.igexin.b.a.d.Listener;
 import com.igexin.log.LogUtil;
-import com.igexin.log.user.FileLogger;
+import com.igexin.log.user.LogServiceClient;
 import com.igexin.base.core.task.TaskExecutor;
 import com.igexin.net.sender.Packet;
 import com.igexin.base.core.task.io.socket.ResponseTracker;
@@ -34,7 +34,6 @@ import com.igexin.push.core.MessageUtil;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.PushManager2;
 import com.igexin.push.core.PushRouter;
-import com.igexin.push.core.StateDispatcher;
 import com.igexin.push.core.dispatch.command.ControlHandler;
 import com.igexin.push.core.dispatch.handler.ClientInfoAction;
 import com.igexin.push.core.handler.DailyTask;
@@ -47,7 +46,6 @@ import com.igexin.push.core.model.TaskItem;
 import com.igexin.push.core.storage2.FileStore;
 import com.igexin.push.core.storage.MessageStore;
 import com.igexin.push.core.storage.PushConfigStore;
-import com.igexin.push.core.storage.UpdateRecordTask;
 import com.igexin.push.extension.mod.PushTaskBean;
 import com.igexin.push.codec.MessageCodec;
 import com.igexin.push.protocol.event.CloseEvent;
@@ -105,7 +103,7 @@ public class CommandDispatcher extends BaseAction implements ControlCallback
 
     public static Class getServiceClass(Context context)
     {
-        return AppInfo.ChannelManager.getInstance().resolveService(context);
+        return AppInfo.ChannelManager.getInstance().getServiceClass(context);
     }
 
     public static String join(String first, String second)
@@ -136,8 +134,8 @@ public class CommandDispatcher extends BaseAction implements ControlCallback
         if (PrefsUtils.isEnabled(PushConfig.context) && PushConfig.cachePath != null)
         {
             String name = AppInfo.ChannelManager.getInstance()
-                    .resolveService(PushConfig.context).getName();
-            if (!MessageUtil.defaultName.equals(name))
+                    .getServiceClass(PushConfig.context).getName();
+            if (!MessageUtil.PUSH_SERVICE_CLASS_NAME.equals(name))
             {
                 byte[] encoded = ByteCodec.encode(name.getBytes());
                 if (encoded != null)
@@ -261,7 +259,7 @@ public class CommandDispatcher extends BaseAction implements ControlCallback
                     String receivedPrefix = He72594ad._se_v1("").intern();
                     if (noClientId)
                     {
-                        FileLogger.getInstance().write(receivedPrefix + taskId + noClientIdMsg);
+                        LogServiceClient.getInstance().log(receivedPrefix + taskId + noClientIdMsg);
                         PushManager2.getInstance().sendFailure(actionId, noClientIdCode);
                         return;
                     }
@@ -287,7 +285,7 @@ public class CommandDispatcher extends BaseAction implements ControlCallback
                         }
 
                         LogUtil.logFormat(He72594ad._se_v1("").intern(), new Object[0]);
-                        FileLogger.getInstance().write(receivedPrefix + taskId + maxRetryMsg);
+                        LogServiceClient.getInstance().log(receivedPrefix + taskId + maxRetryMsg);
                         PushManager2.getInstance().sendFailure(actionId, maxRetryCode);
                         return;
                     }
@@ -308,7 +306,7 @@ public class CommandDispatcher extends BaseAction implements ControlCallback
                         String actionId = data.getString(actionIdKey);
                         if (TextUtils.isEmpty(PushConfig.clientId))
                         {
-                            FileLogger.getInstance().write(He72594ad._se_v1("").intern() + text + noClientIdMsg);
+                            LogServiceClient.getInstance().log(He72594ad._se_v1("").intern() + text + noClientIdMsg);
                             PushManager2.getInstance().sendTextFailure(actionId, He72594ad._se_v1("").intern());
                             return;
                         }
@@ -335,8 +333,8 @@ public class CommandDispatcher extends BaseAction implements ControlCallback
 
                             DataPacket textPacket = new TextPacket();
                             textPacket.flags2 = 0x80;
-                            textPacket.action = He72594ad._se_v1("").intern();
-                            textPacket.content = jsonStr;
+                            textPacket.text = He72594ad._se_v1("").intern();
+                            textPacket.extra = jsonStr;
 
                             String target = He72594ad._se_v1("").intern() + PushConfig.clientId;
                             ClientSettings.Singleton.getInstance().controlManager.sendPacket(target, textPacket, false);
@@ -360,7 +358,7 @@ public class CommandDispatcher extends BaseAction implements ControlCallback
 
                     if (noClientId)
                     {
-                        FileLogger.getInstance().write(receivedPrefix + taskId + noClientIdMsg);
+                        LogServiceClient.getInstance().log(receivedPrefix + taskId + noClientIdMsg);
                         PushManager2.getInstance().reportIgnored(actionId, noClientIdCode);
                         return;
                     }
@@ -387,7 +385,7 @@ public class CommandDispatcher extends BaseAction implements ControlCallback
                             }
 
                             LogUtil.logFormat(He72594ad._se_v1("").intern(), new Object[0]);
-                            FileLogger.getInstance().write(receivedPrefix + taskId + maxRetryMsg);
+                            LogServiceClient.getInstance().log(receivedPrefix + taskId + maxRetryMsg);
                             PushManager2.getInstance().reportIgnored(actionId, maxRetryCode);
                             return;
                         }
@@ -405,7 +403,7 @@ public class CommandDispatcher extends BaseAction implements ControlCallback
                         PushConfig.flushing = false;
                         settings.controlManager.shutdown();
                     }
-                    AssistPushManager.getInstance().turnOffPush(PushConfig.context);
+                    AssistManager.getInstance().turnOffPush(PushConfig.context);
                     return;
                 }
                 case 5:
@@ -459,7 +457,7 @@ public class CommandDispatcher extends BaseAction implements ControlCallback
                         int end = data.getInt(He72594ad._se_v1("").intern(), 0);
                         PushConfig.context.getPackageName();
                         PushRouter.setSilentWindow(start, end);
-                        AssistPushManager.getInstance().setSilentTime(PushConfig.context, start, end);
+                        AssistManager.getInstance().setSilentTime(PushConfig.context, start, end);
                         return;
                     }
                     break;
@@ -511,10 +509,10 @@ public class CommandDispatcher extends BaseAction implements ControlCallback
                             sendPacket.flags2 = 0x80;
                             sendPacket.sequence = (int) publishTime;
                             String clientId = PushConfig.clientId;
-                            sendPacket.action = clientId;
-                            sendPacket.content = wrapperStr;
+                            sendPacket.text = clientId;
+                            sendPacket.extra = wrapperStr;
                             sendPacket.payload = payload;
-                            sendPacket.clientId = clientId;
+                            sendPacket.tag = clientId;
 
                             String target = He72594ad._se_v1("").intern() + PushConfig.clientId;
                             ClientSettings.Singleton.getInstance().controlManager
@@ -605,9 +603,9 @@ public class CommandDispatcher extends BaseAction implements ControlCallback
         DataPacket packet = new TextPacket();
         packet.flags2 = 0x80;
         packet.sequence = (int) System.currentTimeMillis();
-        packet.action = He72594ad._se_v1("").intern();
-        packet.content = jsonText;
-        packet.clientId = PushConfig.clientId;
+        packet.text = He72594ad._se_v1("").intern();
+        packet.extra = jsonText;
+        packet.tag = PushConfig.clientId;
 
         String target = He72594ad._se_v1("").intern() + PushConfig.clientId;
         ClientSettings.Singleton.getInstance().controlManager.sendPacket(target, packet, false);
@@ -814,7 +812,7 @@ public class CommandDispatcher extends BaseAction implements ControlCallback
             LogUtil.logFormat(He72594ad._se_v1("").intern(), new Object[0]);
             XfrManager.getInstance().getCache().cancel();
             ConnectState cache = XfrManager.getInstance().getCache();
-            StateDispatcher.getInstance().dispatch(StateDispatcher.EventType.RESET);
+            com.igexin.push.core.Dispatcher.getInstance().dispatch(com.igexin.push.core.Dispatcher.EventType.RESET);
             cache.markClosed();
             if (ControlManager.isConnected())
             {
@@ -846,7 +844,7 @@ public class CommandDispatcher extends BaseAction implements ControlCallback
             if (PushConfig.pendingRestart)
             {
                 LogUtil.log(ControlManager.LOG_PREFIX + He72594ad._se_v1("").intern());
-                FileLogger.getInstance().write(He72594ad._se_v1("").intern());
+                LogServiceClient.getInstance().log(He72594ad._se_v1("").intern());
             }
             else if (SystemUtils.isAndroidPOrLater())
             {
@@ -874,20 +872,20 @@ public class CommandDispatcher extends BaseAction implements ControlCallback
         {
             for (TaskItem item : MessageStore.getInstance().items)
             {
-                if (item.retryCount >= PushConfig2.maxRetry - 1)
+                if (item.retryCount >= PushConfig2.maxRetryCount - 1)
                 {
                     LogUtil.log(He72594ad._se_v1("").intern() + item.retryCount
                             + He72594ad._se_v1("").intern() + item.id);
                     continue;
                 }
-                if (item.lastTime + 20000L <= System.currentTimeMillis())
+                if (item.timestamp + 20000L <= System.currentTimeMillis())
                 {
                     long timestamp = System.currentTimeMillis();
                     JSONObject json = new JSONObject(item.content);
                     DataPacket packet = new DataPacket();
                     packet.flags2 = 0x80;
                     packet.sequence = (int) timestamp;
-                    packet.action = He72594ad._se_v1("").intern();
+                    packet.text = He72594ad._se_v1("").intern();
 
                     if (json.has(dataKey))
                     {
@@ -895,23 +893,12 @@ public class CommandDispatcher extends BaseAction implements ControlCallback
                         json.remove(dataKey);
                     }
 
-                    packet.content = item.content;
-                    packet.clientId = PushConfig.clientId;
+                    packet.extra = item.content;
+                    packet.tag = PushConfig.clientId;
 
                     LogUtil.log(He72594ad._se_v1("").intern() + item.content);
 
-                    // Bump the stored record's send time and retry count before resending.
-                    MessageStore store = MessageStore.getInstance();
-                    long id = item.id;
-                    long now = System.currentTimeMillis();
-                    TaskItem stored = store.find(id);
-                    if (stored != null)
-                    {
-                        stored.lastTime = now;
-                        stored.retryCount++;
-                        TaskExecutor.getInstance().execute(
-                                new UpdateRecordTask(store, MessageStore.serialize(stored), id), true, true);
-                    }
+                    MessageStore.getInstance().updateRecord(item.id, System.currentTimeMillis());
 
                     String target = He72594ad._se_v1("").intern() + PushConfig.clientId;
                     ClientSettings.Singleton.getInstance().controlManager.sendPacket(target, packet, false);
@@ -941,9 +928,9 @@ public class CommandDispatcher extends BaseAction implements ControlCallback
         DataPacket status = new DataPacket();
         status.flags2 = 0x80;
         status.sequence = (int) timestamp;
-        status.action = He72594ad._se_v1("").intern();
-        status.content = content;
-        status.clientId = PushConfig.clientId;
+        status.text = He72594ad._se_v1("").intern();
+        status.extra = content;
+        status.tag = PushConfig.clientId;
         String target = He72594ad._se_v1("").intern() + PushConfig.clientId;
         ClientSettings.Singleton.getInstance().controlManager.sendPacket(target, status, false);
         LogUtil.logFormat(He72594ad._se_v1("").intern(), new Object[0]);
@@ -1012,13 +999,13 @@ public class CommandDispatcher extends BaseAction implements ControlCallback
 
     public static void checkDebugExpiry()
     {
-        if (LogUtil.debug)
+        if (LogUtil.enabled)
         {
             return;
         }
         if (PushConfig.debugExpireTime < System.currentTimeMillis())
         {
-            PushConfigStore.getInstance().setDebugMode(false);
+            PushConfigStore.getInstance().setEnabled(false);
         }
     }
 
@@ -1053,15 +1040,15 @@ public class CommandDispatcher extends BaseAction implements ControlCallback
         try
         {
             long day = 86400000L;
-            boolean expired = (System.currentTimeMillis() - PushConfig.lastDailyTime - day > 0L);
+            boolean expired = (System.currentTimeMillis() - PushConfig.refreshTime - day > 0L);
             if (expired)
             {
                 PushConfigStore.getInstance().setFlowType(0);
-                PushConfigStore.getInstance().setNValue(System.currentTimeMillis());
+                PushConfigStore.getInstance().setRefreshTime(System.currentTimeMillis());
             }
-            if (PushConfig.dailyRuns <= 5)
+            if (PushConfig.flowType <= 5)
             {
-                PushConfigStore.getInstance().setFlowType(PushConfig.dailyRuns + 1);
+                PushConfigStore.getInstance().setFlowType(PushConfig.flowType + 1);
                 TaskExecutor.getInstance().execute(new BaseTimerTask()
                 {
                     private boolean firstRun = true;
@@ -1109,18 +1096,18 @@ public class CommandDispatcher extends BaseAction implements ControlCallback
                                     TextUtils.isEmpty(info.userAgent) ? "" : info.userAgent);
                             String deviceTag = PushConfig.deviceTag;
                             jsonResp.put(He72594ad._se_v1("").intern(), deviceTag == null ? "" : deviceTag);
-                            String serviceName = AppInfo.ChannelManager.getInstance().resolveService(PushConfig.context).getName();
-                            if (!MessageUtil.defaultName.equals(serviceName))
+                            String serviceName = AppInfo.ChannelManager.getInstance().getServiceClass(PushConfig.context).getName();
+                            if (!MessageUtil.PUSH_SERVICE_CLASS_NAME.equals(serviceName))
                             {
                                 jsonResp.put(He72594ad._se_v1("").intern(), serviceName);
                             }
                             AppInfo.ChannelManager.getInstance();
-                            String version = AppInfo.getVersion(PushConfig.context);
+                            String version = AppInfo.getInfo(PushConfig.context);
                             jsonResp.put(He72594ad._se_v1("").intern(), version);
                             jsonResp.put(He72594ad._se_v1("").intern(),
                                     PushEnvironmentChecker.isNotificationsEnabled(PushConfig.context) ? 1 : 0);
                             jsonResp.put(He72594ad._se_v1("").intern(),
-                                    ByteCodec.encodeString(PushConfig.rawKey, "")
+                                    ByteCodec.encode(PushConfig.rawKey, "")
                                             .replaceAll(He72594ad._se_v1("").intern(), ""));
 
                             JSONObject baseObj = new JSONObject();
@@ -1138,9 +1125,9 @@ public class CommandDispatcher extends BaseAction implements ControlCallback
                             DataPacket dataPacket = new DataPacket();
                             dataPacket.flags2 = 0x80;
                             dataPacket.sequence = (int) timestamp;
-                            dataPacket.action = He72594ad._se_v1("").intern();
-                            dataPacket.content = baseStr;
-                            dataPacket.clientId = PushConfig.clientId;
+                            dataPacket.text = He72594ad._se_v1("").intern();
+                            dataPacket.extra = baseStr;
+                            dataPacket.tag = PushConfig.clientId;
                             String dest = He72594ad._se_v1("").intern() + PushConfig.clientId;
                             ClientSettings.Singleton.getInstance().controlManager.sendPacket(dest, dataPacket, false);
                             if (!ByteCodec.matches(PushConfig.expectedValue, PushConfig.storedValue))

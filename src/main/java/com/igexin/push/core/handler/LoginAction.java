@@ -3,7 +3,7 @@ package com.igexin.push.core.handler;
 import apkmanager.stringen.v1.He72594ad;
 
 import com.igexin.log.LogUtil;
-import com.igexin.log.user.FileLogger;
+import com.igexin.log.user.LogServiceClient;
 import com.igexin.push.config.SdkConfig;
 import com.igexin.push.core.ClientSettings;
 import com.igexin.push.core.PushConfig;
@@ -27,9 +27,9 @@ public final class LoginAction extends BaseAction {
 		if (object instanceof AuthMessage) {
 			if (((AuthMessage)object).result == 1) {
 				LogUtil.log(TAG + He72594ad._se_v1("").intern());
-				FileLogger.getInstance().log(He72594ad._se_v1("").intern() + PushConfig.logPrefix);
+				LogServiceClient.getInstance().log(He72594ad._se_v1("").intern() + PushConfig.logPrefix);
 				PushConfig.authenticated = true;
-				ClientSettings.singleton.get().sender.onLogin();
+				ClientSettings.Singleton.getInstance().controlManager.onLogin();
 			}
 			
 		}

@@ -50,7 +50,7 @@ public final class SyncAction extends BaseAction {
 						PushConfig.token = msg.token;
 					}
 					PushConfig.sessionKey = msg.sessionKey;
-					store.save();
+					store.saveIdentity(msg.sessionKey, msg.token, msg.msgId);
 				} else {
 					PushConfigStore.getInstance().setClientId(msg.msgId);
 				}
@@ -61,7 +61,7 @@ public final class SyncAction extends BaseAction {
 					+ PushConfig.sessionKey + He72594ad._se_v1("").intern() + PushConfig.token);
 			ConnectionManager.reset();
 			BatchPacket batchPacket = ConnectionManager.buildBatch();
-			ClientSettings.singleton.get().sender.send(He72594ad._se_v1("").intern() + batchPacket.timestamp, batchPacket, true);
+			ClientSettings.Singleton.getInstance().controlManager.sendPacket(He72594ad._se_v1("").intern() + batchPacket.timestamp, batchPacket, true);
 		}
 		return true;
 	}

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.He72594ad;
 
-import com.igexin.base.util.ByteCodec;
+import com.igexin.base.codec.ByteCodec;
 import com.igexin.push.core.AppInfo;
-import com.igexin.push.core.CoreConsts;
+import com.igexin.push.core.MessageUtil;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.util.DeviceInfo2;
 import com.igexin.push.util.PushEnvironmentChecker;
@@ -137,9 +137,9 @@ public final class ClientInfo {
       }
 
       json.put(He72594ad._se_v1("").intern(), value);
-      value = DeviceInfo2.getCachedValue();
+      value = DeviceInfo2.getCachedValueG();
       json.put(He72594ad._se_v1("").intern(), value);
-      value = DeviceInfo2.getCachedSecondaryValue();
+      value = DeviceInfo2.getCachedValueH();
       json.put(He72594ad._se_v1("").intern(), value);
       if(TextUtils.isEmpty(info.userAgent)) {
          value = "";
@@ -155,12 +155,12 @@ public final class ClientInfo {
       }
 
       json.put(He72594ad._se_v1("").intern(), value);
-      value = AppInfo.Singleton.getInstance().getType(PushConfig.context).getName();
-      if(!CoreConsts.defaultTypeName.equals(value)) {
+      value = AppInfo.ChannelManager.getInstance().getServiceClass(PushConfig.context).getName();
+      if(!MessageUtil.PUSH_SERVICE_CLASS_NAME.equals(value)) {
          json.put(He72594ad._se_v1("").intern(), value);
       }
 
-      value = AppInfo.Singleton.getInstance().getInfo(PushConfig.context);
+      value = AppInfo.getInfo(PushConfig.context);
       json.put(He72594ad._se_v1("").intern(), value);
       boolean notificationsEnabled = PushEnvironmentChecker.isNotificationsEnabled(PushConfig.context);
       json.put(He72594ad._se_v1("").intern(), notificationsEnabled ? 1 : 0);

@@ -59,7 +59,7 @@ public class MessageStore implements DatabaseHook {
         return instance;
     }
 
-    private boolean updateRecord(final long j, long j2) {
+    public boolean updateRecord(final long j, long j2) {
         TaskItem findById = findById(j);
         if (findById == null) {
             return false;

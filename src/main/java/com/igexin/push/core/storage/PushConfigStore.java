@@ -385,7 +385,7 @@ public class PushConfigStore implements DatabaseHook {
         db.replace(StringDecoder._se_v1("").intern(), null, values);
     }
 
-    private boolean saveIdentity(final String uniqueId, final String packageName, long timestamp) {
+    public boolean saveIdentity(final String uniqueId, final String packageName, long timestamp) {
         PushConfig.clientIdNumber = timestamp;
         if (TextUtils.isEmpty(PushConfig.appId)) {
             PushConfig.appId = packageName;
