@@ -1,25 +1,20 @@
 package com.igexin.push.control;
 
+import com.igexin.net.sender.Packet;
+import com.igexin.net.sender.SocketManager;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.message.BasePacket;
 
 /**
- * The SDK's connection control: it keeps the connection's state, hands the connection's packets and
- * events to its callback (the command dispatcher) and sends packets through the connection's sender.
+ * The SDK's connection control: it starts the push connection (SocketManager), hands the connection's
+ * packets and events to its callback (the command dispatcher) and queues packets on the connection.
  */
 public class ControlManager {
 
     public static String LOG_PREFIX = "";
 
-    /** Sends one packet over the push connection; true when it was written. */
-    public interface Sender {
-        boolean send(String id, BasePacket packet, boolean withTimeout);
-    }
-
     private static volatile ControlCallback callback;
-    public static volatile Sender sender;
     private static volatile boolean running;
-    private static volatile boolean connected;
 
     public static void setCallback(ControlCallback cb) {
         callback = cb;
@@ -41,36 +36,34 @@ public class ControlManager {
         }
     }
 
-    /** Starts (or stops) the connection control; a start tells the callback. */
+    /** Starts (or stops) the connection control; a start asks the connection to connect and tells the callback. */
     public static void init(boolean start) {
         setRunning(start);
+        if (start) {
+            SocketManager.getInstance().notifyTick();
+        }
         ControlCallback cb = callback;
         if (start && cb != null) {
             cb.onStart();
         }
     }
 
+    /** Whether the push connection has a socket. */
     public static boolean isConnected() {
-        return connected;
+        return SocketManager.getInstance().socket != null;
     }
 
-    /** Set by the connection when it is up or down. */
-    public static void setConnected(boolean value) {
-        connected = value;
-        if (!value) {
-            PushConfig.authenticated = false;
-        }
-    }
-
-    /** Drops the connection's state: not connected, not logged in. */
+    /** Drops the login state; the connection is asked to check itself. */
     public static void reset() {
-        setConnected(false);
+        PushConfig.authenticated = false;
         PushConfig.running = false;
+        SocketManager.getInstance().requestRestart();
     }
 
     /** Lets the connection start again. */
     public static void resume() {
         setRunning(true);
+        SocketManager.getInstance().notifyTick();
     }
 
     public static boolean isRunning() {
@@ -87,24 +80,26 @@ public class ControlManager {
     }
 
     /**
-     * Sends a packet to the connection. Returns -1 for a missing id or packet, 0 when it was sent or
-     * when there is no connection (the outbound queue keeps it for a resend), -2 when sending failed.
+     * Queues a packet on the push connection, which writes it once it is connected. Returns -1 for a
+     * missing id or packet, -2 when push is stopped, 0 when queued.
      */
     public int sendPacket(String id, BasePacket packet, boolean withTimeout) {
         if (id == null || packet == null) {
             return -1;
         }
-        Sender s = sender;
-        if (!connected || s == null) {
-            return 0;
+        if (!running) {
+            return -2;
         }
-        return s.send(id, packet, withTimeout) ? 0 : -2;
+        SocketManager.getInstance().enqueue(new Packet(packet));
+        return 0;
     }
 
     /** Push was turned off: stop the connection and tell the callback. */
     public void shutdown() {
         setRunning(false);
-        reset();
+        PushConfig.authenticated = false;
+        PushConfig.running = false;
+        SocketManager.getInstance().closeAll();
         ControlCallback cb = callback;
         if (cb != null) {
             cb.onStop();

@@ -1,9 +1,14 @@
 package com.igexin.push.core;
 
-import android.os.Handler;
 import android.os.Looper;
 
+import com.igexin.base.core.net.TaskExecutor;
+import com.igexin.base.core.task.api.Handler;
+import com.igexin.base.core.task.api.Task;
 import com.igexin.net.sender.SocketHandler;
+import com.igexin.net.sender.SocketManager;
+import com.igexin.push.codec.MessageCodec;
+import com.igexin.push.message.BasePacket;
 import com.igexin.push.control.ControlManager;
 import com.igexin.push.db.ContentStore;
 
@@ -15,7 +20,7 @@ public class ClientSettings {
     public ControlManager controlManager = new ControlManager();
     public ContentStore database;
     public ContentStore contentStore;
-    public Handler messageHandler;
+    public android.os.Handler messageHandler;
     public int port;
 
     private static volatile boolean active;
@@ -55,6 +60,23 @@ public class ClientSettings {
             messageHandler = new SocketHandler(Looper.getMainLooper());
         }
         PushConfig.initialized = true;
+        SocketManager.getInstance().setNetConfig(MessageCodec.create());
+        // packets read from the connection go to the control side
+        TaskExecutor.getInstance().addHandler(new Handler() {
+            @Override
+            public boolean handle(Task task) {
+                if (task instanceof BasePacket) {
+                    ControlManager.dispatchPacket((BasePacket) task);
+                    return true;
+                }
+                return false;
+            }
+
+            @Override
+            public long getId() {
+                return 5L;
+            }
+        });
         ControlManager.init(PushConfig.pushEnabled);
     }
 }

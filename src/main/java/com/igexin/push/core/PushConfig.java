@@ -100,6 +100,21 @@ public final class PushConfig {
     public static String deviceTag;
     public static String currentAlias;
 
+    // device and app facts reported to the server
+    public static String packageName;
+    public static String appSecret;
+    public static String deviceModel = android.os.Build.MODEL;
+    public static String deviceId;
+    public static String sdkChannel;
+    public static String pushVersion;
+    public static String userAgent;
+    public static String idSuffix;
+    public static String extInfo;
+    public static String rawKey;
+    public static String rawId;
+    public static String expectedValue;
+    public static long storedValue;
+
     // daily caps of the app's commands
     public static String lastDate;
     public static int retryCount;

@@ -11,6 +11,11 @@ public final class PrefsUtils {
     private PrefsUtils() {
     }
 
+    /** Whether the SDK keeps its record files for the app. */
+    public static boolean isEnabled(Context context) {
+        return context != null && com.igexin.push.config.PushConfig2.recordEnabled;
+    }
+
     public static Object get(Context context, String key, int fallback) {
         SharedPreferences p = context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
         return p.getInt(key, fallback);

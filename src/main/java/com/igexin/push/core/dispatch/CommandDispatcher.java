@@ -68,7 +68,7 @@ import com.igexin.push.connect.XfrManager;
 import com.igexin.push.util.CacheFiles;
 import com.igexin.push.util.DeviceInfo2;
 import com.igexin.push.util.PrefsUtils;
-import com.igexin.push.util.PushEnvUtilsHolder;
+import com.igexin.push.util.PushEnvUtils;
 import com.igexin.push.util.PushEnvironmentChecker;
 import com.igexin.push.util.SystemUtils;
 import com.igexin.sdk.main.FeedbackImpl;
@@ -294,7 +294,7 @@ public class CommandDispatcher extends BaseAction implements ControlCallback
                 }
                 case 1:
                 {
-                    PushEnvUtilsHolder.apply(data.getInt(He72594ad._se_v1("").intern()), true);
+                    PushEnvUtils.updateCounter(data.getInt(He72594ad._se_v1("").intern()), true);
                     break;
                 }
                 case 2:
