@@ -34,4 +34,11 @@ public final class SDKUrlConfig {
     public static java.util.List<String> getDefaultXfrList() {
         return new java.util.ArrayList<>(java.util.Arrays.asList(getXfrAddress()));
     }
+
+    /** The data-centre addresses the server's configuration named (comma-separated). */
+    public static volatile String idcConfigUrl = "";
+
+    public static void setIdcConfigUrl(String url) {
+        idcConfigUrl = url;
+    }
 }

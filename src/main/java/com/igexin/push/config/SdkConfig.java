@@ -6,6 +6,10 @@ public final class SdkConfig {
     public static final String PREFIX = "";
     public static final String logPrefix = PREFIX;
 
+    /** Rows of the SDK's table that hold the server's configuration and its data-centre list. */
+    public static final int ROW_CONFIG = 60;
+    public static final int ROW_IDC_LIST = 61;
+
     private static final SdkConfig INSTANCE = new SdkConfig();
 
     public static SdkConfig getInstance() {

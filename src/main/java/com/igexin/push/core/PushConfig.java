@@ -108,6 +108,9 @@ public final class PushConfig {
     public static String deviceId;
     public static String sdkChannel;
     public static String pushVersion;
+    public static String sdkVersion;
+    /** Directory of the pictures that notifications show. */
+    public static String cacheDir;
     public static String userAgent;
     public static String idSuffix;
     public static String extInfo;

@@ -5,12 +5,10 @@ import android.content.ContentValues;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.base.lib.util.ByteUtil;
-import com.igexin.base.lib.util.TaskExecutor;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.ClientSettings;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.storage.PushConfigStore;
-import com.igexin.push.core.storage.StoreSyncTask;
 import com.igexin.push.db.ContentStore;
 import com.igexin.push.net.http.TaskData;
 import com.igexin.push.util.UploadHelper;
@@ -83,10 +81,7 @@ public final class BiUploadTask extends TaskData {
 
                 PushConfigStore config = PushConfigStore.getInstance();
                 long currentTime = System.currentTimeMillis();
-                if (PushConfig.lastSyncTime != currentTime) {
-                    PushConfig.lastSyncTime = currentTime;
-                    TaskExecutor.getInstance().submit(new StoreSyncTask(config), false, true);
-                }
+                config.updateReportTime(currentTime);
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.base.codec.ByteCodec;
 import com.igexin.log.LogUtil;
-import com.igexin.base.lib.util.TaskExecutor;
+import com.igexin.common.framework.task.TaskExecutor;
 import com.igexin.push.config.ConfigUtil;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.config.SdkConfig;

@@ -691,7 +691,7 @@ public class PushConfigStore implements DatabaseHook {
         }
     }
 
-    private boolean updateReportTime(final long value) {
+    public boolean updateReportTime(final long value) {
         if (PushConfig.reportTime == value) {
             return false;
         }

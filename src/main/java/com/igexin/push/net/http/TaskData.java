@@ -9,6 +9,10 @@ public abstract class TaskData {
     public String url;
     public byte[] requestData;
     public boolean signEnabled;
+    /** Whether the request posts a body; without one it is a GET. */
+    public boolean isPost = true;
+    /** Set by a task once its answer has been handled in full. */
+    public boolean completed;
 
     public TaskData(String url) {
         this.url = url;
