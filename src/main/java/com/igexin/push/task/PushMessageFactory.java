@@ -4,9 +4,9 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.He72594ad;
 
-import com.igexin.base.core.packet.ByteUtil;
+import com.igexin.base.common.util.ByteUtil;
 import com.igexin.base.core.packet.Packet;
-import com.igexin.base.core.packet.PacketTemplate;
+import com.igexin.base.core.net.PacketTemplate;
 import com.igexin.base.core.packet.impl.net.ConnectionPacket;
 import com.igexin.b.a.d.Listener;
 import com.igexin.base.core.task.processor.MessageProcessor;
