@@ -111,6 +111,9 @@ public final class PushConfig {
     public static String sdkVersion;
     /** Directory of the pictures that notifications show. */
     public static String cacheDir;
+    /** Key the SDK's own notification intents carry, and what it is replaced by when passed on. */
+    public static String expectedKey;
+    public static String ackValue;
     public static String userAgent;
     public static String idSuffix;
     public static String extInfo;

@@ -1,0 +1,57 @@
+package com.igexin.push.core.feedback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.igexin.net.sender.Packet;
+import com.igexin.net.sender.SocketManager;
+import com.igexin.push.control.ControlManager;
+import com.igexin.push.core.PushConfig;
+import com.igexin.push.message.DataPacket;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushIntentHandlerTest {
+
+    // A click intent of the SDK's own notification (package and key under the same hidden, empty extra
+    // name) is passed on to the app with the key replaced, and its action (the replaced value + 30010)
+    // is reported to the push server; an intent with another key is dropped.
+    @Test
+    public void clickIsPassedOnAndReported() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PushConfig.context = app;
+        PushConfig.clientId = "cid-1";
+        PushConfig.expectedKey = app.getPackageName();
+        PushConfig.ackValue = "5";
+        ControlManager.setRunning(true);
+        SocketManager.getInstance().pendingTasks.clear();
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        try {
+            PushIntentHandler.handleFeedbackIntent(new Intent().putExtra("", "other"));
+            assertEquals(0, sent.size());
+            assertTrue(SocketManager.getInstance().pendingTasks.isEmpty());
+
+            PushIntentHandler.handleFeedbackIntent(new Intent().putExtra("", app.getPackageName()));
+            assertEquals(1, sent.size());
+            assertEquals(app.getPackageName(), sent.get(0).getPackage());
+            assertEquals("5", sent.get(0).getStringExtra(""));
+            Packet queued = SocketManager.getInstance().pendingTasks.poll();
+            DataPacket packet = (DataPacket) queued.body;
+            assertEquals("cid-1", packet.tag);
+            assertEquals("30015", new JSONObject((String) packet.extra).getString("actionid"));
+        } finally {
+            ControlManager.setRunning(false);
+        }
+    }
+}
