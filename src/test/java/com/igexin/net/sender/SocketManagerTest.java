@@ -6,16 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.igexin.base.core.net.TaskExecutor;
-import com.igexin.base.core.task.api.Handler;
-import com.igexin.base.core.task.api.Task;
 import com.igexin.net.stub.PushServer;
 import com.igexin.push.codec.HiddenDigest;
-import com.igexin.push.codec.MessageCodec;
 import com.igexin.push.codec.MessageCodecTest;
 import com.igexin.push.message.ExtendedPacket;
 import com.igexin.push.message.PingPacket;
+import com.igexin.push.control.ControlCallback;
+import com.igexin.push.control.ControlManager;
 import com.igexin.push.core.ClientSettings;
+import com.igexin.push.message.BasePacket;
 import com.igexin.sdk.PushManager;
 
 import java.time.Duration;
@@ -55,36 +54,42 @@ public class SocketManagerTest {
         }
     }
 
-    // Once the SDK is set up (initialize, then the client settings' init), a reset (what
-    // ConnectionController sends) connects to the server named by the setting; frames flow both ways
-    // through the reader and the sender; after the server drops the connection, the next send fails
-    // and the manager connects again.
+    // The SDK's set-up (initialize, then the client settings' init, which starts the connection control)
+    // connects to the server named by the setting; frames flow both ways through the reader and the
+    // sender, and the server's packets reach the control side's callback; after the server drops the
+    // connection, the next send fails and the manager connects again.
     @Test
     public void connectsExchangesFramesAndReconnectsAfterLoss() throws Exception {
         HiddenDigest.install();
-        PushManager.getInstance().initialize(RuntimeEnvironment.getApplication());
-        ClientSettings.Singleton.getInstance().init();
-        BlockingQueue<Task> received = new LinkedBlockingQueue<>();
-        TaskExecutor.getInstance().addHandler(new Handler() {
+        BlockingQueue<BasePacket> received = new LinkedBlockingQueue<>();
+        ControlManager.setCallback(new ControlCallback() {
             @Override
-            public boolean handle(Task task) {
-                return received.offer(task);
+            public void onStart() {
             }
 
             @Override
-            public long getId() {
-                return 1L;
+            public boolean handle(BasePacket packet) {
+                return received.offer(packet);
+            }
+
+            @Override
+            public boolean onEvent(Object event) {
+                return false;
+            }
+
+            @Override
+            public void onStop() {
             }
         });
         try (PushServer server = PushServer.start()) {
             System.setProperty("com.igexin.push.xfr", server.address());
+            PushManager.getInstance().initialize(RuntimeEnvironment.getApplication());
+            ClientSettings.Singleton.getInstance().init();
             SocketManager manager = SocketManager.getInstance();
-            manager.setNetConfig(MessageCodec.create());
-            manager.notifyTick();
             awaitConnections(server, 1, manager);
 
             server.send(extended(42L));
-            Task in = received.poll(5, TimeUnit.SECONDS);
+            BasePacket in = received.poll(5, TimeUnit.SECONDS);
             assertEquals(42L, ((ExtendedPacket) in).timestamp);
 
             manager.enqueue(new Packet(new PingPacket()));
@@ -94,7 +99,7 @@ public class SocketManagerTest {
             server.dropConnections();
             awaitConnections(server, 2, manager);
             server.send(extended(43L));
-            Task again = received.poll(5, TimeUnit.SECONDS);
+            BasePacket again = received.poll(5, TimeUnit.SECONDS);
             while (again instanceof PingPacket) {
                 again = received.poll(5, TimeUnit.SECONDS);
             }
