@@ -7,10 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import com.igexin.net.sender.Packet;
-import com.igexin.net.sender.SocketManager;
 import com.igexin.push.control.ControlManager;
+import com.igexin.push.core.ClientSettings;
 import com.igexin.push.core.PushConfig;
+import com.igexin.push.message.BasePacket;
 import com.igexin.push.message.DataPacket;
 
 import org.json.JSONObject;
@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,24 +35,31 @@ public class PushIntentHandlerTest {
         PushConfig.clientId = "cid-1";
         PushConfig.expectedKey = app.getPackageName();
         PushConfig.ackValue = "5";
-        ControlManager.setRunning(true);
-        SocketManager.getInstance().pendingTasks.clear();
+        final List<BasePacket> toServer = new ArrayList<>();
+        ClientSettings settings = ClientSettings.Singleton.getInstance();
+        ControlManager control = settings.controlManager;
+        settings.controlManager = new ControlManager() {
+            @Override
+            public int sendPacket(String id, BasePacket packet, boolean withTimeout) {
+                toServer.add(packet);
+                return 0;
+            }
+        };
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         try {
             PushIntentHandler.handleFeedbackIntent(new Intent().putExtra("", "other"));
             assertEquals(0, sent.size());
-            assertTrue(SocketManager.getInstance().pendingTasks.isEmpty());
+            assertTrue(toServer.isEmpty());
 
             PushIntentHandler.handleFeedbackIntent(new Intent().putExtra("", app.getPackageName()));
             assertEquals(1, sent.size());
             assertEquals(app.getPackageName(), sent.get(0).getPackage());
             assertEquals("5", sent.get(0).getStringExtra(""));
-            Packet queued = SocketManager.getInstance().pendingTasks.poll();
-            DataPacket packet = (DataPacket) queued.body;
+            DataPacket packet = (DataPacket) toServer.get(0);
             assertEquals("cid-1", packet.tag);
             assertEquals("30015", new JSONObject((String) packet.extra).getString("actionid"));
         } finally {
-            ControlManager.setRunning(false);
+            settings.controlManager = control;
         }
     }
 }
