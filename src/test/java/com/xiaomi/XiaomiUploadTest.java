@@ -65,11 +65,12 @@ public class XiaomiUploadTest {
 
     @Test
     public void oversizedEventFileIsReplacedByFileTooLargeEvent() throws Exception {
+        // cleared first: an earlier test's app start schedules the same recovery, which may take the file
+        PushStorage.outbox.clear();
         File big = new File(ctx.getExternalFilesDir(""), "10");
         try (RandomAccessFile raf = new RandomAccessFile(big, "rw")) {
             raf.setLength(5242881);
         }
-        PushStorage.outbox.clear();
         new OfflineMessageCache(ctx).recoverPendingFiles();
         assertFalse(big.exists());
         assertEquals(1, PushStorage.outbox.size());
