@@ -76,7 +76,7 @@ public final class PacketConverter extends PacketTemplate {
         Message2 message = (Message2) data;
         switch (message.type) {
             case 0:
-                basePacket = new AuthMessage();
+                basePacket = new HeartbeatMessage();
                 break;
 
             case 5:
@@ -84,11 +84,11 @@ public final class PacketConverter extends PacketTemplate {
                 break;
 
             case 9:
-                basePacket = new HeartbeatMessage();
+                basePacket = new SyncMessage();
                 break;
 
             case 20:
-                basePacket = new SyncMessage();
+                basePacket = new AuthMessage();
                 break;
 
             case 97:

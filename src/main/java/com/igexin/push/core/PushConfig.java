@@ -129,6 +129,12 @@ public final class PushConfig {
     public static int asyncCount;
     public static final java.util.Map<String, Long> feedbackRecords = new java.util.concurrent.ConcurrentHashMap<>();
 
+    // pushed tasks (by task id and message id), shown notifications (by message id), waiting actions
+    public static final java.util.Map<String, com.igexin.push.extension.mod.PushTaskBean> taskMap =
+            new java.util.concurrent.ConcurrentHashMap<>();
+    public static final java.util.Map<String, Integer> notificationIds = new java.util.concurrent.ConcurrentHashMap<>();
+    public static final java.util.Map<String, Object> pendingActions = new java.util.concurrent.ConcurrentHashMap<>();
+
     private PushConfig() {
     }
 

@@ -3,7 +3,7 @@ package com.igexin.push.message;
 /** The server's answer to a login: one result byte, 1 when the client is accepted. */
 public final class AuthMessage extends BasePacket {
 
-    public static final int TYPE = 0x00;
+    public static final int TYPE = 0x14;
 
     public int result;
 

@@ -3,7 +3,7 @@ package com.igexin.push.message;
 /** A heartbeat, sent by the client and echoed by the server; it has no body. */
 public final class HeartbeatMessage extends BasePacket {
 
-    public static final int TYPE = 0x09;
+    public static final int TYPE = 0x00;
 
     public HeartbeatMessage() {
         type = TYPE;

@@ -55,7 +55,7 @@ public class MessageCodecTest {
     @Test
     public void everyPacketTypeRoundTripsThroughTheFrameCodec() throws Exception {
         PacketTemplate codec = MessageCodec.create();
-        int[] types = {0, 5, 9, 20, 97, 37};
+        int[] types = {20, 5, 0, 9, 97, 37};
         BasePacket[] packets = {new AuthMessage(), new PingPacket(), new HeartbeatMessage(), new SyncMessage(),
                 new StatusMessage(), new QueryMessage()};
         Class<?>[] expected = {AuthMessage.class, PingPacket.class, HeartbeatMessage.class, SyncMessage.class,

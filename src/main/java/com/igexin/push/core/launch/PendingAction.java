@@ -4,4 +4,7 @@ package com.igexin.push.core.launch;
 public interface PendingAction {
 
     Long getId();
+
+    /** The message the launch belongs to. */
+    String getMessageId();
 }

@@ -35,6 +35,7 @@ public class PushConfigStore implements DatabaseHook {
     private static final int ROW_PUSH_TOKEN = 23;
     private static final int ROW_ALIAS_VALUE = 51;
     private static final int ROW_SECONDARY_KEY = 52;
+    private static final int ROW_DEBUG_EXPIRE = 53;
     private static volatile PushConfigStore sInstance;
     public static final String LOG_PREFIX = "";
     private static final int ROW_CLIENT_ID = 1;
@@ -169,6 +170,9 @@ public class PushConfigStore implements DatabaseHook {
                             if (!textValue.equals(defaultString)) {
                                 PushConfig.debugEnabled = Boolean.parseBoolean(textValue);
                             }
+                            break;
+                        case ROW_DEBUG_EXPIRE:
+                            PushConfig.debugExpireTime = textValue.equals(defaultString) ? 0L : Long.parseLong(textValue);
                             break;
                         case ROW_VERSION /*16*/:
                             PushConfig.version = textValue.equals(defaultString) ? 0L : Long.parseLong(textValue);
@@ -928,6 +932,15 @@ public class PushConfigStore implements DatabaseHook {
         setRowBytes(db, ROW_CLIENT_ID_STRING, ByteCrypto.encrypt(PushConfig.clientId.getBytes(), PushConfig.cryptoKey));
         writeRowString(db, ROW_APP_ID, PushConfig.appId);
         setRowBytes(db, ROW_CRYPT_KEY, ByteCrypto.encrypt(PushConfig.cryptoKey.getBytes(), ByteCodec.hash(PushConfig.context.getPackageName())));
+    }
+
+    public final boolean saveDebugExpireTime() {
+        return TaskExecutor.getInstance().schedule(new DbTask() {
+            @Override
+            public final void execute() {
+                setRowString(database, ROW_DEBUG_EXPIRE, String.valueOf(PushConfig.debugExpireTime));
+            }
+        }, false, true);
     }
 
     public final boolean setFlowType(int type) {

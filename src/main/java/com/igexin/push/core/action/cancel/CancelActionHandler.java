@@ -14,8 +14,8 @@ import com.igexin.push.core.ClientSettings;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.dispatch.CommandDispatcher;
 import com.igexin.push.core.model.MessageActionBean;
-import com.igexin.push.core.schedule.ScheduleManager;
-import com.igexin.push.core.schedule.ScheduledTask;
+import com.igexin.push.core.launch.PendingAction;
+import com.igexin.push.core.launch.TaskCacheManager;
 import com.igexin.push.extension.mod.BaseActionBean;
 import com.igexin.push.extension.mod.PushMessageInterface;
 import com.igexin.push.extension.mod.PushTaskBean;
@@ -85,9 +85,9 @@ public class CancelActionHandler implements PushMessageInterface {
 
                      // drop a pending scheduled entry that belongs to this message
                      try {
-                        ScheduledTask scheduled = ScheduleManager.getInstance().get(Long.valueOf(11111111L));
+                        PendingAction scheduled = TaskCacheManager.getInstance().get(Long.valueOf(11111111L));
                         if (scheduled != null && scheduled.getMessageId().equals(messageId)) {
-                           ScheduleManager.getInstance().remove(scheduled);
+                           TaskCacheManager.getInstance().remove(scheduled);
                         }
                      } catch (Throwable ignored) {
                         // best effort

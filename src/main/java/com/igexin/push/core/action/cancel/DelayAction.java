@@ -2,11 +2,9 @@ package com.igexin.push.core.action.cancel;
 
 import apkmanager.stringen.v1.He72594ad;
 
-import com.igexin.base.core.task.TaskExecutor;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.model.DelayActionBean;
 import com.igexin.push.core.storage.PushConfigStore;
-import com.igexin.push.core.storage.PushConfigStore$8;
 import com.igexin.push.extension.mod.BaseActionBean;
 import com.igexin.push.extension.mod.PushMessageInterface;
 import com.igexin.push.extension.mod.PushTaskBean;
@@ -23,9 +21,9 @@ public final class DelayAction implements PushMessageInterface {
         PushConfigStore.getInstance().setEnabled(true);
         PushConfigStore store = PushConfigStore.getInstance();
         // only persist when the end time actually changes
-        if (PushConfig.delayEndTime != endTime) {
-            PushConfig.delayEndTime = endTime;
-            TaskExecutor.getInstance().submit(new PushConfigStore$8(store), false, true);
+        if (PushConfig.debugExpireTime != endTime) {
+            PushConfig.debugExpireTime = endTime;
+            store.saveDebugExpireTime();
         }
         return true;
     }
