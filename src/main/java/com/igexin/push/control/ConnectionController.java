@@ -3,9 +3,8 @@ package com.igexin.push.control;
 import apkmanager.stringen.v1.He72594ad;
 
 import com.igexin.b.a.d.Listener;
-import com.igexin.base.core.event.ListenerRegistry;
 import com.igexin.log.LogUtil;
-import com.igexin.log.user.FileLogger;
+import com.igexin.log.user.LogServiceClient;
 import com.igexin.base.core.net.TaskExecutor;
 import com.igexin.net.sender.Packet;
 import com.igexin.base.core.net.channel.socket.SocketCommands;
@@ -26,10 +25,10 @@ import com.igexin.push.task.ResponseListener;
 import com.igexin.push.codec.MessageCodec;
 import com.igexin.push.task.command.StartCommand;
 import com.igexin.push.task.command.StopCommand;
-import com.igexin.push.task.message.AuthMessage;
-import com.igexin.push.task.message.HandshakeMessage;
-import com.igexin.push.task.message.InitMessage;
-import com.igexin.push.task.message.PushMessage;
+import com.igexin.push.message.AuthMessage;
+import com.igexin.push.message.AuthPacket;
+import com.igexin.push.message.BasePacket;
+import com.igexin.push.message.SyncMessage;
 import com.igexin.push.util.PushEnvironmentChecker;
 import com.igexin.push.util.SecurityHelper;
 
@@ -44,19 +43,19 @@ public class ConnectionController {
 
     public static void handleCommand(int command) {
         if (command == SocketCommands.START) {
-            TaskExecutor.get().submit(new StartCommand());
-            TaskExecutor.get().flush();
+            TaskExecutor.getInstance().submit(new StartCommand());
+            TaskExecutor.getInstance().flush();
         } else if (command == SocketCommands.STOP) {
-            TaskExecutor.get().submit(new StopCommand());
-            TaskExecutor.get().flush();
+            TaskExecutor.getInstance().submit(new StopCommand());
+            TaskExecutor.getInstance().flush();
         }
     }
 
-    public static void sendMessage(PushMessage msg) {
+    public static void sendMessage(BasePacket msg) {
         if (null == msg) {
             return;
         }
-        CommandDispatcher.getInstance().dispatchMessage(msg);
+        CommandDispatcher.getInstance().handle(msg);
     }
 
     public static void resetState(boolean scheduleTick) {
@@ -94,7 +93,7 @@ public class ConnectionController {
         resetState(true);
     }
 
-    private int sendPacket(String connId, PushMessage msg) {
+    private int sendPacket(String connId, BasePacket msg) {
         return sendPacket(connId, msg, false);
     }
 
@@ -108,27 +107,27 @@ public class ConnectionController {
     }
 
     public static boolean isBlocked() {
-        return !PushConfig.initialized || !PushConfig.enabled;
+        return !PushConfig.initialized || !PushConfig.pushEnabled;
     }
 
     public static void checkEnvironment() {
         Dispatcher.getInstance().post(EventType.NETWORK_CHANGED);
-        boolean available = PushEnvironmentChecker.isNetworkAvailable();
-        boolean wasAvailable = PushConfig.networkAvailable;
+        boolean available = PushEnvironmentChecker.isNetworkConnected();
+        boolean wasAvailable = PushConfig.networkConnected;
         LogUtil.log(logPrefix + He72594ad._se_v1("").intern() + available + He72594ad._se_v1("").intern()
-                + PushConfig.networkAvailable);
+                + PushConfig.networkConnected);
         ConnectionScheduler.Holder.getInstance().reset();
         if (!available) {
             LogUtil.log(logPrefix + He72594ad._se_v1("").intern());
             resetState(false);
-        } else if (!PushConfig.networkAvailable) {
+        } else if (!PushConfig.networkConnected) {
             LogUtil.log(logPrefix + He72594ad._se_v1("").intern());
             startConnect();
         }
         if (available) {
-            XfrManager.getInstance().refresh();
+            XfrManager.getInstance().resetConnection();
         }
-        PushConfig.networkAvailable = available;
+        PushConfig.networkConnected = available;
     }
 
     private boolean isConnected() {
@@ -150,7 +149,7 @@ public class ConnectionController {
         } else {
             LogUtil.log(logPrefix + He72594ad._se_v1("").intern());
         }
-        ListenerRegistry<Listener> dispatchRef = TaskExecutor.get().dispatcher;
+        com.igexin.base.core.event.Dispatcher<Listener> dispatchRef = com.igexin.base.core.task.TaskExecutor.getInstance().dispatcher;
         if (dispatchRef != null) {
             dispatchRef.dispatch(Packet.class);
         }
@@ -162,7 +161,7 @@ public class ConnectionController {
 
         if (PushConfig.fileLogEnabled) {
             LogUtil.log(logPrefix + He72594ad._se_v1("").intern());
-            FileLogger.getInstance().write(He72594ad._se_v1("").intern());
+            LogServiceClient.getInstance().log(He72594ad._se_v1("").intern());
             return;
         }
         if (SecurityHelper.isAvailable()) {
@@ -183,13 +182,13 @@ public class ConnectionController {
      * and the message is not one of the handshake types, -2 when sending
      * fails while connected, and 0 otherwise.
      */
-    public final int sendPacket(String id, PushMessage msg, boolean offload) {
+    public final int sendPacket(String id, BasePacket msg, boolean offload) {
         if (id == null || msg == null) {
             return -1;
         }
 
         if (!PushConfig.resetPending) {
-            if (!(msg instanceof HandshakeMessage) && !(msg instanceof AuthMessage) && !(msg instanceof InitMessage)) {
+            if (!(msg instanceof AuthPacket) && !(msg instanceof AuthMessage) && !(msg instanceof SyncMessage)) {
                 LogUtil.log(He72594ad._se_v1("").intern() + msg.getClass().getName());
                 return -3;
             }
@@ -201,12 +200,12 @@ public class ConnectionController {
                 if (retries <= 0) {
                     retries = 10;
                 }
-                if (TaskExecutor.get().sendWithTimeout(SDKUrlConfig.getConnectAddress(),
+                if (TaskExecutor.getInstance().sendWithTimeout(SDKUrlConfig.getConnectAddress(),
                         ClientSettings.Singleton.getInstance().port, msg, retries, new ResponseListener()) == null) {
                     return -2;
                 }
             } else {
-                if (TaskExecutor.get().send(SDKUrlConfig.getConnectAddress(),
+                if (TaskExecutor.getInstance().send(SDKUrlConfig.getConnectAddress(),
                         ClientSettings.Singleton.getInstance().port, msg) == null) {
                     return -2;
                 }
@@ -228,9 +227,9 @@ public class ConnectionController {
 
     public final void connectIfReady() {
         boolean initialized = PushConfig.initialized;
-        boolean enabled = PushConfig.enabled;
-        boolean sleeping = PushEnvironmentChecker.isSleepTime(System.currentTimeMillis());
-        boolean allowed = PushEnvironmentChecker.isAllowed();
+        boolean enabled = PushConfig.pushEnabled;
+        boolean sleeping = PushEnvironmentChecker.isInQuietHours(System.currentTimeMillis());
+        boolean allowed = PushEnvironmentChecker.isPastExpiry();
         if (initialized && enabled && !sleeping && allowed) {
             updateConnected(true);
         }

@@ -1,12 +1,14 @@
 package com.igexin.push.control;
 
+import com.igexin.base.core.net.channel.socket.SocketCommands;
 import com.igexin.net.sender.Packet;
 import com.igexin.net.sender.SocketManager;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.message.BasePacket;
 
 /**
- * The SDK's connection control: it starts the push connection (SocketManager), hands the connection's
+ * The SDK's connection control: it starts and stops the push connection (SocketManager, through
+ * ConnectionController's commands), hands the connection's
  * packets and events to its callback (the command dispatcher) and queues packets on the connection.
  */
 public class ControlManager {
@@ -40,7 +42,7 @@ public class ControlManager {
     public static void init(boolean start) {
         setRunning(start);
         if (start) {
-            SocketManager.getInstance().notifyTick();
+            ConnectionController.handleCommand(SocketCommands.START);
         }
         ControlCallback cb = callback;
         if (start && cb != null) {
@@ -99,7 +101,7 @@ public class ControlManager {
         setRunning(false);
         PushConfig.authenticated = false;
         PushConfig.running = false;
-        SocketManager.getInstance().closeAll();
+        ConnectionController.handleCommand(SocketCommands.STOP);
         ControlCallback cb = callback;
         if (cb != null) {
             cb.onStop();

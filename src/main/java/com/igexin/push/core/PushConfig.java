@@ -122,6 +122,13 @@ public final class PushConfig {
     public static String expectedValue;
     public static long storedValue;
 
+    // connection control: the wait before the next connection check, whether any packet may be sent,
+    // whether a failed connect schedules the next check, whether a failed connect is only logged to file
+    public static long lastActiveTime;
+    public static boolean resetPending;
+    public static boolean autoConnect = true;
+    public static boolean fileLogEnabled;
+
     // daily caps of the app's commands
     public static String lastDate;
     public static int retryCount;

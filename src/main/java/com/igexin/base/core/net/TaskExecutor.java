@@ -6,10 +6,13 @@ import com.igexin.base.core.task.message.ReceivedMessage;
 import com.igexin.net.sender.Packet;
 import com.igexin.net.sender.SocketManager;
 import com.igexin.net.sender.SocketTask;
+import com.igexin.push.message.BasePacket;
 import com.igexin.push.core.PushConfig;
 
+import java.util.Queue;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Runs the push connection's tasks, each on a thread of its own, and hands the messages read from the
@@ -23,6 +26,7 @@ public final class TaskExecutor {
     public final UpdateListener scheduler = new UpdateListener();
     private final Timer timer = new Timer("push-timeout", true);
     private TimerTask timeout;
+    private final Queue<Runnable> commands = new ConcurrentLinkedQueue<>();
 
     private TaskExecutor() {
     }
@@ -40,6 +44,34 @@ public final class TaskExecutor {
         Thread thread = new Thread(task, "push-task" + task.getCode());
         thread.setDaemon(daemon);
         thread.start();
+    }
+
+    /** Queues a command to the connection; flush() runs the queued commands in order. */
+    public void submit(Runnable command) {
+        commands.add(command);
+    }
+
+    public void flush() {
+        for (Runnable command; (command = commands.poll()) != null; ) {
+            command.run();
+        }
+    }
+
+    /** Queues a packet on the push connection (to the connection's address); returns the queued packet. */
+    public Object send(String address, int port, BasePacket message) {
+        Packet packet = new Packet(message);
+        SocketManager.getInstance().enqueue(packet);
+        return packet;
+    }
+
+    /** As send(), and the packet waits for the server's answer for {@code seconds}, watched by the listener. */
+    public Object sendWithTimeout(String address, int port, BasePacket message, int seconds,
+            Packet.TimeoutHandler listener) {
+        Packet packet = new Packet(message);
+        packet.timeout = seconds;
+        packet.timeoutHandler = listener;
+        SocketManager.getInstance().enqueue(packet);
+        return packet;
     }
 
     public boolean addHandler(Handler handler) {
