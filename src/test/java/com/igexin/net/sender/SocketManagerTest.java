@@ -39,7 +39,7 @@ public class SocketManagerTest {
     // The connection's handler runs on the main looper. The wait before (re)connecting comes from the
     // reconnect backoff (20 minutes without a network service, whose name is hidden), so the test runs
     // the looper on with the clock until the server sees the connection.
-    private static void awaitConnections(PushServer server, int count, SocketManager manager) throws Exception {
+    public static void awaitConnections(PushServer server, int count, SocketManager manager) throws Exception {
         for (int i = 0; i < 200 && server.connections() < count; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(21));
             if (count > 1) {
