@@ -40,7 +40,6 @@ public final class ActionDispatcher {
     /** The kind that parsed each action not yet run (an action runs once). */
     private final Map<BaseActionBean, PushMessageInterface> parsed =
             Collections.synchronizedMap(new IdentityHashMap<BaseActionBean, PushMessageInterface>());
-    private String firstActionId;
 
     private ActionDispatcher() {
         kinds.put("cancel", new CancelActionHandler());
@@ -62,34 +61,41 @@ public final class ActionDispatcher {
     }
 
     /** Keeps a pushed task and runs its first action. */
-    public synchronized boolean runTask(JSONObject json, PushTaskBean task) {
-        if (!checkTask(json, task)) {
+    public boolean runTask(JSONObject json, PushTaskBean task) {
+        String first = parseActions(json, task);
+        if (first == null) {
             return false;
         }
         PushConfig.taskMap.put(CommandDispatcher.join(task.getTaskId(), task.getMessageId()), task);
-        return verify(task.getTaskId(), task.getMessageId(), firstActionId);
+        return verify(task.getTaskId(), task.getMessageId(), first);
     }
 
     /** Parses the task's actions into it; false when an action is of no known kind or does not parse. */
     public boolean checkTask(JSONObject json, PushTaskBean task) {
+        return parseActions(json, task) != null;
+    }
+
+    /** Parses the task's actions into it; returns the first one's id, or null when one does not parse. */
+    private String parseActions(JSONObject json, PushTaskBean task) {
         JSONArray actions = json.optJSONArray(KEY_ACTIONS);
-        if (actions == null) {
-            return false;
+        if (actions == null || actions.length() == 0) {
+            return null;
         }
+        String first = null;
         for (int i = 0; i < actions.length(); i++) {
             JSONObject item = actions.optJSONObject(i);
             PushMessageInterface kind = item == null ? null : kinds.get(item.optString(KEY_TYPE));
             BaseActionBean action = kind == null ? null : kind.parseAction(item);
             if (action == null) {
-                return false;
+                return null;
             }
-            if (i == 0) {
-                firstActionId = action.getActionId();
+            if (first == null) {
+                first = action.getActionId();
             }
             parsed.put(action, kind);
             task.addBaseAction(action);
         }
-        return true;
+        return first;
     }
 
     /** Runs the action of the given id of a known task; false when there is none to run. */
