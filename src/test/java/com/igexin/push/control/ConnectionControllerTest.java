@@ -30,7 +30,8 @@ public class ConnectionControllerTest {
 
     // The SDK's start (initialize, then its service) starts the connection control, which starts the
     // connection through ConnectionController's start command (as the first start, whatever ran before);
-    // stop command closes the socket. ConnectionController sends only the login packets before a reset
+    // the server's login answer reaches the command dispatcher's login handler over the connection;
+    // its stop command closes the socket. ConnectionController sends only the login packets before a reset
     // is pending (-3 for others, -1 without an id), and a connected controller queues them on the
     // connection, so that the server gets them.
     @Test
@@ -45,6 +46,15 @@ public class ConnectionControllerTest {
                     .startCommand(0, 1);
             SocketManager manager = SocketManager.getInstance();
             SocketManagerTest.awaitConnections(server, 1, manager);
+
+            PushConfig.authenticated = false;
+            AuthMessage login = new AuthMessage();
+            login.result = 1;
+            server.send(login);
+            for (int i = 0; i < 100 && !PushConfig.authenticated; i++) {
+                Thread.sleep(50);
+            }
+            assertTrue(PushConfig.authenticated);
 
             ConnectionController controller = new ConnectionController();
             controller.connected = true;
