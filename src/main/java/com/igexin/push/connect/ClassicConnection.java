@@ -3,22 +3,12 @@ package com.igexin.push.connect;
 import com.igexin.push.core.PushConfig;
 
 /** The address list of the standard list (used off Wi-Fi), restored from its stored list and state. */
-public final class ClassicConnection extends XfrListManager {
+public final class ClassicConnection extends StoredListConnection {
 
     private static ClassicConnection instance;
 
-    private final ConnectListener callback = new ConnectListener() {
-        @Override
-        public void onResult(ConnectConfig.ConnectState state, HostCacheEntry entry) {
-            if (state == ConnectConfig.ConnectState.CONNECTED) {
-                addXfr(entry);
-            }
-            scheduleSave();
-        }
-    };
-
     private ClassicConnection() {
-        super(PushConfig.backupPushToken, PushConfig.backupTagValue);
+        super(PushConfig.backupPushToken, PushConfig.backupTagValue, ConnectConfig.Mode.NON_WIFI);
     }
 
     public static synchronized ClassicConnection getInstance() {
@@ -26,25 +16,5 @@ public final class ClassicConnection extends XfrListManager {
             instance = new ClassicConnection();
         }
         return instance;
-    }
-
-    @Override
-    public int getMode() {
-        return ConnectConfig.Mode.NON_WIFI;
-    }
-
-    @Override
-    public ConnectListener getCallback() {
-        return callback;
-    }
-
-    /** Back to the single built-in address. */
-    public void reset() {
-        resetToSingle();
-    }
-
-    /** The built-in list again, probed anew. */
-    public void restart() {
-        reloadDefaults();
     }
 }
