@@ -18,12 +18,17 @@ import com.igexin.push.core.PushManager2;
 import com.igexin.push.message.AuthMessage;
 import com.igexin.push.message.BasePacket;
 import com.igexin.push.message.BatchPacket;
+import com.igexin.push.message.DataPacket;
 import com.igexin.push.message.HeartbeatMessage;
+import com.igexin.push.message.PingPacket;
 import com.igexin.push.message.StatusMessage;
 import com.igexin.push.message.SyncMessage;
+import com.igexin.push.core.model.TaskItem;
+import com.igexin.push.core.storage.MessageStore;
 import com.igexin.push.protocol.event.CloseEvent;
 import com.igexin.push.protocol.event.DisconnectEvent;
 import com.igexin.push.task.ConnectionMonitor;
+import com.igexin.push.task.message.QueryMessage;
 import com.igexin.push.timer.ConnectTask;
 import com.igexin.sdk.PushReceiver;
 import com.igexin.sdk.PushService;
@@ -153,5 +158,31 @@ public class CommandDispatcherTest {
 
         ConnectTask.getInstance().run();
         assertTrue(toServer.get(0) instanceof HeartbeatMessage);
+    }
+
+    // The server's ping sends again an upstream message that has waited over 20 s and ends an expired
+    // debug log; its query for the client's information sends the device report (the device facts come
+    // through the GTC provider the manifest declares, which the system creates first).
+    @Test
+    public void pingAndQueryPacketsSendTheirReports() throws Exception {
+        startService(new Intent(app, PushService.class));
+        ShadowContextImpl context = Shadow.extract(app.getBaseContext());
+        context.setSystemService("", app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        MessageStore.getInstance().add(new TaskItem(7L, "{\"k\":1}", (byte) 5, 0L));
+        PushConfig.debugEnabled = true;
+        PushConfig.debugExpireTime = 1L;
+        ControlManager.dispatchPacket(new PingPacket());
+        assertEquals("{\"k\":1}", ((DataPacket) toServer.get(toServer.size() - 1)).extra);
+        assertFalse(PushConfig.debugEnabled);
+        MessageStore.getInstance().items.clear();
+
+        toServer.clear();
+        Robolectric.setupContentProvider(com.getui.gtc.base.GtcProvider.class);
+        ControlManager.dispatchPacket(new QueryMessage());
+        for (int i = 0; i < 100 && toServer.isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("cid-1", ((DataPacket) toServer.get(0)).tag);
+        context.setSystemService("", null);
     }
 }
