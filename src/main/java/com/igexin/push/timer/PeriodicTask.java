@@ -19,8 +19,9 @@ public abstract class PeriodicTask extends Listener {
         TaskExecutor.getInstance().execute(this, false, true);
     }
 
+    // sets the flag itself: a subclass's stop() may call cancel()
     public void cancel() {
-        stop();
+        stopped = true;
     }
 
     @Override
