@@ -78,5 +78,7 @@ public class ClientSettings {
             }
         });
         ControlManager.init(PushConfig.pushEnabled);
+        // the periodic probe of the push-server addresses (it runs only when several are set)
+        com.igexin.push.connect.XfrManager.startTask();
     }
 }

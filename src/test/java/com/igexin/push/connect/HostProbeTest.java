@@ -1,5 +1,15 @@
 package com.igexin.push.connect;
 
+import android.app.Application;
+import android.content.Context;
+
+import com.igexin.push.core.ClientSettings;
+import com.igexin.push.core.PushConfig;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -56,5 +66,32 @@ public class HostProbeTest {
         assertEquals(ConnectConfig.ConnectState.FAILED, result.get());
         assertNull(entry.address);
         assertEquals(Integer.MAX_VALUE, entry.getLatency());
+    }
+
+    // With several push-server addresses set, the SDK's start starts the periodic address check, which
+    // probes each address (here two listeners on this machine; the network service is asked for under a
+    // hidden, empty name, registered under it meanwhile, once the scheduler has asked for its own services).
+    @Test
+    public void sdkStartProbesEachServerAddress() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PushConfig.context = app;
+        com.igexin.base.core.net.TaskExecutor.getInstance();
+        ShadowContextImpl context = Shadow.extract(app.getBaseContext());
+        context.setSystemService("", app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        try (ServerSocket a = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+             ServerSocket b = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
+            a.setSoTimeout(10000);
+            b.setSoTimeout(10000);
+            System.setProperty("com.igexin.push.xfr", "socket://127.0.0.1:" + a.getLocalPort()
+                    + ",socket://127.0.0.1:" + b.getLocalPort());
+            PushConfig.initialized = false;
+            ClientSettings.Singleton.getInstance().init();
+            a.accept().close();
+            b.accept().close();
+        } finally {
+            System.clearProperty("com.igexin.push.xfr");
+            PushTask.getInstance().stop();
+            context.setSystemService("", null);
+        }
     }
 }
