@@ -28,7 +28,7 @@ public class PushedActionTest {
 
     // A task the server pushes reaches, through the service's dispatcher, the action its type names. The
     // action's own keys are hidden (empty), so one value stands for its ids and its number: a delay
-    // action turns the debug log on for that many seconds, a task-remove action drops the waiting task,
+    // action turns the debug log on for that many seconds, a toggle action turns it off, a task-remove action drops the waiting task,
     // an action of no known kind keeps nothing.
     @Test
     public void pushedActionsRun() {
@@ -42,6 +42,8 @@ public class PushedActionTest {
         assertTrue(PushConfig.debugEnabled);
         assertTrue(PushConfig.debugExpireTime >= before + 30000L
                 && PushConfig.debugExpireTime <= System.currentTimeMillis() + 30000L);
+        push("t4", "{\"type\":\"connectiontoggle\",\"\":\"1\"}");
+        assertFalse(PushConfig.debugEnabled);
 
         PushConfig.pendingActions.put("t2m", "1");
         push("t2", "{\"type\":\"taskremove\",\"\":\"1\"}");
