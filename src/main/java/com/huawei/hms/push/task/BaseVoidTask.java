@@ -3,7 +3,7 @@ package com.huawei.hms.push.task;
 import com.huawei.hms.aaid.task.PushClient;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 
-import unnamed.TaskCompletion;
+import unnamed.DeferredTask;
 
 /** A push API call without a result value: the subclass turns the host's answer into the completion. */
 public abstract class BaseVoidTask {
@@ -17,7 +17,7 @@ public abstract class BaseVoidTask {
         this.transactionId = transactionId;
     }
 
-    public abstract void doExecute(PushClient pushClient, ResponseErrorCode responseErrorCode, String body, TaskCompletion<Void> completion);
+    public abstract void doExecute(PushClient pushClient, ResponseErrorCode responseErrorCode, String body, DeferredTask<Void> completion);
 
     public int getApiLevel() {
         return 1;

@@ -10,7 +10,7 @@ import com.huawei.hms.push.utils.PushBiUtil;
 import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.log.HMSLog;
 
-import unnamed.TaskCompletion;
+import unnamed.DeferredTask;
 
 public class ProfileTask extends BaseVoidTask {
     public ProfileTask(String uri, String params, String transactionId) {
@@ -18,7 +18,7 @@ public class ProfileTask extends BaseVoidTask {
     }
 
     @Override
-    public void doExecute(PushClient pushClient, ResponseErrorCode responseErrorCode, String body, TaskCompletion<Void> completion) {
+    public void doExecute(PushClient pushClient, ResponseErrorCode responseErrorCode, String body, DeferredTask<Void> completion) {
         if (responseErrorCode.getErrorCode() == 0) {
             HMSLog.i(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
             completion.setResult(null);

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import unnamed.TaskCompletion;
+import unnamed.DeferredTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTaskTest {
@@ -22,7 +22,7 @@ public class ProfileTaskTest {
 
     @Test
     public void successCompletesWithoutResult() {
-        TaskCompletion<Void> completion = new TaskCompletion<>();
+        DeferredTask<Void> completion = new DeferredTask<>();
         new ProfileTask("push.profile", "{}", "t1").doExecute(client, new ResponseErrorCode(0, ""), "", completion);
         assertTrue(completion.isComplete());
         assertNull(completion.getException());
@@ -30,7 +30,7 @@ public class ProfileTaskTest {
 
     @Test
     public void unknownErrorKeepsTheHostCode() {
-        TaskCompletion<Void> completion = new TaskCompletion<>();
+        DeferredTask<Void> completion = new DeferredTask<>();
         new ProfileTask("push.profile", "{}", "t1").doExecute(client, new ResponseErrorCode(907135000, "bad"), "", completion);
         assertEquals(907135000, ((ApiException) completion.getException()).getStatusCode());
     }
