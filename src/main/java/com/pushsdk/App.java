@@ -8,6 +8,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         com.huawei.updatesdk.support.app.context.AppContext.getInstance().setContext(this);
+        com.huawei.hms.utils.ResourceLoaderUtil.setContext(this);
         // part 11: a silent update check of this app against the store address the verify provider gives
         com.huawei.updatesdk.core.framework.task.bean.TaskRequest.setServerUrl(
                 com.huawei.updatesdk.install.server.VerifyProviderFactory.getProvider("").getUrl(this));
