@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.base.lib.crypto.ByteCrypto;
+import com.igexin.common.support.crypto.ByteCrypto;
 import com.igexin.log.LogUtil;
 import com.igexin.base.lib.util.ByteUtil;
 import com.igexin.push.message.Message2;

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.base.codec.ByteCodec;
-import com.igexin.base.common.crypto.ByteCrypto;
+import com.igexin.common.support.crypto.ByteCrypto;
 import com.igexin.base.common.executor.TaskScheduler;
 import com.igexin.log.LogUtil;
 import com.igexin.base.common.task.TaskExecutor;
