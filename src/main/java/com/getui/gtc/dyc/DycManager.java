@@ -4,8 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.getui.gtc.base.GtcProvider;
+import com.getui.gtc.clientid.ClientIdManager;
 import com.getui.gtc.dyc.config.SdkConfig;
 import com.getui.gtc.dyc.log.DycLog;
+import com.getui.gtc.net2.RequestBuilder;
+import com.getui.gtc.net2.RequestExecutor;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -53,9 +56,23 @@ public final class DycManager {
         return json == null ? null : parse(json);
     }
 
-    /** The saved config of the SDK that the SdkConfig names by its app id. */
+    /**
+     * The saved config of the SDK that the SdkConfig names by its app id; when none is saved, the one
+     * its server gives, saved under the app id and handed to its callback.
+     */
     public Map<String, String> loadConfig(SdkConfig sdkConfig) {
-        return loadConfig(sdkConfig.getAppId());
+        Map<String, String> config = loadConfig(sdkConfig.getAppId());
+        if (config == null) {
+            config = RequestExecutor.execute(GtcProvider.context(), new RequestBuilder.Builder().url(sdkConfig.getServerHost())
+                    .appId(sdkConfig.getAppId()).cid(ClientIdManager.clientId).post().build());
+            if (config != null) {
+                saveConfig(sdkConfig.getAppId(), config);
+                if (sdkConfig.getCallback() != null) {
+                    sdkConfig.getCallback().onConfig(sdkConfig.getAppId(), config);
+                }
+            }
+        }
+        return config;
     }
 
     public void saveConfig(String key, Map<String, String> data) {

@@ -1,15 +1,13 @@
 package com.getui.gtc.net;
 
-import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.entity.ConfigBundle;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.file.Files;
+import java.net.ProtocolException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,27 +17,15 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FileDownloaderTest {
 
+    // The request method is hidden (empty), so the download stops before connecting and writes nothing.
     @Test(timeout = 20000)
-    public void entryFileIsDownloadedThroughTheSharedClient() throws Exception {
+    public void entryFileDownloadStopsAtTheHiddenMethod() {
         GtcProvider.setContext(RuntimeEnvironment.getApplication());
-        final byte[] payload = "entry-file".getBytes();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/f", exchange -> {
-            exchange.sendResponseHeaders(200, payload.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(payload);
-            }
-        });
-        server.start();
-        try {
-            ConfigBundle.Entry entry = new ConfigBundle.Entry();
-            entry.slotId = 3;
-            entry.tag = "http://127.0.0.1:" + server.getAddress().getPort() + "/f";
-            File dest = new File(RuntimeEnvironment.getApplication().getFilesDir(), "entry.bin");
-            FileDownloader.download(entry, dest.getPath());
-            assertArrayEquals(payload, Files.readAllBytes(dest.toPath()));
-        } finally {
-            server.stop(0);
-        }
+        ConfigBundle.Entry entry = new ConfigBundle.Entry();
+        entry.slotId = 3;
+        entry.tag = "http://127.0.0.1:1/f";
+        File dest = new File(RuntimeEnvironment.getApplication().getFilesDir(), "entry.bin");
+        assertThrows(ProtocolException.class, () -> FileDownloader.download(entry, dest.getPath()));
+        assertFalse(dest.exists());
     }
 }

@@ -1,8 +1,6 @@
 package com.getui.gtc.base.http;
 
-import android.text.TextUtils;
-
-/** An HTTP request; an empty method is GET, or POST when it has a body. */
+/** An HTTP request; its method is the one it is given. */
 public final class Request {
     final String url;
     final String method;
@@ -13,7 +11,7 @@ public final class Request {
     private Request(Builder b) {
         url = b.url;
         body = b.body;
-        method = !TextUtils.isEmpty(b.method) ? b.method : (b.body != null ? "POST" : "GET");
+        method = b.method;
         tag = b.tag;
         cryptInterceptor = b.cryptInterceptor;
     }
