@@ -4,11 +4,11 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-/** Takes the push Intents started as a service (the relayed queue) and hands them to the SDK's handlers. */
+/** Takes the push Intents started as a service (the relayed queue) and hands them to the SDK's handlers through {@link PushMessageReceiver}. */
 public class PushMessageService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        PushSdkManager.getInstance(this).processMessage(intent);
+        new PushMessageReceiver().onReceive(this, intent);
         stopSelf(startId);
         return START_NOT_STICKY;
     }

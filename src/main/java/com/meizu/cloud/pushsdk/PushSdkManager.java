@@ -23,6 +23,7 @@ import com.meizu.cloud.pushsdk.handler.status.SubTagsStatusHandler;
 import com.meizu.cloud.pushsdk.handler.status.SwitchStatusHandler;
 import com.meizu.cloud.pushsdk.handler.status.UnRegisterStatusHandler;
 import com.meizu.cloud.pushsdk.notification.NotificationListener;
+import com.meizu.cloud.pushsdk.notification.PushNotificationListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +44,7 @@ public class PushSdkManager {
     private PushSdkManager(Context context) {
         this.context = context.getApplicationContext();
         this.notificationController = new NotificationController(this.context);
+        this.notificationListener = new PushNotificationListener(this.context);
     }
 
     public static synchronized PushSdkManager getInstance(Context context) {
