@@ -20,6 +20,8 @@ import com.xiaomi.upload.model.UploadConfig;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -65,7 +67,13 @@ public class XiaomiUploadTest {
 
     @Test
     public void oversizedEventFileIsReplacedByFileTooLargeEvent() throws Exception {
-        // cleared first: an earlier test's app start schedules the same recovery, which may take the file
+        // an earlier test's periodic jobs run their recovery on the job runner's one thread: wait until it is idle
+        CountDownLatch idle = new CountDownLatch(1);
+        k.a(ctx).a(new k.a() {
+            @Override public String a() { return "idle"; }
+            @Override public void run() { idle.countDown(); }
+        }, 0);
+        assertTrue(idle.await(10, TimeUnit.SECONDS));
         PushStorage.outbox.clear();
         File big = new File(ctx.getExternalFilesDir(""), "10");
         try (RandomAccessFile raf = new RandomAccessFile(big, "rw")) {
