@@ -55,7 +55,7 @@ public class StreamUtils {
       while (!inflater.finished()
           && !inflater.needsDictionary()
           && totalBytesRead < compressedLength) {
-        int read = in.read(data);
+        int read = in.read(data, 0, Math.min(data.length, compressedLength - totalBytesRead));
         if (read < 0) {
           throw illegalState(
               StringDecoder._se_v1("").intern()

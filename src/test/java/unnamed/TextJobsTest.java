@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.google.common.primitives.Bytes;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -30,6 +32,10 @@ public class TextJobsTest {
             fail();
         } catch (IllegalStateException expected) {
         }
+        // a record followed by more data: only the record is read
+        ByteArrayInputStream followed = new ByteArrayInputStream(Bytes.concat(packed, "tail".getBytes(StandardCharsets.UTF_8)));
+        assertArrayEquals(text, StreamUtils.inflate(followed, packed.length, text.length));
+        assertEquals("tail", StreamUtils.readUtf8String(followed, 4));
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         StreamUtils.writeShort(out, 0xBEEF);

@@ -9,6 +9,15 @@ import android.content.Context;
 import android.content.Intent;
 
 import android.app.Activity;
+import android.os.Looper;
+
+import com.huawei.agconnect.core.ServiceDiscovery;
+import com.huawei.updatesdk.download.UpdateChecker;
+import com.huawei.updatesdk.install.cache.CacheStore;
+import com.huawei.updatesdk.install.server.VerifyProviderFactory;
+import com.huawei.updatesdk.service.otaupdate.UpdateTask;
+import com.tencent.bugly.beta.download.BetaReceiver;
+import com.tencent.bugly.beta.download.DownloadTask;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
@@ -49,6 +58,36 @@ public class AppStartTest {
         assertTrue(plugins.stream().anyMatch(p -> p instanceof AppInfoPlugin));
         System.out.println("started " + activity.getClass().getName() + " in " + activity.getApplication().getClass().getName());
         plugins.forEach(p -> System.out.println("registered " + p.getClass().getName()));
+    }
+
+    /** The start gives the device detector and the upgrade SDK their context and starts module discovery. */
+    @Test
+    public void startSetsTheSdkContextsAndStartsModuleDiscovery() throws Exception {
+        App app = (App) start().getApplication();
+        com.quaberel.sdk.device.DeviceDetector.getDeviceType();
+        DownloadTask task = new DownloadTask("http://127.0.0.1/u.apk", new java.io.File(app.getCacheDir(), "u.apk"), "");
+        BetaReceiver.addTask(task);
+        assertTrue(BetaReceiver.netListeners.containsKey(task.getDownloadUrl()));
+        assertEquals(ServiceDiscovery.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    /** The start asks for the store's service country before it reads the address, then logs the check's outcome. */
+    @Test
+    public void startRefreshesTheStoreAddressAndLogsTheUpdateCheck() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        assertSame(app, UpdateChecker.getListener());
+        VerifyProviderFactory.getProvider("").onUrlResolved("com.store.app");
+        CacheStore.getInstance().saveTime("com.store.app", System.currentTimeMillis());
+        CacheStore.getInstance().saveValue("com.store.app", "DE");
+        UpdateTask.getInstance().setServerCountry(null);
+        app.onCreate();
+        assertEquals("DE", UpdateTask.getInstance().getServerCountry());
+        for (int i = 0; i < 400 && ShadowLog.getLogsForTag("App").isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("update check failed: null", ShadowLog.getLogsForTag("App").get(0).msg);
     }
 
     @Test

@@ -44,8 +44,8 @@ public class UpdateCheckerTest {
     };
 
     /**
-     * The check the app starts, and one asked for: the store call cannot be made (hidden TLS protocol
-     * name), and its answer bean is not an update list (BeanFactory's hidden keys), so each ends in onError.
+     * The check the app starts, and one asked for: the store call cannot be made (hidden request
+     * method), and its answer bean is not an update list (BeanFactory's hidden keys), so each ends in onError.
      */
     @Test
     public void checksEndInErrorWhenTheStoreCannotAnswer() throws Exception {

@@ -26,6 +26,7 @@ public class ReconnectBackoffTest {
     @Test
     public void pluginAttachInitializesTheSdkAndStartsItsService() {
         Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices(); // the app's start started ServiceDiscovery
         new FlutterEngine(app).getPlugins().add(new GetuiflutPlugin());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(new ComponentName(app, PushService.class), started.getComponent());

@@ -22,6 +22,7 @@ import com.vivo.push.PushCommand;
 import com.vivo.push.message.CodeCommand;
 import com.vivo.push.message.ContentCommand;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +46,11 @@ public class MessageSenderTest {
         info.applicationInfo.flags = flags;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         return info;
+    }
+
+    @Before
+    public void setUp() {
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices(); // the app's start started ServiceDiscovery
     }
 
     @Test

@@ -72,6 +72,7 @@ public class ActionJobsTest {
     public void setUp() {
         this.app = RuntimeEnvironment.getApplication();
         this.shadowApp = shadowOf(this.app);
+        this.shadowApp.clearStartedServices(); // the app's start started ServiceDiscovery
         this.notifications = (NotificationManager) this.app.getSystemService(Context.NOTIFICATION_SERVICE);
         PushClient2.getInstance().initialize(this.app);
         PushClient2.getInstance().setSignatureCheckEnabled(false);

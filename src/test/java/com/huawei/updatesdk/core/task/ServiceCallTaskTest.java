@@ -27,7 +27,7 @@ public class ServiceCallTaskTest {
 
     @Test
     public void failedStoreCallIsRetriedThenReportedInTheMethodsBeanOnBothThreads() throws Exception {
-        // a local endpoint; the hidden TLS protocol name keeps the call from connecting
+        // a local endpoint; the hidden request method ("") keeps the call from connecting
         TaskRequest.setServerUrl("https://127.0.0.1:9/store");
         TaskRequest request = new TaskRequest("", "{}");
         UpdateDelegate[] seen = new UpdateDelegate[2];

@@ -57,6 +57,7 @@ public class CommandDispatcherTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearStartedServices(); // the app's start started ServiceDiscovery
         PushConfig.context = app;
         PushConfig.pushEnabled = false;
         PushConfig.clientId = "cid-1";

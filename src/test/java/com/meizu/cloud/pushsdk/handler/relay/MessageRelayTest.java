@@ -34,6 +34,7 @@ public class MessageRelayTest {
     @Test
     public void flushStartsQueuedMessagesAndMutesAllButTheLast() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearStartedServices(); // the app's start started ServiceDiscovery
         MessageRelay relay = new MessageRelay(app);
         relay.enqueue(push(app, "a", "a1"), "a");
         relay.enqueue(push(app, "b", "b1"), "b");
