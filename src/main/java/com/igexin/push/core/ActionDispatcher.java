@@ -10,6 +10,7 @@ import com.igexin.push.core.action.cancel.NotifyAction;
 import com.igexin.push.core.action.cancel.PackageCheckAction;
 import com.igexin.push.core.action.cancel.TaskRemoveAction;
 import com.igexin.push.core.dispatch.CommandDispatcher;
+import com.igexin.push.core.feedback.PushIntentHandler;
 import com.igexin.push.extension.mod.BaseActionBean;
 import com.igexin.push.extension.mod.PushMessageInterface;
 import com.igexin.push.extension.mod.PushTaskBean;
@@ -131,9 +132,9 @@ public final class ActionDispatcher {
         }
     }
 
-    /** An action intent of the SDK goes on to the app. */
+    /** The click of the SDK's notification: once its package and key are checked, it goes on to the app. */
     public void handleIntent(Intent intent) {
-        dispatch(intent);
+        PushIntentHandler.handleFeedbackIntent(intent);
     }
 
     /** Hands a checked notification intent to the app's own package as a broadcast. */

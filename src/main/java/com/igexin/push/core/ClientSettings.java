@@ -11,6 +11,7 @@ import com.igexin.push.codec.MessageCodec;
 import com.igexin.push.message.BasePacket;
 import com.igexin.push.control.ControlManager;
 import com.igexin.push.db.ContentStore;
+import com.igexin.push.db.DbHelper;
 
 /** The SDK's running parts: connection control, database, message handler, server port. */
 public class ClientSettings {
@@ -60,6 +61,7 @@ public class ClientSettings {
             messageHandler = new SocketHandler(Looper.getMainLooper());
         }
         PushConfig.initialized = true;
+        database = contentStore = DbHelper.open(PushConfig.context);
         SocketManager.getInstance().setNetConfig(MessageCodec.create());
         // packets read from the connection go to the control side
         TaskExecutor.getInstance().addHandler(new Handler() {

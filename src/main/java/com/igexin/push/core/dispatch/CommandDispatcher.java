@@ -631,6 +631,7 @@ public class CommandDispatcher extends BaseAction implements ControlCallback
     {
         if (intent != null)
         {
+            handleAction(intent);
             String key = He72594ad._se_v1("").intern();
             if (intent.hasExtra(key))
             {

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.igexin.push.control.ControlManager;
+import com.igexin.push.core.ActionDispatcher;
 import com.igexin.push.core.ClientSettings;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.message.BasePacket;
@@ -25,9 +26,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PushIntentHandlerTest {
 
-    // A click intent of the SDK's own notification (package and key under the same hidden, empty extra
-    // name) is passed on to the app with the key replaced, and its action (the replaced value + 30010)
-    // is reported to the push server; an intent with another key is dropped.
+    // A click intent of the SDK's own notification, as the SDK's action intents reach the action
+    // dispatcher (package and key under the same hidden, empty extra name), is passed on to the app with
+    // the key replaced, and its action (the replaced value + 30010) is reported to the push server; an
+    // intent with another key is dropped. Nothing in the tree sets the key the SDK's notifications carry:
+    // the test sets it.
     @Test
     public void clickIsPassedOnAndReported() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -47,11 +50,11 @@ public class PushIntentHandlerTest {
         };
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         try {
-            PushIntentHandler.handleFeedbackIntent(new Intent().putExtra("", "other"));
+            ActionDispatcher.getInstance().handleIntent(new Intent().putExtra("", "other"));
             assertEquals(0, sent.size());
             assertTrue(toServer.isEmpty());
 
-            PushIntentHandler.handleFeedbackIntent(new Intent().putExtra("", app.getPackageName()));
+            ActionDispatcher.getInstance().handleIntent(new Intent().putExtra("", app.getPackageName()));
             assertEquals(1, sent.size());
             assertEquals(app.getPackageName(), sent.get(0).getPackage());
             assertEquals("5", sent.get(0).getStringExtra(""));
