@@ -20,7 +20,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 /**
  * Stand-in for the push server (a host the SDK connects to over TCP). It listens on 127.0.0.1, accepts
  * the SDK's connections, reads the SDK's frames with the project's own codec (MessageCodec with its
- * PacketConverter) into {@link #received}, answers a ping with a ping, and sends the packets it is given
+ * PacketConverter) into {@link #received} (a frame the converter makes no packet of, such as the client's
+ * state report, as its Message2), answers a ping with a ping, and sends the packets it is given
  * as frames made by the same codec. Point the SDK at it with the system property
  * {@code com.igexin.push.xfr} = {@link #address()}.
  */
@@ -94,9 +95,10 @@ public final class PushServer implements Closeable {
         try {
             StreamReader in = new StreamReader(client.getInputStream());
             while (!client.isClosed()) {
-                Object packet = codec.decode(null, in);
-                if (packet != null) {
-                    received.offer(packet);
+                Object frame = codec.unpack(codec.decode(in));
+                Object packet = frame == null ? null : codec.child.unpack(codec.child.decode(frame));
+                if (packet != null || frame != null) {
+                    received.offer(packet != null ? packet : frame);
                 }
                 if (packet instanceof PingPacket) {
                     send(new PingPacket());

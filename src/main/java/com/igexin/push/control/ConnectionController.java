@@ -76,7 +76,7 @@ public class ConnectionController {
                 + He72594ad._se_v1("").intern() + connected
                 + He72594ad._se_v1("").intern() + lastActive);
         if (connected == wantConnected) {
-            if (connected && !PushConfig.resetPending && PushConfig.lastActiveTime > 1500L) {
+            if (connected && !PushConfig.authenticated && PushConfig.lastActiveTime > 1500L) {
                 LogUtil.log(logPrefix + He72594ad._se_v1("").intern());
                 PushConfig.lastActiveTime = 0L;
                 updateLastActive();
@@ -178,7 +178,7 @@ public class ConnectionController {
     /**
      * Sends a message to the connect address.
      *
-     * Returns -1 for a missing id or message, -3 when resetPending is not set
+     * Returns -1 for a missing id or message, -3 when authenticated is not set
      * and the message is not one of the handshake types, -2 when sending
      * fails while connected, and 0 otherwise.
      */
@@ -187,7 +187,7 @@ public class ConnectionController {
             return -1;
         }
 
-        if (!PushConfig.resetPending) {
+        if (!PushConfig.authenticated) {
             if (!(msg instanceof AuthPacket) && !(msg instanceof AuthMessage) && !(msg instanceof SyncMessage)) {
                 LogUtil.log(He72594ad._se_v1("").intern() + msg.getClass().getName());
                 return -3;
@@ -217,8 +217,8 @@ public class ConnectionController {
 
     public final void disconnectNow() {
         updateConnected(false);
-        if (PushConfig.resetPending) {
-            PushConfig.resetPending = false;
+        if (PushConfig.authenticated) {
+            PushConfig.authenticated = false;
             PushManager2.getInstance().resume();
         }
         LogUtil.log(logPrefix + He72594ad._se_v1("").intern());

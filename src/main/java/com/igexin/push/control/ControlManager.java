@@ -1,19 +1,21 @@
 package com.igexin.push.control;
 
 import com.igexin.base.core.net.channel.socket.SocketCommands;
-import com.igexin.net.sender.Packet;
 import com.igexin.net.sender.SocketManager;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.message.BasePacket;
+import com.igexin.push.protocol.event.CloseEvent;
 
 /**
  * The SDK's connection control: it starts and stops the push connection (SocketManager, through
  * ConnectionController's commands), hands the connection's
- * packets and events to its callback (the command dispatcher) and queues packets on the connection.
+ * packets and events to its callback (the command dispatcher) and sends packets through ConnectionController.
  */
 public class ControlManager {
 
     public static String LOG_PREFIX = "";
+
+    private static final ConnectionController controller = new ConnectionController();
 
     private static volatile ControlCallback callback;
     private static volatile boolean running;
@@ -42,6 +44,7 @@ public class ControlManager {
     public static void init(boolean start) {
         setRunning(start);
         if (start) {
+            controller.connectIfReady();
             ConnectionController.handleCommand(SocketCommands.START);
         }
         ControlCallback cb = callback;
@@ -81,22 +84,12 @@ public class ControlManager {
         PushConfig.running = true;
     }
 
-    /**
-     * Queues a packet on the push connection, which writes it once it is connected. Returns -1 for a
-     * missing id or packet, -2 when push is stopped, 0 when queued.
-     */
+    /** Sends a packet by ConnectionController's rules (see {@link ConnectionController#sendPacket}). */
     public int sendPacket(String id, BasePacket packet, boolean withTimeout) {
-        if (id == null || packet == null) {
-            return -1;
-        }
-        if (!running) {
-            return -2;
-        }
-        SocketManager.getInstance().enqueue(new Packet(packet));
-        return 0;
+        return controller.sendPacket(id, packet, withTimeout);
     }
 
-    /** Push was turned off: stop the connection and tell the callback. */
+    /** Push was turned off: stop the connection and tell the callback (then the close event). */
     public void shutdown() {
         setRunning(false);
         PushConfig.authenticated = false;
@@ -106,5 +99,6 @@ public class ControlManager {
         if (cb != null) {
             cb.onStop();
         }
+        dispatchEvent(new CloseEvent());
     }
 }

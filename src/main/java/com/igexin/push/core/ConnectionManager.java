@@ -3,6 +3,7 @@ package com.igexin.push.core;
 import com.igexin.push.control.ControlManager;
 import com.igexin.push.message.BatchPacket;
 import com.igexin.push.message.ListItem;
+import com.igexin.push.task.ConnectionScheduler;
 
 import java.util.ArrayList;
 
@@ -12,9 +13,9 @@ public final class ConnectionManager {
     private ConnectionManager() {
     }
 
-    /** Drops the connection's state. */
+    /** The next reconnect wait starts from the shortest again; the login and the connection stay. */
     public static void reset() {
-        ControlManager.reset();
+        ConnectionScheduler.Holder.getInstance().reset();
     }
 
     /** Lets the connection start again. */
@@ -26,6 +27,7 @@ public final class ConnectionManager {
     public static BatchPacket buildBatch() {
         BatchPacket batch = new BatchPacket();
         batch.timestamp = System.currentTimeMillis();
+        batch.message = "";
         batch.items = new ArrayList<>();
         batch.items.add(item(1, PushConfig.appId));
         batch.items.add(item(2, PushConfig.clientId));

@@ -80,6 +80,7 @@ public final class PushConfig {
     // connection control and dispatcher state
     public static boolean initialized;
     public static boolean running;
+    /** The server accepted the login: any packet may be sent (before it, only the login packets). */
     public static boolean authenticated;
     public static boolean flushing;
     public static boolean syncing;
@@ -122,10 +123,9 @@ public final class PushConfig {
     public static String expectedValue;
     public static long storedValue;
 
-    // connection control: the wait before the next connection check, whether any packet may be sent,
+    // connection control: the wait before the next connection check,
     // whether a failed connect schedules the next check, whether a failed connect is only logged to file
     public static long lastActiveTime;
-    public static boolean resetPending;
     public static boolean autoConnect = true;
     public static boolean fileLogEnabled;
 

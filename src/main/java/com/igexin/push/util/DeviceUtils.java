@@ -1,15 +1,13 @@
 package com.igexin.push.util;
 
-import android.os.Build;
-
-/** The device's system build family, as the manufacturer names it. */
+/** The device's system build family (DeviceInfo2's brand probe). */
 public final class DeviceUtils {
 
     private DeviceUtils() {
     }
 
     public static String getRomType() {
-        return Build.MANUFACTURER == null ? "" : Build.MANUFACTURER;
+        return DeviceInfo2.getRomType();
     }
 
     /** True when this device's brand is on the server's list (see DeviceInfo2). */

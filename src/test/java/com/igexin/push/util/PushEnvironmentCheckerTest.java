@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.igexin.push.config.ServerConfig;
+import com.igexin.sdk.GActivity;
+import com.igexin.sdk.PushActivity;
 
 import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushEnvironmentCheckerTest {
@@ -47,5 +50,13 @@ public class PushEnvironmentCheckerTest {
         assertFalse(PushEnvironmentChecker.isPastExpiry());
         ServerConfig.expiryTimeMillis = 0L;
         assertTrue(PushEnvironmentChecker.isPastExpiry());
+    }
+
+    // The SDK's component check passes the manifest's PushActivity and GActivity (declared, translucent
+    // and without a title).
+    @Test
+    public void sdkActivitiesPassTheComponentCheck() {
+        assertTrue(PushEnvironmentChecker.isActivityRegistered(RuntimeEnvironment.getApplication(), PushActivity.class));
+        assertTrue(PushEnvironmentChecker.isActivityRegistered(RuntimeEnvironment.getApplication(), GActivity.class));
     }
 }

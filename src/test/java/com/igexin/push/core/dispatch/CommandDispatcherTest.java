@@ -21,7 +21,6 @@ import com.igexin.push.message.BatchPacket;
 import com.igexin.push.message.DataPacket;
 import com.igexin.push.message.HeartbeatMessage;
 import com.igexin.push.message.PingPacket;
-import com.igexin.push.message.StatusMessage;
 import com.igexin.push.message.SyncMessage;
 import com.igexin.push.core.model.TaskItem;
 import com.igexin.push.core.storage.MessageStore;
@@ -83,8 +82,8 @@ public class CommandDispatcherTest {
 
     // Once the service has started, the connection's packets go to the dispatcher's handlers: a login
     // answer marks the client online, a heartbeat answer refreshes the monitor, a sync stores the
-    // server's session and reports the client's state, status 0 drops the login; a disconnect tells the
-    // app that the SDK is offline, a close stops the connection control. The address manager asks for
+    // server's session and reports the client's state; a disconnect tells the app that the SDK is
+    // offline, a close stops the connection control. The address manager asks for
     // the network service under a hidden (empty) name: the test registers it under that name meanwhile.
     @Test
     public void serverPacketsAndEventsReachTheirHandlers() {
@@ -111,11 +110,6 @@ public class CommandDispatcherTest {
         assertEquals("session-1", PushConfig.sessionKey);
         BatchPacket state = (BatchPacket) toServer.get(toServer.size() - 1);
         assertEquals("session-1", state.items.get(2).value);
-
-        StatusMessage status = new StatusMessage();
-        status.status = 0;
-        ControlManager.dispatchPacket(status);
-        assertFalse(PushConfig.authenticated);
 
         PushConfig.running = true;
         ControlManager.dispatchEvent(new DisconnectEvent());
