@@ -3,7 +3,10 @@ package com.igexin.net.stub;
 import com.igexin.base.core.net.PacketTemplate;
 import com.igexin.net.sender.StreamReader;
 import com.igexin.push.codec.MessageCodec;
+import com.igexin.push.message.AuthMessage;
+import com.igexin.push.message.AuthPacket;
 import com.igexin.push.message.BasePacket;
+import com.igexin.push.message.Message2;
 import com.igexin.push.message.PingPacket;
 
 import java.io.Closeable;
@@ -12,6 +15,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -21,7 +25,8 @@ import java.util.concurrent.LinkedBlockingQueue;
  * Stand-in for the push server (a host the SDK connects to over TCP). It listens on 127.0.0.1, accepts
  * the SDK's connections, reads the SDK's frames with the project's own codec (MessageCodec with its
  * PacketConverter) into {@link #received} (a frame the converter makes no packet of, such as the client's
- * state report, as its Message2), answers a ping with a ping, and sends the packets it is given
+ * state report or its login request, as its Message2), answers a ping with a ping and a login request
+ * with a login answer (result 1 when the request names an app id, 0 when it names none), and sends the packets it is given
  * as frames made by the same codec. Point the SDK at it with the system property
  * {@code com.igexin.push.xfr} = {@link #address()}.
  */
@@ -91,6 +96,11 @@ public final class PushServer implements Closeable {
         }
     }
 
+    /** The app id a login request names: its second byte is the id's length, the id follows. */
+    public static String loginAppId(Message2 request) {
+        return new String(request.body, 2, request.body[1] & 0xff, StandardCharsets.UTF_8);
+    }
+
     private void readLoop(Socket client) {
         try {
             StreamReader in = new StreamReader(client.getInputStream());
@@ -102,6 +112,10 @@ public final class PushServer implements Closeable {
                 }
                 if (packet instanceof PingPacket) {
                     send(new PingPacket());
+                } else if (packet == null && frame instanceof Message2 && ((Message2) frame).type == AuthPacket.TYPE) {
+                    AuthMessage answer = new AuthMessage();
+                    answer.result = loginAppId((Message2) frame).isEmpty() ? 0 : 1;
+                    send(answer);
                 }
             }
         } catch (Exception endOfConnection) {

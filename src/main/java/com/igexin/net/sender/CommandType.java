@@ -1,8 +1,8 @@
 package com.igexin.net.sender;
 
 /**
- * Commands of the connection handler; {@code Handler.what} is a command minus one. FINISH and CHECK
- * are also what the connection tells the control side ({@code ControlDispatcher.dispatch}).
+ * Commands of the connection handler; {@code Handler.what} is a command minus one. SOCKET, FINISH
+ * and CHECK are also what the connection tells the control side ({@code ControlDispatcher.dispatch}).
  */
 public final class CommandType {
 

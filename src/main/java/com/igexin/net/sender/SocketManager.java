@@ -335,6 +335,7 @@ public final class SocketManager {
          };
 
          TaskExecutor.getInstance().submit(writeTask, true);
+         ControlDispatcher.dispatch(CommandType.SOCKET);
       } catch (Exception error) {
          LogUtil.log(He72594ad._se_v1("").intern() + error.toString());
          sendCheckMessage();

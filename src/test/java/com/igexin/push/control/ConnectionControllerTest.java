@@ -19,7 +19,6 @@ import com.igexin.push.connect.XfrManager;
 import com.igexin.push.core.ClientSettings;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.PushManager2;
-import com.igexin.push.message.AuthMessage;
 import com.igexin.push.message.AuthPacket;
 import com.igexin.push.message.BatchPacket;
 import com.igexin.push.message.Message2;
@@ -38,6 +37,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -45,15 +45,16 @@ import java.util.concurrent.TimeUnit;
 public class ConnectionControllerTest {
 
     // The SDK's start (initialize, then its service) starts the connection control: the connection through
-    // ConnectionController's start command, and the controller that ControlManager sends through, whose
-    // rules let only the login packets out before the login (-3 for others, -1 without an id). The
-    // server's login answer reaches the login handler over the connection; its sync answer keeps the login
-    // and the client's state report (a frame of BatchPacket's type carrying the client id) reaches the
-    // server (the sync's session and token decode empty: their charset name is hidden);
-    // its status 0 drops the connection: the dispatcher hears the disconnect (the app is told it is
-    // offline) and the client connects again. Push turned off closes the socket and the close event
-    // reaches the dispatcher. The address manager asks for the network service under a hidden (empty)
-    // name: the test registers it under that name meanwhile.
+    // ConnectionController's start command, and the controller that ControlManager sends through. Each new
+    // connection sends the client's login request (the app id); the server's login answer reaches the
+    // login handler over the connection. Its sync answer keeps the login and the client's state report (a
+    // frame of BatchPacket's type carrying the client id) reaches the server (the sync's session and token
+    // decode empty: their charset name is hidden); its status 0 drops the connection: the dispatcher hears
+    // the disconnect (the app is told it is offline) and the client connects and logs in again. Push turned
+    // off closes the socket, the close event reaches the dispatcher, only the login packets may go out (-3
+    // for others, -1 without an id) and no new connection is made. The address manager asks for the
+    // network service under a hidden (empty) name: the test registers it under that name meanwhile. The
+    // app id comes from the SDK's store, whose rows and cache file are hidden: the test sets it.
     @Test
     public void startsSendsAndStopsTheConnection() throws Exception {
         HiddenDigest.install();
@@ -65,6 +66,7 @@ public class ConnectionControllerTest {
             PushConfig.initialized = false;
             PushConfig.authenticated = false;
             PushConfig.running = false;
+            PushConfig.appId = "app-1";
             Robolectric.buildService(PushService.class, shadowOf(app).getNextStartedService()).create()
                     .startCommand(0, 1);
             context.setSystemService("", app.getSystemService(Context.CONNECTIVITY_SERVICE));
@@ -72,12 +74,7 @@ public class ConnectionControllerTest {
             SocketManagerTest.awaitConnections(server, 1, manager);
 
             ControlManager control = ClientSettings.Singleton.getInstance().controlManager;
-            assertEquals(-1, control.sendPacket(null, new AuthPacket(), false));
-            assertEquals(-3, control.sendPacket("id", new PingPacket(), false));
-
-            AuthMessage login = new AuthMessage();
-            login.result = 1;
-            server.send(login);
+            assertEquals(PushConfig.appId, PushServer.loginAppId(awaitLogin(server)));
             for (int i = 0; i < 100 && !PushConfig.running; i++) {
                 Thread.sleep(50);
             }
@@ -105,13 +102,33 @@ public class ConnectionControllerTest {
             List<Intent> sent = shadowOf(app).getBroadcastIntents();
             assertEquals(PushManager2.ACTION_ONLINE, sent.get(sent.size() - 1).getIntExtra(PushManager2.KEY_ACTION, 0));
             SocketManagerTest.awaitConnections(server, 2, manager);
+            assertEquals(PushConfig.appId, PushServer.loginAppId(awaitLogin(server)));
+            for (int i = 0; i < 100 && !PushConfig.running; i++) {
+                Thread.sleep(50);
+            }
+            assertTrue(PushConfig.authenticated);
 
             new ControlManager().shutdown();
+            assertEquals(-1, control.sendPacket(null, new AuthPacket(), false));
+            assertEquals(-3, control.sendPacket("id", new PingPacket(), false));
             assertTrue(manager.socket.isClosed());
             assertEquals(ConnectState.Phase.CLOSED, XfrManager.getInstance().getCache().phase);
+            for (int i = 0; i < 40; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(21));
+                Thread.sleep(50);
+            }
+            assertEquals(2, server.connections());
         } finally {
             System.clearProperty("com.igexin.push.xfr");
             context.setSystemService("", null);
         }
+    }
+
+    private static Message2 awaitLogin(PushServer server) throws InterruptedException {
+        Object got = server.received.poll(5, TimeUnit.SECONDS);
+        while (got != null && !(got instanceof Message2 && ((Message2) got).type == AuthPacket.TYPE)) {
+            got = server.received.poll(5, TimeUnit.SECONDS);
+        }
+        return (Message2) got;
     }
 }
