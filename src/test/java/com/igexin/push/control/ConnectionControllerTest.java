@@ -74,7 +74,7 @@ public class ConnectionControllerTest {
             SocketManagerTest.awaitConnections(server, 1, manager);
 
             ControlManager control = ClientSettings.Singleton.getInstance().controlManager;
-            assertEquals(PushConfig.appId, PushServer.loginAppId(awaitLogin(server)));
+            assertEquals(PushConfig.appId, PushServer.loginAppId(awaitFrame(server, AuthPacket.TYPE)));
             for (int i = 0; i < 100 && !PushConfig.running; i++) {
                 Thread.sleep(50);
             }
@@ -85,11 +85,8 @@ public class ConnectionControllerTest {
             sync.sessionKey = "session-1";
             sync.token = "token-1";
             server.send(sync);
-            Object got = server.received.poll(5, TimeUnit.SECONDS);
-            while (got != null && !(got instanceof Message2 && ((Message2) got).type == BatchPacket.TYPE)) {
-                got = server.received.poll(5, TimeUnit.SECONDS);
-            }
-            assertTrue(new String(((Message2) got).body, StandardCharsets.ISO_8859_1).contains(PushConfig.clientId));
+            Message2 got = awaitFrame(server, BatchPacket.TYPE);
+            assertTrue(new String(got.body, StandardCharsets.ISO_8859_1).contains(PushConfig.clientId));
             assertTrue(PushConfig.authenticated);
 
             StatusMessage status = new StatusMessage();
@@ -102,7 +99,7 @@ public class ConnectionControllerTest {
             List<Intent> sent = shadowOf(app).getBroadcastIntents();
             assertEquals(PushManager2.ACTION_ONLINE, sent.get(sent.size() - 1).getIntExtra(PushManager2.KEY_ACTION, 0));
             SocketManagerTest.awaitConnections(server, 2, manager);
-            assertEquals(PushConfig.appId, PushServer.loginAppId(awaitLogin(server)));
+            assertEquals(PushConfig.appId, PushServer.loginAppId(awaitFrame(server, AuthPacket.TYPE)));
             for (int i = 0; i < 100 && !PushConfig.running; i++) {
                 Thread.sleep(50);
             }
@@ -124,9 +121,9 @@ public class ConnectionControllerTest {
         }
     }
 
-    private static Message2 awaitLogin(PushServer server) throws InterruptedException {
+    private static Message2 awaitFrame(PushServer server, int type) throws InterruptedException {
         Object got = server.received.poll(5, TimeUnit.SECONDS);
-        while (got != null && !(got instanceof Message2 && ((Message2) got).type == AuthPacket.TYPE)) {
+        while (got != null && !(got instanceof Message2 && ((Message2) got).type == type)) {
             got = server.received.poll(5, TimeUnit.SECONDS);
         }
         return (Message2) got;
