@@ -95,6 +95,7 @@ public final class PushManager2 {
     /** Tells the app the client id and that the SDK is online again. */
     public void refresh() {
         send(ACTION_CLIENT_ID, PushConfig.clientId, null, PushConfig.appId);
+        send(ACTION_ONLINE, PushConfig.clientId, null, String.valueOf(true));
     }
 
     /** The connection may start again. */

@@ -135,7 +135,7 @@ public class CommandDispatcherTest {
     }
 
     // A broadcast the SDK's receiver passes on reaches the dispatcher's receiver side (the host declares
-    // the SDK active; an online SDK tells the app its client id again); the service's start starts the
+    // the SDK active; an online SDK tells the app its client id again and that it is online); the service's start starts the
     // connection control and the timed tasks, and the keep-alive sends a heartbeat when online.
     @Test
     public void receiverAndServiceStartTheSdk() {
@@ -146,7 +146,9 @@ public class CommandDispatcherTest {
 
         assertTrue(ClientSettings.isActive());
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        assertEquals(PushManager2.ACTION_CLIENT_ID, sent.get(sent.size() - 1).getIntExtra(PushManager2.KEY_ACTION, 0));
+        assertEquals(PushManager2.ACTION_CLIENT_ID, sent.get(sent.size() - 2).getIntExtra(PushManager2.KEY_ACTION, 0));
+        assertEquals(PushManager2.ACTION_ONLINE, sent.get(sent.size() - 1).getIntExtra(PushManager2.KEY_ACTION, 0));
+        assertEquals("true", sent.get(sent.size() - 1).getStringExtra(PushManager2.KEY_VALUE));
         assertTrue(PushConfig.initialized);
         assertTrue(PushConfig.connectTaskStarted);
         assertTrue(TaskExecutor.getInstance().dispatcher.contains(ConnectTask.getInstance()));
