@@ -7,7 +7,9 @@ import com.meizu.cloud.pushsdk.client.config.ClientListener;
 import com.meizu.cloud.pushsdk.client.util.ClientConstants;
 
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The push client: built from a config, enabled once it gets the options of a registered app, and
@@ -31,7 +33,11 @@ public class PushClient2 {
         constants = builder.constants;
         enabled = Boolean.TRUE.equals(builder.enabled);
         options = builder.options;
-        pool = Executors.newFixedThreadPool(Math.max(1, builder.poolSize));
+        int threads = Math.max(1, builder.poolSize);
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(threads, threads, 60L, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>());
+        executor.allowCoreThreadTimeOut(true);
+        pool = executor;
     }
 
     public void setOptions(ClientOptions options) {
