@@ -24,8 +24,9 @@ public class FileUtil {
                 copyFolder(child.getPath(), dest.getPath());
             } else {
                 InputStream in = new FileInputStream(child);
-                OutputStream out = new FileOutputStream(dest);
+                OutputStream out = null;
                 try {
+                    out = new FileOutputStream(dest);
                     byte[] buffer = new byte[8192];
                     int n;
                     while ((n = in.read(buffer)) != -1) {
@@ -33,7 +34,9 @@ public class FileUtil {
                     }
                 } finally {
                     in.close();
-                    out.close();
+                    if (out != null) {
+                        out.close();
+                    }
                 }
             }
         }
