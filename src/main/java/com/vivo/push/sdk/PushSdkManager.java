@@ -49,7 +49,9 @@ public final class PushSdkManager {
             }
             for (ActivityInfo receiver : info.receivers) {
                 ComponentName name = new ComponentName(context, receiver.name);
-                if (packageManager.getComponentEnabledSetting(name) == PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
+                int state = packageManager.getComponentEnabledSetting(name);
+                if (state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED
+                        || (state == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT && !receiver.enabled)) {
                     continue;
                 }
                 try {

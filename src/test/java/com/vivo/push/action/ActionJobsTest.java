@@ -354,6 +354,11 @@ public class ActionJobsTest {
         shadowOf(this.app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(""));
         shadowOf(this.app.getPackageManager()).addIntentFilterForReceiver(receiver, new IntentFilter(""));
         PackageManager packageManager = this.app.getPackageManager();
+        // a receiver the manifest declares disabled is no callback
+        ActivityInfo declared = shadowOf(packageManager).addReceiverIfNotPresent(receiver);
+        declared.enabled = false;
+        assertNull(PushSdkManager.getInstance().getCallback(this.app));
+        declared.enabled = true;
         assertNotNull(PushSdkManager.getInstance().getCallback(this.app));
 
         arrive(push(12, 2));
