@@ -41,7 +41,9 @@ public final class NotifyAdapterUtil {
         if (picture != null) {
             builder.setStyle(new Notification.BigPictureStyle().bigPicture(picture));
         }
-        manager.notify((int) item.getMsgId(), builder.build());
+        Notification notification = builder.build();
+        notification.extras.putBoolean(CHANNEL_ID, true);
+        manager.notify((int) item.getMsgId(), notification);
         return true;
     }
 
@@ -49,7 +51,9 @@ public final class NotifyAdapterUtil {
     public static void cancelNotify(Context context) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         for (StatusBarNotification shown : manager.getActiveNotifications()) {
-            if (CHANNEL_ID.equals(shown.getNotification().getChannelId())) {
+            Notification notification = shown.getNotification();
+            if (Build.VERSION.SDK_INT >= 26 ? CHANNEL_ID.equals(notification.getChannelId())
+                    : notification.extras.getBoolean(CHANNEL_ID)) {
                 manager.cancel(shown.getId());
             }
         }
