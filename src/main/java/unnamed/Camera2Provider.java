@@ -18,7 +18,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-public final class Camera2Provider implements androidx.camera.core.j {
+public final class Camera2Provider implements androidx.camera.core.CameraFactory {
   public static final HandlerThread THREAD =
       new HandlerThread(He72594ad._se_v1("").intern());
   public static final Handler handler;
@@ -37,13 +37,13 @@ public final class Camera2Provider implements androidx.camera.core.j {
   }
 
   @Override
-  public androidx.camera.core.i0 a(CameraX.LensFacing lensFacing) {
+  public androidx.camera.core.LensFacingCameraIdFilter getLensFacingCameraIdFilter(CameraX.LensFacing lensFacing) {
     return new LensFacingFilter(manager, lensFacing);
   }
 
   @Override
-  public String b(CameraX.LensFacing lensFacing) throws CameraInfoUnavailableException {
-    Set<String> cameraIds = a(lensFacing).a(c());
+  public String cameraIdForLensFacing(CameraX.LensFacing lensFacing) throws CameraInfoUnavailableException {
+    Set<String> cameraIds = getLensFacingCameraIdFilter(lensFacing).filter(getAvailableCameraIds());
     if (!cameraIds.isEmpty()) {
       return cameraIds.iterator().next();
     }
@@ -51,7 +51,7 @@ public final class Camera2Provider implements androidx.camera.core.j {
   }
 
   @Override
-  public Set<String> c() throws CameraInfoUnavailableException {
+  public Set<String> getAvailableCameraIds() throws CameraInfoUnavailableException {
     List<String> cameraIds;
     try {
       cameraIds = Arrays.asList(manager.getCameraIdList());
@@ -63,7 +63,7 @@ public final class Camera2Provider implements androidx.camera.core.j {
   }
 
   @Override
-  public BaseCamera d(String cameraId) {
+  public BaseCamera getCamera(String cameraId) {
     Camera camera =
         new Camera(manager, cameraId, cameraInfoRegistry.availableCount(), handler);
     cameraInfoRegistry.register(camera);

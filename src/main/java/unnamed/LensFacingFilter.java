@@ -5,13 +5,13 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 
 import androidx.camera.core.CameraX;
-import androidx.camera.core.i0;
+import androidx.camera.core.LensFacingCameraIdFilter;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
 
 /** Keeps the camera ids whose lens faces the given way. */
-public final class LensFacingFilter implements i0 {
+public final class LensFacingFilter implements LensFacingCameraIdFilter {
     private final CameraManager manager;
     private final CameraX.LensFacing lensFacing;
 
@@ -21,7 +21,7 @@ public final class LensFacingFilter implements i0 {
     }
 
     @Override
-    public Set<String> a(Set<String> cameraIds) {
+    public Set<String> filter(Set<String> cameraIds) {
         int wanted = lensFacing == CameraX.LensFacing.FRONT
                 ? CameraCharacteristics.LENS_FACING_FRONT : CameraCharacteristics.LENS_FACING_BACK;
         Set<String> out = new LinkedHashSet<>();

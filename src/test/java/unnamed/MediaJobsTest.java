@@ -51,12 +51,12 @@ public class MediaJobsTest {
     @Test
     public void cameraProviderHandsOutRegisteredCameras() {
         Camera2Provider provider = new Camera2Provider(RuntimeEnvironment.getApplication());
-        BaseCamera camera = provider.d("0");
+        BaseCamera camera = provider.getCamera("0");
         assertTrue(camera instanceof Camera);
         assertEquals("0", ((Camera) camera).cameraId);
         assertSame(provider.cameraInfoRegistry.availableCount(), ((Camera) camera).availableCameras);
         assertEquals(Collections.singletonList(camera), provider.cameraInfoRegistry.cameras);
-        assertTrue(provider.a(CameraX.LensFacing.BACK) instanceof LensFacingFilter);
+        assertTrue(provider.getLensFacingCameraIdFilter(CameraX.LensFacing.BACK) instanceof LensFacingFilter);
     }
 
     private static CameraDevice openCamera() throws Exception {
