@@ -3,8 +3,15 @@ package unnamed;
 import apkmanager.stringen.v1.He72594ad;
 
 import com.google.android.exoplayer2.ParserException;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.extractor.FlacStreamMetadata;
+import com.google.android.exoplayer2.extractor.Id3Peeker;
+import com.google.android.exoplayer2.extractor.VorbisUtil;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.metadata.flac.PictureFrame;
+import com.google.android.exoplayer2.metadata.id3.Id3Decoder;
+import com.google.android.exoplayer2.util.ParsableBitArray;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 import com.google.common.collect.ImmutableList;
 
 import java.io.IOException;
@@ -24,11 +31,11 @@ public final class FlacUtil {
      * @return 'true' if the marker is present, otherwise 'false'.
      * @throws IOException if an I/O error occurred while reading from the input.
      */
-    public static boolean checkFlacSignature(e20 input) throws IOException {
-        yw0 scratch = new yw0(4);
-        input.k(scratch.e(), 0, 4);
+    public static boolean checkFlacSignature(ExtractorInput input) throws IOException {
+        ParsableByteArray scratch = new ParsableByteArray(4);
+        input.peekFully(scratch.getData(), 0, 4);
         // "fLaC"
-        return scratch.J() == 0x664C6143;
+        return scratch.readUnsignedInt() == 0x664C6143;
     }
 
     /**
@@ -39,19 +46,19 @@ public final class FlacUtil {
      * @throws IOException               If an error occurs while reading the data.
      * @throws ParserException If the sync code is invalid.
      */
-    public static int readSyncCode(e20 in) throws IOException {
-        in.h();
+    public static int readSyncCode(ExtractorInput in) throws IOException {
+        in.resetPeekPosition();
 
 
-        yw0 buffer = new yw0(2);
-        in.k(buffer.e(), 0, 2);
-        int syncCode = buffer.N();
+        ParsableByteArray buffer = new ParsableByteArray(2);
+        in.peekFully(buffer.getData(), 0, 2);
+        int syncCode = buffer.readUnsignedShort();
         if ((syncCode >> 2) != 16382) {
-            in.h();
+            in.resetPeekPosition();
             throw ParserException.createForMalformedContainer(He72594ad._se_v1("").intern(), null);
         }
 
-        in.h();
+        in.resetPeekPosition();
         return syncCode;
     }
 
@@ -59,14 +66,14 @@ public final class FlacUtil {
      * Reads metadata from the input.
      *
      * @param input Input to read the data from.
-     * @param parsePictureFrames Whether to parse the frame data; if false, {@code md0.b} is passed to the reader.
+     * @param parsePictureFrames Whether to parse the frame data; if false, {@code Id3Decoder.NO_FRAMES_PREDICATE} is passed to the reader.
      * @return Parsed Metadata object if it has entries, null otherwise.
      * @throws IOException If an error occurs while reading the data.
      */
-    public static Metadata parseMetadata(e20 input, boolean parsePictureFrames) throws IOException {
-        md0.a options = parsePictureFrames ? null : md0.b;
-        Metadata metadata = new nd0().a(input, options);
-        return metadata != null && metadata.f() != 0 ? metadata : null;
+    public static Metadata parseMetadata(ExtractorInput input, boolean parsePictureFrames) throws IOException {
+        Id3Decoder.FramePredicate options = parsePictureFrames ? null : Id3Decoder.NO_FRAMES_PREDICATE;
+        Metadata metadata = new Id3Peeker().peekId3Data(input, options);
+        return metadata != null && metadata.length() != 0 ? metadata : null;
     }
 
     /**
@@ -77,11 +84,11 @@ public final class FlacUtil {
      * @return Parsed Metadata object if peeked successfully, null otherwise.
      * @throws IOException If an error occurs while reading the data.
      */
-    public static Metadata peekMetadata(e20 input, boolean parsePictureFrames) throws IOException {
-        input.h();
-        long originalBytesRead = input.e();
+    public static Metadata peekMetadata(ExtractorInput input, boolean parsePictureFrames) throws IOException {
+        input.resetPeekPosition();
+        long originalBytesRead = input.getPeekPosition();
         Metadata metadata = parseMetadata(input, parsePictureFrames);
-        input.i((int) (input.e() - originalBytesRead));
+        input.skipFully((int) (input.getPeekPosition() - originalBytesRead));
         return metadata;
     }
 
@@ -93,32 +100,32 @@ public final class FlacUtil {
      * @return Whether the block is flagged as the last metadata block.
      * @throws IOException If an error occurs while reading the data.
      */
-    public static boolean readMetadataBlock(e20 input, MetadataHolder holder) throws IOException {
-        input.h();
-        xw0 scratch = new xw0(new byte[4]);
-        input.k(scratch.a, 0, 4);
-        boolean lastMetadataBlock = scratch.g();
-        int type = scratch.h(7);
-        int length = scratch.h(24) + 4;
+    public static boolean readMetadataBlock(ExtractorInput input, MetadataHolder holder) throws IOException {
+        input.resetPeekPosition();
+        ParsableBitArray scratch = new ParsableBitArray(new byte[4]);
+        input.peekFully(scratch.data, 0, 4);
+        boolean lastMetadataBlock = scratch.readBit();
+        int type = scratch.readBits(7);
+        int length = scratch.readBits(24) + 4;
         if (type == 0) {
             holder.streamInfo = readStreamInfo(input);
         } else {
-            y40 streamInfo = holder.streamInfo;
+            FlacStreamMetadata streamInfo = holder.streamInfo;
             if (streamInfo == null) {
                 throw new IllegalArgumentException();
             }
             if (type == 3) {
-                holder.streamInfo = streamInfo.b(readSeekTable(input, length));
+                holder.streamInfo = streamInfo.copyWithSeekTable(readSeekTable(input, length));
             } else if (type == 4) {
-                holder.streamInfo = streamInfo.c(readVorbisComments(input, length));
+                holder.streamInfo = streamInfo.copyWithVorbisComments(readVorbisComments(input, length));
             } else if (type == 6) {
-                yw0 pictureData = new yw0(length);
-                input.readFully(pictureData.e(), 0, length);
-                pictureData.V(4);
-                holder.streamInfo = streamInfo.a(ImmutableList.of(PictureFrame.a(pictureData)));
+                ParsableByteArray pictureData = new ParsableByteArray(length);
+                input.readFully(pictureData.getData(), 0, length);
+                pictureData.skipBytes(4);
+                holder.streamInfo = streamInfo.copyWithPictureFrames(ImmutableList.of(PictureFrame.fromPictureBlock(pictureData)));
             } else {
                 // Skip other metadata blocks
-                input.i(length);
+                input.skipFully(length);
             }
         }
         return lastMetadataBlock;
@@ -132,9 +139,9 @@ public final class FlacUtil {
      * @return The parsed seek table metadata block.
      * @throws IOException If an error occurs while reading the data.
      */
-    public static y40.a readSeekTable(e20 input, int length) throws IOException {
-        yw0 data = new yw0(length);
-        input.readFully(data.e(), 0, length);
+    public static FlacStreamMetadata.SeekTable readSeekTable(ExtractorInput input, int length) throws IOException {
+        ParsableByteArray data = new ParsableByteArray(length);
+        input.readFully(data.getData(), 0, length);
         return parseSeekTable(data);
     }
 
@@ -144,17 +151,17 @@ public final class FlacUtil {
      * @param buffer The parsable byte array to read the seek table from.
      * @return The parsed seek table.
      */
-    public static y40.a parseSeekTable(yw0 buffer) {
-        buffer.V(1);
+    public static FlacStreamMetadata.SeekTable parseSeekTable(ParsableByteArray buffer) {
+        buffer.skipBytes(1);
 
-        int seekTableLength = buffer.K();
-        long seekTablePosition = (long) buffer.f() + seekTableLength;
+        int seekTableLength = buffer.readUnsignedInt24();
+        long seekTablePosition = (long) buffer.getPosition() + seekTableLength;
         // Each seek point takes 18 bytes
         int seekPointCount = seekTableLength / 18;
         long[] pointSampleNumbers = new long[seekPointCount];
         long[] pointOffsets = new long[seekPointCount];
         for (int i = 0; i < seekPointCount; i++) {
-            long sampleNumber = buffer.A();
+            long sampleNumber = buffer.readLong();
             // A value of -1 ends the list of points
             if (sampleNumber == -1L) {
                 pointSampleNumbers = Arrays.copyOf(pointSampleNumbers, i);
@@ -162,26 +169,26 @@ public final class FlacUtil {
                 break;
             }
             pointSampleNumbers[i] = sampleNumber;
-            pointOffsets[i] = buffer.A();
-            buffer.V(2);
+            pointOffsets[i] = buffer.readLong();
+            buffer.skipBytes(2);
         }
         // Move to the end of the table.
-        buffer.V((int) (seekTablePosition - buffer.f()));
+        buffer.skipBytes((int) (seekTablePosition - buffer.getPosition()));
 
-        return new y40.a(pointSampleNumbers, pointOffsets);
+        return new FlacStreamMetadata.SeekTable(pointSampleNumbers, pointOffsets);
     }
 
     /**
      * Reads the stream metadata object from the given input.
      *
      * @param input the input stream from which to read the block
-     * @return a y40 object containing the metadata from the stream
+     * @return a FlacStreamMetadata object containing the metadata from the stream
      * @throws IOException if there is an error reading from the input stream
      */
-    public static y40 readStreamInfo(e20 input) throws IOException {
+    public static FlacStreamMetadata readStreamInfo(ExtractorInput input) throws IOException {
         byte[] scratch = new byte[38];
         input.readFully(scratch, 0, 38);
-        return new y40(scratch, 4);
+        return new FlacStreamMetadata(scratch, 4);
     }
 
     /**
@@ -190,11 +197,11 @@ public final class FlacUtil {
      * @param input The input to read the header from.
      * @throws IOException If an error occurs while reading the data.
      */
-    public static void checkFlacHeader(e20 input) throws IOException {
-        yw0 scratch = new yw0(4);
-        input.readFully(scratch.e(), 0, 4);
+    public static void checkFlacHeader(ExtractorInput input) throws IOException {
+        ParsableByteArray scratch = new ParsableByteArray(4);
+        input.readFully(scratch.getData(), 0, 4);
         // "fLaC"
-        if (scratch.J() != 1716281667L) {
+        if (scratch.readUnsignedInt() != 1716281667L) {
             throw ParserException.createForMalformedContainer(He72594ad._se_v1("").intern(), null);
         }
     }
@@ -203,20 +210,20 @@ public final class FlacUtil {
      * Reads the given length of data from the given input, parses it into a list of Vorbis
      * comments, and returns it.
      */
-    public static List<String> readVorbisComments(e20 input, int length) throws IOException {
-        yw0 scratch = new yw0(length);
-        input.readFully(scratch.e(), 0, length);
-        scratch.V(4);
-        return Arrays.asList(zo1.j(scratch, false, false).b);
+    public static List<String> readVorbisComments(ExtractorInput input, int length) throws IOException {
+        ParsableByteArray scratch = new ParsableByteArray(length);
+        input.readFully(scratch.getData(), 0, length);
+        scratch.skipBytes(4);
+        return Arrays.asList(VorbisUtil.readVorbisCommentHeader(scratch, false, false).comments);
     }
 
     /**
      * Holds the stream metadata while the metadata blocks are read.
      */
     public static final class MetadataHolder {
-        public y40 streamInfo;
+        public FlacStreamMetadata streamInfo;
 
-        public MetadataHolder(y40 streamInfo) {
+        public MetadataHolder(FlacStreamMetadata streamInfo) {
             this.streamInfo = streamInfo;
         }
     }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.google.android.exoplayer2.ParserException;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.extractor.FlacStreamMetadata;
 import com.google.android.exoplayer2.metadata.Metadata;
 
 import java.io.ByteArrayOutputStream;
@@ -22,7 +24,7 @@ import org.junit.Test;
 /** Job 7: FLAC metadata, read from an input the test builds. */
 public class FlacUtilTest {
     /** The extractor's input over bytes: reads move both positions, peeks only the peek position. */
-    static final class Input implements e20 {
+    static final class Input implements ExtractorInput {
         final byte[] data;
         int read;
         int peek;
@@ -32,24 +34,24 @@ public class FlacUtilTest {
         }
 
         @Override
-        public void k(byte[] target, int offset, int length) throws EOFException {
+        public void peekFully(byte[] target, int offset, int length) throws EOFException {
             if (peek + length > data.length) throw new EOFException();
             System.arraycopy(data, peek, target, offset, length);
             peek += length;
         }
 
         @Override
-        public void h() {
+        public void resetPeekPosition() {
             peek = read;
         }
 
         @Override
-        public long e() {
+        public long getPeekPosition() {
             return peek;
         }
 
         @Override
-        public void i(int length) {
+        public void skipFully(int length) {
             read += length;
             peek = read;
         }
@@ -58,7 +60,7 @@ public class FlacUtilTest {
         public void readFully(byte[] target, int offset, int length) throws EOFException {
             if (read + length > data.length) throw new EOFException();
             System.arraycopy(data, read, target, offset, length);
-            i(length);
+            skipFully(length);
         }
     }
 
@@ -95,7 +97,7 @@ public class FlacUtilTest {
     public void metadataBlocksAreReadIntoStreamInfo() throws Exception {
         Input input = new Input(stream());
         assertTrue(FlacUtil.checkFlacSignature(input));
-        input.h();
+        input.resetPeekPosition();
         assertNull(FlacUtil.peekMetadata(input, true));
         FlacUtil.checkFlacHeader(input);
         FlacUtil.MetadataHolder holder = new FlacUtil.MetadataHolder(null);
@@ -106,7 +108,7 @@ public class FlacUtilTest {
             blocks++;
         }
         assertEquals(4, blocks);
-        y40 info = holder.streamInfo;
+        FlacStreamMetadata info = holder.streamInfo;
         assertEquals(44100, info.sampleRate);
         assertEquals(2, info.channels);
         assertEquals(16, info.bitsPerSample);
@@ -130,7 +132,7 @@ public class FlacUtilTest {
 
         Input input = new Input(both);
         Metadata metadata = FlacUtil.peekMetadata(input, true);
-        assertEquals(1, metadata.f());
+        assertEquals(1, metadata.length());
         // the tag was skipped: the FLAC stream comes next
         FlacUtil.checkFlacHeader(input);
         Input again = new Input(both);

@@ -1,5 +1,4 @@
-// Stand-in for ExoPlayer 2 (not served on Maven Central; f() is the minified entry count that FlacUtil calls):
-// a list of metadata entries.
+// Stand-in for ExoPlayer 2 (not served on Maven Central): a list of metadata entries.
 package com.google.android.exoplayer2.metadata;
 
 import java.util.ArrayList;
@@ -16,7 +15,7 @@ public final class Metadata {
         this.entries = new ArrayList<>(entries);
     }
 
-    public int f() {
+    public int length() {
         return entries.size();
     }
 

@@ -1,12 +1,11 @@
-// Stand-in for ExoPlayer 2 (not served on Maven Central; a(..) is the minified factory that FlacUtil calls):
-// a picture from a FLAC PICTURE block.
+// Stand-in for ExoPlayer 2 (not served on Maven Central): a picture from a FLAC PICTURE block.
 package com.google.android.exoplayer2.metadata.flac;
 
 import com.google.android.exoplayer2.metadata.Metadata;
 
 import java.nio.charset.StandardCharsets;
 
-import unnamed.yw0;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
 public final class PictureFrame implements Metadata.Entry {
     public final int pictureType;
@@ -31,7 +30,7 @@ public final class PictureFrame implements Metadata.Entry {
     }
 
     // Reads the block's fields, all big-endian: type, MIME type, description, size, depth, colours, data.
-    public static PictureFrame a(yw0 in) {
+    public static PictureFrame fromPictureBlock(ParsableByteArray in) {
         int type = in.readInt();
         String mime = in.readString(in.readInt(), StandardCharsets.US_ASCII);
         String description = in.readString(in.readInt(), StandardCharsets.UTF_8);

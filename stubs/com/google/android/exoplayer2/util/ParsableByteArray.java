@@ -1,26 +1,27 @@
-package unnamed;
+// Stand-in for ExoPlayer 2 (not served on Maven Central): a byte array read from a position; numbers are
+// big-endian unless named little-endian.
+package com.google.android.exoplayer2.util;
 
 import java.nio.charset.Charset;
 
-/** A byte array read from a position (minified name); numbers are big-endian unless named little-endian. */
-public final class yw0 {
+public final class ParsableByteArray {
     private final byte[] data;
     private int position;
 
-    public yw0(int length) {
+    public ParsableByteArray(int length) {
         this.data = new byte[length];
     }
 
-    public byte[] e() {
+    public byte[] getData() {
         return data;
     }
 
-    public int f() {
+    public int getPosition() {
         return position;
     }
 
     // Skips bytes.
-    public void V(int bytes) {
+    public void skipBytes(int bytes) {
         position += bytes;
     }
 
@@ -29,23 +30,23 @@ public final class yw0 {
     }
 
     // Unsigned 16-bit.
-    public int N() {
+    public int readUnsignedShort() {
         return (u8() << 8) | u8();
     }
 
     // Unsigned 24-bit.
-    public int K() {
+    public int readUnsignedInt24() {
         return (u8() << 16) | (u8() << 8) | u8();
     }
 
     // Unsigned 32-bit.
-    public long J() {
+    public long readUnsignedInt() {
         return ((long) readInt()) & 0xFFFFFFFFL;
     }
 
     // Signed 64-bit.
-    public long A() {
-        return (J() << 32) | J();
+    public long readLong() {
+        return (readUnsignedInt() << 32) | readUnsignedInt();
     }
 
     public int readInt() {

@@ -1,16 +1,16 @@
-package unnamed;
+// Stand-in for ExoPlayer 2 (not served on Maven Central): peeks the ID3v2 tags at the start of an input and
+// keeps their frames as metadata entries, as far as the predicate (null: all) lets them. The peek position
+// is left after the tags.
+package com.google.android.exoplayer2.extractor;
 
 import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.metadata.id3.Id3Decoder;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Peeks the ID3v2 tags at the start of an input (minified name) and keeps their frames as metadata entries,
- * as far as the predicate (null: all) lets them. The peek position is left after the tags.
- */
-public final class nd0 {
+public final class Id3Peeker {
     /** A frame: its id and raw contents. */
     public static final class Frame implements Metadata.Entry {
         public final String id;
@@ -23,14 +23,14 @@ public final class nd0 {
     }
 
     // Returns the frames found, or null if the input starts with no tag.
-    public Metadata a(e20 input, md0.a predicate) throws IOException {
+    public Metadata peekId3Data(ExtractorInput input, Id3Decoder.FramePredicate predicate) throws IOException {
         List<Frame> frames = new ArrayList<>();
         boolean found = false;
         int peeked = 0;
         byte[] header = new byte[10];
         while (true) {
             try {
-                input.k(header, 0, 10);
+                input.peekFully(header, 0, 10);
             } catch (java.io.EOFException e) {
                 break;
             }
@@ -39,12 +39,12 @@ public final class nd0 {
             int major = header[3];
             int size = synchsafe(header, 6);
             byte[] tag = new byte[size];
-            input.k(tag, 0, size);
+            input.peekFully(tag, 0, size);
             for (int p = 0; major >= 3 && p + 10 <= size && tag[p] != 0; ) {
                 int frameSize = major == 4 ? synchsafe(tag, p + 4)
                         : ((tag[p + 4] & 0xFF) << 24) | ((tag[p + 5] & 0xFF) << 16) | ((tag[p + 6] & 0xFF) << 8) | (tag[p + 7] & 0xFF);
                 if (frameSize < 0 || p + 10 + frameSize > size) break;
-                if (predicate == null || predicate.a(major, tag[p], tag[p + 1], tag[p + 2], tag[p + 3])) {
+                if (predicate == null || predicate.evaluate(major, tag[p], tag[p + 1], tag[p + 2], tag[p + 3])) {
                     byte[] data = new byte[frameSize];
                     System.arraycopy(tag, p + 10, data, 0, frameSize);
                     frames.add(new Frame(new String(tag, p, 4, java.nio.charset.StandardCharsets.US_ASCII), data));
@@ -54,8 +54,8 @@ public final class nd0 {
             peeked += 10 + size;
         }
         // leaves the peek position just after the tags
-        input.h();
-        if (peeked > 0) input.k(new byte[peeked], 0, peeked);
+        input.resetPeekPosition();
+        if (peeked > 0) input.peekFully(new byte[peeked], 0, peeked);
         return found ? new Metadata(frames) : null;
     }
 
