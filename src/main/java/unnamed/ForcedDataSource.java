@@ -4,11 +4,13 @@ import android.media.MediaFormat;
 
 import com.otaliastudios.transcoder.common.TrackType;
 
+import kotlin.jvm.functions.Function0;
+
 public final class ForcedDataSource implements em {
     public final em source;
-    public final d80<Boolean> forceCondition;
+    public final Function0<Boolean> forceCondition;
 
-    public ForcedDataSource(em source, d80<Boolean> forceCondition) {
+    public ForcedDataSource(em source, Function0<Boolean> forceCondition) {
         this.source = source;
         this.forceCondition = forceCondition;
     }
