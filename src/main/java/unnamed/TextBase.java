@@ -1,5 +1,5 @@
 package unnamed;
 
-/** Base of the text helpers (StringUtils2). */
+/** Base of the text helpers (StringUtils). */
 public class TextBase {
 }

@@ -50,22 +50,22 @@ public class TextJobsTest {
             fail();
         } catch (IllegalStateException expected) {
         }
-        IoUtils2.closeQuietly(in);
+        IoUtils.closeQuietly(in);
     }
 
     @Test
     public void stringHelpersMatchAndReplace() {
-        assertEquals("a-b-c", StringUtils2.replace("aXbxc", "x", "-", true));
-        assertEquals("aXb-c", StringUtils2.replace("aXbxc", "x", "-", false));
-        assertEquals("aXbxc", StringUtils2.replaceDefault("aXbxc", "y", "-", true, 0, null));
-        assertTrue(StringUtils2.endsWith("Photo.JPG", ".jpg", true));
-        assertFalse(StringUtils2.endsWithDefault("Photo.JPG", ".jpg", true, 2, null));
-        assertTrue(StringUtils2.startsWith("HTTP/1.1", "http", true));
-        assertTrue(StringUtils2.isBlank(" \t\u00a0"));
-        assertFalse(StringUtils2.isBlank(" x "));
-        assertTrue(StringUtils2.equalsNullSafe(null, null, false));
+        assertEquals("a-b-c", StringUtils.replace("aXbxc", "x", "-", true));
+        assertEquals("aXb-c", StringUtils.replace("aXbxc", "x", "-", false));
+        assertEquals("aXbxc", StringUtils.replaceDefault("aXbxc", "y", "-", true, 0, null));
+        assertTrue(StringUtils.endsWith("Photo.JPG", ".jpg", true));
+        assertFalse(StringUtils.endsWithDefault("Photo.JPG", ".jpg", true, 2, null));
+        assertTrue(StringUtils.startsWith("HTTP/1.1", "http", true));
+        assertTrue(StringUtils.isBlank(" \t\u00a0"));
+        assertFalse(StringUtils.isBlank(" x "));
+        assertTrue(StringUtils.equalsNullSafe(null, null, false));
         try {
-            StringUtils2.startsWith(null, "a", false);
+            StringUtils.startsWith(null, "a", false);
             fail();
         } catch (NullPointerException expected) {
         }

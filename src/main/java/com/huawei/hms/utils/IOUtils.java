@@ -1,7 +1,7 @@
 package com.huawei.hms.utils;
 
-import unnamed.IoUtils2;
+import unnamed.IoUtils;
 
-/** The com.huawei.hms name of unnamed.IoUtils2 (closeQuietly). */
-public class IOUtils extends IoUtils2 {
+/** The com.huawei.hms name of unnamed.IoUtils (closeQuietly). */
+public class IOUtils extends IoUtils {
 }

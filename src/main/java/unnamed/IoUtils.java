@@ -11,7 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 @SuppressWarnings("unused")
-public class IoUtils2 {
+public class IoUtils {
 
     /** 安静地关闭流，关闭失败时仅记录日志 */
     public static void closeQuietly(OutputStream outputStream) {

@@ -9,7 +9,7 @@ import kotlin.collections.IntIterator;
 import kotlin.text.StringsKt;
 
 @SuppressWarnings({"EmptyRange", "unused", "RedundantSuppression"})
-public class StringUtils2 extends TextBase {
+public class StringUtils extends TextBase {
 
     /** 根据 {@code ignoreCase} 判断 Str1 是否以 Str2 结尾（或 Str1 等于 Str2）；mask 第 2 位置位时不忽略大小写。 */
     public static boolean endsWithDefault(final String str1, final String str2, boolean ignoreCase, int mask, Object handler) {
