@@ -4,6 +4,6 @@ import apkmanager.stringen.v1.He72594ad;
 
 @SuppressWarnings("SpellCheckingInspection")
 public final class LogHolder {
-    public static final Logger3 logger =
-            new Logger3(He72594ad._se_v1("").intern());
+    public static final TaggedLogger logger =
+            new TaggedLogger(He72594ad._se_v1("").intern());
 }

@@ -60,10 +60,10 @@ public class SignatureScanner {
         try {
             clazz = Class.forName(className);
         } catch (ClassNotFoundException e) {
-            Logger2.instance.log(tag, He72594ad._se_v1("").intern());
+            Logger.instance.log(tag, He72594ad._se_v1("").intern());
             return "";
         } catch (Exception e) {
-            Logger2.instance.log(tag, He72594ad._se_v1("").intern());
+            Logger.instance.log(tag, He72594ad._se_v1("").intern());
             return "";
         }
         String methodFull = He72594ad._se_v1("").intern();
@@ -71,7 +71,7 @@ public class SignatureScanner {
             Method method = clazz.getMethod(methodFull, String.class);
             return (String) method.invoke((Object) null, methodName);
         } catch (Exception e) {
-            Logger2.instance.log(tag, He72594ad._se_v1("").intern());
+            Logger.instance.log(tag, He72594ad._se_v1("").intern());
             return "";
         }
     }
@@ -88,7 +88,7 @@ public class SignatureScanner {
             } catch (Exception e) {
                 String logMsg = He72594ad._se_v1("").intern() + metaData.getString(priorityKey)
                                 + He72594ad._se_v1("").intern();
-                Logger2.instance.log(He72594ad._se_v1("").intern(), logMsg);
+                Logger.instance.log(He72594ad._se_v1("").intern(), logMsg);
                 priority += 1000;
                 return priority;
             }
@@ -112,7 +112,7 @@ public class SignatureScanner {
                     ++matches;
                 }
             } else {
-                Logger2.instance.log(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
+                Logger.instance.log(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
             }
         }
 
@@ -152,14 +152,14 @@ public class SignatureScanner {
             int vendorResult = this.matchVendor(metaData, this.vendor);
             if (metaData.containsKey(this.signatureKey) || metaData.containsKey(this.certificateKey)) {
                 if (!this.verifyMetaData(metaData, packageName, signature)) {
-                    Logger2.instance.log(tag, He72594ad._se_v1("").intern() + packageName);
+                    Logger.instance.log(tag, He72594ad._se_v1("").intern() + packageName);
                     return null;
                 }
 
                 this.priority = priority;
             } else {
                 if (!this.isAllowedSigner(packageName, signature)) {
-                    Logger2.instance.log(tag, He72594ad._se_v1("").intern() + packageName);
+                    Logger.instance.log(tag, He72594ad._se_v1("").intern() + packageName);
                     return null;
                 }
 
@@ -179,7 +179,7 @@ public class SignatureScanner {
             return new VerifiedPackage(packageName, priority, this.allowlisted, vendorResult, this.inAllowedList,
                 this.metaDataMatches);
         } else {
-            Logger2.instance.log(tag, He72594ad._se_v1("").intern() + packageName + He72594ad._se_v1("").intern());
+            Logger.instance.log(tag, He72594ad._se_v1("").intern() + packageName + He72594ad._se_v1("").intern());
             return null;
         }
     }
@@ -239,18 +239,18 @@ public class SignatureScanner {
             try {
                 packageInfo = packageManager.getPackageInfo(packageName, rawQueryFlags);
             } catch (PackageManager.NameNotFoundException e) {
-                Logger2.instance.log(tag, logPrefix + packageName + He72594ad._se_v1("").intern());
+                Logger.instance.log(tag, logPrefix + packageName + He72594ad._se_v1("").intern());
                 continue;
             }
 
             if (packageInfo.applicationInfo == null) {
-                Logger2.instance.log(tag, logPrefix + packageName + He72594ad._se_v1("").intern());
+                Logger.instance.log(tag, logPrefix + packageName + He72594ad._se_v1("").intern());
             } else {
                 Signature[] signatures = packageInfo.signatures;
                 if (signatures != null && signatures.length > 0) {
                     byte[] signatureBytes = signatures[0].toByteArray();
                     if (signatureBytes.length == 0) {
-                        Logger2.instance.log(tag, logPrefix + packageName + He72594ad._se_v1("").intern());
+                        Logger.instance.log(tag, logPrefix + packageName + He72594ad._se_v1("").intern());
                     } else {
                         byte[] signatureHash;
                         try {
@@ -258,7 +258,7 @@ public class SignatureScanner {
                             md.update(signatureBytes);
                             signatureHash = md.digest();
                         } catch (NoSuchAlgorithmException e) {
-                            Logger2.instance.log(tag, logPrefix + packageName + He72594ad._se_v1("").intern());
+                            Logger.instance.log(tag, logPrefix + packageName + He72594ad._se_v1("").intern());
                             continue;
                         }
 
@@ -270,7 +270,7 @@ public class SignatureScanner {
                         }
                     }
                 } else {
-                    Logger2.instance.log(tag, logPrefix + packageName + He72594ad._se_v1("").intern());
+                    Logger.instance.log(tag, logPrefix + packageName + He72594ad._se_v1("").intern());
                 }
             }
         }
@@ -308,11 +308,11 @@ public class SignatureScanner {
                 return true;
             }
         } else {
-            Logger2.instance.log(tag, He72594ad._se_v1("").intern() + packageName + He72594ad._se_v1("").intern());
+            Logger.instance.log(tag, He72594ad._se_v1("").intern() + packageName + He72594ad._se_v1("").intern());
             return false;
         }
 
-        Logger2.instance.log(tag, He72594ad._se_v1("").intern());
+        Logger.instance.log(tag, He72594ad._se_v1("").intern());
         return false;
     }
 
@@ -338,19 +338,19 @@ public class SignatureScanner {
         if (!TextUtils.isEmpty(signatureHex) && !TextUtils.isEmpty(certBase64)) {
             List<X509Certificate> chain = CertificateUtils.parseCertificateChain(certBase64);
             if (chain.size() == 0) {
-                Logger2.instance.log(tag, He72594ad._se_v1("").intern());
+                Logger.instance.log(tag, He72594ad._se_v1("").intern());
                 return false;
             } else {
                 if (!CertificateUtils.verifyChain(CertificateUtils.loadDefaultCertificate(this.context), chain)) {
-                    Logger2.instance.log(tag, He72594ad._se_v1("").intern());
+                    Logger.instance.log(tag, He72594ad._se_v1("").intern());
                     return false;
                 } else {
                     X509Certificate signingCert = chain.get(0);
                     if (!CertificateUtils.matchesSubjectField(signingCert, this.expectedIssuer)) {
-                        Logger2.instance.log(tag, He72594ad._se_v1("").intern());
+                        Logger.instance.log(tag, He72594ad._se_v1("").intern());
                         return false;
                     } else if (!CertificateUtils.matchesDefaultSubject(signingCert, this.expectedSubject)) {
-                        Logger2.instance.log(tag, He72594ad._se_v1("").intern());
+                        Logger.instance.log(tag, He72594ad._se_v1("").intern());
                         return false;
                     } else {
                         byte[] messageBytes = null;
@@ -358,21 +358,21 @@ public class SignatureScanner {
                         try {
                             messageBytes = message.getBytes(He72594ad._se_v1("").intern());
                         } catch (UnsupportedEncodingException e) {
-                            Logger2.instance.logError(tag, He72594ad._se_v1("").intern(), e);
+                            Logger.instance.logError(tag, He72594ad._se_v1("").intern(), e);
                         }
 
                         byte[] signature = ByteCodec.decode(signatureHex);
                         if (CertificateUtils.verifySignatureBytes(signingCert, messageBytes, signature)) {
                             return true;
                         } else {
-                            Logger2.instance.log(tag, He72594ad._se_v1("").intern());
+                            Logger.instance.log(tag, He72594ad._se_v1("").intern());
                             return false;
                         }
                     }
                 }
             }
         } else {
-            Logger2.instance.log(tag, He72594ad._se_v1("").intern());
+            Logger.instance.log(tag, He72594ad._se_v1("").intern());
             return false;
         }
     }

@@ -1,10 +1,10 @@
 package unnamed;
 
 /** A log under one tag. */
-public final class Logger3 {
+public final class TaggedLogger {
     public final String tag;
 
-    public Logger3(String tag) {
+    public TaggedLogger(String tag) {
         this.tag = tag;
     }
 }

@@ -3,8 +3,8 @@ package unnamed;
 import android.util.Log;
 
 /** Log of the signature scanner. */
-public final class Logger2 {
-    public static final Logger2 instance = new Logger2();
+public final class Logger {
+    public static final Logger instance = new Logger();
 
     public void log(String tag, String message) {
         Log.i(tag, message);
