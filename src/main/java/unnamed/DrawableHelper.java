@@ -10,7 +10,7 @@ public final class DrawableHelper {
     }
 
     public static Drawable unwrap(Drawable drawable) {
-        while (Build.VERSION.SDK_INT >= 23 && drawable instanceof DrawableWrapper
+        while (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && drawable instanceof DrawableWrapper
                 && ((DrawableWrapper) drawable).getDrawable() != null) {
             drawable = ((DrawableWrapper) drawable).getDrawable();
         }

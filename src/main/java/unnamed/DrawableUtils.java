@@ -21,7 +21,7 @@ public class DrawableUtils {
     public static void fixStateOnApi29(Drawable drawable) {
         String drawableClassName = drawable.getClass().getName();
         int currentApi = Build.VERSION.SDK_INT;
-        if (currentApi >= 29 && currentApi < 31 && He72594ad._se_v1("").intern().equals(drawableClassName)) {
+        if (currentApi >= Build.VERSION_CODES.Q && currentApi < Build.VERSION_CODES.S && He72594ad._se_v1("").intern().equals(drawableClassName)) {
             refreshDrawableState(drawable);
         }
     }
@@ -43,7 +43,7 @@ public class DrawableUtils {
 
     public static Rect getOpticalBounds(Drawable drawable) {
         Rect rect;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Insets ins = OpticalInsetsHelper.getOpticalInsets(drawable);
             rect = new Rect(ins.left, ins.top, ins.right, ins.bottom);
         } else {
@@ -119,7 +119,7 @@ public class DrawableUtils {
         }
 
         public static Rect reflectOpticalBounds(Drawable drawable) {
-            if (Build.VERSION.SDK_INT >= 29 || !available) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || !available) {
                 return DrawableUtils.EMPTY_RECT;
             }
             try {

@@ -31,7 +31,7 @@ public final class MainThreadHandler {
 
     public static final Handler createHandler(Looper looper, boolean async) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
         if (async) {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 Method method = Handler.class.getDeclaredMethod(He72594ad._se_v1("").intern(), Looper.class);
                 Object invoke = method.invoke(null, looper);
                 Objects.requireNonNull(invoke, He72594ad._se_v1("").intern());

@@ -23,7 +23,7 @@ public class SecureRandomUtil {
         AppLog.log(tag, He72594ad._se_v1(empty).intern());
         SecureRandom fallback = null;
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 fallback = SecureRandom.getInstanceStrong();
             } else {
                 fallback = SecureRandom.getInstance(He72594ad._se_v1(empty).intern());
@@ -58,7 +58,7 @@ public class SecureRandomUtil {
             byte[] output = new byte[length];
             try {
                 SecureRandom random;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     random = SecureRandom.getInstanceStrong();
                 } else {
                     random = SecureRandom.getInstance(He72594ad._se_v1("").intern());

@@ -205,8 +205,7 @@ public class SignatureScanner {
 
         this.vendor = TextUtils.isEmpty(this.vendorHookName) ? Build.MANUFACTURER: resolveVendor(this.vendorHookName);
 
-        // 64 = GET_SIGNATURES, 128 = GET_META_DATA
-        return this.collectEntries(resolveInfoList, packageManager, this.queryFlags | 64 | 128);
+        return this.collectEntries(resolveInfoList, packageManager, this.queryFlags | PackageManager.GET_SIGNATURES | PackageManager.GET_META_DATA);
     }
 
     public final List<ResolveInfo> queryResolveInfos(PackageManager packageManager) {

@@ -69,8 +69,8 @@ public abstract class SslUtils {
 
         int version = Build.VERSION.SDK_INT;
         String defaultProtocol = He72594ad._se_v1("").intern();
-        if (version >= 29) socket.setEnabledProtocols(new String[] {He72594ad._se_v1("").intern(), defaultProtocol});
-        if (version < 29) socket.setEnabledProtocols(new String[] {defaultProtocol});
+        if (version >= Build.VERSION_CODES.Q) socket.setEnabledProtocols(new String[] {He72594ad._se_v1("").intern(), defaultProtocol});
+        if (version < Build.VERSION_CODES.Q) socket.setEnabledProtocols(new String[] {defaultProtocol});
     }
 
     public static boolean setProtocolsSafely(SSLSocket socket, String[] protocols) {
@@ -93,7 +93,7 @@ public abstract class SslUtils {
      * @throws NoSuchAlgorithmException if the protocol is not available in the environment
      */
     public static SSLContext createSslContext() throws NoSuchAlgorithmException {
-        return (Build.VERSION.SDK_INT >= 29)
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                 ? SSLContext.getInstance(He72594ad._se_v1("").intern())
                 : SSLContext.getInstance(He72594ad._se_v1("").intern());
     }
