@@ -13,8 +13,7 @@ public final class Shader {
   }
 
   public final void delete() {
-    int shaderHandle = this.handle;
-    GLES20.glDeleteShader(UnsignedValue.of(shaderHandle));
+    GLES20.glDeleteShader(UnsignedValue.of(this.handle));
   }
 
   public Shader(int type, int handle) {
@@ -46,8 +45,7 @@ public final class Shader {
 
     public final int compile(int type, String source) {
       int shader = UnsignedValue.of(GLES20.glCreateShader(UnsignedValue.of(type)));
-      Integer shaderType = type;
-      DebugLog.log(Checks.concat(He72594ad._se_v1("").intern(), shaderType));
+      DebugLog.log(Checks.concat(He72594ad._se_v1("").intern(), type));
       GLES20.glShaderSource(shader, source);
       GLES20.glCompileShader(shader);
       int[] status = new int[1];

@@ -69,7 +69,7 @@ public class SignatureScanner {
         String methodFull = He72594ad._se_v1("").intern();
         try {
             Method method = clazz.getMethod(methodFull, String.class);
-            return (String) method.invoke((Object) null, methodName);
+            return (String) method.invoke(null, methodName);
         } catch (Exception e) {
             Logger.instance.log(tag, He72594ad._se_v1("").intern());
             return "";

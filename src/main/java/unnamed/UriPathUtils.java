@@ -196,7 +196,7 @@ public class UriPathUtils {
         String msg = He72594ad._se_v1("").intern() + list;
         Log.d(tag, msg);
 
-        return (String[]) list.toArray(new String[0]);
+        return list.toArray(new String[0]);
     }
 
     /**
@@ -358,7 +358,7 @@ public class UriPathUtils {
 
         if (withBuffer) readFileInto(outputFile, builder);
 
-        builder.setPath(outputPath).setName(filename).setUri(uri).setSize(Long.parseLong(String.valueOf(outputFile.length())));
+        builder.setPath(outputPath).setName(filename).setUri(uri).setSize(outputFile.length());
 
         return builder.build();
     }
