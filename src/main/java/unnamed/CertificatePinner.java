@@ -45,31 +45,31 @@ public final class CertificatePinner {
         return ByteString.of(x509Certificate.getPublicKey().getEncoded()).sha256();
     }
 
-    public void check(String str, List<Certificate> list) throws SSLPeerUnverifiedException {
-        List<Pin> findMatches = findMatches(str);
-        if (findMatches.isEmpty()) {
+    public void check(String hostname, List<Certificate> peerCertificates) throws SSLPeerUnverifiedException {
+        List<Pin> matches = findMatches(hostname);
+        if (matches.isEmpty()) {
             return;
         }
         ChainCleaner cleaner = this.chainCleaner;
-        List<Certificate> cleaned = cleaner != null ? cleaner.clean(list, str) : list;
+        List<Certificate> cleaned = cleaner != null ? cleaner.clean(peerCertificates, hostname) : peerCertificates;
         for (int i = 0; cleaned.size() > i; i++) {
             X509Certificate x509Certificate = (X509Certificate) cleaned.get(i);
-            ByteString byteString = null;
-            ByteString byteString2 = null;
-            for (int i2 = 0; findMatches.size() > i2; i2++) {
-                Pin pin = findMatches.get(i2);
+            ByteString sha256 = null;
+            ByteString sha1 = null;
+            for (int i2 = 0; matches.size() > i2; i2++) {
+                Pin pin = matches.get(i2);
                 if (pin.algorithm.equals(He72594ad._se_v1("").intern())) {
-                    if (byteString == null) {
-                        byteString = sha256Hash(x509Certificate);
+                    if (sha256 == null) {
+                        sha256 = sha256Hash(x509Certificate);
                     }
-                    if (pin.hash.equals(byteString)) {
+                    if (pin.hash.equals(sha256)) {
                         return;
                     }
                 } else if (pin.algorithm.equals(He72594ad._se_v1("").intern())) {
-                    if (byteString2 == null) {
-                        byteString2 = sha1Hash(x509Certificate);
+                    if (sha1 == null) {
+                        sha1 = sha1Hash(x509Certificate);
                     }
-                    if (pin.hash.equals(byteString2)) {
+                    if (pin.hash.equals(sha1)) {
                         return;
                     }
                 } else {
@@ -88,27 +88,27 @@ public final class CertificatePinner {
             sb.append(x509Certificate2.getSubjectDN().getName());
         }
         sb.append(He72594ad._se_v1("").intern());
-        sb.append(str);
+        sb.append(hostname);
         sb.append(He72594ad._se_v1("").intern());
-        for (int i4 = 0; findMatches.size() > i4; i4++) {
-            Pin pin2 = findMatches.get(i4);
+        for (int i4 = 0; matches.size() > i4; i4++) {
+            Pin pin2 = matches.get(i4);
             sb.append(He72594ad._se_v1("").intern());
             sb.append(pin2);
         }
         throw new SSLPeerUnverifiedException(sb.toString());
     }
 
-    public List<Pin> findMatches(String str) {
-        List<Pin> emptyList = Collections.emptyList();
+    public List<Pin> findMatches(String hostname) {
+        List<Pin> result = Collections.emptyList();
         for (Pin pin : this.pins) {
-            if (pin.matchesHostname(str)) {
-                if (emptyList.isEmpty()) {
-                    emptyList = new ArrayList<>();
+            if (pin.matchesHostname(hostname)) {
+                if (result.isEmpty()) {
+                    result = new ArrayList<>();
                 }
-                emptyList.add(pin);
+                result.add(pin);
             }
         }
-        return emptyList;
+        return result;
     }
 
     @Override

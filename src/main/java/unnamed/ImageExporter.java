@@ -23,24 +23,24 @@ public final class ImageExporter {
         loader = new ImageLoader(filePath);
     }
 
-    public final void sendJpeg(String str, int q, long fileSize, MethodChannel.Result result) throws IOException {
-        Checks.checkParameterNotNull(str, He72594ad._se_v1("").intern());
+    public final void sendJpeg(String path, int q, long fileSize, MethodChannel.Result result) throws IOException {
+        Checks.checkParameterNotNull(path, He72594ad._se_v1("").intern());
         Checks.checkParameterNotNull(result, He72594ad._se_v1("").intern());
 
-        Bitmap bmp = this.loader.loadBitmap(str, fileSize, result);
+        Bitmap bmp = this.loader.loadBitmap(path, fileSize, result);
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.JPEG, q, bos);
-        byte[] bitmapPtr = bos.toByteArray();
+        byte[] jpegBytes = bos.toByteArray();
         bmp.recycle();
-        Checks.checkNotNull(bitmapPtr);
-        result.success(ClipDataUtils.toResultList(ByteArrays.toList(bitmapPtr)));
+        Checks.checkNotNull(jpegBytes);
+        result.success(ClipDataUtils.toResultList(ByteArrays.toList(jpegBytes)));
     }
 
-    public final void saveJpeg(Context context, String str, int q, long fileSize, MethodChannel.Result result) throws IOException {
+    public final void saveJpeg(Context context, String path, int q, long fileSize, MethodChannel.Result result) throws IOException {
         Checks.checkParameterNotNull(context, He72594ad._se_v1("").intern());
-        Checks.checkParameterNotNull(str, He72594ad._se_v1("").intern());
+        Checks.checkParameterNotNull(path, He72594ad._se_v1("").intern());
         Checks.checkParameterNotNull(result, He72594ad._se_v1("").intern());
-        Bitmap bitmap = loader.loadBitmap(str, fileSize, result);
+        Bitmap bitmap = loader.loadBitmap(path, fileSize, result);
 
         File dir = context.getExternalFilesDir(He72594ad._se_v1("").intern());
 
@@ -48,7 +48,7 @@ public final class ImageExporter {
             dir.mkdirs();
         }
 
-        String name = str.substring(str.lastIndexOf('/'), str.lastIndexOf('.'));
+        String name = path.substring(path.lastIndexOf('/'), path.lastIndexOf('.'));
         Checks.checkExpressionNotNull(name, He72594ad._se_v1("").intern());
         File file = new File(dir, name + He72594ad._se_v1("").intern());
         this.loader.prepareOutputFile(file);
