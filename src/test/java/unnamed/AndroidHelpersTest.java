@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: Android helpers. */
+/** Android helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidHelpersTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: random bytes, the encrypted string cache and the key store loader. */
+/** Random bytes, the encrypted string cache and the key store loader. */
 @RunWith(RobolectricTestRunner.class)
 public class CryptoJobsTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job 7: FLAC metadata, read from an input the test builds. */
+/** FLAC metadata, read from an input the test builds. */
 public class FlacUtilTest {
     /** The extractor's input over bytes: reads move both positions, peeks only the peek position. */
     static final class Input implements ExtractorInput {

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 7: GL shader and camera helpers, as far as Robolectric's shadows take them. */
+/** GL shader and camera helpers, as far as Robolectric's shadows take them. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaJobsTest {
     @Test

@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: certificate pinning, status lines, the connection pool and TLS set-up. */
+/** Certificate pinning, status lines, the connection pool and TLS set-up. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkJobsTest {
     static final String CERT = "MIIBNjCB3qADAgECAgkAsrZfSzLNwKcwCgYIKoZIzj0EAwIwDzENMAsGA1UEAxMEdGVzdDAgFw0yNjEyMTYyMzI4MThaGA8y"

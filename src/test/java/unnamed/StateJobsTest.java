@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: collections and state. */
+/** Collections and state. */
 @RunWith(RobolectricTestRunner.class)
 public class StateJobsTest {
     @Test

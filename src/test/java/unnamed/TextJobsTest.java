@@ -20,7 +20,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Job 4: streams and text. */
+/** Streams and text. */
 public class TextJobsTest {
     @Test
     public void streamsDeflateInflateAndReadNumbers() throws Exception {

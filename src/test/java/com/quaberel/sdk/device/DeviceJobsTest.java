@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: finding the core service and the device family. Hidden actions and packages are "" at run time. */
+/** Finding the core service and the device family. Hidden actions and packages are "" at run time. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest {
     private final Context context = RuntimeEnvironment.getApplication();

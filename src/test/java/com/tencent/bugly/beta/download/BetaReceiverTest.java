@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 8: broadcasts reach the manifest's BetaReceiver, which runs them on the SDK's worker. */
+/** Broadcasts reach the manifest's BetaReceiver, which runs them on the SDK's worker. */
 @RunWith(RobolectricTestRunner.class)
 public class BetaReceiverTest {
     private final Context context = RuntimeEnvironment.getApplication();
