@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 7: GL shader and camera helpers, as far as Robolectric's shadows take them. */
+/** GL shader and camera helpers, as far as Robolectric's shadows take them. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaJobsTest {
     @Test
@@ -51,12 +51,12 @@ public class MediaJobsTest {
     @Test
     public void cameraProviderHandsOutRegisteredCameras() {
         Camera2Provider provider = new Camera2Provider(RuntimeEnvironment.getApplication());
-        BaseCamera camera = provider.d("0");
+        BaseCamera camera = provider.getCamera("0");
         assertTrue(camera instanceof Camera);
         assertEquals("0", ((Camera) camera).cameraId);
         assertSame(provider.cameraInfoRegistry.availableCount(), ((Camera) camera).availableCameras);
         assertEquals(Collections.singletonList(camera), provider.cameraInfoRegistry.cameras);
-        assertTrue(provider.a(CameraX.LensFacing.BACK) instanceof LensFacingFilter);
+        assertTrue(provider.getLensFacingCameraIdFilter(CameraX.LensFacing.BACK) instanceof LensFacingFilter);
     }
 
     private static CameraDevice openCamera() throws Exception {
