@@ -8,7 +8,7 @@ import com.getui.gtc.dyc.config.ConfigFacade;
 import com.getui.gtc.internal.log.Logger2;
 import com.getui.gtc.net2.ServerRequests;
 import com.getui.gtc.sdkloader.BindListener;
-import com.getui.gtc.sdkloader.SdkLoader2;
+import com.getui.gtc.sdkloader.SdkLoader;
 import com.igexin.push.GtPushInterface;
 
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The registry of SDK modules. Refreshing a module fetches its config (ServerRequests), keeps it in
  * the dyc store under the module name, and loads the module's stub classes that are push SDK entries
- * (GtPushInterface) through SdkLoader2, handing them the config.
+ * (GtPushInterface) through SdkLoader, handing them the config.
  */
 public final class StubManager {
 
@@ -47,7 +47,7 @@ public final class StubManager {
                     continue;
                 }
                 final String module = info.getModuleName();
-                new SdkLoader2(new BindListener() {
+                new SdkLoader(new BindListener() {
                     @Override
                     public void onLoadResult(boolean loaded) {
                         Logger2.log(module + " loaded: " + loaded);

@@ -15,7 +15,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.getui.gtc.util.log.Logger2;
 import com.igexin.push.GtPushInterface;
 
-public final class SdkLoader2 {
+public final class SdkLoader {
     public Handler handler;
     public GtPushInterface pushInterface;
     private static PackageInfo packageInfo;
@@ -69,7 +69,7 @@ public final class SdkLoader2 {
         msg.setTarget(handler);
         msg.sendToTarget();
     }
-    public SdkLoader2(final BindListener listener, GtPushInterface pushInterface) {
+    public SdkLoader(final BindListener listener, GtPushInterface pushInterface) {
         this.pushInterface = pushInterface;
         HandlerThread ht = new HandlerThread(StringDecoder._se_v1("").intern());
         ht.start();

@@ -13,13 +13,13 @@ import org.robolectric.RuntimeEnvironment;
 import com.getui.gtc.base.GtcProvider;
 
 @RunWith(RobolectricTestRunner.class)
-public class SdkLoader2Test {
+public class SdkLoaderTest {
 
     @Test(timeout = 10000)
     public void aPushSdkThatFailsToLoadIsReportedAsNotLoaded() throws Exception {
         GtcProvider.setContext(RuntimeEnvironment.getApplication());
         final LinkedBlockingQueue<Boolean> results = new LinkedBlockingQueue<>();
-        new SdkLoader2(results::add, params -> {
+        new SdkLoader(results::add, params -> {
             throw new IllegalStateException("load failed");
         }).sendParams(null, null, null, "com.pushsdk", "cid-1");
         assertEquals(Boolean.FALSE, results.poll(5, TimeUnit.SECONDS));
