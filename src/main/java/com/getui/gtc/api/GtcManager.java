@@ -5,7 +5,7 @@ import android.content.Context;
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.base.util.ScheduleQueue;
 import com.getui.gtc.clientid.ClientIdManager;
-import com.getui.gtc.internal.log.Logger2;
+import com.getui.gtc.internal.log.CoreLog;
 import com.getui.gtc.service.SdkManager;
 import com.getui.gtc.storage.SdkLoadCallback;
 
@@ -31,7 +31,7 @@ public final class GtcManager {
                     SdkManager.InstanceHolder.getInstance().getCid(
                             new SdkLoadCallback(GtcProvider.context(), ACTION_CLIENT_ID, 1, ClientIdManager.appId));
                 } catch (Throwable e) {
-                    Logger2.error(e);
+                    CoreLog.error(e);
                 }
             }
         });

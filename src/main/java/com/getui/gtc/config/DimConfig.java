@@ -3,7 +3,7 @@ package com.getui.gtc.config;
 import apkmanager.stringen.v1.He72594ad;
 
 import com.getui.gtc.dim.DimManager;
-import com.getui.gtc.internal.log.Logger2;
+import com.getui.gtc.internal.log.CoreLog;
 import com.getui.gtc.net2.ConfigListener;
 import com.getui.gtc.net2.ServerRequests;
 
@@ -309,7 +309,7 @@ public final class DimConfig {
                     }
                 }
             } catch (Throwable e) {
-                Logger2.error(e);
+                CoreLog.error(e);
             }
 
             try {
@@ -334,7 +334,7 @@ public final class DimConfig {
                     }
                 }
             } catch (Throwable e) {
-                Logger2.error(e);
+                CoreLog.error(e);
             }
 
             try {
@@ -359,7 +359,7 @@ public final class DimConfig {
                     }
                 }
             } catch (Throwable e) {
-                Logger2.error(e);
+                CoreLog.error(e);
             }
 
             try {
@@ -369,7 +369,7 @@ public final class DimConfig {
                     DimManager.getInstance().set(urlKey2, urlKey2, rst);
                 }
             } catch (Throwable e) {
-                Logger2.error(e);
+                CoreLog.error(e);
             }
 
             try {
@@ -379,7 +379,7 @@ public final class DimConfig {
                     DimManager.getInstance().set(urlKey, urlKey, rst);
                 }
             } catch (Throwable e) {
-                Logger2.error(e);
+                CoreLog.error(e);
             }
         }
     }

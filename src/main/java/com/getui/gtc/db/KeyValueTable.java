@@ -8,7 +8,7 @@ import android.util.SparseIntArray;
 import apkmanager.stringen.v1.He72594ad;
 
 import com.getui.gtc.base.db.AbstractTable;
-import com.getui.gtc.internal.log.Logger2;
+import com.getui.gtc.internal.log.CoreLog;
 
 public class KeyValueTable extends AbstractTable {
 
@@ -94,7 +94,7 @@ public class KeyValueTable extends AbstractTable {
                 intCache.put(key, intValue);
             }
         } catch (Exception e) {
-            Logger2.logWarning(e);
+            CoreLog.logWarning(e);
         } finally {
             if (c != null) {
                 c.close();

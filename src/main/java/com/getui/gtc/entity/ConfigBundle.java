@@ -7,7 +7,7 @@ import android.util.SparseArray;
 
 import apkmanager.stringen.v1.He72594ad;
 
-import com.getui.gtc.internal.log.Logger2;
+import com.getui.gtc.internal.log.CoreLog;
 
 import java.util.Map;
 
@@ -60,7 +60,7 @@ public final class ConfigBundle {
                             // 以秒为单位，换算为毫秒
                             millis = Long.parseLong(ttl) * 1000;
                         } catch (Exception e) {
-                            Logger2.debug(e);
+                            CoreLog.debug(e);
                         }
                         entry.ttlMillis = millis;
                     }
@@ -69,7 +69,7 @@ public final class ConfigBundle {
             }
             bundle = parsed;
         } catch (Throwable e) {
-            Logger2.debug(e);
+            CoreLog.debug(e);
         }
 
         // 标记列表中出现的配置项
@@ -107,7 +107,7 @@ public final class ConfigBundle {
                 jsonArray.put(i, entryObj);
             }
         } catch (Exception e) {
-            Logger2.error(e);
+            CoreLog.error(e);
         }
         return jsonObject.toString();
     }
@@ -175,7 +175,7 @@ public final class ConfigBundle {
                 jsonObject.put(He72594ad._se_v1("").intern(), source);
                 jsonObject.put(He72594ad._se_v1("").intern(), detail);
             } catch (Exception e) {
-                Logger2.error(e);
+                CoreLog.error(e);
             }
 
             return jsonObject.toString();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.getui.gtc.api.SdkInfo;
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.dyc.config.ConfigFacade;
-import com.getui.gtc.internal.log.Logger2;
+import com.getui.gtc.internal.log.CoreLog;
 import com.getui.gtc.net2.ServerRequests;
 import com.getui.gtc.sdkloader.BindListener;
 import com.getui.gtc.sdkloader.SdkLoader;
@@ -50,7 +50,7 @@ public final class StubManager {
                 new SdkLoader(new BindListener() {
                     @Override
                     public void onLoadResult(boolean loaded) {
-                        Logger2.log(module + " loaded: " + loaded);
+                        CoreLog.log(module + " loaded: " + loaded);
                     }
                 }, (GtPushInterface) clazz.newInstance()).sendParams(
                         config == null || config == encrypted[0] ? null : new JSONObject(config).toString(),
@@ -58,7 +58,7 @@ public final class StubManager {
                         null, GtcProvider.context().getPackageName(), info.getCid());
             } catch (Throwable e) {
                 if (stub.getValue()) {
-                    Logger2.error(e);
+                    CoreLog.error(e);
                 }
             }
         }

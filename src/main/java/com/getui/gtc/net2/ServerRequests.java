@@ -8,7 +8,7 @@ import apkmanager.stringen.v1.He72594ad;
 import com.getui.gtc.api.SdkInfo;
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.clientid.ClientIdManager;
-import com.getui.gtc.internal.log.Logger2;
+import com.getui.gtc.internal.log.CoreLog;
 import com.getui.gtc.server.ServerManager;
 
 import java.io.IOException;
@@ -44,7 +44,7 @@ public final class ServerRequests {
 
 					@Override
 					public void onText(String content) {
-						Logger2.debug(He72594ad._se_v1("").intern().concat(String.valueOf(content)));
+						CoreLog.debug(He72594ad._se_v1("").intern().concat(String.valueOf(content)));
 					}
 
 					@Override
@@ -80,7 +80,7 @@ public final class ServerRequests {
 							final String serviceName = He72594ad._se_v1("").intern();
 							boolean switched = ServerManager.switchServer(serviceName, host);
 							if (switched) {
-								Logger2.debug(new StringBuilder(He72594ad._se_v1("").intern()).append(host).append(He72594ad._se_v1("").intern()).append(ServerManager.getServer(serviceName)).toString());
+								CoreLog.debug(new StringBuilder(He72594ad._se_v1("").intern()).append(host).append(He72594ad._se_v1("").intern()).append(ServerManager.getServer(serviceName)).toString());
 								fetchDefault(listener);
 							}
 						}
@@ -88,7 +88,7 @@ public final class ServerRequests {
 
 					@Override
 					public void onText(String content) {
-						Logger2.debug(He72594ad._se_v1("").intern().concat(String.valueOf(content)));
+						CoreLog.debug(He72594ad._se_v1("").intern().concat(String.valueOf(content)));
 						if (listener != null) {
 							listener.onText(content);
 						}

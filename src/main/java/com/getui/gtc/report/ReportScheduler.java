@@ -1,7 +1,7 @@
 package com.getui.gtc.report;
 
 import com.getui.gtc.api.SdkInfo;
-import com.getui.gtc.internal.log.Logger2;
+import com.getui.gtc.internal.log.CoreLog;
 import com.getui.gtc.loader.StubManager;
 import com.getui.gtc.net.ReportSender;
 
@@ -31,7 +31,7 @@ public final class ReportScheduler {
                 try {
                     ReportSender.send(snapshot(), TYPE_MODULES);
                 } catch (Throwable e) {
-                    Logger2.warn(e);
+                    CoreLog.warn(e);
                 }
             }
         }, 1, 24 * 60, TimeUnit.MINUTES);

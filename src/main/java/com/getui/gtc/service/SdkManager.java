@@ -12,7 +12,7 @@ import com.getui.gtc.clientid.ClientIdManager;
 import com.getui.gtc.dyc.config.ConfigFacade;
 import com.getui.gtc.entity.ConfigBundle;
 import com.getui.gtc.config.DimConfig;
-import com.getui.gtc.internal.log.Logger2;
+import com.getui.gtc.internal.log.CoreLog;
 import com.getui.gtc.loader.StubManager;
 import com.getui.gtc.report.ReportScheduler;
 import com.getui.gtc.server.ServerManager;
@@ -54,7 +54,7 @@ public final class SdkManager {
                     }
                     service.refresh(builder.build());
                 } catch (Throwable e) {
-                    Logger2.error(e);
+                    CoreLog.error(e);
                 }
             }
         });
@@ -69,7 +69,7 @@ public final class SdkManager {
                 try {
                     ClientIdManager.registerCallback(callback);
                 } catch (Exception e) {
-                    Logger2.warn(e);
+                    CoreLog.warn(e);
                 }
             }
         });
@@ -87,7 +87,7 @@ public final class SdkManager {
                 try {
                     service.refresh(info);
                 } catch (Throwable e) {
-                    Logger2.error(e);
+                    CoreLog.error(e);
                 }
             }
         });
@@ -104,7 +104,7 @@ public final class SdkManager {
                     if (ids == null) {
                         return;
                     }
-                    Logger2.log(He72594ad._se_v1("").intern() + Arrays.toString(ids));
+                    CoreLog.log(He72594ad._se_v1("").intern() + Arrays.toString(ids));
                     for (int id : ids) {
                         Map<String, Map<String, String>> map = ConfigFacade.getAllConfigs(GtcProvider.context());
                         if (map == null) {
@@ -123,7 +123,7 @@ public final class SdkManager {
                             if (entry == null) {
                                 continue;
                             }
-                            Logger2.log(He72594ad._se_v1("").intern() + id + He72594ad._se_v1("").intern());
+                            CoreLog.log(He72594ad._se_v1("").intern() + id + He72594ad._se_v1("").intern());
                             service.refresh(entry.value);
                             bundle.entries.remove(id);
                             value.put(He72594ad._se_v1("").intern(), bundle.toJson());
@@ -132,7 +132,7 @@ public final class SdkManager {
                         }
                     }
                 } catch (Throwable e) {
-                    Logger2.error(e);
+                    CoreLog.error(e);
                 }
             }
         });

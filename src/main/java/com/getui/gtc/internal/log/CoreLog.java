@@ -4,10 +4,10 @@ import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.base.log.Logger;
 
 /** The GTC core's log, after the pattern of DimLog and DycLog: a holder singleton with a Logger. */
-public final class Logger2 {
+public final class CoreLog {
     private final Logger logger = new Logger(GtcProvider.context());
 
-    private Logger2() {
+    private CoreLog() {
         logger.setLogcatEnable(false);
         logger.setStackOffset(1);
     }
@@ -37,6 +37,6 @@ public final class Logger2 {
     }
 
     private static final class Holder {
-        private static final Logger2 instance = new Logger2();
+        private static final CoreLog instance = new CoreLog();
     }
 }
