@@ -19,7 +19,7 @@ import com.getui.gtc.server.ServerManager;
 import com.getui.gtc.storage.DatabaseCache;
 import com.getui.gtc.storage.FileCache;
 import com.getui.gtc.util.codec.FileMover;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.GtcLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -156,7 +156,7 @@ public final class ClientIdManager {
                 }
             }
         } catch (Throwable e) {
-            Logger2.logWarning(e);
+            GtcLog.logWarning(e);
         }
 
         // server
@@ -259,13 +259,13 @@ public final class ClientIdManager {
                 }
             }
         } catch (Throwable e) {
-            Logger2.logDebug(e);
+            GtcLog.logDebug(e);
         } finally {
             if (fos != null) {
                 try {
                     fos.close();
                 } catch (Exception e) {
-                    Logger2.logDebug(e);
+                    GtcLog.logDebug(e);
                 }
             }
             wrLock.unlock();
@@ -288,7 +288,7 @@ public final class ClientIdManager {
                             callback.onSuccess(clientId);
                         }
                     } catch (Throwable e) {
-                        Logger2.logError(e);
+                        GtcLog.logError(e);
                     }
                 }
                 getCallbacks().clear();
@@ -322,13 +322,13 @@ public final class ClientIdManager {
                 buffer = bos.toByteArray();
                 content = new String(FileMover.decodeBytes(buffer), He72594ad._se_v1("").intern());
             } catch (Exception e) {
-                Logger2.logDebug(e);
+                GtcLog.logDebug(e);
             } finally {
                 if (fis != null) {
                     try {
                         fis.close();
                     } catch (Exception e) {
-                        Logger2.logDebug(e);
+                        GtcLog.logDebug(e);
                     }
                 }
 
@@ -336,7 +336,7 @@ public final class ClientIdManager {
                     try {
                         bos.close();
                     } catch (Exception e) {
-                        Logger2.logDebug(e);
+                        GtcLog.logDebug(e);
                     }
                 }
             }

@@ -16,7 +16,7 @@ import com.getui.gtc.clientid.ClientIdManager;
 import com.getui.gtc.config.DimConfig;
 import com.getui.gtc.dim.DimManager;
 import com.getui.gtc.dim.DimRequest;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.GtcLog;
 import com.getui.gtc.server.ServerManager;
 
 import java.io.IOException;
@@ -105,7 +105,7 @@ public final class ConfigFetcher {
                         .append(StringDecoder._se_v1("").intern())
                         .append(newServerUrl)
                         .toString();
-                Logger2.logInfo(msg);
+                GtcLog.logInfo(msg);
             }
         }
     }
@@ -123,7 +123,7 @@ public final class ConfigFetcher {
                             .append(StringDecoder._se_v1("").intern())
                             .append(e.getMessage())
                             .toString();
-                    Logger2.logInfo(msg);
+                    GtcLog.logInfo(msg);
                 }
             }
         });

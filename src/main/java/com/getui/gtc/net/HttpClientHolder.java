@@ -8,14 +8,14 @@ import com.getui.gtc.base.http.Interceptor;
 import com.getui.gtc.base.http.LoggerInterceptor;
 import com.getui.gtc.base.http.Response;
 import com.getui.gtc.base.util.NetworkUtil;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.GtcLog;
 
 import java.io.IOException;
 
 public final class HttpClientHolder {
 
     public static GtHttpClient client = new GtHttpClient.Builder()
-            .addInterceptor(new LoggerInterceptor(Logger2.LoggerHolder.getInstance().logger))
+            .addInterceptor(new LoggerInterceptor(GtcLog.LoggerHolder.getInstance().logger))
             .addInterceptor(new Interceptor() {
 
                 @Override

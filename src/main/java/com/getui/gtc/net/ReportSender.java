@@ -8,7 +8,7 @@ import com.getui.gtc.base.http.RequestBody;
 import com.getui.gtc.base.http.crypt.GtRASCryptoInterceptor;
 import com.getui.gtc.base.util.io.IOUtils;
 import com.getui.gtc.clientid.ClientIdManager;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.GtcLog;
 import com.getui.gtc.server.ServerManager;
 
 import java.io.IOException;
@@ -42,7 +42,7 @@ public final class ReportSender {
                                 .append(type).append(StringDecoder._se_v1("").intern())
                                 .toString())
                         .build();
-                Logger2.logDebug(new StringBuilder(tag)
+                GtcLog.logDebug(new StringBuilder(tag)
                         .append(type)
                         .append(StringDecoder._se_v1("").intern())
                         .append(snapshotJson)
@@ -51,7 +51,7 @@ public final class ReportSender {
                 ServerManager.confirmServer(serverName, serverUrl);
                 break;
             } catch (Exception e) {
-                Logger2.logWarn(new StringBuilder(tag)
+                GtcLog.logWarn(new StringBuilder(tag)
                         .append(type)
                         .append(StringDecoder._se_v1("").intern())
                         .append(e.getMessage())
@@ -67,7 +67,7 @@ public final class ReportSender {
                         .append(StringDecoder._se_v1("").intern())
                         .append(newServerUrl)
                         .toString();
-                Logger2.logWarn(msg);
+                GtcLog.logWarn(msg);
             }
         }
     }

@@ -8,7 +8,7 @@ import com.getui.gtc.base.crypt.CryptTools;
 import com.getui.gtc.base.http.Call;
 import com.getui.gtc.base.http.Request;
 import com.getui.gtc.base.http.Response;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.GtcLog;
 
 import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
@@ -47,8 +47,8 @@ public final class SecureFetcher {
                         .append(StringDecoder._se_v1("").intern())
                         .append(call.request().url())
                         .toString();
-                Logger2.logWarn(msg);
-                Logger2.logError(e);
+                GtcLog.logWarn(msg);
+                GtcLog.logError(e);
                 if (getRetryCount() < 3) {
                     incrementRetry();
                     try {
@@ -76,12 +76,12 @@ public final class SecureFetcher {
                             .append(StringDecoder._se_v1("").intern())
                             .append(content)
                             .toString();
-                    Logger2.logDebug(msg);
+                    GtcLog.logDebug(msg);
                     if (callback != null) {
                         callback.onDecrypted(content);
                     }
                 } catch (Throwable e) {
-                    Logger2.logError(e);
+                    GtcLog.logError(e);
                 }
             }
         });

@@ -12,7 +12,7 @@ import android.util.Pair;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.GtcLog;
 import com.igexin.push.GtPushInterface;
 
 public final class SdkLoader {
@@ -51,7 +51,7 @@ public final class SdkLoader {
                 }
             }
         } catch (Throwable e) {
-            Logger2.LoggerHolder.getInstance().logger.e(StringDecoder._se_v1("").intern(), e);
+            GtcLog.LoggerHolder.getInstance().logger.e(StringDecoder._se_v1("").intern(), e);
         }
         return Pair.create(null, null);
     }
@@ -89,7 +89,7 @@ public final class SdkLoader {
                         listener.onLoadResult(loadSdk);
                     }
                 } catch (Exception e) {
-                    Logger2.logError(e);
+                    GtcLog.logError(e);
                     if (listener != null) {
                         listener.onLoadResult(false);
                     }

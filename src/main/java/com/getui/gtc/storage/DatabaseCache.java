@@ -9,7 +9,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.getui.gtc.util.crypto.BlobCipher;
 import com.getui.gtc.util.crypto.CryptoUtils;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.GtcLog;
 
 public final class DatabaseCache {
 
@@ -51,7 +51,7 @@ public final class DatabaseCache {
           }
         }
       } catch (Exception e) {
-        Logger2.logError(e);
+        GtcLog.logError(e);
       } finally {
         if (cursor != null) {
           cursor.close();

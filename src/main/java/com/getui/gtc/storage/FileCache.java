@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.util.crypto.CryptoUtils;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.GtcLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -43,20 +43,20 @@ public final class FileCache {
             .intern());
 
       } catch (Exception e) {
-        Logger2.logException(e);
+        GtcLog.logException(e);
       } finally {
         if (in != null) {
           try {
             in.close();
           } catch (Exception e) {
-            Logger2.logException(e);
+            GtcLog.logException(e);
           }
         }
         if (out != null) {
           try {
             out.close();
           } catch (Exception e) {
-            Logger2.logException(e);
+            GtcLog.logException(e);
           }
         }
       }

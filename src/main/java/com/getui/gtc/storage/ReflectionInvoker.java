@@ -2,7 +2,7 @@ package com.getui.gtc.storage;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.GtcLog;
 
 import java.lang.reflect.AccessibleObject;
 import java.lang.reflect.Constructor;
@@ -25,7 +25,7 @@ public final class ReflectionInvoker {
       m.setAccessible(true);
       result = (String) m.invoke(c.newInstance());
     } catch (Throwable e) {
-      Logger2.logFailure(
+      GtcLog.logFailure(
           StringDecoder._se_v1("")
               .intern() + e.toString());
     }
@@ -45,7 +45,7 @@ public final class ReflectionInvoker {
       m.setAccessible(true);
       result = (Integer) m.invoke(c.newInstance());
     } catch (Throwable e) {
-      Logger2.logFailure(
+      GtcLog.logFailure(
           StringDecoder._se_v1("")
               .intern() + e.toString());
     }
@@ -65,7 +65,7 @@ public final class ReflectionInvoker {
       m.setAccessible(true);
       result = (String) m.invoke(c.newInstance());
     } catch (Throwable e) {
-      Logger2.logFailure(
+      GtcLog.logFailure(
           StringDecoder._se_v1("")
               .intern() + e.toString());
     }

@@ -9,7 +9,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.getui.gtc.api.GtcIdCallback;
 import com.getui.gtc.api.GtcManager;
 import com.getui.gtc.api.SdkInfo;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.GtcLog;
 
 public final class SdkLoadCallback extends GtcIdCallback.Stub {
 
@@ -39,12 +39,12 @@ public final class SdkLoadCallback extends GtcIdCallback.Stub {
         intent.putExtra(cid, s);
         context.sendBroadcast(intent);
       } else {
-        Logger2.logMessage(
+        GtcLog.logMessage(
             StringDecoder._se_v1("")
                 .intern());
       }
     } catch (Exception e) {
-      Logger2.logException(e);
+      GtcLog.logException(e);
     }
     Context context1 = this.context;
     String action = this.action;
@@ -56,12 +56,12 @@ public final class SdkLoadCallback extends GtcIdCallback.Stub {
         intent.putExtra(cid, s);
         context1.sendBroadcast(intent);
       } else {
-        Logger2.logMessage(
+        GtcLog.logMessage(
             StringDecoder._se_v1("")
                 .intern());
       }
     } catch (Exception e) {
-      Logger2.logException(e);
+      GtcLog.logException(e);
     }
 
     GtcManager.getInstance()

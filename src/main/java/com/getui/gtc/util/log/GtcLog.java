@@ -4,10 +4,10 @@ import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.base.log.Logger;
 
 /** The GTC SDK's log, after the pattern of DimLog and DycLog: a holder singleton with a Logger. */
-public final class Logger2 {
+public final class GtcLog {
     public final Logger logger = new Logger(GtcProvider.context());
 
-    private Logger2() {
+    private GtcLog() {
         logger.setLogcatEnable(false);
         logger.setStackOffset(1);
     }
@@ -49,9 +49,9 @@ public final class Logger2 {
     }
 
     public static final class LoggerHolder {
-        private static final Logger2 instance = new Logger2();
+        private static final GtcLog instance = new GtcLog();
 
-        public static Logger2 getInstance() {
+        public static GtcLog getInstance() {
             return instance;
         }
     }
