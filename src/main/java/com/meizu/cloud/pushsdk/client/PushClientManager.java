@@ -14,7 +14,7 @@ import com.meizu.cloud.pushsdk.client.config.ClientListener;
 import com.meizu.cloud.pushsdk.client.config.ClientProvider;
 import com.meizu.cloud.pushsdk.client.config.impl.ClientConfigImpl;
 import com.meizu.cloud.pushsdk.client.core.ClientOptions;
-import com.meizu.cloud.pushsdk.client.core.PushClient2;
+import com.meizu.cloud.pushsdk.client.core.PushClient;
 import com.meizu.cloud.pushsdk.client.core.impl.PushClientImpl;
 import com.meizu.cloud.pushsdk.client.util.ClientConstants;
 import com.meizu.cloud.pushsdk.client.util.LogUtils;
@@ -23,10 +23,10 @@ import com.meizu.cloud.pushsdk.util.MzSystemUtils;
 
 public class PushClientManager {
 
-    private static PushClient2 client;
+    private static PushClient client;
     private static BroadcastReceiver connectivityReceiver;
 
-    public static PushClient2 getClientWithOptions(Context context, boolean needRegistered) {
+    public static PushClient getClientWithOptions(Context context, boolean needRegistered) {
         if(client == null) {
             synchronized (PushClientManager.class) {
                 if(client == null) {
@@ -45,7 +45,7 @@ public class PushClientManager {
     /**
      * 重复调用无影响
      */
-    public static PushClient2 getClientRegistered(Context context, ConnectionConfig connectionConfig,
+    public static PushClient getClientRegistered(Context context, ConnectionConfig connectionConfig,
             ClientListener clientListener) {
         if(client == null) {
             synchronized (PushClientManager.class) {
@@ -58,11 +58,11 @@ public class PushClientManager {
         return client;
     }
 
-    private static PushClient2 buildClient(ClientConfig config, ClientOptions options, Context context) {
+    private static PushClient buildClient(ClientConfig config, ClientOptions options, Context context) {
         String resVersion = context.getPackageCodePath();
         String uaSuffix = StringDecoder._se_v1("").intern();
 
-        PushClient2.Builder builder = new PushClient2.Builder(config, uaSuffix, resVersion, context, PushClientImpl.class).constants(ClientConstants.DEFAULT).enabled(Boolean.FALSE).options(options).poolSize(4);
+        PushClient.Builder builder = new PushClient.Builder(config, uaSuffix, resVersion, context, PushClientImpl.class).constants(ClientConstants.DEFAULT).enabled(Boolean.FALSE).options(options).poolSize(4);
         return new PushClientImpl(builder);
     }
 
@@ -84,7 +84,7 @@ public class PushClientManager {
         return region;
     }
 
-    private static void registerReceiver(Context context, final PushClient2 client) {
+    private static void registerReceiver(Context context, final PushClient client) {
         if(connectivityReceiver != null) {
             return;
         }

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.meizu.cloud.pushsdk.client.config.ClientListener;
-import com.meizu.cloud.pushsdk.client.core.PushClient2;
+import com.meizu.cloud.pushsdk.client.core.PushClient;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -27,7 +27,7 @@ public class PushClientManagerTest {
     public void registeredClientHearsTheNetworkAndTakesOptions() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         final CountDownLatch online = new CountDownLatch(1);
-        PushClient2 client = PushClientManager.getClientRegistered(context, null, new ClientListener() {
+        PushClient client = PushClientManager.getClientRegistered(context, null, new ClientListener() {
             @Override
             public void onNetworkAvailable() {
                 online.countDown();

@@ -1,10 +1,10 @@
 package com.meizu.cloud.pushsdk.client.core.impl;
 
-import com.meizu.cloud.pushsdk.client.core.PushClient2;
+import com.meizu.cloud.pushsdk.client.core.PushClient;
 
 /** The SDK's push client. */
-public class PushClientImpl extends PushClient2 {
-    public PushClientImpl(PushClient2.Builder builder) {
+public class PushClientImpl extends PushClient {
+    public PushClientImpl(PushClient.Builder builder) {
         super(builder);
     }
 }

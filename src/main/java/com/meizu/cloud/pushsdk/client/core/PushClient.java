@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
  * The push client: built from a config, enabled once it gets the options of a registered app, and
  * telling its listener, on its own threads, when the network comes back.
  */
-public class PushClient2 {
+public class PushClient {
     private final ClientConfig config;
     private final String userAgent;
     private final String resVersion;
@@ -25,7 +25,7 @@ public class PushClient2 {
     private volatile boolean enabled;
     private volatile ClientOptions options;
 
-    protected PushClient2(Builder builder) {
+    protected PushClient(Builder builder) {
         config = builder.config;
         userAgent = builder.uaSuffix;
         resVersion = builder.resVersion;
