@@ -16,8 +16,8 @@ public class ConstructorInvoker {
         this.parameterTypes = parameterTypes;
     }
 
-    public <T> Result2<T> newInstance(Object... arguments) {
-        Result2 result = new Result2();
+    public <T> ReflectResult<T> newInstance(Object... arguments) {
+        ReflectResult result = new ReflectResult();
         try {
             Constructor<?> constructor =
                     targetClass.getTargetClass().getDeclaredConstructor(parameterTypes);

@@ -113,8 +113,8 @@ public class MethodInvoker {
     }
 
     @SuppressWarnings("unchecked")
-    public <T> Result2<T> invoke(Object receiver, Object... arguments) {
-        Result2<T> result = new Result2<T>();
+    public <T> ReflectResult<T> invoke(Object receiver, Object... arguments) {
+        ReflectResult<T> result = new ReflectResult<T>();
         try {
             String key = cacheKey();
             Method method = METHOD_CACHE.get(key);
@@ -144,11 +144,11 @@ public class MethodInvoker {
         return result;
     }
 
-    public <T> Result2<T> invokeStatic(Object... arguments) {
+    public <T> ReflectResult<T> invokeStatic(Object... arguments) {
         try {
             return invoke(target.getTargetClass(), arguments);
         } catch (ClassNotFoundException e) {
-            return new Result2<T>();
+            return new ReflectResult<T>();
         }
     }
 

@@ -13,17 +13,17 @@ public class MethodInvokerTest {
 
     @Test
     public void invokesByDeclaredOrInferredParameterTypes() {
-        Result2<String> declared = new MethodInvoker(new ClassHolder(String.class.getName()),
+        ReflectResult<String> declared = new MethodInvoker(new ClassHolder(String.class.getName()),
                 "concat", String.class).invoke("a", "b");
         assertTrue(declared.success);
         assertEquals("ab", declared.value);
 
-        Result2<Integer> inferred = new MethodInvoker(new ClassHolder(Integer.class),
+        ReflectResult<Integer> inferred = new MethodInvoker(new ClassHolder(Integer.class),
                 "max").invokeStatic(3, 9);
         assertTrue(inferred.success);
         assertEquals(Integer.valueOf(9), inferred.value);
 
-        Result2<StringBuilder> built = new ConstructorInvoker(new ClassHolder(StringBuilder.class),
+        ReflectResult<StringBuilder> built = new ConstructorInvoker(new ClassHolder(StringBuilder.class),
                 String.class).newInstance("x");
         assertEquals("x", built.value.toString());
     }
