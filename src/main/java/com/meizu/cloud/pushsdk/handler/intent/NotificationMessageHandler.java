@@ -13,7 +13,7 @@ import com.meizu.cloud.pushsdk.notification.MPushMessage;
 import com.meizu.cloud.pushsdk.notification.NotificationListener;
 import com.meizu.cloud.pushsdk.util.LogSender;
 
-public class NotificationMessageHandler extends BaseMessageHandler2 {
+public class NotificationMessageHandler extends BaseMessageV3Handler {
     public NotificationMessageHandler(Context context, HandlerCallback handlerCallback) {
         super(context, handlerCallback);
     }

@@ -7,12 +7,12 @@ import apkmanager.stringen.v1.He72594ad;
 
 import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
-import com.meizu.cloud.pushsdk.handler.intent.BaseMessageHandler2;
+import com.meizu.cloud.pushsdk.handler.intent.BaseMessageV3Handler;
 import com.meizu.cloud.pushsdk.handler.HandlerCallback;
 import com.meizu.cloud.pushsdk.notification.NotificationListener;
 import com.meizu.cloud.pushsdk.util.LogSender;
 
-public class NotificationClickHandler extends BaseMessageHandler2 {
+public class NotificationClickHandler extends BaseMessageV3Handler {
     public NotificationClickHandler(Context context, HandlerCallback handlerCallback) {
         super(context, handlerCallback);
     }

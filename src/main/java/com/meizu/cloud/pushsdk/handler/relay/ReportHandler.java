@@ -8,10 +8,10 @@ import apkmanager.stringen.v1.He72594ad;
 import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.handler.HandlerCallback;
-import com.meizu.cloud.pushsdk.handler.intent.BaseMessageHandler2;
+import com.meizu.cloud.pushsdk.handler.intent.BaseMessageV3Handler;
 import com.meizu.cloud.pushsdk.util.LogSender;
 
-public class ReportHandler extends BaseMessageHandler2 {
+public class ReportHandler extends BaseMessageV3Handler {
     public ReportHandler(Context context, HandlerCallback handlerCallback) {
         super(context, handlerCallback);
     }

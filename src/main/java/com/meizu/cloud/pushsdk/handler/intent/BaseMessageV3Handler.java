@@ -11,9 +11,9 @@ import com.meizu.cloud.pushsdk.notification.NotificationListener;
  * Template of the handlers that carry a {@link MessageV3}: the steps of {@link BaseMessageHandler}
  * forward to the message-typed names these handlers use. A message of status 0 reaches the listener.
  */
-public abstract class BaseMessageHandler2 extends BaseMessageHandler {
+public abstract class BaseMessageV3Handler extends BaseMessageHandler {
 
-    public BaseMessageHandler2(Context context, HandlerCallback callback) {
+    public BaseMessageV3Handler(Context context, HandlerCallback callback) {
         super(context, callback);
     }
 
