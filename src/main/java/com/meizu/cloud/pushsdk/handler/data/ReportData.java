@@ -8,18 +8,18 @@ import com.meizu.cloud.pushsdk.util.payload.JsonBuilder;
 
 public class ReportData {
 
-    private String first;
-    private String second;
-    private String third;
-    private String fourth;
+    private String taskId;
+    private String seqId;
+    private String pushTimestamp;
+    private String deviceId;
 
     public ReportData() {}
 
     public ReportData(Builder builder) {
-        first = !TextUtils.isEmpty(builder.first) ? builder.first : "";
-        second = !TextUtils.isEmpty(builder.second) ? builder.second : "";
-        third = !TextUtils.isEmpty(builder.third) ? builder.third : "";
-        fourth = !TextUtils.isEmpty(builder.fourth) ? builder.fourth : "";
+        taskId = !TextUtils.isEmpty(builder.taskId) ? builder.taskId : "";
+        seqId = !TextUtils.isEmpty(builder.seqId) ? builder.seqId : "";
+        pushTimestamp = !TextUtils.isEmpty(builder.pushTimestamp) ? builder.pushTimestamp : "";
+        deviceId = !TextUtils.isEmpty(builder.deviceId) ? builder.deviceId : "";
     }
 
     public static ReportData.Builder newBuilder() {
@@ -28,37 +28,37 @@ public class ReportData {
 
     public String toJson() {
         JsonBuilder builder = new JsonBuilder();
-        builder.put(He72594ad._se_v1("").intern(), this.first);
-        builder.put(He72594ad._se_v1("").intern(), this.second);
-        builder.put(He72594ad._se_v1("").intern(), this.third);
-        builder.put(He72594ad._se_v1("").intern(), this.fourth);
+        builder.put(He72594ad._se_v1("").intern(), this.taskId);
+        builder.put(He72594ad._se_v1("").intern(), this.seqId);
+        builder.put(He72594ad._se_v1("").intern(), this.pushTimestamp);
+        builder.put(He72594ad._se_v1("").intern(), this.deviceId);
         return builder.toString();
     }
 
-    public String getFirst() {
-        return first;
+    public String getTaskId() {
+        return taskId;
     }
 
-    public String getSecond() {
-        return second;
+    public String getSeqId() {
+        return seqId;
     }
 
-    public String getThird() {
-        return third;
+    public String getPushTimestamp() {
+        return pushTimestamp;
     }
 
-    public String getFourth() {
-        return fourth;
+    public String getDeviceId() {
+        return deviceId;
     }
 
     public static class Builder {
-        private String first;
-        private String second;
-        private String third;
-        private String fourth;
+        private String taskId;
+        private String seqId;
+        private String pushTimestamp;
+        private String deviceId;
 
-        public ReportData.Builder setFirst(String first) {
-            this.first = first;
+        public ReportData.Builder setTaskId(String taskId) {
+            this.taskId = taskId;
             return this;
         }
 
@@ -66,18 +66,18 @@ public class ReportData {
             return new ReportData(this);
         }
 
-        public ReportData.Builder setSecond(String second) {
-            this.second = second;
+        public ReportData.Builder setSeqId(String seqId) {
+            this.seqId = seqId;
             return this;
         }
 
-        public ReportData.Builder setThird(String third) {
-            this.third = third;
+        public ReportData.Builder setPushTimestamp(String pushTimestamp) {
+            this.pushTimestamp = pushTimestamp;
             return this;
         }
 
-        public ReportData.Builder setFourth(String fourth) {
-            this.fourth = fourth;
+        public ReportData.Builder setDeviceId(String deviceId) {
+            this.deviceId = deviceId;
             return this;
         }
     }

@@ -27,10 +27,10 @@ public class ThroughMessageHandler extends BaseMessageHandler {
         if (getHandlerCallback() != null && messageV3 != null && !TextUtils.isEmpty(messageV3.getThroughMessage())) {
             getHandlerCallback().onMessage(getContext(), messageV3.getThroughMessage());
             getHandlerCallback().onMessage(getContext(), messageV3.getThroughMessage(),
-                    ReportData.newBuilder().setFirst(messageV3.getTaskId())
-                            .setSecond(messageV3.getSeqId())
-                            .setThird(messageV3.getPushTimestamp())
-                            .setFourth(messageV3.getDeviceId())
+                    ReportData.newBuilder().setTaskId(messageV3.getTaskId())
+                            .setSeqId(messageV3.getSeqId())
+                            .setPushTimestamp(messageV3.getPushTimestamp())
+                            .setDeviceId(messageV3.getDeviceId())
                             .build().toJson());
         }
     }
