@@ -29,7 +29,7 @@ public class NotificationPlatform extends BasePlatformRequest {
         this.verifyPackage = z;
     }
 
-    public void isPushErrorCode(int i) {
+    public void setActionType(int i) {
         this.actionType = i;
     }
 

@@ -85,7 +85,7 @@ public class RegisterPlatform extends BasePlatformRequest {
         return (TextUtils.isEmpty(this.appId) || TextUtils.isEmpty(this.appKey)) ? false : true;
     }
 
-    public boolean isPushIdValid(String str, int i) {
+    public boolean isPushIdExpired(String str, int i) {
         String deviceId = DeviceIdUtil.getDeviceId(this.context);
         boolean isExpired = isExpired(deviceId, str, i);
         if (isExpired) {
@@ -96,7 +96,7 @@ public class RegisterPlatform extends BasePlatformRequest {
 
     @Override
     public BasicPushStatus buildParamStatus() {
-        return isDifferentPackage();
+        return createParamStatus();
     }
 
     @Override
@@ -128,7 +128,7 @@ public class RegisterPlatform extends BasePlatformRequest {
         return 2;
     }
 
-    public RegisterStatus isDifferentPackage() {
+    public RegisterStatus createParamStatus() {
         RegisterStatus registerStatus = new RegisterStatus();
         registerStatus.setCode(He72594ad._se_v1("").intern());
         String message;
@@ -151,7 +151,7 @@ public class RegisterPlatform extends BasePlatformRequest {
         RegisterStatus registerStatus = new RegisterStatus();
         String pushId = PreferenceUtil.getPushId(this.context, this.pushPackage);
         int expireTime = PreferenceUtil.getPushIdExpireTime(this.context, this.pushPackage);
-        if (!isPushIdValid(pushId, expireTime)) {
+        if (!isPushIdExpired(pushId, expireTime)) {
             registerStatus.setCode(He72594ad._se_v1("").intern());
             registerStatus.setMessage(He72594ad._se_v1("").intern());
             registerStatus.setPushId(pushId);
