@@ -19,30 +19,30 @@ public class NotificationPlatform extends BasePlatformRequest {
     private String extraValue;
     private int[] targetIds;
 
-    public NotificationPlatform(Context context, String str, String str2, PushRequestFactory pushRequestFactory, ScheduledExecutorService scheduledExecutorService) {
-        super(context, str, str2, pushRequestFactory, scheduledExecutorService);
+    public NotificationPlatform(Context context, String appId, String appKey, PushRequestFactory pushRequestFactory, ScheduledExecutorService scheduledExecutorService) {
+        super(context, appId, appKey, pushRequestFactory, scheduledExecutorService);
         this.enabled = MinSdkChecker.isSupportSetDrawableSmallIcon();
     }
 
-    public NotificationPlatform(Context context, ScheduledExecutorService scheduledExecutorService, boolean z) {
+    public NotificationPlatform(Context context, ScheduledExecutorService scheduledExecutorService, boolean verifyPackage) {
         this(context, null, null, null, scheduledExecutorService);
-        this.verifyPackage = z;
+        this.verifyPackage = verifyPackage;
     }
 
-    public void setActionType(int i) {
-        this.actionType = i;
+    public void setActionType(int actionType) {
+        this.actionType = actionType;
     }
 
     @Override
     public void handleStatus(BasicPushStatus basicPushStatus) {
     }
 
-    public void setExtraValue(String str) {
-        this.extraValue = str;
+    public void setExtraValue(String extraValue) {
+        this.extraValue = extraValue;
     }
 
-    public void setTargetIds(int... iArr) {
-        this.targetIds = iArr;
+    public void setTargetIds(int... targetIds) {
+        this.targetIds = targetIds;
     }
 
     // Action 0 needs nothing more, action 1 needs target ids, action 2 needs an extra value.

@@ -27,11 +27,11 @@ import java.util.concurrent.TimeUnit;
 public class RegisterPlatform extends BasePlatformRequest {
     private int retryCount = 0;
     private Handler handler;
-    private ScheduledExecutorService executor2;
+    private ScheduledExecutorService retryExecutor;
 
     public RegisterPlatform(Context context, PushRequestFactory pushRequestFactory, ScheduledExecutorService scheduledExecutorService) {
         this(context, null, null, pushRequestFactory, scheduledExecutorService);
-        executor2 = (ScheduledExecutorService) ExecutorProvider.getExecutor();
+        retryExecutor = (ScheduledExecutorService) ExecutorProvider.getExecutor();
         handler = new Handler(context.getMainLooper()) {
             @Override
             public void handleMessage(Message message) {
@@ -42,13 +42,13 @@ public class RegisterPlatform extends BasePlatformRequest {
         };
     }
 
-    public RegisterPlatform(Context context, PushRequestFactory pushRequestFactory, ScheduledExecutorService scheduledExecutorService, boolean z) {
+    public RegisterPlatform(Context context, PushRequestFactory pushRequestFactory, ScheduledExecutorService scheduledExecutorService, boolean verifyPackage) {
         this(context, pushRequestFactory, scheduledExecutorService);
-        this.verifyPackage = z;
+        this.verifyPackage = verifyPackage;
     }
 
-    public RegisterPlatform(Context context, String str, String str2, PushRequestFactory pushRequestFactory, ScheduledExecutorService scheduledExecutorService) {
-        super(context, str, str2, pushRequestFactory, scheduledExecutorService);
+    public RegisterPlatform(Context context, String appId, String appKey, PushRequestFactory pushRequestFactory, ScheduledExecutorService scheduledExecutorService) {
+        super(context, appId, appKey, pushRequestFactory, scheduledExecutorService);
     }
 
     public static Handler getHandler(RegisterPlatform registerPlatform) {
@@ -56,18 +56,18 @@ public class RegisterPlatform extends BasePlatformRequest {
     }
 
     // A push id is stale when it does not start with the device id or its expire time (seconds) has passed.
-    private boolean isExpired(String second, String first, int expire) {
-        return TextUtils.isEmpty(second) || TextUtils.isEmpty(first) || !first.startsWith(second) || System.currentTimeMillis() / 1000 > ((long) expire);
+    private boolean isExpired(String deviceId, String pushId, int expireTime) {
+        return TextUtils.isEmpty(deviceId) || TextUtils.isEmpty(pushId) || !pushId.startsWith(deviceId) || System.currentTimeMillis() / 1000 > ((long) expireTime);
     }
 
-    public void scheduleRetry(long j) {
-        executor2.schedule(new Runnable() {
+    public void scheduleRetry(long delaySeconds) {
+        retryExecutor.schedule(new Runnable() {
             @Override
             public void run() {
                 DeviceIdUtil.getDeviceId(RegisterPlatform.this.context);
                 getHandler(RegisterPlatform.this).sendEmptyMessage(0);
             }
-        }, j, TimeUnit.SECONDS);
+        }, delaySeconds, TimeUnit.SECONDS);
     }
 
     @Override
@@ -85,11 +85,11 @@ public class RegisterPlatform extends BasePlatformRequest {
         return (TextUtils.isEmpty(this.appId) || TextUtils.isEmpty(this.appKey)) ? false : true;
     }
 
-    public boolean isPushIdExpired(String str, int i) {
+    public boolean isPushIdExpired(String pushId, int expireTime) {
         String deviceId = DeviceIdUtil.getDeviceId(this.context);
-        boolean isExpired = isExpired(deviceId, str, i);
+        boolean isExpired = isExpired(deviceId, pushId, expireTime);
         if (isExpired) {
-            return isExpired(deviceId, PushIdConverter.convert(str), i);
+            return isExpired(deviceId, PushIdConverter.convert(pushId), expireTime);
         }
         return isExpired;
     }
