@@ -231,7 +231,7 @@ public class OaidHelper {
                 return true;
             }
             try {
-                boolean bindService = context.bindService(intent, this, 1);
+                boolean bindService = context.bindService(intent, this, Context.BIND_AUTO_CREATE);
                 this.latch.await(1L, TimeUnit.SECONDS);
                 this.proxy = IdInterfaceProxy.asInterface(this.binder, this.interfaceDescriptor);
                 return bindService;
