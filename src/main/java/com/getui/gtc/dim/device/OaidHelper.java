@@ -218,9 +218,9 @@ public class OaidHelper {
         private IBinder binder;
         public IdInterfaceProxy proxy;
 
-        public ServiceConnector(String str, CountDownLatch countDownLatch) {
-            this.interfaceDescriptor = str;
-            this.latch = countDownLatch;
+        public ServiceConnector(String interfaceDescriptor, CountDownLatch latch) {
+            this.interfaceDescriptor = interfaceDescriptor;
+            this.latch = latch;
         }
 
         public final boolean bindService(Context context, Intent intent) {
@@ -260,20 +260,20 @@ public class OaidHelper {
         private IBinder binder;
         private String descriptor;
 
-        private IdInterfaceProxy(IBinder iBinder, String str) {
+        private IdInterfaceProxy(IBinder iBinder, String descriptor) {
             this.binder = iBinder;
-            this.descriptor = str;
+            this.descriptor = descriptor;
         }
 
-        public static IdInterfaceProxy asInterface(IBinder iBinder, String str) {
+        public static IdInterfaceProxy asInterface(IBinder iBinder, String descriptor) {
             if (iBinder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface(str);
+            IInterface queryLocalInterface = iBinder.queryLocalInterface(descriptor);
             if (queryLocalInterface instanceof IdInterfaceProxy) {
                 return (IdInterfaceProxy) queryLocalInterface;
             }
-            return new IdInterfaceProxy(iBinder, str);
+            return new IdInterfaceProxy(iBinder, descriptor);
         }
 
         @Override
@@ -281,33 +281,33 @@ public class OaidHelper {
             return this.binder;
         }
 
-        public final String transactString(String packName, String packAppkey, String pInfo, int code) {
-            Parcel obtain = Parcel.obtain();
-            Parcel obtain2 = Parcel.obtain();
-            String str;
+        public final String transactString(String packageName, String signatureHash, String appKey, int code) {
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
+            String result;
             try {
-                obtain.writeInterfaceToken(this.descriptor);
-                if (!TextUtils.isEmpty(packName)) {
-                    obtain.writeString(packName);
+                data.writeInterfaceToken(this.descriptor);
+                if (!TextUtils.isEmpty(packageName)) {
+                    data.writeString(packageName);
                 }
-                if (!TextUtils.isEmpty(packAppkey)) {
-                    obtain.writeString(packAppkey);
+                if (!TextUtils.isEmpty(signatureHash)) {
+                    data.writeString(signatureHash);
                 }
-                if (!TextUtils.isEmpty(pInfo)) {
-                    obtain.writeString(pInfo);
+                if (!TextUtils.isEmpty(appKey)) {
+                    data.writeString(appKey);
                 }
-                this.binder.transact(code, obtain, obtain2, 0);
-                obtain2.readException();
-                str = obtain2.readString();
+                this.binder.transact(code, data, reply, 0);
+                reply.readException();
+                result = reply.readString();
             } catch (Throwable th) {
                 try {
-                    obtain.recycle();
-                    obtain2.recycle();
+                    data.recycle();
+                    reply.recycle();
                 } catch (Exception ex) {
                 }
-                str = "";
+                result = "";
             }
-            return str;
+            return result;
         }
     }
 
