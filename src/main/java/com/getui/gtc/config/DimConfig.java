@@ -288,9 +288,8 @@ public final class DimConfig {
         String cacheExpireSplitKey = He72594ad._se_v1("").intern();
         if (config != null && config.size() > 0) {
             try {
-                String configKey = cacheExpireConfigKey;
-                if (config.containsKey(configKey)) {
-                    String[] configV = config.get(configKey).split(configSplitKey);
+                if (config.containsKey(cacheExpireConfigKey)) {
+                    String[] configV = config.get(cacheExpireConfigKey).split(configSplitKey);
                     for (String cfg : configV) {
                         String key = He72594ad._se_v1("").intern();
                         if (cfg.contains(cacheExpireSplitKey)) {
@@ -313,9 +312,8 @@ public final class DimConfig {
             }
 
             try {
-                String configKey = failedIntervalConfigKey;
-                if (config.containsKey(configKey)) {
-                    String[] configV = config.get(configKey).split(configSplitKey);
+                if (config.containsKey(failedIntervalConfigKey)) {
+                    String[] configV = config.get(failedIntervalConfigKey).split(configSplitKey);
                     for (String cfg : configV) {
                         String key = He72594ad._se_v1("").intern();
                         if (cfg.contains(cacheExpireSplitKey)) {
@@ -338,9 +336,8 @@ public final class DimConfig {
             }
 
             try {
-                String configKey = cacheExpireKey;
-                if (config.containsKey(configKey)) {
-                    String[] configV = config.get(configKey).split(configSplitKey);
+                if (config.containsKey(cacheExpireKey)) {
+                    String[] configV = config.get(cacheExpireKey).split(configSplitKey);
                     for (String cfg : configV) {
                         String key = He72594ad._se_v1("").intern();
                         if (cfg.contains(cacheExpireSplitKey)) {
@@ -363,9 +360,8 @@ public final class DimConfig {
             }
 
             try {
-                String failedIntervalV = failedIntervalKey;
-                if (config.containsKey(failedIntervalV)) {
-                    String rst = config.get(failedIntervalV);
+                if (config.containsKey(failedIntervalKey)) {
+                    String rst = config.get(failedIntervalKey);
                     DimManager.getInstance().set(urlKey2, urlKey2, rst);
                 }
             } catch (Throwable e) {
@@ -373,9 +369,8 @@ public final class DimConfig {
             }
 
             try {
-                String failedCountV = failedCountKey;
-                if (config.containsKey(failedCountV)) {
-                    String rst = config.get(failedCountV);
+                if (config.containsKey(failedCountKey)) {
+                    String rst = config.get(failedCountKey);
                     DimManager.getInstance().set(urlKey, urlKey, rst);
                 }
             } catch (Throwable e) {

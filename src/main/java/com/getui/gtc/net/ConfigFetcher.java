@@ -30,7 +30,6 @@ public final class ConfigFetcher {
     public static String fetchConfig(String key) throws Exception {
         final String JSON_KEY_MAIN = StringDecoder._se_v1("").intern();
         final String JSON_KEY_INNER = StringDecoder._se_v1("").intern();
-        final String keyValue = key;
         while (true) {
             final String serverName = StringDecoder._se_v1("").intern();
             final String serverUrl = ServerManager.getServer(serverName);
@@ -39,8 +38,8 @@ public final class ConfigFetcher {
                 jsonObject.put(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
                 JSONObject content = new JSONObject();
                 jsonObject.put(JSON_KEY_MAIN, content);
-                if (!TextUtils.isEmpty(keyValue)) {
-                    content.put(JSON_KEY_INNER, keyValue);
+                if (!TextUtils.isEmpty(key)) {
+                    content.put(JSON_KEY_INNER, key);
                 }
                 DimConfig.SingletonHolder.getInstance();
                 String dimDevId = (String) DimManager.getInstance().get(

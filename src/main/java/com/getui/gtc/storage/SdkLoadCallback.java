@@ -30,7 +30,6 @@ public final class SdkLoadCallback extends GtcIdCallback.Stub {
   public final void onSuccess(String s) {
     String cid = StringDecoder._se_v1("")
         .intern();
-    Context context = this.context;
     try {
       if (!TextUtils.isEmpty(s)) {
         Intent intent = new Intent();
@@ -46,15 +45,13 @@ public final class SdkLoadCallback extends GtcIdCallback.Stub {
     } catch (Exception e) {
       GtcLog.logException(e);
     }
-    Context context1 = this.context;
-    String action = this.action;
     try {
       if (!TextUtils.isEmpty(s)) {
         Intent intent = new Intent();
-        intent.setPackage(context1.getPackageName());
+        intent.setPackage(context.getPackageName());
         intent.setAction(action);
         intent.putExtra(cid, s);
-        context1.sendBroadcast(intent);
+        context.sendBroadcast(intent);
       } else {
         GtcLog.logMessage(
             StringDecoder._se_v1("")

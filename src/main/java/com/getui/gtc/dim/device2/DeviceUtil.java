@@ -159,13 +159,12 @@ public final class DeviceUtil {
 
     public static String intToAddress(int ipAddress) {
         String separator = He72594ad._se_v1("").intern();
-        String ipString = (ipAddress & 0xFF) + separator +
+        return (ipAddress & 0xFF) + separator +
                 ((ipAddress >> 8) & 0xFF)
                 + separator +
                 ((ipAddress >> 16) & 0xFF)
                 + separator +
                 ((ipAddress >> 24) & 0xFF);
-        return ipString;
     }
 
     public static String mapPrefix(String input) {

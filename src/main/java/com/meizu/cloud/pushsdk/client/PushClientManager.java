@@ -68,8 +68,7 @@ public class PushClientManager {
 
     private static ClientOptions buildOptions(Context context) {
         ClientOptions.Builder builder = new ClientOptions.Builder();
-        ClientOptions options = builder.context(context).build();
-        return options;
+        return builder.context(context).build();
     }
 
     private static String getServerRegion() {
@@ -106,9 +105,7 @@ public class PushClientManager {
     private static ClientConfig buildConfig(Context context, ConnectionConfig connectionConfig,
             ClientListener clientListener) {
         String region = getServerRegion();
-        ClientConfig config;
         ClientProvider clientProvider = ClientProvider.DEFAULT;
-        config = new ClientConfigImpl((new ClientConfig.Builder(region, context, ClientConfigImpl.class)).listener(clientListener).connectionConfig(connectionConfig).interval(1).provider(clientProvider).providerValue(clientProvider.getValue()).poolSize(2));
-        return  config;
+        return new ClientConfigImpl((new ClientConfig.Builder(region, context, ClientConfigImpl.class)).listener(clientListener).connectionConfig(connectionConfig).interval(1).provider(clientProvider).providerValue(clientProvider.getValue()).poolSize(2));
     }
 }

@@ -132,8 +132,7 @@ public class CipherKeyManager {
             try {
                 byte[] encoded = Base64.decode(keyString, Base64.NO_WRAP);
                 KeyFactory kf = KeyFactory.getInstance(He72594ad._se_v1("").intern());
-                PublicKey pubKey = kf.generatePublic(new X509EncodedKeySpec(encoded));
-                return pubKey;
+                return kf.generatePublic(new X509EncodedKeySpec(encoded));
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
             } catch (InvalidKeySpecException e) {

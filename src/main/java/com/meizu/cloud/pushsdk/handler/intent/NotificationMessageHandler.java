@@ -86,7 +86,6 @@ public class NotificationMessageHandler extends BaseMessageV3Handler {
     public MessageV3 parseMessage(Intent intent) {
         MPushMessage m = (MPushMessage)intent.getSerializableExtra(He72594ad._se_v1("")
                 .intern());
-        MessageV3 messageV3 = MessageV3.parse(getUploadDataPackageName(intent), getDeviceId(intent), m.getTaskId(), m);
-        return messageV3;
+        return MessageV3.parse(getUploadDataPackageName(intent), getDeviceId(intent), m.getTaskId(), m);
     }
 }

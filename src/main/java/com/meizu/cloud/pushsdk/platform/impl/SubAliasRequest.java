@@ -70,10 +70,9 @@ public class SubAliasRequest extends BasePlatformRequest {
     }
 
     private boolean isPackageUnset() {
-        boolean flag = !enabled && He72594ad._se_v1("")
+        return !enabled && He72594ad._se_v1("")
                 .intern()
                 .equals(pushPackage);
-        return flag;
     }
 
     public void setOperation(int operation) {
@@ -82,8 +81,7 @@ public class SubAliasRequest extends BasePlatformRequest {
 
     @Override
     public void handleStatus(BasicPushStatus status) {
-        SubAliasStatus subTagsStatus = (SubAliasStatus) status;
-        sendSubAliasStatus(subTagsStatus);
+        sendSubAliasStatus((SubAliasStatus) status);
     }
 
     public void sendSubAliasStatus(SubAliasStatus subAliasStatus) {
