@@ -16,7 +16,7 @@ public class App extends Application implements UpdateInfo {
         com.quaberel.sdk.core.CoreConfig.context = this;
         com.tencent.bugly.beta.global.e.b.v = this;
         startService(new android.content.Intent(this, com.huawei.agconnect.core.ServiceDiscovery.class));
-        // part 11: a silent update check of this app against the store address the verify provider gives
+        // A silent update check of this app against the store address the verify provider gives
         com.huawei.updatesdk.install.server.ServerUrlProvider provider =
                 com.huawei.updatesdk.install.server.VerifyProviderFactory.getProvider("");
         provider.refreshUrl();
