@@ -409,7 +409,7 @@ public final class DeviceUtil {
     /**
      * 返回包安装信息，异常时返回null
      */
-    public static PackageInfo getPackageInfo2(Context context, String packageName) {
+    public static PackageInfo getPackageInfo(Context context, String packageName) {
         try {
             return context.getPackageManager().getPackageInfo(packageName, PackageManager
                     .GET_META_DATA | PackageManager.GET_SERVICES);
