@@ -45,9 +45,9 @@ public final class DatabaseCache {
         if (cursor != null && cursor.moveToNext()) {
           byte[] bytes = cursor.getBlob(0);
           if (bytes != null) {
-            byte[] dRes = BlobCipher.decrypt(bytes,
+            byte[] decrypted = BlobCipher.decrypt(bytes,
                 CryptoUtils.keyFor(context.getPackageName()));
-            cid = new String(dRes);
+            cid = new String(decrypted);
           }
         }
       } catch (Exception e) {

@@ -38,8 +38,8 @@ public final class FileCache {
           out.write(buffer, 0, n);
         }
         byte[] data = out.toByteArray();
-        byte[] dRes = CryptoUtils.decrypt(data);
-        cid = new String(dRes, StringDecoder._se_v1("")
+        byte[] decrypted = CryptoUtils.decrypt(data);
+        cid = new String(decrypted, StringDecoder._se_v1("")
             .intern());
 
       } catch (Exception e) {

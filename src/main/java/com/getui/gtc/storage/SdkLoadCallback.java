@@ -27,15 +27,15 @@ public final class SdkLoadCallback extends GtcIdCallback.Stub {
 
 
   @Override
-  public final void onSuccess(String s) {
+  public final void onSuccess(String clientId) {
     String cid = StringDecoder._se_v1("")
         .intern();
     try {
-      if (!TextUtils.isEmpty(s)) {
+      if (!TextUtils.isEmpty(clientId)) {
         Intent intent = new Intent();
         intent.setPackage(context.getPackageName());
         intent.setAction(context.getPackageName());
-        intent.putExtra(cid, s);
+        intent.putExtra(cid, clientId);
         context.sendBroadcast(intent);
       } else {
         GtcLog.logMessage(
@@ -46,11 +46,11 @@ public final class SdkLoadCallback extends GtcIdCallback.Stub {
       GtcLog.logException(e);
     }
     try {
-      if (!TextUtils.isEmpty(s)) {
+      if (!TextUtils.isEmpty(clientId)) {
         Intent intent = new Intent();
         intent.setPackage(context.getPackageName());
         intent.setAction(action);
-        intent.putExtra(cid, s);
+        intent.putExtra(cid, clientId);
         context.sendBroadcast(intent);
       } else {
         GtcLog.logMessage(
@@ -68,7 +68,7 @@ public final class SdkLoadCallback extends GtcIdCallback.Stub {
                     .intern() + moduleNumber)
             .appid(appId)
             .version(action)
-            .cid(s)
+            .cid(clientId)
             .build());
   }
 

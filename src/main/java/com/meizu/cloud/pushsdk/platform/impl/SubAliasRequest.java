@@ -146,8 +146,8 @@ public class SubAliasRequest extends BasePlatformRequest {
     }
 
     public SubAliasStatus createParamStatus() {
-        SubAliasStatus subTagsStatus = new SubAliasStatus();
-        subTagsStatus.setCode(He72594ad._se_v1("")
+        SubAliasStatus status = new SubAliasStatus();
+        status.setCode(He72594ad._se_v1("")
                 .intern());
         String message = null;
         if (TextUtils.isEmpty(appId)) {
@@ -160,10 +160,10 @@ public class SubAliasRequest extends BasePlatformRequest {
             message = He72594ad._se_v1("")
                     .intern();
         } else {
-            return subTagsStatus;
+            return status;
         }
-        subTagsStatus.setMessage(message);
-        return subTagsStatus;
+        status.setMessage(message);
+        return status;
     }
 
     public SubAliasStatus requestRemoteAlias() {
