@@ -3,7 +3,7 @@ package com.getui.gtc.config;
 import apkmanager.stringen.v1.He72594ad;
 
 import com.getui.gtc.dim.DimManager;
-import com.getui.gtc.internal.log.Logger2;
+import com.getui.gtc.internal.log.CoreLog;
 import com.getui.gtc.net2.ConfigListener;
 import com.getui.gtc.net2.ServerRequests;
 
@@ -288,9 +288,8 @@ public final class DimConfig {
         String cacheExpireSplitKey = He72594ad._se_v1("").intern();
         if (config != null && config.size() > 0) {
             try {
-                String configKey = cacheExpireConfigKey;
-                if (config.containsKey(configKey)) {
-                    String[] configV = config.get(configKey).split(configSplitKey);
+                if (config.containsKey(cacheExpireConfigKey)) {
+                    String[] configV = config.get(cacheExpireConfigKey).split(configSplitKey);
                     for (String cfg : configV) {
                         String key = He72594ad._se_v1("").intern();
                         if (cfg.contains(cacheExpireSplitKey)) {
@@ -309,13 +308,12 @@ public final class DimConfig {
                     }
                 }
             } catch (Throwable e) {
-                Logger2.error(e);
+                CoreLog.error(e);
             }
 
             try {
-                String configKey = failedIntervalConfigKey;
-                if (config.containsKey(configKey)) {
-                    String[] configV = config.get(configKey).split(configSplitKey);
+                if (config.containsKey(failedIntervalConfigKey)) {
+                    String[] configV = config.get(failedIntervalConfigKey).split(configSplitKey);
                     for (String cfg : configV) {
                         String key = He72594ad._se_v1("").intern();
                         if (cfg.contains(cacheExpireSplitKey)) {
@@ -334,13 +332,12 @@ public final class DimConfig {
                     }
                 }
             } catch (Throwable e) {
-                Logger2.error(e);
+                CoreLog.error(e);
             }
 
             try {
-                String configKey = cacheExpireKey;
-                if (config.containsKey(configKey)) {
-                    String[] configV = config.get(configKey).split(configSplitKey);
+                if (config.containsKey(cacheExpireKey)) {
+                    String[] configV = config.get(cacheExpireKey).split(configSplitKey);
                     for (String cfg : configV) {
                         String key = He72594ad._se_v1("").intern();
                         if (cfg.contains(cacheExpireSplitKey)) {
@@ -359,27 +356,25 @@ public final class DimConfig {
                     }
                 }
             } catch (Throwable e) {
-                Logger2.error(e);
+                CoreLog.error(e);
             }
 
             try {
-                String failedIntervalV = failedIntervalKey;
-                if (config.containsKey(failedIntervalV)) {
-                    String rst = config.get(failedIntervalV);
+                if (config.containsKey(failedIntervalKey)) {
+                    String rst = config.get(failedIntervalKey);
                     DimManager.getInstance().set(urlKey2, urlKey2, rst);
                 }
             } catch (Throwable e) {
-                Logger2.error(e);
+                CoreLog.error(e);
             }
 
             try {
-                String failedCountV = failedCountKey;
-                if (config.containsKey(failedCountV)) {
-                    String rst = config.get(failedCountV);
+                if (config.containsKey(failedCountKey)) {
+                    String rst = config.get(failedCountKey);
                     DimManager.getInstance().set(urlKey, urlKey, rst);
                 }
             } catch (Throwable e) {
-                Logger2.error(e);
+                CoreLog.error(e);
             }
         }
     }

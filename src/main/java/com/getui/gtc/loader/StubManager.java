@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.getui.gtc.api.SdkInfo;
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.dyc.config.ConfigFacade;
-import com.getui.gtc.internal.log.Logger2;
+import com.getui.gtc.internal.log.CoreLog;
 import com.getui.gtc.net2.ServerRequests;
 import com.getui.gtc.sdkloader.BindListener;
-import com.getui.gtc.sdkloader.SdkLoader2;
+import com.getui.gtc.sdkloader.SdkLoader;
 import com.igexin.push.GtPushInterface;
 
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The registry of SDK modules. Refreshing a module fetches its config (ServerRequests), keeps it in
  * the dyc store under the module name, and loads the module's stub classes that are push SDK entries
- * (GtPushInterface) through SdkLoader2, handing them the config.
+ * (GtPushInterface) through SdkLoader, handing them the config.
  */
 public final class StubManager {
 
@@ -47,10 +47,10 @@ public final class StubManager {
                     continue;
                 }
                 final String module = info.getModuleName();
-                new SdkLoader2(new BindListener() {
+                new SdkLoader(new BindListener() {
                     @Override
                     public void onLoadResult(boolean loaded) {
-                        Logger2.log(module + " loaded: " + loaded);
+                        CoreLog.log(module + " loaded: " + loaded);
                     }
                 }, (GtPushInterface) clazz.newInstance()).sendParams(
                         config == null || config == encrypted[0] ? null : new JSONObject(config).toString(),
@@ -58,7 +58,7 @@ public final class StubManager {
                         null, GtcProvider.context().getPackageName(), info.getCid());
             } catch (Throwable e) {
                 if (stub.getValue()) {
-                    Logger2.error(e);
+                    CoreLog.error(e);
                 }
             }
         }

@@ -9,7 +9,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.getui.gtc.util.crypto.BlobCipher;
 import com.getui.gtc.util.crypto.CryptoUtils;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.GtcLog;
 
 public final class DatabaseCache {
 
@@ -45,13 +45,13 @@ public final class DatabaseCache {
         if (cursor != null && cursor.moveToNext()) {
           byte[] bytes = cursor.getBlob(0);
           if (bytes != null) {
-            byte[] dRes = BlobCipher.decrypt(bytes,
+            byte[] decrypted = BlobCipher.decrypt(bytes,
                 CryptoUtils.keyFor(context.getPackageName()));
-            cid = new String(dRes);
+            cid = new String(decrypted);
           }
         }
       } catch (Exception e) {
-        Logger2.logError(e);
+        GtcLog.logError(e);
       } finally {
         if (cursor != null) {
           cursor.close();

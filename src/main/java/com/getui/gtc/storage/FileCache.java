@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.util.crypto.CryptoUtils;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.GtcLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -38,25 +38,25 @@ public final class FileCache {
           out.write(buffer, 0, n);
         }
         byte[] data = out.toByteArray();
-        byte[] dRes = CryptoUtils.decrypt(data);
-        cid = new String(dRes, StringDecoder._se_v1("")
+        byte[] decrypted = CryptoUtils.decrypt(data);
+        cid = new String(decrypted, StringDecoder._se_v1("")
             .intern());
 
       } catch (Exception e) {
-        Logger2.logException(e);
+        GtcLog.logException(e);
       } finally {
         if (in != null) {
           try {
             in.close();
           } catch (Exception e) {
-            Logger2.logException(e);
+            GtcLog.logException(e);
           }
         }
         if (out != null) {
           try {
             out.close();
           } catch (Exception e) {
-            Logger2.logException(e);
+            GtcLog.logException(e);
           }
         }
       }

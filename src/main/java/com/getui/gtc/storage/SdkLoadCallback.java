@@ -9,7 +9,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.getui.gtc.api.GtcIdCallback;
 import com.getui.gtc.api.GtcManager;
 import com.getui.gtc.api.SdkInfo;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.GtcLog;
 
 public final class SdkLoadCallback extends GtcIdCallback.Stub {
 
@@ -27,41 +27,38 @@ public final class SdkLoadCallback extends GtcIdCallback.Stub {
 
 
   @Override
-  public final void onSuccess(String s) {
+  public final void onSuccess(String clientId) {
     String cid = StringDecoder._se_v1("")
         .intern();
-    Context context = this.context;
     try {
-      if (!TextUtils.isEmpty(s)) {
+      if (!TextUtils.isEmpty(clientId)) {
         Intent intent = new Intent();
         intent.setPackage(context.getPackageName());
         intent.setAction(context.getPackageName());
-        intent.putExtra(cid, s);
+        intent.putExtra(cid, clientId);
         context.sendBroadcast(intent);
       } else {
-        Logger2.logMessage(
+        GtcLog.logMessage(
             StringDecoder._se_v1("")
                 .intern());
       }
     } catch (Exception e) {
-      Logger2.logException(e);
+      GtcLog.logException(e);
     }
-    Context context1 = this.context;
-    String action = this.action;
     try {
-      if (!TextUtils.isEmpty(s)) {
+      if (!TextUtils.isEmpty(clientId)) {
         Intent intent = new Intent();
-        intent.setPackage(context1.getPackageName());
+        intent.setPackage(context.getPackageName());
         intent.setAction(action);
-        intent.putExtra(cid, s);
-        context1.sendBroadcast(intent);
+        intent.putExtra(cid, clientId);
+        context.sendBroadcast(intent);
       } else {
-        Logger2.logMessage(
+        GtcLog.logMessage(
             StringDecoder._se_v1("")
                 .intern());
       }
     } catch (Exception e) {
-      Logger2.logException(e);
+      GtcLog.logException(e);
     }
 
     GtcManager.getInstance()
@@ -71,7 +68,7 @@ public final class SdkLoadCallback extends GtcIdCallback.Stub {
                     .intern() + moduleNumber)
             .appid(appId)
             .version(action)
-            .cid(s)
+            .cid(clientId)
             .build());
   }
 

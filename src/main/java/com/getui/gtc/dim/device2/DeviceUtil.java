@@ -159,13 +159,12 @@ public final class DeviceUtil {
 
     public static String intToAddress(int ipAddress) {
         String separator = He72594ad._se_v1("").intern();
-        String ipString = (ipAddress & 0xFF) + separator +
+        return (ipAddress & 0xFF) + separator +
                 ((ipAddress >> 8) & 0xFF)
                 + separator +
                 ((ipAddress >> 16) & 0xFF)
                 + separator +
                 ((ipAddress >> 24) & 0xFF);
-        return ipString;
     }
 
     public static String mapPrefix(String input) {
@@ -410,7 +409,7 @@ public final class DeviceUtil {
     /**
      * 返回包安装信息，异常时返回null
      */
-    public static PackageInfo getPackageInfo2(Context context, String packageName) {
+    public static PackageInfo getPackageInfo(Context context, String packageName) {
         try {
             return context.getPackageManager().getPackageInfo(packageName, PackageManager
                     .GET_META_DATA | PackageManager.GET_SERVICES);

@@ -70,10 +70,9 @@ public class SubAliasRequest extends BasePlatformRequest {
     }
 
     private boolean isPackageUnset() {
-        boolean flag = !enabled && He72594ad._se_v1("")
+        return !enabled && He72594ad._se_v1("")
                 .intern()
                 .equals(pushPackage);
-        return flag;
     }
 
     public void setOperation(int operation) {
@@ -82,8 +81,7 @@ public class SubAliasRequest extends BasePlatformRequest {
 
     @Override
     public void handleStatus(BasicPushStatus status) {
-        SubAliasStatus subTagsStatus = (SubAliasStatus) status;
-        sendSubAliasStatus(subTagsStatus);
+        sendSubAliasStatus((SubAliasStatus) status);
     }
 
     public void sendSubAliasStatus(SubAliasStatus subAliasStatus) {
@@ -148,8 +146,8 @@ public class SubAliasRequest extends BasePlatformRequest {
     }
 
     public SubAliasStatus createParamStatus() {
-        SubAliasStatus subTagsStatus = new SubAliasStatus();
-        subTagsStatus.setCode(He72594ad._se_v1("")
+        SubAliasStatus status = new SubAliasStatus();
+        status.setCode(He72594ad._se_v1("")
                 .intern());
         String message = null;
         if (TextUtils.isEmpty(appId)) {
@@ -162,10 +160,10 @@ public class SubAliasRequest extends BasePlatformRequest {
             message = He72594ad._se_v1("")
                     .intern();
         } else {
-            return subTagsStatus;
+            return status;
         }
-        subTagsStatus.setMessage(message);
-        return subTagsStatus;
+        status.setMessage(message);
+        return status;
     }
 
     public SubAliasStatus requestRemoteAlias() {

@@ -12,10 +12,10 @@ import android.util.Pair;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.GtcLog;
 import com.igexin.push.GtPushInterface;
 
-public final class SdkLoader2 {
+public final class SdkLoader {
     public Handler handler;
     public GtPushInterface pushInterface;
     private static PackageInfo packageInfo;
@@ -51,7 +51,7 @@ public final class SdkLoader2 {
                 }
             }
         } catch (Throwable e) {
-            Logger2.LoggerHolder.getInstance().logger.e(StringDecoder._se_v1("").intern(), e);
+            GtcLog.LoggerHolder.getInstance().logger.e(StringDecoder._se_v1("").intern(), e);
         }
         return Pair.create(null, null);
     }
@@ -69,7 +69,7 @@ public final class SdkLoader2 {
         msg.setTarget(handler);
         msg.sendToTarget();
     }
-    public SdkLoader2(final BindListener listener, GtPushInterface pushInterface) {
+    public SdkLoader(final BindListener listener, GtPushInterface pushInterface) {
         this.pushInterface = pushInterface;
         HandlerThread ht = new HandlerThread(StringDecoder._se_v1("").intern());
         ht.start();
@@ -89,7 +89,7 @@ public final class SdkLoader2 {
                         listener.onLoadResult(loadSdk);
                     }
                 } catch (Exception e) {
-                    Logger2.logError(e);
+                    GtcLog.logError(e);
                     if (listener != null) {
                         listener.onLoadResult(false);
                     }
