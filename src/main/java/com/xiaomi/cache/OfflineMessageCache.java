@@ -158,7 +158,7 @@ public class OfflineMessageCache implements CacheCallback {
             if (keyBytes != null) {
                 try {
                     if (keyBytes.length > 1) {
-                        return CryptoUtils.encrypt(keyBytes, Base64.encode(bytes, 2));
+                        return CryptoUtils.encrypt(keyBytes, Base64.encode(bytes, Base64.NO_WRAP));
                     }
                 } catch (Exception e) {
                     com.xiaomi.channel.commonutils.logger.Logger.logException(e);
@@ -324,7 +324,7 @@ public class OfflineMessageCache implements CacheCallback {
             return null;
         }
         try {
-            return StringCodec.bytesToString(Base64.decode(CryptoUtils.decrypt(keyBytes, data), 2));
+            return StringCodec.bytesToString(Base64.decode(CryptoUtils.decrypt(keyBytes, data), Base64.NO_WRAP));
         } catch (InvalidAlgorithmParameterException e) {
             com.xiaomi.channel.commonutils.logger.Logger.logException(e);
             return null;

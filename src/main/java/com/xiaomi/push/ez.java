@@ -7,7 +7,7 @@ import android.os.Build;
 /** Process check: uploads are scheduled from the app's main process only. */
 public final class ez {
     public static boolean b(Context context) {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return true;
         }
         return context.getPackageName().equals(Application.getProcessName());

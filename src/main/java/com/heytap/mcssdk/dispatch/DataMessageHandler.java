@@ -51,7 +51,7 @@ public class DataMessageHandler implements MessageHandler {
                     @Override
                     public void run() {
                         // Command 1 cancels the shown notification instead of handing the message on
-                        if (dataMessage.getMsgCommand() == 1) {
+                        if (dataMessage.getMsgCommand() == COMMAND_REPORT) {
                             DataMessageHandler.cancelNotificationFrom(DataMessageHandler.this, context, dataMessage);
                         } else {
                             iDataMessageCallBackService.processMessage(context, dataMessage);

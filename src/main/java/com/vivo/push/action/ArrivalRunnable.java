@@ -2,6 +2,7 @@ package com.vivo.push.action;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.text.TextUtils;
@@ -80,7 +81,7 @@ final class ArrivalRunnable implements Runnable {
                 if (!(networkInfo == null || networkInfo.getState() != NetworkInfo.State.CONNECTED)) {
                     int type = networkInfo.getType();
                     // 2 = wifi, 1 = mobile, 3 = other
-                    i = type != 1 ? type == 0 ? 1 : 3 : 2;
+                    i = type != ConnectivityManager.TYPE_WIFI ? type == ConnectivityManager.TYPE_MOBILE ? 1 : 3 : 2;
                 }
                 if (i == 1) {
                     this.item.clearCoverUrl();

@@ -46,7 +46,7 @@ public abstract class BaseNotifyHandler extends BaseHandler {
         } else {
             try {
                 Logger2.debug(tag, content.hashCode() + He72594ad._se_v1("").intern() + signature);
-                if (d.a(this.context).a().verify(content.getBytes(He72594ad._se_v1("").intern()), publicKey, Base64.decode(signature, 2))) {
+                if (d.a(this.context).a().verify(content.getBytes(He72594ad._se_v1("").intern()), publicKey, Base64.decode(signature, Base64.NO_WRAP))) {
                     Logger2.debug(tag, He72594ad._se_v1("").intern());
                     return true;
                 }
@@ -66,10 +66,10 @@ public abstract class BaseNotifyHandler extends BaseHandler {
         int sdkInt = Build.VERSION.SDK_INT;
         NotificationManager notificationManager = (NotificationManager) this.context.getSystemService(He72594ad._se_v1("").intern());
         if (notificationManager == null || notificationManager.areNotificationsEnabled()) {
-            if (sdkInt >= 26 && notificationManager != null) {
+            if (sdkInt >= Build.VERSION_CODES.O && notificationManager != null) {
                 try {
                     NotificationChannel notificationChannel = notificationManager.getNotificationChannel(He72594ad._se_v1("").intern());
-                    if (notificationChannel != null && notificationChannel.getImportance() == 0) {
+                    if (notificationChannel != null && notificationChannel.getImportance() == NotificationManager.IMPORTANCE_NONE) {
                         return 2121;
                     }
                 } catch (Exception e) {

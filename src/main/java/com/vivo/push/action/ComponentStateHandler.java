@@ -52,8 +52,8 @@ final class ComponentStateHandler extends BaseHandler {
             } else {
                 PackageManager packageManager = context.getPackageManager();
                 ComponentName componentName = new ComponentName(context, ((ResolveInfo) queryIntentServices.get(0)).serviceInfo.name);
-                if (packageManager.getComponentEnabledSetting(componentName) != 0) {
-                    packageManager.setComponentEnabledSetting(componentName, 0, 1);
+                if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {
+                    packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
                     Logger2.d(str4, He72594ad._se_v1("").intern());
                 } else {
                     Logger2.d(str4, unchangedMessage);
@@ -76,8 +76,8 @@ final class ComponentStateHandler extends BaseHandler {
                 } else {
                     PackageManager packageManager2 = context.getPackageManager();
                     ComponentName componentName2 = new ComponentName(context, str6);
-                    if (packageManager2.getComponentEnabledSetting(componentName2) != 2) {
-                        packageManager2.setComponentEnabledSetting(componentName2, 2, 1);
+                    if (packageManager2.getComponentEnabledSetting(componentName2) != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
+                        packageManager2.setComponentEnabledSetting(componentName2, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                         str5 = He72594ad._se_v1("").intern();
                     } else {
                         str5 = He72594ad._se_v1("").intern();
@@ -100,8 +100,8 @@ final class ComponentStateHandler extends BaseHandler {
             }
             PackageManager packageManager3 = context.getPackageManager();
             ComponentName componentName3 = new ComponentName(context, str6);
-            if (packageManager3.getComponentEnabledSetting(componentName3) != 1) {
-                packageManager3.setComponentEnabledSetting(componentName3, 1, 1);
+            if (packageManager3.getComponentEnabledSetting(componentName3) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+                packageManager3.setComponentEnabledSetting(componentName3, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                 Logger2.d(str4, He72594ad._se_v1("").intern());
                 return;
             }
@@ -120,8 +120,8 @@ final class ComponentStateHandler extends BaseHandler {
             }
             PackageManager packageManager4 = context.getPackageManager();
             ComponentName componentName4 = new ComponentName(context, str6);
-            if (packageManager4.getComponentEnabledSetting(componentName4) != 0) {
-                packageManager4.setComponentEnabledSetting(componentName4, 0, 1);
+            if (packageManager4.getComponentEnabledSetting(componentName4) != PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {
+                packageManager4.setComponentEnabledSetting(componentName4, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
                 Logger2.d(str4, He72594ad._se_v1("").intern());
             } else {
                 Logger2.d(str4, unchangedMessage);
@@ -140,11 +140,11 @@ final class ComponentStateHandler extends BaseHandler {
         }
         PackageManager packageManager = context.getPackageManager();
         ComponentName componentName = new ComponentName(context, ((ResolveInfo) queryIntentServices.get(0)).serviceInfo.name);
-        if (packageManager.getComponentEnabledSetting(componentName) == 1) {
+        if (packageManager.getComponentEnabledSetting(componentName) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
             Logger2.d(str, He72594ad._se_v1("").intern());
             return false;
         } else {
-            packageManager.setComponentEnabledSetting(componentName, 1, 1);
+            packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
             Logger2.d(str, He72594ad._se_v1("").intern());
             return true;
         }
@@ -161,11 +161,11 @@ final class ComponentStateHandler extends BaseHandler {
         }
         PackageManager packageManager = context.getPackageManager();
         ComponentName componentName = new ComponentName(context, ((ResolveInfo) queryIntentServices.get(0)).serviceInfo.name);
-        if (packageManager.getComponentEnabledSetting(componentName) == 2) {
+        if (packageManager.getComponentEnabledSetting(componentName) == PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
             Logger2.d(str, He72594ad._se_v1("").intern());
             return false;
         } else {
-            packageManager.setComponentEnabledSetting(componentName, 2, 1);
+            packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
             Logger2.d(str, He72594ad._se_v1("").intern());
             return true;
         }

@@ -40,7 +40,7 @@ final class LaunchAppTask implements Runnable {
                         Logger2.debug(tag, He72594ad._se_v1("").intern() + componentName.getClassName());
                         Intent intent = new Intent();
                         intent.setComponent(componentName);
-                        intent.setFlags(335544320);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         SkipActionHandler.addParams(intent, this.params);
                         this.context.startActivity(intent);
                         return;
@@ -52,7 +52,7 @@ final class LaunchAppTask implements Runnable {
         }
         Intent launchIntentForPackage = this.context.getPackageManager().getLaunchIntentForPackage(this.context.getPackageName());
         if (launchIntentForPackage != null) {
-            launchIntentForPackage.setFlags(268435456);
+            launchIntentForPackage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SkipActionHandler.addParams(launchIntentForPackage, this.params);
             this.context.startActivity(launchIntentForPackage);
             return;

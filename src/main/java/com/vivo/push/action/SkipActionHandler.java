@@ -3,6 +3,7 @@ package com.vivo.push.action;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -96,7 +97,7 @@ final class SkipActionHandler extends BaseNotifyHandler {
                     || skipContent.startsWith(He72594ad._se_v1("").intern())) {
                 Uri uri = Uri.parse(skipContent);
                 Intent intent = new Intent(He72594ad._se_v1("").intern(), uri);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 putExtras(intent, message.getParams());
                 try {
                     this.context.startActivity(intent);
@@ -116,7 +117,7 @@ final class SkipActionHandler extends BaseNotifyHandler {
         } else if (skipType == 4) {
             String skipContent = message.getSkipContent();
             try {
-                Intent intent = Intent.parseUri(skipContent, 1);
+                Intent intent = Intent.parseUri(skipContent, Intent.URI_INTENT_SCHEME);
                 String intentPackage = intent.getPackage();
                 boolean empty = TextUtils.isEmpty(intentPackage);
                 String separator = He72594ad._se_v1("").intern();
@@ -137,9 +138,9 @@ final class SkipActionHandler extends BaseNotifyHandler {
                 }
                 intent.setSelector(null);
                 intent.setPackage(this.context.getPackageName());
-                intent.addFlags(335544320);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 putExtras(intent, message.getParams());
-                ActivityInfo info = intent.resolveActivityInfo(this.context.getPackageManager(), 65536);
+                ActivityInfo info = intent.resolveActivityInfo(this.context.getPackageManager(), PackageManager.MATCH_DEFAULT_ONLY);
                 if (info != null && !info.exported) {
                     Logger2.error(tag, He72594ad._se_v1("").intern() + info.toString());
                     return;

@@ -1,6 +1,7 @@
 package com.vivo.push.security;
 
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 
 import apkmanager.stringen.v1.He72594ad;
 
@@ -40,7 +41,7 @@ public final class AesKeyManager implements KeyManager {
             }
             if (!hasStoredKey()) {
                 KeyGenerator generator = KeyGenerator.getInstance(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
-                generator.init(new KeyGenParameterSpec.Builder(He72594ad._se_v1("").intern(), 3).setBlockModes(He72594ad._se_v1("").intern()).setEncryptionPaddings(He72594ad._se_v1("").intern()).setKeySize(256).build());
+                generator.init(new KeyGenParameterSpec.Builder(He72594ad._se_v1("").intern(), KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT).setBlockModes(He72594ad._se_v1("").intern()).setEncryptionPaddings(He72594ad._se_v1("").intern()).setKeySize(256).build());
                 this.secretKey = generator.generateKey();
             } else {
                 this.secretKey = loadStoredKey();

@@ -50,7 +50,7 @@ public final class RsaSignatureManager implements Signer {
             } else if (!containsAlias(alias)) {
                 Calendar startDate = Calendar.getInstance();
                 Calendar endDate = Calendar.getInstance();
-                endDate.add(1, 999);
+                endDate.add(Calendar.YEAR, 999);
                 KeyPairGeneratorSpec spec = new KeyPairGeneratorSpec.Builder(context.getApplicationContext()).setAlias(alias).setSubject(subject).setSerialNumber(BigInteger.valueOf(1337)).setStartDate(startDate.getTime()).setEndDate(endDate.getTime()).build();
                 KeyPairGenerator generator = KeyPairGenerator.getInstance(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
                 generator.initialize(spec);
@@ -128,7 +128,7 @@ public final class RsaSignatureManager implements Signer {
                 Signature signature = Signature.getInstance(He72594ad._se_v1("").intern());
                 signature.initSign(key);
                 signature.update(bytes);
-                String encoded = Base64.encodeToString(signature.sign(), 2);
+                String encoded = Base64.encodeToString(signature.sign(), Base64.NO_WRAP);
                 Logger2.debug(tag, data.hashCode() + He72594ad._se_v1("").intern() + encoded);
                 return encoded;
             }

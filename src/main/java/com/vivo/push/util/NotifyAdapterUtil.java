@@ -25,11 +25,11 @@ public final class NotifyAdapterUtil {
         if (manager == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 26 && manager.getNotificationChannel(CHANNEL_ID) == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.getNotificationChannel(CHANNEL_ID) == null) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, CHANNEL_ID,
                     NotificationManager.IMPORTANCE_DEFAULT));
         }
-        Notification.Builder builder = (Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, CHANNEL_ID)
+        Notification.Builder builder = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(context, CHANNEL_ID)
                 : new Notification.Builder(context))
                 .setSmallIcon(context.getApplicationInfo().icon != 0 ? context.getApplicationInfo().icon
                         : android.R.drawable.stat_notify_chat)
@@ -52,7 +52,7 @@ public final class NotifyAdapterUtil {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         for (StatusBarNotification shown : manager.getActiveNotifications()) {
             Notification notification = shown.getNotification();
-            if (Build.VERSION.SDK_INT >= 26 ? CHANNEL_ID.equals(notification.getChannelId())
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? CHANNEL_ID.equals(notification.getChannelId())
                     : notification.extras.getBoolean(CHANNEL_ID)) {
                 manager.cancel(shown.getId());
             }

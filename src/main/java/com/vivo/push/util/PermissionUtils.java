@@ -49,7 +49,7 @@ public final class PermissionUtils {
 
     /** Whether the package may post notifications (a runtime permission from Android 13). */
     public static boolean hasPermission(Context context, String packageName) {
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return true;
         }
         return context.getPackageManager().checkPermission(Manifest.permission.POST_NOTIFICATIONS, packageName)
