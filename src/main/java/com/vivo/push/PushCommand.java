@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 /**
- * A command between the app and the push system app (a/a.java names it by its obfuscated name o).
+ * A command between the app and the push system app (MessageSender names it by its obfuscated name o).
  * Its fields go into one container under two hook pairs: writeTo/readFrom (the BundleWrapper API) and
  * encode/decode (the Serializer API). Each class of a command overrides one pair and calls super;
  * writing runs both pairs over the same container, so every class of the chain writes its fields once.

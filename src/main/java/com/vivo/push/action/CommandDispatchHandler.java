@@ -8,7 +8,7 @@ import com.vivo.push.BaseHandler;
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushClient2;
 import com.vivo.push.cache.ClientConfigManagerImpl;
-import com.vivo.push.a.a;
+import com.vivo.push.a.MessageSender;
 import com.vivo.push.message.BaseCommand;
 import com.vivo.push.message.CodeCommand;
 import com.vivo.push.message.HeartbeatCommand;
@@ -91,6 +91,6 @@ final class CommandDispatchHandler extends BaseHandler {
 			pushCommand = new HeartbeatCommand();
 			Logger2.log(tag, new StringBuilder(messagePrefix).append(pushCommand).append(He72594ad._se_v1("").intern()).toString());
 		}
-		a.a(this.context, targetName, pushCommand);
+		MessageSender.send(this.context, targetName, pushCommand);
 	}
 }

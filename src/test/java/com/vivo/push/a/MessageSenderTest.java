@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** a/a.java sends a command to the push system app (a host): Robolectric records the Intent. */
+/** MessageSender sends a command to the push system app (a host): Robolectric records the Intent. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageSenderTest {
     private static final String PUSH_APP = "com.vivo.pushservice";
@@ -60,7 +60,7 @@ public class MessageSenderTest {
         install(PUSH_APP, ApplicationInfo.FLAG_SYSTEM);
 
         // form 1: the system push app takes the command with caller info, signature and public key
-        a.a(app, new ContentCommand("hello"), PUSH_APP);
+        MessageSender.sendSigned(app, new ContentCommand("hello"), PUSH_APP);
         Intent sent = shadowApp.getNextStartedService();
         assertEquals(PUSH_APP, sent.getPackage());
         assertEquals(PUSH_APP, sent.getComponent().getPackageName());
@@ -70,7 +70,7 @@ public class MessageSenderTest {
         assertNull(sent.getStringExtra(""));
 
         // form 2: no IPC service is bound, so the command goes as an Intent
-        a.a(app, PUSH_APP, new CodeCommand());
+        MessageSender.send(app, PUSH_APP, new CodeCommand());
         sent = shadowApp.getNextStartedService();
         assertEquals(PUSH_APP, sent.getPackage());
         assertEquals(2011, sent.getIntExtra(PushCommand.EXTRA_COMMAND, -1));
@@ -84,9 +84,9 @@ public class MessageSenderTest {
         String target = "com.example.other";
         install(target, 0);
 
-        a.a(app, new ContentCommand("x"), target);
+        MessageSender.sendSigned(app, new ContentCommand("x"), target);
         assertNull(shadowApp.getNextStartedService());
-        a.a(app, new ContentCommand("x"), "");
+        MessageSender.sendSigned(app, new ContentCommand("x"), "");
         assertNull(shadowApp.getNextStartedService());
 
         ResolveInfo receiver = new ResolveInfo();
@@ -94,7 +94,7 @@ public class MessageSenderTest {
         receiver.activityInfo.packageName = target;
         receiver.activityInfo.name = target + ".Receiver";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("").setPackage(target), receiver);
-        a.a(app, new ContentCommand("x"), target);
+        MessageSender.sendSigned(app, new ContentCommand("x"), target);
         assertNotNull(shadowApp.getNextStartedService());
     }
 
@@ -112,13 +112,13 @@ public class MessageSenderTest {
                 new ComponentName(PUSH_APP, service.serviceInfo.name), pushService.getBinder());
 
         // the first command binds the service (Robolectric records the bind Intent too) and goes as an Intent
-        a.a(app, PUSH_APP, new CodeCommand());
+        MessageSender.send(app, PUSH_APP, new CodeCommand());
         List<Intent> started = shadowOf(app).getAllStartedServices();
         assertEquals(2011, started.get(started.size() - 1).getIntExtra(PushCommand.EXTRA_COMMAND, -1));
         shadowOf(app).clearStartedServices();
         ShadowLooper.idleMainLooper();
 
-        a.a(app, PUSH_APP, new CodeCommand());
+        MessageSender.send(app, PUSH_APP, new CodeCommand());
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(app).getNextStartedService());
         assertEquals(1, received.size());

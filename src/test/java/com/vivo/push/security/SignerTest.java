@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The keys as a/a.java reaches them: the key store's and algorithms' names are hidden (empty). */
+/** The keys as MessageSender reaches them: the key store's and algorithms' names are hidden (empty). */
 @RunWith(RobolectricTestRunner.class)
 public class SignerTest {
 

@@ -21,8 +21,8 @@ import java.util.List;
 /**
  * 消息发送类
  */
-public final class a {
-    private static void a(Context context, Intent intent) throws Exception {
+public final class MessageSender {
+    private static void deliver(Context context, Intent intent) throws Exception {
         String tag = He72594ad._se_v1("").intern();
         if (context == null) {
             Logger2.d(tag, He72594ad._se_v1("").intern());
@@ -38,7 +38,7 @@ public final class a {
         }
     }
 
-    public static void a(Context context, PushCommand command, String targetPackage) {
+    public static void sendSigned(Context context, PushCommand command, String targetPackage) {
         String tag = He72594ad._se_v1("").intern();
         String errorMessage = He72594ad._se_v1("").intern();
         try {
@@ -47,7 +47,7 @@ public final class a {
             if (TextUtils.isEmpty(targetPackage)) {
                 Logger2.errorToClient(context, errorMessage);
                 throw new Exception(errorMessage);
-            } else if (isSpecial || a(context, action, targetPackage)) {
+            } else if (isSpecial || hasReceiver(context, action, targetPackage)) {
                 if (TextUtils.isEmpty(command.getPackageName())) {
                     command.setPackageName(context.getPackageName());
                 }
@@ -64,14 +64,14 @@ public final class a {
                 intent.putExtra(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
                 intent.putExtra(He72594ad._se_v1("").intern(), d.a(context).a().sign(tag));
                 intent.putExtra(He72594ad._se_v1("").intern(), u.a(d.a(context).a().getPublicKey2()));
-                a(context, intent);
+                deliver(context, intent);
             }
         } catch (Exception e) {
             Logger2.error(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern(), e);
         }
     }
 
-    public static void a(Context context, String targetPackage, PushCommand command) {
+    public static void send(Context context, String targetPackage, PushCommand command) {
         boolean c = command.needsResponse();
         b_2 client = b_2.a(context, c ? He72594ad._se_v1("").intern() : He72594ad._se_v1("").intern());
         boolean enabled = client.a();
@@ -97,13 +97,13 @@ public final class a {
         intent.setClassName(targetPackage, c ? He72594ad._se_v1("").intern() : He72594ad._se_v1("").intern());
         command.toIntent(intent);
         try {
-            a(context, intent);
+            deliver(context, intent);
         } catch (Exception e) {
             Logger2.error(tag, He72594ad._se_v1("").intern(), e);
         }
     }
 
-    private static boolean a(Context context, String action, String targetPackage) {
+    private static boolean hasReceiver(Context context, String action, String targetPackage) {
         String tag = He72594ad._se_v1("").intern();
         Intent intent = new Intent(action);
         intent.setPackage(targetPackage);
