@@ -67,8 +67,8 @@ public abstract class PushCommand {
     }
 
     /** Writes the command into an IPC envelope. */
-    public final void toMessage(a_2 message) {
-        write(message.a());
+    public final void toMessage(IpcMessage message) {
+        write(message.getBundle());
     }
 
     /** Reads the command's fields from an arriving Intent. */

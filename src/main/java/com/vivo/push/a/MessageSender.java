@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.He72594ad;
 
 import com.vivo.push.PushCommand;
-import com.vivo.push.a_2;
-import com.vivo.push.b_2;
+import com.vivo.push.IpcClient;
+import com.vivo.push.IpcMessage;
 import com.vivo.push.security.d;
 import com.vivo.push.util.Logger2;
 import com.vivo.push.util.t;
@@ -73,8 +73,8 @@ public final class MessageSender {
 
     public static void send(Context context, String targetPackage, PushCommand command) {
         boolean c = command.needsResponse();
-        b_2 client = b_2.a(context, c ? He72594ad._se_v1("").intern() : He72594ad._se_v1("").intern());
-        boolean enabled = client.a();
+        IpcClient client = IpcClient.getInstance(context, c ? He72594ad._se_v1("").intern() : He72594ad._se_v1("").intern());
+        boolean enabled = client.isConnected();
         if (TextUtils.isEmpty(command.getPackageName())) {
             command.setPackageName(context.getPackageName());
         }
@@ -82,9 +82,9 @@ public final class MessageSender {
         if (enabled) {
             String packageName = context.getPackageName();
             if (!He72594ad._se_v1("").intern().equals(packageName)) {
-                a_2 message = new a_2(command.getPackageName(), targetPackage, new Bundle());
+                IpcMessage message = new IpcMessage(command.getPackageName(), targetPackage, new Bundle());
                 command.toMessage(message);
-                if (client.a(message.b())) {
+                if (client.send(message.toPayload())) {
                     return;
                 }
                 String failMessage = He72594ad._se_v1("").intern();

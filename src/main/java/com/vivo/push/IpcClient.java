@@ -18,27 +18,27 @@ import java.util.Map;
 
 /**
  * IPC client to the push service: binds to the service that answers the action and sends it
- * envelopes as Messenger messages. Until the service is bound, a() is false and callers send Intents.
+ * envelopes as Messenger messages. Until the service is bound, isConnected() is false and callers send Intents.
  */
-public final class b_2 implements ServiceConnection {
+public final class IpcClient implements ServiceConnection {
     private static final String TAG = "IpcClient";
-    private static final Map<String, b_2> CLIENTS = new HashMap<>();
+    private static final Map<String, IpcClient> CLIENTS = new HashMap<>();
 
     private final Context context;
     private final String action;
     private volatile Messenger messenger;
     private boolean binding;
 
-    private b_2(Context context, String action) {
+    private IpcClient(Context context, String action) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.action = action;
     }
 
-    public static synchronized b_2 a(Context context, String action) {
-        b_2 client = CLIENTS.get(action);
+    public static synchronized IpcClient getInstance(Context context, String action) {
+        IpcClient client = CLIENTS.get(action);
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         if (client == null || client.context != app) {
-            client = new b_2(context, action);
+            client = new IpcClient(context, action);
             CLIENTS.put(action, client);
         }
         client.bind();
@@ -46,12 +46,12 @@ public final class b_2 implements ServiceConnection {
     }
 
     /** Whether the push service is bound. */
-    public final boolean a() {
+    public final boolean isConnected() {
         return this.messenger != null;
     }
 
     /** Sends a payload to the bound service; false if it is not bound or the send fails. */
-    public final boolean a(android.os.Bundle payload) {
+    public final boolean send(android.os.Bundle payload) {
         Messenger target = this.messenger;
         if (target == null) {
             return false;
