@@ -11,7 +11,7 @@ import apkmanager.stringen.v1.He72594ad;
 import com.vivo.push.PushCommand;
 import com.vivo.push.IpcClient;
 import com.vivo.push.IpcMessage;
-import com.vivo.push.security.d;
+import com.vivo.push.security.SignerProvider;
 import com.vivo.push.util.Logger2;
 import com.vivo.push.util.t;
 import com.vivo.push.util.u;
@@ -62,8 +62,8 @@ public final class MessageSender {
                 intent.putExtra(He72594ad._se_v1("").intern(), com.vivo.push.util.a.a(context).a(tag));
                 command.toIntent(intent);
                 intent.putExtra(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
-                intent.putExtra(He72594ad._se_v1("").intern(), d.a(context).a().sign(tag));
-                intent.putExtra(He72594ad._se_v1("").intern(), u.a(d.a(context).a().getPublicKey2()));
+                intent.putExtra(He72594ad._se_v1("").intern(), SignerProvider.getInstance(context).getSigner().sign(tag));
+                intent.putExtra(He72594ad._se_v1("").intern(), u.a(SignerProvider.getInstance(context).getSigner().getPublicKey()));
                 deliver(context, intent);
             }
         } catch (Exception e) {

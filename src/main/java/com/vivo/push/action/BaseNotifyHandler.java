@@ -13,7 +13,7 @@ import com.vivo.push.PushClient2;
 import com.vivo.push.PushCommand;
 import com.vivo.push.sdk.PushMessageCallback;
 import com.vivo.push.util.Logger2;
-import com.vivo.push.security.d;
+import com.vivo.push.security.SignerProvider;
 
 import java.security.PublicKey;
 
@@ -46,7 +46,7 @@ public abstract class BaseNotifyHandler extends BaseHandler {
         } else {
             try {
                 Logger2.debug(tag, content.hashCode() + He72594ad._se_v1("").intern() + signature);
-                if (d.a(this.context).a().verify(content.getBytes(He72594ad._se_v1("").intern()), publicKey, Base64.decode(signature, Base64.NO_WRAP))) {
+                if (SignerProvider.getInstance(this.context).getSigner().verify(content.getBytes(He72594ad._se_v1("").intern()), publicKey, Base64.decode(signature, Base64.NO_WRAP))) {
                     Logger2.debug(tag, He72594ad._se_v1("").intern());
                     return true;
                 }

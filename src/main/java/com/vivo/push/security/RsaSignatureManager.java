@@ -140,7 +140,7 @@ public final class RsaSignatureManager implements Signer {
     }
 
     @Override
-    public final PublicKey getPublicKey2() {
+    public final PublicKey getPublicKey() {
         String alias = He72594ad._se_v1("").intern();
         try {
             if (publicKey != null) {

@@ -21,11 +21,11 @@ public class SignerTest {
     @Test
     public void withHiddenKeyStoreNamesNothingIsSignedOrVerified() {
         Context context = RuntimeEnvironment.getApplication();
-        Signer signer = d.a(context).a();
-        assertSame(signer, d.a(context).a());
+        Signer signer = SignerProvider.getInstance(context).getSigner();
+        assertSame(signer, SignerProvider.getInstance(context).getSigner());
         assertNull(signer.sign("payload"));
         assertNull(signer.sign(""));
-        assertNull(signer.getPublicKey2());
+        assertNull(signer.getPublicKey());
         assertFalse(signer.verify("payload".getBytes(), null, new byte[1]));
         new AesKeyManager();
 
