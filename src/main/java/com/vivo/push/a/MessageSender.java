@@ -13,8 +13,9 @@ import com.vivo.push.IpcClient;
 import com.vivo.push.IpcMessage;
 import com.vivo.push.security.SignerProvider;
 import com.vivo.push.util.Logger2;
-import com.vivo.push.util.t;
-import com.vivo.push.util.u;
+import com.vivo.push.util.AppMetaData;
+import com.vivo.push.util.PublicKeyUtils;
+import com.vivo.push.util.SystemAppUtils;
 
 import java.util.List;
 
@@ -42,12 +43,12 @@ public final class MessageSender {
         String tag = He72594ad._se_v1("").intern();
         String errorMessage = He72594ad._se_v1("").intern();
         try {
-            boolean isSpecial = t.d(context, targetPackage);
-            String action = isSpecial ? He72594ad._se_v1("").intern() : He72594ad._se_v1("").intern();
+            boolean isSystemApp = SystemAppUtils.isSystemApp(context, targetPackage);
+            String action = isSystemApp ? He72594ad._se_v1("").intern() : He72594ad._se_v1("").intern();
             if (TextUtils.isEmpty(targetPackage)) {
                 Logger2.errorToClient(context, errorMessage);
                 throw new Exception(errorMessage);
-            } else if (isSpecial || hasReceiver(context, action, targetPackage)) {
+            } else if (isSystemApp || hasReceiver(context, action, targetPackage)) {
                 if (TextUtils.isEmpty(command.getPackageName())) {
                     command.setPackageName(context.getPackageName());
                 }
@@ -57,13 +58,13 @@ public final class MessageSender {
                     intent.setAction(action);
                 }
                 intent.setPackage(targetPackage);
-                String className = isSpecial ? He72594ad._se_v1("").intern() : He72594ad._se_v1("").intern();
+                String className = isSystemApp ? He72594ad._se_v1("").intern() : He72594ad._se_v1("").intern();
                 intent.setClassName(targetPackage, className);
-                intent.putExtra(He72594ad._se_v1("").intern(), com.vivo.push.util.a.a(context).a(tag));
+                intent.putExtra(He72594ad._se_v1("").intern(), AppMetaData.from(context).getString(tag));
                 command.toIntent(intent);
                 intent.putExtra(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
                 intent.putExtra(He72594ad._se_v1("").intern(), SignerProvider.getInstance(context).getSigner().sign(tag));
-                intent.putExtra(He72594ad._se_v1("").intern(), u.a(SignerProvider.getInstance(context).getSigner().getPublicKey()));
+                intent.putExtra(He72594ad._se_v1("").intern(), PublicKeyUtils.encode(SignerProvider.getInstance(context).getSigner().getPublicKey()));
                 deliver(context, intent);
             }
         } catch (Exception e) {

@@ -44,7 +44,7 @@ public final class PermissionUtils {
         } catch (PackageManager.NameNotFoundException e) {
             return -1;
         }
-        return t.d(context, packageName) ? 1 : 0;
+        return SystemAppUtils.isSystemApp(context, packageName) ? 1 : 0;
     }
 
     /** Whether the package may post notifications (a runtime permission from Android 13). */

@@ -5,11 +5,11 @@ import android.util.Base64;
 import java.security.PublicKey;
 
 /** Encodes a public key for an Intent extra (Base64 of its encoded form). */
-public final class u {
-    private u() {
+public final class PublicKeyUtils {
+    private PublicKeyUtils() {
     }
 
-    public static String a(PublicKey key) {
+    public static String encode(PublicKey key) {
         if (key == null || key.getEncoded() == null) {
             return null;
         }

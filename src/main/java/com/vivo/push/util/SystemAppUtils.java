@@ -5,11 +5,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 /** Target packages: a system app (the push system app) takes commands without a receiver check. */
-public final class t {
-    private t() {
+public final class SystemAppUtils {
+    private SystemAppUtils() {
     }
 
-    public static boolean d(Context context, String packageName) {
+    public static boolean isSystemApp(Context context, String packageName) {
         if (context == null || packageName == null || packageName.isEmpty()) {
             return false;
         }

@@ -6,18 +6,18 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 /** The calling app's own settings: string values of its manifest meta-data. */
-public final class a {
+public final class AppMetaData {
     private final Context context;
 
-    private a(Context context) {
+    private AppMetaData(Context context) {
         this.context = context;
     }
 
-    public static a a(Context context) {
-        return new a(context);
+    public static AppMetaData from(Context context) {
+        return new AppMetaData(context);
     }
 
-    public final String a(String key) {
+    public final String getString(String key) {
         try {
             ApplicationInfo info = this.context.getPackageManager()
                     .getApplicationInfo(this.context.getPackageName(), PackageManager.GET_META_DATA);
