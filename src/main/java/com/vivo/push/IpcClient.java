@@ -10,7 +10,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 import java.util.HashMap;
 import java.util.List;
@@ -62,7 +62,7 @@ public final class IpcClient implements ServiceConnection {
             target.send(message);
             return true;
         } catch (RemoteException e) {
-            Logger2.error(TAG, "send failed", e);
+            Logger.error(TAG, "send failed", e);
             this.messenger = null;
             return false;
         }
@@ -81,7 +81,7 @@ public final class IpcClient implements ServiceConnection {
         try {
             this.binding = this.context.bindService(intent, this, Context.BIND_AUTO_CREATE);
         } catch (SecurityException e) {
-            Logger2.error(TAG, "bind failed", e);
+            Logger.error(TAG, "bind failed", e);
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.vivo.push.action.HandlerFactory;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 /**
  * The manifest's entry point for the push system app: it reads the command from the Intent it is
@@ -20,7 +20,7 @@ public class PushCommandService extends Service {
         PushCommand command = CommandFactory.fromIntent(intent);
         BaseHandler handler = command == null ? null : HandlerFactory.create(command);
         if (handler == null) {
-            Logger2.warn(TAG, "no handler for " + intent);
+            Logger.warn(TAG, "no handler for " + intent);
         } else {
             PushExecutor.execute(handler);
         }

@@ -12,7 +12,7 @@ import com.vivo.push.PushCommand;
 import com.vivo.push.IpcClient;
 import com.vivo.push.IpcMessage;
 import com.vivo.push.security.SignerProvider;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.AppMetaData;
 import com.vivo.push.util.PublicKeyUtils;
 import com.vivo.push.util.SystemAppUtils;
@@ -26,13 +26,13 @@ public final class MessageSender {
     private static void deliver(Context context, Intent intent) throws Exception {
         String tag = He72594ad._se_v1("").intern();
         if (context == null) {
-            Logger2.d(tag, He72594ad._se_v1("").intern());
+            Logger.d(tag, He72594ad._se_v1("").intern());
             throw new Exception(He72594ad._se_v1("").intern());
         } else {
             try {
                 context.startService(intent);
             } catch (Exception e) {
-                Logger2.error(tag, He72594ad._se_v1("").intern(), e);
+                Logger.error(tag, He72594ad._se_v1("").intern(), e);
                 intent.setComponent(null);
                 context.sendBroadcast(intent);
             }
@@ -46,7 +46,7 @@ public final class MessageSender {
             boolean isSystemApp = SystemAppUtils.isSystemApp(context, targetPackage);
             String action = isSystemApp ? He72594ad._se_v1("").intern() : He72594ad._se_v1("").intern();
             if (TextUtils.isEmpty(targetPackage)) {
-                Logger2.errorToClient(context, errorMessage);
+                Logger.errorToClient(context, errorMessage);
                 throw new Exception(errorMessage);
             } else if (isSystemApp || hasReceiver(context, action, targetPackage)) {
                 if (TextUtils.isEmpty(command.getPackageName())) {
@@ -68,7 +68,7 @@ public final class MessageSender {
                 deliver(context, intent);
             }
         } catch (Exception e) {
-            Logger2.error(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern(), e);
+            Logger.error(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern(), e);
         }
     }
 
@@ -89,8 +89,8 @@ public final class MessageSender {
                     return;
                 }
                 String failMessage = He72594ad._se_v1("").intern();
-                Logger2.warn(tag, failMessage);
-                Logger2.errorToClient(context, failMessage);
+                Logger.warn(tag, failMessage);
+                Logger.errorToClient(context, failMessage);
             }
         }
         Intent intent = new Intent(He72594ad._se_v1("").intern());
@@ -100,7 +100,7 @@ public final class MessageSender {
         try {
             deliver(context, intent);
         } catch (Exception e) {
-            Logger2.error(tag, He72594ad._se_v1("").intern(), e);
+            Logger.error(tag, He72594ad._se_v1("").intern(), e);
         }
     }
 
@@ -111,12 +111,12 @@ public final class MessageSender {
         try {
             List<ResolveInfo> queryBroadcastReceivers = context.getPackageManager().queryBroadcastReceivers(intent, 576);
             if (queryBroadcastReceivers == null || queryBroadcastReceivers.size() <= 0) {
-                Logger2.warn(tag, He72594ad._se_v1("").intern() + action + He72594ad._se_v1("").intern() + targetPackage);
+                Logger.warn(tag, He72594ad._se_v1("").intern() + action + He72594ad._se_v1("").intern() + targetPackage);
                 return false;
             }
             return true;
         } catch (Exception e) {
-            Logger2.warn(tag, He72594ad._se_v1("").intern());
+            Logger.warn(tag, He72594ad._se_v1("").intern());
             return false;
         }
     }

@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.StringDecryptor;
 
 import com.vivo.push.PushClient2;
 import com.vivo.push.util.AppUtils;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.NotificationUtils;
 
 import java.util.HashMap;
@@ -47,6 +47,6 @@ final class ArrivalCallbackImpl implements NotificationTask.NotificationCallback
             NotificationUtils.reportEvent(6L, hashMap);
             return;
         }
-        Logger2.info(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern() + String.valueOf(l));
+        Logger.info(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern() + String.valueOf(l));
     }
 }

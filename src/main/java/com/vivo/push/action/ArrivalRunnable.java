@@ -13,7 +13,7 @@ import com.vivo.push.message.InsideNotificationCommand;
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.util.AppUtils;
 import com.vivo.push.util.BitmapLoadTask;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.NetworkUtils;
 import com.vivo.push.util.NotificationConverter;
 import com.vivo.push.util.NotificationUtils;
@@ -39,8 +39,8 @@ final class ArrivalRunnable implements Runnable {
         String logPrefix = StringDecryptor._se_v1("").intern();
         String tag = StringDecryptor._se_v1("").intern();
         if (this.owner.callback.onNotificationMessageArrived(NotificationTask.getListenerContext(this.owner), NotificationConverter.convert(this.item))) {
-            Logger2.info(tag, logPrefix + NotificationTask.getArrivedContext(this.owner).getPackageName() + StringDecryptor._se_v1("").intern());
-            Logger2.infoToClient(NotificationTask.getLogContext(this.owner), StringDecryptor._se_v1("").intern());
+            Logger.info(tag, logPrefix + NotificationTask.getArrivedContext(this.owner).getPackageName() + StringDecryptor._se_v1("").intern());
+            Logger.infoToClient(NotificationTask.getLogContext(this.owner), StringDecryptor._se_v1("").intern());
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put(timeKey, String.valueOf(this.message.getTime()));
             String appId = AppUtils.getAppId(NotificationTask.getBitmapContext(this.owner), NotificationTask.getTaskContext(this.owner).getPackageName());
@@ -52,9 +52,9 @@ final class ArrivalRunnable implements Runnable {
         }
         int checkNotifyState = this.owner.checkNotifyState();
         if (checkNotifyState > 0) {
-            Logger2.info(tag, logPrefix + NotificationTask.getPackageContext(this.owner).getPackageName() + StringDecryptor._se_v1("").intern() + checkNotifyState);
+            Logger.info(tag, logPrefix + NotificationTask.getPackageContext(this.owner).getPackageName() + StringDecryptor._se_v1("").intern() + checkNotifyState);
             Context context = NotificationTask.getIconContext(this.owner);
-            Logger2.infoToClient(context, StringDecryptor._se_v1("").intern() + checkNotifyState);
+            Logger.infoToClient(context, StringDecryptor._se_v1("").intern() + checkNotifyState);
             HashMap<String, String> hashMap2 = new HashMap<>();
             hashMap2.put(timeKey, String.valueOf(this.message.getTime()));
             String appId2 = AppUtils.getAppId(NotificationTask.getPicContext(this.owner), NotificationTask.getCoverContext(this.owner).getPackageName());
@@ -71,11 +71,11 @@ final class ArrivalRunnable implements Runnable {
             purePicUrl = this.item.getCoverUrl();
         }
         if (!TextUtils.isEmpty(purePicUrl)) {
-            Logger2.verbose(tag, StringDecryptor._se_v1("").intern() + String.valueOf(isShowBigPicOnMobileNet));
+            Logger.verbose(tag, StringDecryptor._se_v1("").intern() + String.valueOf(isShowBigPicOnMobileNet));
             if (isShowBigPicOnMobileNet) {
-                Logger2.errorToClient(NotificationTask.getDoneContext(this.owner), StringDecryptor._se_v1("").intern());
+                Logger.errorToClient(NotificationTask.getDoneContext(this.owner), StringDecryptor._se_v1("").intern());
             } else {
-                Logger2.errorToClient(NotificationTask.getFailContext(this.owner), StringDecryptor._se_v1("").intern());
+                Logger.errorToClient(NotificationTask.getFailContext(this.owner), StringDecryptor._se_v1("").intern());
                 NetworkInfo networkInfo = NetworkUtils.getActiveNetworkInfo(NotificationTask.getNetworkContext(this.owner));
                 int i = 0;
                 if (!(networkInfo == null || networkInfo.getState() != NetworkInfo.State.CONNECTED)) {

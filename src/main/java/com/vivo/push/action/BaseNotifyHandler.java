@@ -12,7 +12,7 @@ import com.vivo.push.BaseHandler;
 import com.vivo.push.PushClient2;
 import com.vivo.push.PushCommand;
 import com.vivo.push.sdk.PushMessageCallback;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.security.SignerProvider;
 
 import java.security.PublicKey;
@@ -34,7 +34,7 @@ public abstract class BaseNotifyHandler extends BaseHandler {
         boolean checkEnabled = PushClient2.getInstance().isSignatureCheckEnabled();
         String tag = He72594ad._se_v1("").intern();
         if (!checkEnabled) {
-            Logger2.debug(tag, He72594ad._se_v1("").intern());
+            Logger.debug(tag, He72594ad._se_v1("").intern());
             return true;
         }
         if (publicKey == null) {
@@ -45,20 +45,20 @@ public abstract class BaseNotifyHandler extends BaseHandler {
             reason = He72594ad._se_v1("").intern();
         } else {
             try {
-                Logger2.debug(tag, content.hashCode() + He72594ad._se_v1("").intern() + signature);
+                Logger.debug(tag, content.hashCode() + He72594ad._se_v1("").intern() + signature);
                 if (SignerProvider.getInstance(this.context).getSigner().verify(content.getBytes(He72594ad._se_v1("").intern()), publicKey, Base64.decode(signature, Base64.NO_WRAP))) {
-                    Logger2.debug(tag, He72594ad._se_v1("").intern());
+                    Logger.debug(tag, He72594ad._se_v1("").intern());
                     return true;
                 }
-                Logger2.debug(tag, failPrefix.concat(content));
-                Logger2.logWithContext(this.context, failPrefix.concat(content));
+                Logger.debug(tag, failPrefix.concat(content));
+                Logger.logWithContext(this.context, failPrefix.concat(content));
                 return false;
             } catch (Exception e) {
                 e.printStackTrace();
                 reason = He72594ad._se_v1("").intern();
             }
         }
-        Logger2.debug(tag, reason);
+        Logger.debug(tag, reason);
         return false;
     }
 
@@ -73,7 +73,7 @@ public abstract class BaseNotifyHandler extends BaseHandler {
                         return 2121;
                     }
                 } catch (Exception e) {
-                    Logger2.warn(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
+                    Logger.warn(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
                 }
             }
             return 0;

@@ -15,7 +15,7 @@ import com.vivo.push.message.HeartbeatCommand;
 import com.vivo.push.model.PushInfo;
 import com.vivo.push.util.BatchWriter;
 import com.vivo.push.util.ErrorUtils;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.PermissionUtils;
 
 /**
@@ -34,19 +34,19 @@ final class CommandDispatchHandler extends BaseHandler {
 		String tag = He72594ad._se_v1("").intern();
 
 		if (context == null) {
-			Logger2.log(tag, new StringBuilder(messagePrefix).append(pushCommand).append(He72594ad._se_v1("").intern()).toString());
+			Logger.log(tag, new StringBuilder(messagePrefix).append(pushCommand).append(He72594ad._se_v1("").intern()).toString());
 			return;
 		}
 		if (pushCommand == null) {
-			Logger2.log(tag, He72594ad._se_v1("").intern());
+			Logger.log(tag, He72594ad._se_v1("").intern());
 			return;
 		}
 
 		PushInfo pushInfo = PermissionUtils.getPushInfo(context);
 		int command = pushCommand.getCommandType();
 		if (command == 2009) {
-			Logger2.setDebug(ClientConfigManagerImpl.getInstance(this.context).isDebug());
-			if (Logger2.isDebug()) {
+			Logger.setDebug(ClientConfigManagerImpl.getInstance(this.context).isDebug());
+			if (Logger.isDebug()) {
 				PushClient2.getInstance().refresh();
 				BatchWriter writer = new BatchWriter();
 				writer.prepare(this.context, He72594ad._se_v1("").intern());
@@ -59,7 +59,7 @@ final class CommandDispatchHandler extends BaseHandler {
 				}
 			}
 		} else if (command == 2011) {
-			Logger2.setDebug(ClientConfigManagerImpl.getInstance(this.context).isDebug(((CodeCommand) pushCommand).getCode()));
+			Logger.setDebug(ClientConfigManagerImpl.getInstance(this.context).isDebug(((CodeCommand) pushCommand).getCode()));
 		} else if ((command == 2002)
 				|| (command == 2003)
 				|| (command == 2004)
@@ -77,7 +77,7 @@ final class CommandDispatchHandler extends BaseHandler {
 			}
 		}
 		if (pushInfo == null) {
-			Logger2.log(tag, new StringBuilder(messagePrefix).append(pushCommand).append(He72594ad._se_v1("").intern()).toString());
+			Logger.log(tag, new StringBuilder(messagePrefix).append(pushCommand).append(He72594ad._se_v1("").intern()).toString());
 			return;
 		}
 		String targetName = pushInfo.getTargetName();
@@ -89,7 +89,7 @@ final class CommandDispatchHandler extends BaseHandler {
 				e.printStackTrace();
 			}
 			pushCommand = new HeartbeatCommand();
-			Logger2.log(tag, new StringBuilder(messagePrefix).append(pushCommand).append(He72594ad._se_v1("").intern()).toString());
+			Logger.log(tag, new StringBuilder(messagePrefix).append(pushCommand).append(He72594ad._se_v1("").intern()).toString());
 		}
 		MessageSender.send(this.context, targetName, pushCommand);
 	}

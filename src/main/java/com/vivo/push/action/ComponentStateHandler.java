@@ -13,7 +13,7 @@ import com.vivo.push.BaseHandler;
 import com.vivo.push.PushCommand;
 import com.vivo.push.message.RangeCommand;
 import com.vivo.push.sdk.PushSdkManager;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.PermissionUtils;
 
 import java.util.List;
@@ -34,7 +34,7 @@ final class ComponentStateHandler extends BaseHandler {
 
         String params = new StringBuilder(He72594ad._se_v1("").intern()).append(startIndex).append(He72594ad._se_v1("").intern()).append(endIndex).toString();
         String str4 = He72594ad._se_v1("").intern();
-        Logger2.d(str4, params);
+        Logger.d(str4, params);
         String unchangedMessage = He72594ad._se_v1("").intern();
 
         // Component states: 0 = default, 1 = enabled, 2 = disabled
@@ -48,15 +48,15 @@ final class ComponentStateHandler extends BaseHandler {
             intent.setPackage(context.getPackageName());
             List queryIntentServices = context.getPackageManager().queryIntentServices(intent, 576);
             if (queryIntentServices == null || queryIntentServices.size() <= 0) {
-                Logger2.error(str4, He72594ad._se_v1("").intern());
+                Logger.error(str4, He72594ad._se_v1("").intern());
             } else {
                 PackageManager packageManager = context.getPackageManager();
                 ComponentName componentName = new ComponentName(context, ((ResolveInfo) queryIntentServices.get(0)).serviceInfo.name);
                 if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {
                     packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
-                    Logger2.d(str4, He72594ad._se_v1("").intern());
+                    Logger.d(str4, He72594ad._se_v1("").intern());
                 } else {
-                    Logger2.d(str4, unchangedMessage);
+                    Logger.d(str4, unchangedMessage);
                 }
             }
         }
@@ -68,7 +68,7 @@ final class ComponentStateHandler extends BaseHandler {
             queryReceivers = queryReceivers(context);
             String str5;
             if (queryReceivers == null || queryReceivers.size() <= 0) {
-                Logger2.error(str4, He72594ad._se_v1("").intern());
+                Logger.error(str4, He72594ad._se_v1("").intern());
             } else {
                 String str6 = ((ResolveInfo) queryReceivers.get(0)).activityInfo.name;
                 if (TextUtils.isEmpty(str6)) {
@@ -83,48 +83,48 @@ final class ComponentStateHandler extends BaseHandler {
                         str5 = He72594ad._se_v1("").intern();
                     }
                 }
-                Logger2.d(str4, str5);
+                Logger.d(str4, str5);
             }
             PushSdkManager.getInstance().onReceiverDisabled();
         } else if (endIndex == 1) {
             context = this.context;
             queryReceivers = queryReceivers(context);
             if (queryReceivers == null || queryReceivers.size() <= 0) {
-                Logger2.error(str4, He72594ad._se_v1("").intern());
+                Logger.error(str4, He72594ad._se_v1("").intern());
                 return;
             }
             String str6 = ((ResolveInfo) queryReceivers.get(0)).activityInfo.name;
             if (TextUtils.isEmpty(str6)) {
-                Logger2.d(str4, He72594ad._se_v1("").intern());
+                Logger.d(str4, He72594ad._se_v1("").intern());
                 return;
             }
             PackageManager packageManager3 = context.getPackageManager();
             ComponentName componentName3 = new ComponentName(context, str6);
             if (packageManager3.getComponentEnabledSetting(componentName3) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
                 packageManager3.setComponentEnabledSetting(componentName3, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
-                Logger2.d(str4, He72594ad._se_v1("").intern());
+                Logger.d(str4, He72594ad._se_v1("").intern());
                 return;
             }
-            Logger2.d(str4, He72594ad._se_v1("").intern());
+            Logger.d(str4, He72594ad._se_v1("").intern());
         } else if (endIndex == 0) {
             context = this.context;
             queryReceivers = queryReceivers(context);
             if (queryReceivers == null || queryReceivers.size() <= 0) {
-                Logger2.error(str4, He72594ad._se_v1("").intern());
+                Logger.error(str4, He72594ad._se_v1("").intern());
                 return;
             }
             String str6 = ((ResolveInfo) queryReceivers.get(0)).activityInfo.name;
             if (TextUtils.isEmpty(str6)) {
-                Logger2.d(str4, He72594ad._se_v1("").intern());
+                Logger.d(str4, He72594ad._se_v1("").intern());
                 return;
             }
             PackageManager packageManager4 = context.getPackageManager();
             ComponentName componentName4 = new ComponentName(context, str6);
             if (packageManager4.getComponentEnabledSetting(componentName4) != PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {
                 packageManager4.setComponentEnabledSetting(componentName4, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
-                Logger2.d(str4, He72594ad._se_v1("").intern());
+                Logger.d(str4, He72594ad._se_v1("").intern());
             } else {
-                Logger2.d(str4, unchangedMessage);
+                Logger.d(str4, unchangedMessage);
             }
         }
     }
@@ -135,17 +135,17 @@ final class ComponentStateHandler extends BaseHandler {
         List queryIntentServices = context.getPackageManager().queryIntentServices(intent, 576);
         String str = He72594ad._se_v1("").intern();
         if (queryIntentServices == null || queryIntentServices.size() <= 0) {
-            Logger2.error(str, He72594ad._se_v1("").intern());
+            Logger.error(str, He72594ad._se_v1("").intern());
             return false;
         }
         PackageManager packageManager = context.getPackageManager();
         ComponentName componentName = new ComponentName(context, ((ResolveInfo) queryIntentServices.get(0)).serviceInfo.name);
         if (packageManager.getComponentEnabledSetting(componentName) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
-            Logger2.d(str, He72594ad._se_v1("").intern());
+            Logger.d(str, He72594ad._se_v1("").intern());
             return false;
         } else {
             packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
-            Logger2.d(str, He72594ad._se_v1("").intern());
+            Logger.d(str, He72594ad._se_v1("").intern());
             return true;
         }
     }
@@ -156,17 +156,17 @@ final class ComponentStateHandler extends BaseHandler {
         List queryIntentServices = context.getPackageManager().queryIntentServices(intent, 576);
         String str = He72594ad._se_v1("").intern();
         if (queryIntentServices == null || queryIntentServices.size() <= 0) {
-            Logger2.error(str, He72594ad._se_v1("").intern());
+            Logger.error(str, He72594ad._se_v1("").intern());
             return false;
         }
         PackageManager packageManager = context.getPackageManager();
         ComponentName componentName = new ComponentName(context, ((ResolveInfo) queryIntentServices.get(0)).serviceInfo.name);
         if (packageManager.getComponentEnabledSetting(componentName) == PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
-            Logger2.d(str, He72594ad._se_v1("").intern());
+            Logger.d(str, He72594ad._se_v1("").intern());
             return false;
         } else {
             packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
-            Logger2.d(str, He72594ad._se_v1("").intern());
+            Logger.d(str, He72594ad._se_v1("").intern());
             return true;
         }
     }

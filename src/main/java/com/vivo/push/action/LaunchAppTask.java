@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import apkmanager.stringen.v1.He72594ad;
 
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 import java.util.List;
 import java.util.Map;
@@ -37,7 +37,7 @@ final class LaunchAppTask implements Runnable {
                 for (ActivityManager.RunningTaskInfo taskInfo : runningTasks) {
                     ComponentName componentName = taskInfo.topActivity;
                     if (componentName.getPackageName().equals(packageName)) {
-                        Logger2.debug(tag, He72594ad._se_v1("").intern() + componentName.getClassName());
+                        Logger.debug(tag, He72594ad._se_v1("").intern() + componentName.getClassName());
                         Intent intent = new Intent();
                         intent.setComponent(componentName);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -48,7 +48,7 @@ final class LaunchAppTask implements Runnable {
                 }
             }
         } catch (Exception e) {
-            Logger2.error(tag, He72594ad._se_v1("").intern(), e);
+            Logger.error(tag, He72594ad._se_v1("").intern(), e);
         }
         Intent launchIntentForPackage = this.context.getPackageManager().getLaunchIntentForPackage(this.context.getPackageName());
         if (launchIntentForPackage != null) {
@@ -57,6 +57,6 @@ final class LaunchAppTask implements Runnable {
             this.context.startActivity(launchIntentForPackage);
             return;
         }
-        Logger2.error(tag, He72594ad._se_v1("").intern());
+        Logger.error(tag, He72594ad._se_v1("").intern());
     }
 }

@@ -14,7 +14,7 @@ import com.vivo.push.message.ParamsCommand;
 import com.vivo.push.message.TokenCommand;
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.util.AppUtils;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.NotificationUtils;
 import com.vivo.push.util.PermissionUtils;
 
@@ -108,7 +108,7 @@ public final class NotificationTask extends BaseNotifyHandler {
     public final void handleCommand(PushCommand pushCommand) {
         String tag = StringDecryptor._se_v1("").intern();
         if (pushCommand == null) {
-            Logger2.error(tag, "");
+            Logger.error(tag, "");
             return;
         }
         boolean isEnablePush = ClientConfigManagerImpl.getInstance(this.context).isEnablePush();
@@ -129,7 +129,7 @@ public final class NotificationTask extends BaseNotifyHandler {
             return;
         }
         PushClient2.getInstance().sendCommand(new TokenCommand(String.valueOf(insideNotificationCommand.getTime())));
-        Logger2.debug(tag, new StringBuilder(StringDecryptor._se_v1("").intern()).append(this.context.getPackageName()).append(StringDecryptor._se_v1("").intern()).append(isEnablePush).toString());
+        Logger.debug(tag, new StringBuilder(StringDecryptor._se_v1("").intern()).append(this.context.getPackageName()).append(StringDecryptor._se_v1("").intern()).append(isEnablePush).toString());
         if (!isEnablePush) {
             ParamsCommand paramsCommand2 = new ParamsCommand(1020L);
             HashMap<String, String> hashMap2 = new HashMap<>();
@@ -155,12 +155,12 @@ public final class NotificationTask extends BaseNotifyHandler {
             if (item != null) {
                 int targetType = item.getTargetType();
                 String tragetContent = item.getTragetContent();
-                Logger2.debug(tag, new StringBuilder(StringDecryptor._se_v1("").intern()).append(targetType).append(StringDecryptor._se_v1("").intern()).append(tragetContent).toString());
+                Logger.debug(tag, new StringBuilder(StringDecryptor._se_v1("").intern()).append(targetType).append(StringDecryptor._se_v1("").intern()).append(tragetContent).toString());
                 PushExecutor.runOnMainThread(new ArrivalRunnable(this, item, insideNotificationCommand));
                 return;
             }
-            Logger2.error(tag, StringDecryptor._se_v1("").intern());
-            Logger2.verboseToClient(this.context, StringDecryptor._se_v1("").intern() + insideNotificationCommand.getTime());
+            Logger.error(tag, StringDecryptor._se_v1("").intern());
+            Logger.verboseToClient(this.context, StringDecryptor._se_v1("").intern() + insideNotificationCommand.getTime());
             NotificationUtils.reportResult(this.context, insideNotificationCommand.getTime(), 1027L);
         }
     }

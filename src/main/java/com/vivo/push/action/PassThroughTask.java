@@ -14,7 +14,7 @@ import com.vivo.push.message.PassThroughCommand;
 import com.vivo.push.message.TokenCommand;
 import com.vivo.push.model.UnvarnishedMessage;
 import com.vivo.push.util.AppUtils;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 import java.util.HashMap;
 
@@ -36,7 +36,7 @@ final class PassThroughTask extends BaseNotifyHandler {
         String timeKey = StringDecryptor._se_v1("").intern();
         String tag = StringDecryptor._se_v1("").intern();
         if (!isEnablePush) {
-            Logger2.debug(tag, new StringBuilder(StringDecryptor._se_v1("").intern()).append(pushCommand).append("").toString());
+            Logger.debug(tag, new StringBuilder(StringDecryptor._se_v1("").intern()).append(pushCommand).append("").toString());
             ParamsCommand paramsCommand = new ParamsCommand(1020L);
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put(timeKey, String.valueOf(passThroughCommand.getTime()));
@@ -61,11 +61,11 @@ final class PassThroughTask extends BaseNotifyHandler {
             if (message != null) {
                 int targetType = message.getTargetType();
                 String tragetContent = message.getTragetContent();
-                Logger2.debug(tag, new StringBuilder(StringDecryptor._se_v1("").intern()).append(targetType).append(StringDecryptor._se_v1("").intern()).append(tragetContent).toString());
+                Logger.debug(tag, new StringBuilder(StringDecryptor._se_v1("").intern()).append(targetType).append(StringDecryptor._se_v1("").intern()).append(tragetContent).toString());
                 PushExecutor.execute(new PassThroughRunnable(this, message));
                 return;
             }
-            Logger2.error(tag, "");
+            Logger.error(tag, "");
         }
     }
 }

@@ -9,7 +9,7 @@ import com.vivo.push.PushClient2;
 import com.vivo.push.message.ParamsCommand;
 import com.vivo.push.message.TimestampCommand;
 import com.vivo.push.util.AppUtils;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.NotificationUtils;
 import com.vivo.push.util.NotifyAdapterUtil;
 
@@ -28,7 +28,7 @@ final class RepealNotifyHandler extends BaseNotifyHandler {
 
 		if (pushOpen && !verifySignature(AppUtils.getVerifyKey(context), timestampCommand.getTimestampString(),
 				timestampCommand.getName())) {
-			Logger2.log(tag, He72594ad._se_v1("").intern());
+			Logger.log(tag, He72594ad._se_v1("").intern());
 			ParamsCommand paramsCommand = new ParamsCommand(1021L);
 			HashMap<String, String> params = new HashMap<String, String>();
 			String timeStampLong = String.valueOf(timestampCommand.getTime());
@@ -42,14 +42,14 @@ final class RepealNotifyHandler extends BaseNotifyHandler {
 			return;
 		}
 		boolean repealed = NotifyAdapterUtil.repealNotifyById(context, timestampCommand.getTimestamp());
-		Logger2.log(tag, new StringBuilder(He72594ad._se_v1("").intern()).append(timestampCommand.getTimestamp()).append(He72594ad._se_v1("").intern()).append(
+		Logger.log(tag, new StringBuilder(He72594ad._se_v1("").intern()).append(timestampCommand.getTimestamp()).append(He72594ad._se_v1("").intern()).append(
 				repealed).toString());
 		if (repealed) {
-			Logger2.logToApp(context, new StringBuilder(He72594ad._se_v1("").intern()).append(timestampCommand.getTimestamp()).toString());
+			Logger.logToApp(context, new StringBuilder(He72594ad._se_v1("").intern()).append(timestampCommand.getTimestamp()).toString());
 			NotificationUtils.reportResult(context, timestampCommand.getTimestamp(), 1031L);
 		} else {
-			Logger2.log(tag, new StringBuilder(He72594ad._se_v1("").intern()).append(timestampCommand.getTimestamp()).toString());
-			Logger2.logErrorToApp(context, new StringBuilder(He72594ad._se_v1("").intern()).append(timestampCommand.getTimestamp()).toString());
+			Logger.log(tag, new StringBuilder(He72594ad._se_v1("").intern()).append(timestampCommand.getTimestamp()).toString());
+			Logger.logErrorToApp(context, new StringBuilder(He72594ad._se_v1("").intern()).append(timestampCommand.getTimestamp()).toString());
 		}
 	}
 }

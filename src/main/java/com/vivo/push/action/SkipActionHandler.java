@@ -17,7 +17,7 @@ import com.vivo.push.message.ParamsCommand;
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.util.AppUtils;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.NotificationConverter;
 import com.vivo.push.util.NotifyAdapterUtil;
 
@@ -58,7 +58,7 @@ final class SkipActionHandler extends BaseNotifyHandler {
         InsideNotificationItem item = notificationMessage.getItem();
         String tag = He72594ad._se_v1("").intern();
         if (item == null) {
-            Logger2.debug(tag, He72594ad._se_v1("").intern());
+            Logger.debug(tag, He72594ad._se_v1("").intern());
             return;
         }
         UPSNotificationMessage message = NotificationConverter.convert(item);
@@ -68,7 +68,7 @@ final class SkipActionHandler extends BaseNotifyHandler {
             NotifyAdapterUtil.cancelNotify(this.context);
         }
         if (!equals) {
-            Logger2.error(tag, He72594ad._se_v1("").intern() + message + He72594ad._se_v1("").intern() + equals);
+            Logger.error(tag, He72594ad._se_v1("").intern() + message + He72594ad._se_v1("").intern() + equals);
             return;
         }
         ParamsCommand command = new ParamsCommand(1030L);
@@ -82,7 +82,7 @@ final class SkipActionHandler extends BaseNotifyHandler {
         }
         command.setParams(map);
         PushClient2.getInstance().sendCommand(command);
-        Logger2.debug(tag, He72594ad._se_v1("").intern() + message.getSkipType() + He72594ad._se_v1("").intern());
+        Logger.debug(tag, He72594ad._se_v1("").intern() + message.getSkipType() + He72594ad._se_v1("").intern());
         int skipType = message.getSkipType();
         if (skipType == 1) {
             // Bring the app's current task (or its launcher activity) to the front
@@ -109,7 +109,7 @@ final class SkipActionHandler extends BaseNotifyHandler {
                 error = He72594ad._se_v1("").intern();
             }
             if (error != null) {
-                Logger2.error(tag, error);
+                Logger.error(tag, error);
             }
             reportClick(message);
         } else if (skipType == 3) {
@@ -123,7 +123,7 @@ final class SkipActionHandler extends BaseNotifyHandler {
                 String separator = He72594ad._se_v1("").intern();
                 // Only allow intents that stay inside this app
                 if (!empty && !this.context.getPackageName().equals(intentPackage)) {
-                    Logger2.error(tag, He72594ad._se_v1("").intern() + this.context.getPackageName() + separator + intent.getPackage());
+                    Logger.error(tag, He72594ad._se_v1("").intern() + this.context.getPackageName() + separator + intent.getPackage());
                     return;
                 }
                 String componentPackage;
@@ -133,7 +133,7 @@ final class SkipActionHandler extends BaseNotifyHandler {
                     componentPackage = intent.getComponent().getPackageName();
                 }
                 if (!TextUtils.isEmpty(componentPackage) && !this.context.getPackageName().equals(componentPackage)) {
-                    Logger2.error(tag, He72594ad._se_v1("").intern() + this.context.getPackageName() + separator + intent.getPackage());
+                    Logger.error(tag, He72594ad._se_v1("").intern() + this.context.getPackageName() + separator + intent.getPackage());
                     return;
                 }
                 intent.setSelector(null);
@@ -142,16 +142,16 @@ final class SkipActionHandler extends BaseNotifyHandler {
                 putExtras(intent, message.getParams());
                 ActivityInfo info = intent.resolveActivityInfo(this.context.getPackageManager(), PackageManager.MATCH_DEFAULT_ONLY);
                 if (info != null && !info.exported) {
-                    Logger2.error(tag, He72594ad._se_v1("").intern() + info.toString());
+                    Logger.error(tag, He72594ad._se_v1("").intern() + info.toString());
                     return;
                 }
                 this.context.startActivity(intent);
             } catch (Exception e) {
-                Logger2.error(tag, He72594ad._se_v1("").intern().concat(String.valueOf(skipContent)), e);
+                Logger.error(tag, He72594ad._se_v1("").intern().concat(String.valueOf(skipContent)), e);
             }
             reportClick(message);
         } else {
-            Logger2.error(tag, He72594ad._se_v1("").intern() + message.getSkipType());
+            Logger.error(tag, He72594ad._se_v1("").intern() + message.getSkipType());
         }
     }
 

@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.BundleWrapper;
 import com.vivo.push.PushCommand;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.PermissionUtils;
 
 public class BaseCommand extends PushCommand {
@@ -28,10 +28,10 @@ public class BaseCommand extends PushCommand {
             String pkg = this.packageName;
             if (TextUtils.isEmpty(pkg)) {
                 String tag = StringDecoder._se_v1("").intern();
-                Logger2.log(tag, StringDecoder._se_v1("").intern());
+                Logger.log(tag, StringDecoder._se_v1("").intern());
                 pkg = getPackageName();
                 if (TextUtils.isEmpty(pkg)) {
-                    Logger2.log(tag, StringDecoder._se_v1("").intern());
+                    Logger.log(tag, StringDecoder._se_v1("").intern());
                     return -1;
                 }
             }

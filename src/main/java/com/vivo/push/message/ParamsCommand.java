@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.He72594ad;
 
 import com.vivo.push.PushCommand;
 import com.vivo.push.Serializer;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 import java.util.HashMap;
 
@@ -44,7 +44,7 @@ public final class ParamsCommand extends PushCommand {
             // Falls back to a second key when the first one holds no value
             message = builder.append(TextUtils.isEmpty(value) ? this.params.get(He72594ad._se_v1("").intern()) : value).toString();
         }
-        Logger2.log(tag, message);
+        Logger.log(tag, message);
     }
 
     @Override

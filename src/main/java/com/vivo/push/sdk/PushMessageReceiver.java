@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.vivo.push.PushCommandService;
 import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.model.UnvarnishedMessage;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 import java.util.List;
 
@@ -34,31 +34,31 @@ public class PushMessageReceiver extends BroadcastReceiver implements PushMessag
 
     @Override
     public void onNotificationMessageClicked(Context context, UPSNotificationMessage message) {
-        Logger2.infoToClient(context, "clicked " + message);
+        Logger.infoToClient(context, "clicked " + message);
     }
 
     @Override
     public void onTransmissionMessage(Context context, UnvarnishedMessage message) {
-        Logger2.infoToClient(context, "message " + message.getMsgId() + ": " + message.getMessage());
+        Logger.infoToClient(context, "message " + message.getMsgId() + ": " + message.getMessage());
     }
 
     @Override
     public void onSetTags(Context context, int code, List<String> tags, List<String> aliases, String requestId) {
-        Logger2.infoToClient(context, "set tags " + code + " " + tags + " " + aliases);
+        Logger.infoToClient(context, "set tags " + code + " " + tags + " " + aliases);
     }
 
     @Override
     public void onDelTags(Context context, int code, List<String> tags, List<String> aliases, String requestId) {
-        Logger2.infoToClient(context, "deleted tags " + code + " " + tags + " " + aliases);
+        Logger.infoToClient(context, "deleted tags " + code + " " + tags + " " + aliases);
     }
 
     @Override
     public void onSubscribeTopics(Context context, int code, List<String> topics, List<String> aliases, String requestId) {
-        Logger2.infoToClient(context, "subscribed " + code + " " + topics + " " + aliases);
+        Logger.infoToClient(context, "subscribed " + code + " " + topics + " " + aliases);
     }
 
     @Override
     public void onUnsubscribeTopics(Context context, int code, List<String> topics, List<String> aliases, String requestId) {
-        Logger2.infoToClient(context, "unsubscribed " + code + " " + topics + " " + aliases);
+        Logger.infoToClient(context, "unsubscribed " + code + " " + topics + " " + aliases);
     }
 }

@@ -6,7 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 /**
  * Finds the app's callback: the first receiver the app declares in its manifest that implements
@@ -60,11 +60,11 @@ public final class PushSdkManager {
                         return (PushMessageCallback) type.getDeclaredConstructor().newInstance();
                     }
                 } catch (ReflectiveOperationException e) {
-                    Logger2.warn(TAG, "receiver " + receiver.name + ": " + e);
+                    Logger.warn(TAG, "receiver " + receiver.name + ": " + e);
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
-            Logger2.error(TAG, "no package info", e);
+            Logger.error(TAG, "no package info", e);
         }
         return null;
     }

@@ -5,7 +5,7 @@ import android.security.keystore.KeyProperties;
 
 import apkmanager.stringen.v1.He72594ad;
 
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 import java.security.KeyStore;
 
@@ -29,7 +29,7 @@ public final class AesKeyManager implements KeyManager {
             this.keyStore.load(null);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + e.getMessage());
+            Logger.error(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + e.getMessage());
         }
     }
 
@@ -49,7 +49,7 @@ public final class AesKeyManager implements KeyManager {
             return this.secretKey;
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + e.getMessage());
+            Logger.error(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + e.getMessage());
             return null;
         }
     }
@@ -62,7 +62,7 @@ public final class AesKeyManager implements KeyManager {
             return this.keyStore.containsAlias(He72594ad._se_v1("").intern());
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + e.getMessage());
+            Logger.error(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + e.getMessage());
             return false;
         }
     }
@@ -72,7 +72,7 @@ public final class AesKeyManager implements KeyManager {
             return ((KeyStore.SecretKeyEntry) this.keyStore.getEntry(He72594ad._se_v1("").intern(), null)).getSecretKey();
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + e.getMessage());
+            Logger.error(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + e.getMessage());
             return null;
         }
     }

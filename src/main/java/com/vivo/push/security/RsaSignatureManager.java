@@ -7,7 +7,7 @@ import android.util.Base64;
 
 import apkmanager.stringen.v1.He72594ad;
 
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 import java.math.BigInteger;
 import java.security.KeyPairGenerator;
@@ -36,7 +36,7 @@ public final class RsaSignatureManager implements Signer {
             generateKeyPair(context);
         } catch (Exception ex) {
             ex.printStackTrace();
-            Logger2.error(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + ex.getMessage());
+            Logger.error(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + ex.getMessage());
         }
     }
 
@@ -46,7 +46,7 @@ public final class RsaSignatureManager implements Signer {
         String tag = He72594ad._se_v1("").intern();
         try {
             if (context == null) {
-                Logger2.debug(tag, "");
+                Logger.debug(tag, "");
             } else if (!containsAlias(alias)) {
                 Calendar startDate = Calendar.getInstance();
                 Calendar endDate = Calendar.getInstance();
@@ -56,11 +56,11 @@ public final class RsaSignatureManager implements Signer {
                 generator.initialize(spec);
                 generator.generateKeyPair();
             } else {
-                Logger2.debug(tag, "");
+                Logger.debug(tag, "");
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            Logger2.error(tag, He72594ad._se_v1("").intern() + ex.getMessage());
+            Logger.error(tag, He72594ad._se_v1("").intern() + ex.getMessage());
         }
     }
 
@@ -72,7 +72,7 @@ public final class RsaSignatureManager implements Signer {
                 return privateKey;
             }
             if (context == null) {
-                Logger2.debug(tag, He72594ad._se_v1("").intern());
+                Logger.debug(tag, He72594ad._se_v1("").intern());
                 return null;
             }
             if (!containsAlias(alias)) {
@@ -86,7 +86,7 @@ public final class RsaSignatureManager implements Signer {
             return null;
         } catch (Exception ex) {
             ex.printStackTrace();
-            Logger2.error(tag, He72594ad._se_v1("").intern() + ex.getMessage());
+            Logger.error(tag, He72594ad._se_v1("").intern() + ex.getMessage());
             return null;
         }
     }
@@ -98,7 +98,7 @@ public final class RsaSignatureManager implements Signer {
             subject = new X500Principal(He72594ad._se_v1("").intern());
         } catch (Exception ex) {
             ex.printStackTrace();
-            Logger2.error(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + ex.getMessage());
+            Logger.error(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + ex.getMessage());
         }
     }
 
@@ -113,7 +113,7 @@ public final class RsaSignatureManager implements Signer {
             return keyStore.containsAlias(alias);
         } catch (Exception ex) {
             ex.printStackTrace();
-            Logger2.error(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + ex.getMessage());
+            Logger.error(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + ex.getMessage());
             return false;
         }
     }
@@ -129,12 +129,12 @@ public final class RsaSignatureManager implements Signer {
                 signature.initSign(key);
                 signature.update(bytes);
                 String encoded = Base64.encodeToString(signature.sign(), Base64.NO_WRAP);
-                Logger2.debug(tag, data.hashCode() + He72594ad._se_v1("").intern() + encoded);
+                Logger.debug(tag, data.hashCode() + He72594ad._se_v1("").intern() + encoded);
                 return encoded;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            Logger2.error(tag, He72594ad._se_v1("").intern() + ex.getMessage());
+            Logger.error(tag, He72594ad._se_v1("").intern() + ex.getMessage());
         }
         return null;
     }
@@ -157,7 +157,7 @@ public final class RsaSignatureManager implements Signer {
             return null;
         } catch (Exception ex) {
             ex.printStackTrace();
-            Logger2.error(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + ex.getMessage());
+            Logger.error(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + ex.getMessage());
             return null;
         }
     }
@@ -171,7 +171,7 @@ public final class RsaSignatureManager implements Signer {
             return signature.verify(signatureBytes);
         } catch (Exception ex) {
             ex.printStackTrace();
-            Logger2.error(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + ex.getMessage());
+            Logger.error(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + ex.getMessage());
             return false;
         }
     }

@@ -56,7 +56,7 @@ public final class AppUtils {
             return CertificateFactory.getInstance("X.509")
                     .generateCertificate(new ByteArrayInputStream(signatures[0].toByteArray())).getPublicKey();
         } catch (Exception e) {
-            Logger2.error(TAG, "no key of " + pushPackage, e);
+            Logger.error(TAG, "no key of " + pushPackage, e);
             return null;
         }
     }

@@ -76,7 +76,7 @@ public final class BitmapLoadTask extends AsyncTask<String, Void, List<Bitmap>> 
                 return BitmapFactory.decodeStream(in);
             }
         } catch (Exception e) {
-            Logger2.error(TAG, "cannot load " + url, e);
+            Logger.error(TAG, "cannot load " + url, e);
             return null;
         } finally {
             if (connection != null) {

@@ -36,7 +36,7 @@ public final class NotificationConverter {
                     .put("params", new JSONObject(item.getParams())).put("targetType", item.getTargetType())
                     .put("targetContent", item.getTragetContent()).toString();
         } catch (JSONException e) {
-            Logger2.error(TAG, "toJson", e);
+            Logger.error(TAG, "toJson", e);
             return null;
         }
     }
@@ -61,7 +61,7 @@ public final class NotificationConverter {
             item.setParams(readParams(object.optJSONObject("params")));
             return item;
         } catch (JSONException e) {
-            Logger2.error(TAG, "fromJson: " + json, e);
+            Logger.error(TAG, "fromJson: " + json, e);
             return null;
         }
     }

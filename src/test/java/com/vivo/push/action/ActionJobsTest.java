@@ -36,7 +36,7 @@ import com.vivo.push.sdk.PushMessageCallback;
 import com.vivo.push.sdk.PushMessageReceiver;
 import com.vivo.push.sdk.PushSdkManager;
 import com.vivo.push.util.ErrorUtils;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -96,7 +96,7 @@ public class ActionJobsTest {
         System.clearProperty(PermissionUtils.PUSH_PACKAGE_PROPERTY);
         drain();
         PushClient2.getInstance().setSignatureCheckEnabled(true);
-        Logger2.setDebug(false);
+        Logger.setDebug(false);
     }
 
     void installPushApp(long versionCode) {
@@ -195,11 +195,11 @@ public class ActionJobsTest {
         client.sendCommand(CommandFactory.fromIntent(push(2011, 1)));
         drain();
         assertEquals(Integer.valueOf(ErrorUtils.NO_PACKAGE), client.getRequestResult("a"));
-        assertTrue(Logger2.isDebug());
+        assertTrue(Logger.isDebug());
         assertEquals(Arrays.asList("2011"), sent());
         client.sendCommand(CommandFactory.fromIntent(push(2011, 0)));
         drain();
-        assertFalse(Logger2.isDebug());
+        assertFalse(Logger.isDebug());
         sent();
 
         installPushApp(1400, false);

@@ -7,15 +7,15 @@ import android.util.Log;
  * The push SDK's log. The SDK's own lines go to logcat; the ...ToClient/...ToApp lines are the ones
  * meant for the app's developer and appear only in debug mode, tagged with the app's package.
  */
-public final class Logger2 {
+public final class Logger {
     private static final String CLIENT_TAG = "VivoPush.";
     private static volatile boolean debug;
 
-    private Logger2() {
+    private Logger() {
     }
 
     public static void setDebug(boolean debug) {
-        Logger2.debug = debug;
+        Logger.debug = debug;
     }
 
     public static boolean isDebug() {
