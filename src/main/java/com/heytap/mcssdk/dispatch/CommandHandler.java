@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.He72594ad;
 
 import com.heytap.mcssdk.PushService;
 import com.heytap.mcssdk.mode.PushCommandMode;
-import com.heytap.mcssdk.utils.Logger2;
+import com.heytap.mcssdk.utils.Logger;
 import com.heytap.mcssdk.utils.TaskExecutor;
 import com.heytap.mcssdk.utils.Utils;
 import com.heytap.msp.push.callback.ICallBackResultService;
@@ -76,7 +76,7 @@ public class CommandHandler implements MessageHandler {
         } else {
             str = He72594ad._se_v1("").intern();
         }
-        Logger2.error(str);
+        Logger.error(str);
     }
 
     public static void dispatchCommandFrom(CommandHandler commandHandler, PushCommandMode pushCommandMode, PushService pushService) {
@@ -90,7 +90,7 @@ public class CommandHandler implements MessageHandler {
             StringBuilder sb = new StringBuilder();
             sb.append(He72594ad._se_v1("").intern());
             sb.append(pushCommandMode.toString());
-            Logger2.debug(sb.toString());
+            Logger.debug(sb.toString());
             TaskExecutor.execute(new Runnable() {
                 @Override
                 public void run() {

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.He72594ad;
 
-import com.heytap.mcssdk.utils.Logger2;
+import com.heytap.mcssdk.utils.Logger;
 import com.heytap.mcssdk.utils.TaskExecutor;
 import com.heytap.msp.push.callback.IDataMessageCallBackService;
 import com.heytap.msp.push.mode.BaseMode;
@@ -22,10 +22,10 @@ public class DataMessageHandler implements MessageHandler {
 
     private void cancelNotification(Context context, DataMessage dataMessage) {
         if (context == null) {
-            Logger2.debug(He72594ad._se_v1("").intern());
+            Logger.debug(He72594ad._se_v1("").intern());
             return;
         }
-        Logger2.debug(He72594ad._se_v1("").intern() + dataMessage.getStatisticsExtra() + He72594ad._se_v1("").intern() + dataMessage.getNotifyID() + He72594ad._se_v1("").intern() + dataMessage.getTaskID());
+        Logger.debug(He72594ad._se_v1("").intern() + dataMessage.getStatisticsExtra() + He72594ad._se_v1("").intern() + dataMessage.getNotifyID() + He72594ad._se_v1("").intern() + dataMessage.getTaskID());
         ((NotificationManager) context.getSystemService(He72594ad._se_v1("").intern())).cancel(dataMessage.getNotifyID());
         reportStatistics(context, dataMessage);
     }

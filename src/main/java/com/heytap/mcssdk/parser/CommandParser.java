@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.He72594ad;
 
 import com.heytap.mcssdk.mode.PushCommandMode;
 import com.heytap.mcssdk.utils.ExtraUtils;
-import com.heytap.mcssdk.utils.Logger2;
+import com.heytap.mcssdk.utils.Logger;
 import com.heytap.msp.push.mode.BaseMode;
 
 public class CommandParser extends ModeParser {
@@ -33,10 +33,10 @@ public class CommandParser extends ModeParser {
 			mCommandMode.setPackageName(ExtraUtils.clean(intent.getStringExtra(He72594ad._se_v1("").intern())));
 			mCommandMode.setAppId(ExtraUtils.clean(intent.getStringExtra(He72594ad._se_v1("").intern())));
 			mCommandMode.setExtra(ExtraUtils.clean(intent.getStringExtra(He72594ad._se_v1("").intern())));
-			Logger2.info(He72594ad._se_v1("").intern() + mCommandMode.toString());
+			Logger.info(He72594ad._se_v1("").intern() + mCommandMode.toString());
 			return mCommandMode;
 		} catch (Exception e) {
-			Logger2.info(He72594ad._se_v1("").intern() + e.getMessage());
+			Logger.info(He72594ad._se_v1("").intern() + e.getMessage());
 			return null;
 		}
 	}

@@ -8,7 +8,7 @@ import apkmanager.stringen.v1.He72594ad;
 
 import com.heytap.mcssdk.handler.DataMessageHandler;
 import com.heytap.mcssdk.utils.ExtraUtils;
-import com.heytap.mcssdk.utils.Logger2;
+import com.heytap.mcssdk.utils.Logger;
 import com.heytap.msp.push.mode.BaseMode;
 import com.heytap.msp.push.mode.DataMessage;
 
@@ -61,7 +61,7 @@ public class DataMessageParser extends ModeParser {
 			mDataMessage.setAppId(ExtraUtils.clean(intent.getStringExtra(He72594ad._se_v1("").intern())));
 			return mDataMessage;
 		} catch (Exception e) {
-			Logger2.info(He72594ad._se_v1("").intern() + e.getMessage());
+			Logger.info(He72594ad._se_v1("").intern() + e.getMessage());
 			return null;
 		}
 	}
@@ -74,7 +74,7 @@ public class DataMessageParser extends ModeParser {
 			JSONObject jsonObject = new JSONObject(dataExtra);
 			command = jsonObject.optString(He72594ad._se_v1("").intern());
 		} catch (JSONException e) {
-			Logger2.info(e.getMessage());
+			Logger.info(e.getMessage());
 		}
 		return command;
 	}

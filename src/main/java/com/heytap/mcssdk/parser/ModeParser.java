@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.He72594ad;
 
 import com.heytap.mcssdk.PushService;
 import com.heytap.mcssdk.utils.ExtraUtils;
-import com.heytap.mcssdk.utils.Logger2;
+import com.heytap.mcssdk.utils.Logger;
 import com.heytap.msp.push.mode.BaseMode;
 
 import java.util.ArrayList;
@@ -24,9 +24,9 @@ public abstract class ModeParser implements Parser {
 			String modeStr = ExtraUtils.clean(intent.getStringExtra(He72594ad._se_v1("").intern()));
 			mode = Integer.parseInt(modeStr);
 		} catch (Exception e) {
-			Logger2.error(He72594ad._se_v1("").intern() + e.getMessage());
+			Logger.error(He72594ad._se_v1("").intern() + e.getMessage());
 		}
-		Logger2.info(He72594ad._se_v1("").intern() + mode);
+		Logger.info(He72594ad._se_v1("").intern() + mode);
 		List<Parser> parsers = PushService.getInstance().getParsers();
 		
 		List<BaseMode> modes = new ArrayList<BaseMode>();

@@ -2,7 +2,7 @@ package com.heytap.msp.push.statis;
 
 import android.content.Context;
 
-import com.heytap.mcssdk.utils.Logger2;
+import com.heytap.mcssdk.utils.Logger;
 import com.heytap.msp.push.mode.DataMessage;
 
 import java.util.List;
@@ -20,7 +20,7 @@ public class StatisticUtils {
         }
         for (Map.Entry<String, List<DataMessage>> entry : events.entrySet()) {
             for (DataMessage message : entry.getValue()) {
-                Logger2.info("statistic " + entry.getKey() + " task " + message.getTaskID() + " message " + message.getMessageID());
+                Logger.info("statistic " + entry.getKey() + " task " + message.getTaskID() + " message " + message.getMessageID());
             }
         }
         return true;

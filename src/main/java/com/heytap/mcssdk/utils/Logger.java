@@ -3,7 +3,7 @@ package com.heytap.mcssdk.utils;
 import android.util.Log;
 
 /** The SDK's log. */
-public class Logger2 {
+public class Logger {
     private static final String TAG = "mcssdk";
 
     public static void debug(String message) {
