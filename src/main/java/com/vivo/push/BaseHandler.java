@@ -9,7 +9,7 @@ public abstract class BaseHandler implements Runnable {
 
     public BaseHandler(PushCommand command) {
         this.command = command;
-        this.context = PushClient2.getInstance().getContext();
+        this.context = PushClient.getInstance().getContext();
     }
 
     public abstract void handleCommand(PushCommand pushCommand);

@@ -16,7 +16,7 @@ public class PushCommandService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        PushClient2.getInstance().initialize(this);
+        PushClient.getInstance().initialize(this);
         PushCommand command = CommandFactory.fromIntent(intent);
         BaseHandler handler = command == null ? null : HandlerFactory.create(command);
         if (handler == null) {

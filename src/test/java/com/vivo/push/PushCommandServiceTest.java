@@ -38,7 +38,7 @@ public class PushCommandServiceTest {
         new CounterCommand().toIntent(intent);
         intent.putExtra("", 42);
         start(intent);
-        assertEquals(app, PushClient2.getInstance().getContext());
+        assertEquals(app, PushClient.getInstance().getContext());
         assertEquals(42, app.getSharedPreferences(PreferenceManager.PREFS, Context.MODE_PRIVATE).getInt("", 0));
 
         // an Intent without a known command changes nothing

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
-import com.vivo.push.PushClient2;
+import com.vivo.push.PushClient;
 import com.vivo.push.util.AppUtils;
 import com.vivo.push.util.Logger;
 import com.vivo.push.util.NotificationUtils;
@@ -31,7 +31,7 @@ final class ArrivalCallbackImpl implements NotificationTask.NotificationCallback
 
     @Override // com.vivo.push.action.NotificationTask.NotificationCallback
     public final void onComplete() {
-        long l = PushClient2.getInstance().getVersionCode();
+        long l = PushClient.getInstance().getVersionCode();
         if (l >= 1400 || l == 1340) {
             HashMap<String, String> hashMap = new HashMap<>();
             String statusKey = StringDecryptor._se_v1("").intern();

@@ -9,7 +9,7 @@ import android.util.Base64;
 import apkmanager.stringen.v1.He72594ad;
 
 import com.vivo.push.BaseHandler;
-import com.vivo.push.PushClient2;
+import com.vivo.push.PushClient;
 import com.vivo.push.PushCommand;
 import com.vivo.push.sdk.PushMessageCallback;
 import com.vivo.push.util.Logger;
@@ -31,7 +31,7 @@ public abstract class BaseNotifyHandler extends BaseHandler {
     public final boolean verifySignature(PublicKey publicKey, String content, String signature) {
         String reason;
         String failPrefix = He72594ad._se_v1("").intern();
-        boolean checkEnabled = PushClient2.getInstance().isSignatureCheckEnabled();
+        boolean checkEnabled = PushClient.getInstance().isSignatureCheckEnabled();
         String tag = He72594ad._se_v1("").intern();
         if (!checkEnabled) {
             Logger.debug(tag, He72594ad._se_v1("").intern());

@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.He72594ad;
 
 import com.vivo.push.BaseHandler;
 import com.vivo.push.PushCommand;
-import com.vivo.push.PushClient2;
+import com.vivo.push.PushClient;
 import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.a.MessageSender;
 import com.vivo.push.message.BaseCommand;
@@ -47,14 +47,14 @@ final class CommandDispatchHandler extends BaseHandler {
 		if (command == 2009) {
 			Logger.setDebug(ClientConfigManagerImpl.getInstance(this.context).isDebug());
 			if (Logger.isDebug()) {
-				PushClient2.getInstance().refresh();
+				PushClient.getInstance().refresh();
 				BatchWriter writer = new BatchWriter();
 				writer.prepare(this.context, He72594ad._se_v1("").intern());
 				writer.apply();
 				BatchWriter writer1 = new BatchWriter();
 				writer1.prepare(this.context, He72594ad._se_v1("").intern());
 				writer1.apply();
-				if (!PushClient2.getInstance().isActive()) {
+				if (!PushClient.getInstance().isActive()) {
 					ClientConfigManagerImpl.getInstance(this.context).clearPush();
 				}
 			}
@@ -69,11 +69,11 @@ final class CommandDispatchHandler extends BaseHandler {
 				BaseCommand baseCommand = (BaseCommand) pushCommand;
 				int errorCode = ErrorUtils.getErrorCode(baseCommand);
 				if (errorCode != 0) {
-					PushClient2.getInstance().recordRequest(baseCommand.getAppId(), errorCode);
+					PushClient.getInstance().recordRequest(baseCommand.getAppId(), errorCode);
 					return;
 				}
 			} else {
-				PushClient2.getInstance().recordRequest(((BaseCommand) pushCommand).getAppId(), 1005);
+				PushClient.getInstance().recordRequest(((BaseCommand) pushCommand).getAppId(), 1005);
 			}
 		}
 		if (pushInfo == null) {
@@ -84,7 +84,7 @@ final class CommandDispatchHandler extends BaseHandler {
 
 		if (pushInfo.isDisabled()) {
 			try {
-				PushClient2.getInstance().recordRequest(((BaseCommand) pushCommand).getAppId(), 1004);
+				PushClient.getInstance().recordRequest(((BaseCommand) pushCommand).getAppId(), 1004);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

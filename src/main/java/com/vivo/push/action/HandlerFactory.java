@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.vivo.push.BaseHandler;
 import com.vivo.push.CommandFactory;
-import com.vivo.push.PushClient2;
+import com.vivo.push.PushClient;
 import com.vivo.push.PushCommand;
 import com.vivo.push.sdk.PushSdkManager;
 
@@ -58,7 +58,7 @@ public final class HandlerFactory {
             default:
                 return null;
         }
-        Context context = PushClient2.getInstance().getContext();
+        Context context = PushClient.getInstance().getContext();
         handler.setCallback(PushSdkManager.getInstance().getCallback(context));
         return handler;
     }

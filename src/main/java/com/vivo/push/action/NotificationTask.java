@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
-import com.vivo.push.PushClient2;
+import com.vivo.push.PushClient;
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushExecutor;
 import com.vivo.push.cache.ClientConfigManagerImpl;
@@ -125,10 +125,10 @@ public final class NotificationTask extends BaseNotifyHandler {
                 hashMap.put(appIdKey, appId);
             }
             paramsCommand.setParams(hashMap);
-            PushClient2.getInstance().sendCommand(paramsCommand);
+            PushClient.getInstance().sendCommand(paramsCommand);
             return;
         }
-        PushClient2.getInstance().sendCommand(new TokenCommand(String.valueOf(insideNotificationCommand.getTime())));
+        PushClient.getInstance().sendCommand(new TokenCommand(String.valueOf(insideNotificationCommand.getTime())));
         Logger.debug(tag, new StringBuilder(StringDecryptor._se_v1("").intern()).append(this.context.getPackageName()).append(StringDecryptor._se_v1("").intern()).append(isEnablePush).toString());
         if (!isEnablePush) {
             ParamsCommand paramsCommand2 = new ParamsCommand(1020L);
@@ -139,8 +139,8 @@ public final class NotificationTask extends BaseNotifyHandler {
                 hashMap2.put(appIdKey, appId2);
             }
             paramsCommand2.setParams(hashMap2);
-            PushClient2.getInstance().sendCommand(paramsCommand2);
-        } else if (PushClient2.getInstance().isSignatureCheckEnabled() && !verifySignature(AppUtils.getVerifyKey(this.context), insideNotificationCommand.getJson(), insideNotificationCommand.getName())) {
+            PushClient.getInstance().sendCommand(paramsCommand2);
+        } else if (PushClient.getInstance().isSignatureCheckEnabled() && !verifySignature(AppUtils.getVerifyKey(this.context), insideNotificationCommand.getJson(), insideNotificationCommand.getName())) {
             ParamsCommand paramsCommand3 = new ParamsCommand(1021L);
             HashMap<String, String> hashMap3 = new HashMap<>();
             hashMap3.put(timeKey, String.valueOf(insideNotificationCommand.getTime()));
@@ -149,7 +149,7 @@ public final class NotificationTask extends BaseNotifyHandler {
                 hashMap3.put(appIdKey, appId3);
             }
             paramsCommand3.setParams(hashMap3);
-            PushClient2.getInstance().sendCommand(paramsCommand3);
+            PushClient.getInstance().sendCommand(paramsCommand3);
         } else {
             InsideNotificationItem item = insideNotificationCommand.getItem();
             if (item != null) {

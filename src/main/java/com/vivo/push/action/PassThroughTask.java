@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
-import com.vivo.push.PushClient2;
+import com.vivo.push.PushClient;
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushExecutor;
 import com.vivo.push.cache.ClientConfigManagerImpl;
@@ -30,7 +30,7 @@ final class PassThroughTask extends BaseNotifyHandler {
     @Override
     public final void handleCommand(PushCommand pushCommand) {
         PassThroughCommand passThroughCommand = (PassThroughCommand) pushCommand;
-        PushClient2.getInstance().sendCommand(new TokenCommand(String.valueOf(passThroughCommand.getTime())));
+        PushClient.getInstance().sendCommand(new TokenCommand(String.valueOf(passThroughCommand.getTime())));
         boolean isEnablePush = ClientConfigManagerImpl.getInstance(this.context).isEnablePush();
         String appIdKey = StringDecryptor._se_v1("").intern();
         String timeKey = StringDecryptor._se_v1("").intern();
@@ -45,8 +45,8 @@ final class PassThroughTask extends BaseNotifyHandler {
                 hashMap.put(appIdKey, appId);
             }
             paramsCommand.setParams(hashMap);
-            PushClient2.getInstance().sendCommand(paramsCommand);
-        } else if (PushClient2.getInstance().isSignatureCheckEnabled() && !verifySignature(AppUtils.getVerifyKey(this.context), passThroughCommand.getMessageJson(), passThroughCommand.getName())) {
+            PushClient.getInstance().sendCommand(paramsCommand);
+        } else if (PushClient.getInstance().isSignatureCheckEnabled() && !verifySignature(AppUtils.getVerifyKey(this.context), passThroughCommand.getMessageJson(), passThroughCommand.getName())) {
             ParamsCommand paramsCommand2 = new ParamsCommand(1021L);
             HashMap<String, String> hashMap2 = new HashMap<>();
             hashMap2.put(timeKey, String.valueOf(passThroughCommand.getTime()));
@@ -55,7 +55,7 @@ final class PassThroughTask extends BaseNotifyHandler {
                 hashMap2.put(appIdKey, appId2);
             }
             paramsCommand2.setParams(hashMap2);
-            PushClient2.getInstance().sendCommand(paramsCommand2);
+            PushClient.getInstance().sendCommand(paramsCommand2);
         } else {
             UnvarnishedMessage message = passThroughCommand.getMessage();
             if (message != null) {

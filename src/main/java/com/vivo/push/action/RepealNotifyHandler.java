@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.He72594ad;
 
 import com.vivo.push.PushCommand;
-import com.vivo.push.PushClient2;
+import com.vivo.push.PushClient;
 import com.vivo.push.message.ParamsCommand;
 import com.vivo.push.message.TimestampCommand;
 import com.vivo.push.util.AppUtils;
@@ -23,7 +23,7 @@ final class RepealNotifyHandler extends BaseNotifyHandler {
 	@Override
 	public final void handleCommand(PushCommand pushCommand) {
 		TimestampCommand timestampCommand = (TimestampCommand) pushCommand;
-		boolean pushOpen = PushClient2.getInstance().isPushOpen();
+		boolean pushOpen = PushClient.getInstance().isPushOpen();
 		String tag = He72594ad._se_v1("").intern();
 
 		if (pushOpen && !verifySignature(AppUtils.getVerifyKey(context), timestampCommand.getTimestampString(),
@@ -38,7 +38,7 @@ final class RepealNotifyHandler extends BaseNotifyHandler {
 				params.put(He72594ad._se_v1("").intern(), application);
 			}
 			paramsCommand.setParams(params);
-			PushClient2.getInstance().sendCommand(paramsCommand);
+			PushClient.getInstance().sendCommand(paramsCommand);
 			return;
 		}
 		boolean repealed = NotifyAdapterUtil.repealNotifyById(context, timestampCommand.getTimestamp());

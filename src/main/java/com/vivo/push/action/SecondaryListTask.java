@@ -2,7 +2,7 @@ package com.vivo.push.action;
 
 import android.content.Context;
 
-import com.vivo.push.PushClient2;
+import com.vivo.push.PushClient;
 import com.vivo.push.sdk.PushMessageCallback;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /** Tells the app's callback which tags and aliases were deleted. */
 final class SecondaryListTask extends ListResultTask {
     SecondaryListTask(TagSubscriptionHandler handler, int code, List<String> values, List<String> aliases, String requestId) {
-        super(handler, PushClient2.getInstance().getContext(), code, values, aliases, requestId);
+        super(handler, PushClient.getInstance().getContext(), code, values, aliases, requestId);
     }
 
     @Override

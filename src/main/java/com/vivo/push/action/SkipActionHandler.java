@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.He72594ad;
 
-import com.vivo.push.PushClient2;
+import com.vivo.push.PushClient;
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushExecutor;
 import com.vivo.push.message.NotificationMessage;
@@ -81,7 +81,7 @@ final class SkipActionHandler extends BaseNotifyHandler {
             map.put(He72594ad._se_v1("").intern(), packageExtra);
         }
         command.setParams(map);
-        PushClient2.getInstance().sendCommand(command);
+        PushClient.getInstance().sendCommand(command);
         Logger.debug(tag, He72594ad._se_v1("").intern() + message.getSkipType() + He72594ad._se_v1("").intern());
         int skipType = message.getSkipType();
         if (skipType == 1) {

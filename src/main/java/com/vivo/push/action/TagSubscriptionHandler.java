@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.He72594ad;
 
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushExecutor;
-import com.vivo.push.PushClient2;
+import com.vivo.push.PushClient;
 import com.vivo.push.message.ListCommand;
 
 import java.util.ArrayList;
@@ -49,16 +49,16 @@ final class TagSubscriptionHandler extends BaseNotifyHandler {
 		}
 		if (tags2.size() > 0 || actions2.size() > 0) {
 			if (tags2.size() > 0) {
-				PushClient2.getInstance().saveSubscribeTopics(tags2);
+				PushClient.getInstance().saveSubscribeTopics(tags2);
 			}
-			PushClient2.getInstance().recordRequest(listCommand.getToken(), actions2.size() > 0 ? 10000 : pushCode);
+			PushClient.getInstance().recordRequest(listCommand.getToken(), actions2.size() > 0 ? 10000 : pushCode);
 			PushExecutor.execute(new PrimaryListTask(this, pushCode, tags2, actions2, token));
 		}
 		if (tags1.size() > 0 || actions1.size() > 0) {
 			if (tags1.size() > 0) {
-				PushClient2.getInstance().saveUnsubscribeTopics(tags1);
+				PushClient.getInstance().saveUnsubscribeTopics(tags1);
 			}
-			PushClient2.getInstance().recordRequest(listCommand.getToken(), pushCode);
+			PushClient.getInstance().recordRequest(listCommand.getToken(), pushCode);
 			PushExecutor.execute(new SecondaryListTask(this, pushCode, tags1, actions1, token));
 		}
 	}

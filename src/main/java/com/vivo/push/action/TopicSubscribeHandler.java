@@ -4,7 +4,7 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.He72594ad;
 
-import com.vivo.push.PushClient2;
+import com.vivo.push.PushClient;
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushExecutor;
 import com.vivo.push.message.ListCommand;
@@ -65,23 +65,23 @@ final class TopicSubscribeHandler extends BaseNotifyHandler {
         }
         if(topics.size() > 0 || aliassSubscribe.size() > 0) {
             if(topics.size() > 0) {
-                PushClient2.getInstance().saveSubscribeTopics(topics);
+                PushClient.getInstance().saveSubscribeTopics(topics);
             }
             int retry = ((ListCommand)pushCommand).getCount();
             if(aliassSubscribe.size() > 0) {
                 retry = 10000;
             }
-            PushClient2.getInstance().recordRequest(((ListCommand)pushCommand).getToken(), retry);
+            PushClient.getInstance().recordRequest(((ListCommand)pushCommand).getToken(), retry);
             PushExecutor.execute(new SubscribeTask(this, retryCount, topics, aliassSubscribe, token));
         }
         if(!(topicsUnsubscribe.size() > 0 || aliassUnsubscribe.size() > 0)) {
             return;
         }
         if(topicsUnsubscribe.size() > 0) {
-            PushClient2.getInstance().saveUnsubscribeTopics(topicsUnsubscribe);
+            PushClient.getInstance().saveUnsubscribeTopics(topicsUnsubscribe);
         }
         final int count = ((ListCommand)pushCommand).getCount();
-        PushClient2.getInstance().recordRequest(((ListCommand)pushCommand).getToken(), ((ListCommand)pushCommand).getCount());
+        PushClient.getInstance().recordRequest(((ListCommand)pushCommand).getToken(), ((ListCommand)pushCommand).getCount());
         PushExecutor.execute(new UnsubscribeTask(this, count, topicsUnsubscribe, aliassUnsubscribe, token));
     }
 }

@@ -2,7 +2,7 @@ package com.vivo.push.util;
 
 import android.text.TextUtils;
 
-import com.vivo.push.PushClient2;
+import com.vivo.push.PushClient;
 import com.vivo.push.message.BaseCommand;
 
 /** Checks an outgoing request of the app before it goes to the push system app; 0 means it may go. */
@@ -19,7 +19,7 @@ public final class ErrorUtils {
         if (TextUtils.isEmpty(command.getAppId())) {
             return NO_APP_ID;
         }
-        if (command.resolveTargetType(PushClient2.getInstance().getContext()) < 0) {
+        if (command.resolveTargetType(PushClient.getInstance().getContext()) < 0) {
             return NO_PACKAGE;
         }
         return 0;

@@ -3,7 +3,7 @@ package com.vivo.push.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.vivo.push.PushClient2;
+import com.vivo.push.PushClient;
 import com.vivo.push.message.ParamsCommand;
 
 import java.util.HashMap;
@@ -19,7 +19,7 @@ public final class NotificationUtils {
     public static void reportEvent(long code, HashMap<String, String> params) {
         ParamsCommand command = new ParamsCommand(code);
         command.setParams(params);
-        PushClient2.getInstance().sendCommand(command);
+        PushClient.getInstance().sendCommand(command);
     }
 
     /** Reports a code for one message of the app. */

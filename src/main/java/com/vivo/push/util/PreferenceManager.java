@@ -2,7 +2,7 @@ package com.vivo.push.util;
 
 import android.content.Context;
 
-import com.vivo.push.PushClient2;
+import com.vivo.push.PushClient;
 
 /** The SDK's store for values the push system app sends, in the client's context. */
 public final class PreferenceManager {
@@ -17,7 +17,7 @@ public final class PreferenceManager {
     }
 
     public void putInt(String key, int value) {
-        PushClient2.getInstance().getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+        PushClient.getInstance().getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
                 .putInt(key, value).apply();
     }
 }

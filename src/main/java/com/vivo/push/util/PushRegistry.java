@@ -2,7 +2,7 @@ package com.vivo.push.util;
 
 import android.content.Context;
 
-import com.vivo.push.PushClient2;
+import com.vivo.push.PushClient;
 import com.vivo.push.message.HeartbeatCommand;
 
 /** Starts the app's push again when the push system app asks: reload the client and announce it. */
@@ -23,8 +23,8 @@ public final class PushRegistry {
     }
 
     public void restart() {
-        PushClient2.getInstance().initialize(this.context);
-        PushClient2.getInstance().refresh();
-        PushClient2.getInstance().sendCommand(new HeartbeatCommand());
+        PushClient.getInstance().initialize(this.context);
+        PushClient.getInstance().refresh();
+        PushClient.getInstance().sendCommand(new HeartbeatCommand());
     }
 }

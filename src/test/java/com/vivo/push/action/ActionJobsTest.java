@@ -24,7 +24,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.vivo.push.CommandFactory;
-import com.vivo.push.PushClient2;
+import com.vivo.push.PushClient;
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushCommandService;
 import com.vivo.push.PushExecutor;
@@ -74,8 +74,8 @@ public class ActionJobsTest {
         this.shadowApp = shadowOf(this.app);
         this.shadowApp.clearStartedServices(); // the app's start started ServiceDiscovery
         this.notifications = (NotificationManager) this.app.getSystemService(Context.NOTIFICATION_SERVICE);
-        PushClient2.getInstance().initialize(this.app);
-        PushClient2.getInstance().setSignatureCheckEnabled(false);
+        PushClient.getInstance().initialize(this.app);
+        PushClient.getInstance().setSignatureCheckEnabled(false);
         System.setProperty(PermissionUtils.PUSH_PACKAGE_PROPERTY, PUSH_APP);
         installPushApp(1400);
         ActivityInfo receiver = new ActivityInfo();
@@ -95,7 +95,7 @@ public class ActionJobsTest {
     public void tearDown() {
         System.clearProperty(PermissionUtils.PUSH_PACKAGE_PROPERTY);
         drain();
-        PushClient2.getInstance().setSignatureCheckEnabled(true);
+        PushClient.getInstance().setSignatureCheckEnabled(true);
         Logger.setDebug(false);
     }
 
@@ -179,7 +179,7 @@ public class ActionJobsTest {
 
     @Test
     public void outgoingCommandsGoToThePushAppThroughTheDispatchHandler() {
-        PushClient2 client = PushClient2.getInstance();
+        PushClient client = PushClient.getInstance();
         client.sendCommand(new TokenCommand("t"));
         client.sendCommand(tags("ok", this.app.getPackageName()));
         drain();
@@ -188,7 +188,7 @@ public class ActionJobsTest {
 
     @Test
     public void dispatchReportsCodesAndSendsAHeartbeatToADisabledPushApp() {
-        PushClient2 client = PushClient2.getInstance();
+        PushClient client = PushClient.getInstance();
         // a request for a package that is not installed is refused with its code
         client.sendCommand(tags("a", "com.example.absent"));
         // the debug code of a CodeCommand switches the SDK's debug log
@@ -241,10 +241,10 @@ public class ActionJobsTest {
         assertEquals(Arrays.asList("2012:2101"), sent());
         own.requestedPermissions = requested;
 
-        PushClient2.getInstance().setSignatureCheckEnabled(true);
+        PushClient.getInstance().setSignatureCheckEnabled(true);
         arrive(push(4, ITEM));
         assertEquals(Arrays.asList("2013", "2012:1021"), sent());
-        PushClient2.getInstance().setSignatureCheckEnabled(false);
+        PushClient.getInstance().setSignatureCheckEnabled(false);
 
         arrive(push(4, ""));
         assertEquals(Arrays.asList("2013", "2012:1027"), sent());
@@ -274,7 +274,7 @@ public class ActionJobsTest {
         assertEquals(Arrays.asList("message data"), AppCallback.CALLS);
         assertEquals(Arrays.asList("2013"), sent());
 
-        PushClient2.getInstance().setSignatureCheckEnabled(true);
+        PushClient.getInstance().setSignatureCheckEnabled(true);
         arrive(push(3, "{\"message\":\"data\"}"));
         assertEquals(Arrays.asList("2013", "2012:1021"), sent());
         assertEquals(1, AppCallback.CALLS.size());
@@ -322,10 +322,10 @@ public class ActionJobsTest {
         sent();
         long id = this.notifications.getActiveNotifications()[0].getId();
 
-        PushClient2.getInstance().setSignatureCheckEnabled(true);
+        PushClient.getInstance().setSignatureCheckEnabled(true);
         arrive(push(20, id));
         assertEquals(Arrays.asList("2012:1021"), sent());
-        PushClient2.getInstance().setSignatureCheckEnabled(false);
+        PushClient.getInstance().setSignatureCheckEnabled(false);
 
         arrive(push(20, id));
         assertEquals(0, this.notifications.getActiveNotifications().length);
@@ -336,7 +336,7 @@ public class ActionJobsTest {
 
     @Test
     public void tagAndTopicResultsReachTheApp() {
-        PushClient2 client = PushClient2.getInstance();
+        PushClient client = PushClient.getInstance();
         client.saveSubscribeTopics(Arrays.asList("news", "sport"));
         // the add and remove prefixes are hidden (empty): every entry counts as removed
         arrive(push(CommandFactory.TYPE_TAG_LIST, new ArrayList<>(Arrays.asList("news"))));

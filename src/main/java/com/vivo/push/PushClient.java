@@ -20,20 +20,20 @@ import java.util.concurrent.ConcurrentHashMap;
  * The push client and its state: the app's context, whether arriving commands must carry a valid
  * signature, the subscribed topics and the result code of each pending request.
  */
-public final class PushClient2 {
+public final class PushClient {
     static final String PREFS = "com.vivo.push.client";
     private static final String KEY_TOPICS = "topics";
-    private static final PushClient2 INSTANCE = new PushClient2();
+    private static final PushClient INSTANCE = new PushClient();
 
     private volatile Context context;
     private volatile boolean signatureCheckEnabled = true;
     private final Set<String> topics = new HashSet<>();
     private final Map<String, Integer> requestResults = new ConcurrentHashMap<>();
 
-    private PushClient2() {
+    private PushClient() {
     }
 
-    public static PushClient2 getInstance() {
+    public static PushClient getInstance() {
         return INSTANCE;
     }
 
