@@ -9,8 +9,8 @@ import android.content.Context;
 import com.xiaomi.cache.OfflineMessageCache;
 import com.xiaomi.cache.StatCacheManager;
 import com.xiaomi.push.PushStorage;
-import com.xiaomi.push.an;
-import com.xiaomi.push.k;
+import com.xiaomi.push.EventUploadJob;
+import com.xiaomi.push.JobRunner;
 import com.xiaomi.upload.manager.UploadHelper;
 import com.xiaomi.upload.manager.UploadManager;
 import com.xiaomi.upload.model.EventRecord;
@@ -48,7 +48,7 @@ public class XiaomiUploadTest {
         UploadHelper.init(ctx, config, new OfflineMessageCache(ctx), new StatCacheManager(ctx));
         UploadManager manager = UploadManager.getInstance(ctx);
         // the periodic event job is registered: a second registration is refused
-        assertFalse(k.a(ctx).a(new an(ctx), 1800, 0));
+        assertFalse(JobRunner.getInstance(ctx).schedulePeriodic(new EventUploadJob(ctx), 1800, 0));
 
         EventRecord event = new EventRecord();
         event.platform = 7;
@@ -69,8 +69,8 @@ public class XiaomiUploadTest {
     public void oversizedEventFileIsReplacedByFileTooLargeEvent() throws Exception {
         // an earlier test's periodic jobs run their recovery on the job runner's one thread: wait until it is idle
         CountDownLatch idle = new CountDownLatch(1);
-        k.a(ctx).a(new k.a() {
-            @Override public String a() { return "idle"; }
+        JobRunner.getInstance(ctx).schedule(new JobRunner.Job() {
+            @Override public String getId() { return "idle"; }
             @Override public void run() { idle.countDown(); }
         }, 0);
         assertTrue(idle.await(10, TimeUnit.SECONDS));

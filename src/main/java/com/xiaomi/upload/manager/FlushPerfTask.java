@@ -2,9 +2,9 @@ package com.xiaomi.upload.manager;
 
 import apkmanager.stringen.v1.He72594ad;
 
-import com.xiaomi.push.k;
+import com.xiaomi.push.JobRunner;
 
-final class FlushPerfTask extends k.a {
+final class FlushPerfTask extends JobRunner.Job {
     public final UploadManager manager;
 
     public FlushPerfTask(UploadManager uploadManager) {
@@ -12,7 +12,7 @@ final class FlushPerfTask extends k.a {
     }
 
     @Override
-    public final String a() {
+    public final String getId() {
         return He72594ad._se_v1("").intern();
     }
 

@@ -1,18 +1,18 @@
 package com.xiaomi.upload.manager;
 
-import com.xiaomi.push.k;
+import com.xiaomi.push.JobRunner;
 
 /** One-off run of a periodic upload job, when its last upload is overdue. */
-class OverdueJobTask extends k.a {
-    private final k.a job;
+class OverdueJobTask extends JobRunner.Job {
+    private final JobRunner.Job job;
 
-    OverdueJobTask(k.a job) {
+    OverdueJobTask(JobRunner.Job job) {
         this.job = job;
     }
 
     @Override
-    public String a() {
-        return job.a();
+    public String getId() {
+        return job.getId();
     }
 
     @Override

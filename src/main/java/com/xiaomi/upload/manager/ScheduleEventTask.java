@@ -1,10 +1,10 @@
 package com.xiaomi.upload.manager;
 
-import com.xiaomi.push.an;
+import com.xiaomi.push.EventUploadJob;
 
-/** One-off run of the periodic job an, when its last upload is overdue. */
+/** One-off run of the periodic job EventUploadJob, when its last upload is overdue. */
 final class ScheduleEventTask extends OverdueJobTask {
-    ScheduleEventTask(UploadManager manager, an job) {
+    ScheduleEventTask(UploadManager manager, EventUploadJob job) {
         super(job);
     }
 }

@@ -1,10 +1,10 @@
 package com.xiaomi.upload.manager;
 
-import com.xiaomi.push.ao;
+import com.xiaomi.push.PerfUploadJob;
 
-/** One-off run of the periodic job ao, when its last upload is overdue. */
+/** One-off run of the periodic job PerfUploadJob, when its last upload is overdue. */
 final class SchedulePerfTask extends OverdueJobTask {
-    SchedulePerfTask(UploadManager manager, ao job) {
+    SchedulePerfTask(UploadManager manager, PerfUploadJob job) {
         super(job);
     }
 }

@@ -6,12 +6,12 @@ import apkmanager.stringen.v1.He72594ad;
 
 import com.xiaomi.channel.commonutils.logger.b;
 import com.xiaomi.push.am;
-import com.xiaomi.push.an;
-import com.xiaomi.push.ao;
+import com.xiaomi.push.EventUploadJob;
+import com.xiaomi.push.PerfUploadJob;
 import com.xiaomi.push.aq;
 import com.xiaomi.push.at;
 import com.xiaomi.push.ib;
-import com.xiaomi.push.k;
+import com.xiaomi.push.JobRunner;
 import com.xiaomi.cache.CacheCallback;
 import com.xiaomi.cache.StatCache;
 import com.xiaomi.upload.model.BaseRecord;
@@ -56,8 +56,8 @@ public class UploadManager {
         return instance;
     }
 
-    private void scheduleTask(k.a job, int i) {
-        k.a(this.context).a(job, i);
+    private void scheduleTask(JobRunner.Job job, int i) {
+        JobRunner.getInstance(this.context).schedule(job, i);
     }
 
     private void uploadEvents() {
@@ -140,7 +140,7 @@ public class UploadManager {
         if (!getInstance(this.context).getConfig().eventEnabled) {
             return;
         }
-        an eventJob = new an(this.context);
+        EventUploadJob eventJob = new EventUploadJob(this.context);
         int i = (int) getInstance(this.context).getConfig().uploadInterval;
         // Never schedule more often than every 30 minutes
         if (i < 1800) {
@@ -151,9 +151,9 @@ public class UploadManager {
             scheduleTask(new ScheduleEventTask(this, eventJob), 10);
         }
         synchronized (UploadManager.class) {
-            if (!k.a(this.context).a(eventJob, i, 0)) {
-                k.a(this.context).a(He72594ad._se_v1("").intern());
-                k.a(this.context).a(eventJob, i, 0);
+            if (!JobRunner.getInstance(this.context).schedulePeriodic(eventJob, i, 0)) {
+                JobRunner.getInstance(this.context).cancel(He72594ad._se_v1("").intern());
+                JobRunner.getInstance(this.context).schedulePeriodic(eventJob, i, 0);
             }
         }
     }
@@ -162,7 +162,7 @@ public class UploadManager {
         if (!getInstance(this.context).getConfig().perfEnabled) {
             return;
         }
-        ao perfJob = new ao(this.context);
+        PerfUploadJob perfJob = new PerfUploadJob(this.context);
         int i = (int) getInstance(this.context).getConfig().logInterval;
         // Never schedule more often than every 30 minutes
         if (i < 1800) {
@@ -173,9 +173,9 @@ public class UploadManager {
             scheduleTask(new SchedulePerfTask(this, perfJob), 15);
         }
         synchronized (UploadManager.class) {
-            if (!k.a(this.context).a(perfJob, i, 0)) {
-                k.a(this.context).a(He72594ad._se_v1("").intern());
-                k.a(this.context).a(perfJob, i, 0);
+            if (!JobRunner.getInstance(this.context).schedulePeriodic(perfJob, i, 0)) {
+                JobRunner.getInstance(this.context).cancel(He72594ad._se_v1("").intern());
+                JobRunner.getInstance(this.context).schedulePeriodic(perfJob, i, 0);
             }
         }
     }
@@ -205,7 +205,7 @@ public class UploadManager {
             uploadManager.uploadCallback.cacheMessage(eventRecord);
             if (uploadManager.countEvents() >= 10) {
                 uploadManager.uploadEvents();
-                k.a(uploadManager.context).a(He72594ad._se_v1("").intern());
+                JobRunner.getInstance(uploadManager.context).cancel(He72594ad._se_v1("").intern());
             } else {
                 uploadManager.scheduleTask(new FlushEventTask(uploadManager), batchSize);
             }
@@ -217,7 +217,7 @@ public class UploadManager {
             uploadManager.uploadListener.addRecord(perfRecord);
             if (uploadManager.countPerf() >= 10) {
                 uploadManager.uploadPerf();
-                k.a(uploadManager.context).a(He72594ad._se_v1("").intern());
+                JobRunner.getInstance(uploadManager.context).cancel(He72594ad._se_v1("").intern());
             } else {
                 uploadManager.scheduleTask(new FlushPerfTask(uploadManager), batchSize);
             }

@@ -7,15 +7,15 @@ import apkmanager.stringen.v1.He72594ad;
 import com.xiaomi.upload.manager.UploadManager;
 
 /** Periodic perf upload: reads the cached counter files back and hands them to upload. */
-public final class ao extends k.a {
+public final class PerfUploadJob extends JobRunner.Job {
     private final Context context;
 
-    public ao(Context context) {
+    public PerfUploadJob(Context context) {
         this.context = context;
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return He72594ad._se_v1("").intern();
     }
 

@@ -7,15 +7,15 @@ import apkmanager.stringen.v1.He72594ad;
 import com.xiaomi.upload.manager.UploadManager;
 
 /** Periodic event upload: recovers the cached event files and hands them to upload. */
-public final class an extends k.a {
+public final class EventUploadJob extends JobRunner.Job {
     private final Context context;
 
-    public an(Context context) {
+    public EventUploadJob(Context context) {
         this.context = context;
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return He72594ad._se_v1("").intern();
     }
 
