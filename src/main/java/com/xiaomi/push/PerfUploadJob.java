@@ -24,7 +24,7 @@ public final class PerfUploadJob extends JobRunner.Job {
         UploadManager manager = UploadManager.getInstance(context);
         if (manager.uploadListener != null) {
             manager.uploadListener.uploadPending();
-            at.a(context).a(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern(), System.currentTimeMillis());
+            UploadTimeStore.getInstance(context).putLong(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern(), System.currentTimeMillis());
         }
     }
 }

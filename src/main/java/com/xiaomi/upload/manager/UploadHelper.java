@@ -6,7 +6,7 @@ import android.os.Process;
 import apkmanager.stringen.v1.He72594ad;
 
 import com.xiaomi.channel.commonutils.logger.b;
-import com.xiaomi.push.ez;
+import com.xiaomi.push.ProcessUtils;
 import com.xiaomi.cache.CacheCallback;
 import com.xiaomi.cache.StatCache;
 import com.xiaomi.upload.model.EventRecord;
@@ -40,7 +40,7 @@ public final class UploadHelper {
         manager.uploadListener = statCache;
         cacheCallback.setMessageMap(manager.pendingEventRecords);
         manager.uploadListener.setCache(manager.pendingPerfRecords);
-        if (ez.b(context)) {
+        if (ProcessUtils.isMainProcess(context)) {
             b.c("");
             UploadManager manager2 = UploadManager.getInstance(context);
             UploadManager.getInstance(manager2.context).scheduleEventUpload();

@@ -5,12 +5,12 @@ import android.content.Context;
 import apkmanager.stringen.v1.He72594ad;
 
 import com.xiaomi.channel.commonutils.logger.b;
-import com.xiaomi.push.am;
+import com.xiaomi.push.EventNames;
 import com.xiaomi.push.EventUploadJob;
 import com.xiaomi.push.PerfUploadJob;
-import com.xiaomi.push.aq;
-import com.xiaomi.push.at;
-import com.xiaomi.push.ib;
+import com.xiaomi.push.AppKeyUtils;
+import com.xiaomi.push.UploadTimeStore;
+import com.xiaomi.push.DeviceUtils;
 import com.xiaomi.push.JobRunner;
 import com.xiaomi.cache.CacheCallback;
 import com.xiaomi.cache.StatCache;
@@ -38,7 +38,7 @@ public class UploadManager {
     public StatCache uploadListener;
 
     static {
-        batchSize = ib.a() ? 30 : 10;
+        batchSize = DeviceUtils.isUserBuild() ? 30 : 10;
     }
 
     private UploadManager(Context context) {
@@ -111,7 +111,7 @@ public class UploadManager {
     public final synchronized UploadConfig getConfig() {
         if (this.config == null) {
             UploadConfig.ConfigBuilder builder = new UploadConfig.ConfigBuilder().setEnabled(true);
-            builder.appKey = aq.a(this.context);
+            builder.appKey = AppKeyUtils.getDefaultAppKey(this.context);
             builder.maxFileSize = 1048576L;
             builder.setEventEnabled(false);
             builder.uploadInterval = 86400L;
@@ -127,7 +127,7 @@ public class UploadManager {
         eventRecord.extra = str;
         eventRecord.timestamp = System.currentTimeMillis();
         eventRecord.eventCode = 5001;
-        eventRecord.eventName = am.a(6);
+        eventRecord.eventName = EventNames.nameOf(6);
         eventRecord.platform = 1000;
         eventRecord.versionCode = 1001;
         eventRecord.packageName = He72594ad._se_v1("").intern();
@@ -146,7 +146,7 @@ public class UploadManager {
         if (i < 1800) {
             i = 1800;
         }
-        long lastUploadTime = at.a(this.context).a(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
+        long lastUploadTime = UploadTimeStore.getInstance(this.context).getLong(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
         if (System.currentTimeMillis() - lastUploadTime > i * 1000) {
             scheduleTask(new ScheduleEventTask(this, eventJob), 10);
         }
@@ -168,7 +168,7 @@ public class UploadManager {
         if (i < 1800) {
             i = 1800;
         }
-        long lastUploadTime = at.a(this.context).a(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
+        long lastUploadTime = UploadTimeStore.getInstance(this.context).getLong(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
         if (System.currentTimeMillis() - lastUploadTime > i * 1000) {
             scheduleTask(new SchedulePerfTask(this, perfJob), 15);
         }

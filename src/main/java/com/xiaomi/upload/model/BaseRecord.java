@@ -5,7 +5,7 @@ import android.os.Build;
 import apkmanager.stringen.v1.He72594ad;
 
 import com.xiaomi.channel.commonutils.logger.b;
-import com.xiaomi.push.ib;
+import com.xiaomi.push.DeviceUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,6 +42,6 @@ public class BaseRecord {
     }
 
     public BaseRecord() {
-        this.deviceId = ib.c();
+        this.deviceId = DeviceUtils.getDeviceId();
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.He72594ad;
 
-import com.xiaomi.push.aq;
+import com.xiaomi.push.AppKeyUtils;
 
 public final class UploadConfig {
     private String appKey;
@@ -26,7 +26,7 @@ public final class UploadConfig {
         } else {
             this.enabled = true;
         }
-        this.appKey = !TextUtils.isEmpty(builder.appKey) ? builder.appKey : aq.a(context);
+        this.appKey = !TextUtils.isEmpty(builder.appKey) ? builder.appKey : AppKeyUtils.getDefaultAppKey(context);
         // Builder values of -1 mean "not set" and fall back to the defaults
         long fileSize = builder.maxFileSize;
         if (fileSize > -1) {

@@ -1,8 +1,8 @@
 package com.xiaomi.push;
 
 /** Event names by event code. */
-public final class am {
-    public static String a(int code) {
+public final class EventNames {
+    public static String nameOf(int code) {
         return String.valueOf(code);
     }
 }

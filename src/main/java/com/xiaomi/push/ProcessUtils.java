@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.Build;
 
 /** Process check: uploads are scheduled from the app's main process only. */
-public final class ez {
-    public static boolean b(Context context) {
+public final class ProcessUtils {
+    public static boolean isMainProcess(Context context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return true;
         }

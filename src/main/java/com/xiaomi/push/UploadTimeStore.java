@@ -4,30 +4,30 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /** Stored upload times of the uploader. */
-public final class at {
-    private static volatile at instance;
+public final class UploadTimeStore {
+    private static volatile UploadTimeStore instance;
     private final SharedPreferences prefs;
 
-    private at(Context context) {
+    private UploadTimeStore(Context context) {
         prefs = context.getSharedPreferences("xiaomi_upload", Context.MODE_PRIVATE);
     }
 
-    public static at a(Context context) {
+    public static UploadTimeStore getInstance(Context context) {
         if (instance == null) {
-            synchronized (at.class) {
+            synchronized (UploadTimeStore.class) {
                 if (instance == null) {
-                    instance = new at(context.getApplicationContext());
+                    instance = new UploadTimeStore(context.getApplicationContext());
                 }
             }
         }
         return instance;
     }
 
-    public long a(String group, String key) {
+    public long getLong(String group, String key) {
         return prefs.getLong(group + key, 0L);
     }
 
-    public void a(String group, String key, long value) {
+    public void putLong(String group, String key, long value) {
         prefs.edit().putLong(group + key, value).apply();
     }
 }
