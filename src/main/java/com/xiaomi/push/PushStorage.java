@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
-import com.xiaomi.channel.commonutils.logger.b;
+import com.xiaomi.channel.commonutils.logger.LogcatLogger;
 
 import java.io.File;
 import java.security.SecureRandom;
@@ -37,7 +37,7 @@ public final class PushStorage {
         target.mkdirs();
         for (File file : files) {
             if (!file.renameTo(new File(target, file.getName()))) {
-                b.d("cannot move " + file);
+                LogcatLogger.debug("cannot move " + file);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.os.Process;
 
 import apkmanager.stringen.v1.He72594ad;
 
-import com.xiaomi.channel.commonutils.logger.b;
+import com.xiaomi.channel.commonutils.logger.LogcatLogger;
 import com.xiaomi.push.ProcessUtils;
 import com.xiaomi.cache.CacheCallback;
 import com.xiaomi.cache.StatCache;
@@ -33,7 +33,7 @@ public final class UploadHelper {
     }
 
     public static void init(Context context, UploadConfig uploadConfig, CacheCallback cacheCallback, StatCache statCache) {
-        b.c(He72594ad._se_v1("").intern() + Process.myPid() + He72594ad._se_v1("").intern() + Thread.currentThread().getId());
+        LogcatLogger.info(He72594ad._se_v1("").intern() + Process.myPid() + He72594ad._se_v1("").intern() + Thread.currentThread().getId());
         UploadManager manager = UploadManager.getInstance(context);
         manager.config = uploadConfig;
         manager.uploadCallback = cacheCallback;
@@ -41,7 +41,7 @@ public final class UploadHelper {
         cacheCallback.setMessageMap(manager.pendingEventRecords);
         manager.uploadListener.setCache(manager.pendingPerfRecords);
         if (ProcessUtils.isMainProcess(context)) {
-            b.c("");
+            LogcatLogger.info("");
             UploadManager manager2 = UploadManager.getInstance(context);
             UploadManager.getInstance(manager2.context).scheduleEventUpload();
             UploadManager.getInstance(manager2.context).schedulePerfUpload();

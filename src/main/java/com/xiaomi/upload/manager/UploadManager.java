@@ -4,7 +4,7 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.He72594ad;
 
-import com.xiaomi.channel.commonutils.logger.b;
+import com.xiaomi.channel.commonutils.logger.LogcatLogger;
 import com.xiaomi.push.EventNames;
 import com.xiaomi.push.EventUploadJob;
 import com.xiaomi.push.PerfUploadJob;
@@ -64,7 +64,7 @@ public class UploadManager {
         try {
             this.uploadCallback.flushAll();
         } catch (Exception e) {
-            b.d(He72594ad._se_v1("").intern() + e.getMessage());
+            LogcatLogger.debug(He72594ad._se_v1("").intern() + e.getMessage());
         }
     }
 
@@ -72,7 +72,7 @@ public class UploadManager {
         try {
             this.uploadListener.flush();
         } catch (Exception e) {
-            b.d(He72594ad._se_v1("").intern() + e.getMessage());
+            LogcatLogger.debug(He72594ad._se_v1("").intern() + e.getMessage());
         }
     }
 

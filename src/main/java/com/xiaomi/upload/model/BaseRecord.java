@@ -4,7 +4,7 @@ import android.os.Build;
 
 import apkmanager.stringen.v1.He72594ad;
 
-import com.xiaomi.channel.commonutils.logger.b;
+import com.xiaomi.channel.commonutils.logger.LogcatLogger;
 import com.xiaomi.push.DeviceUtils;
 
 import org.json.JSONException;
@@ -31,7 +31,7 @@ public class BaseRecord {
             jSONObject.put(He72594ad._se_v1("").intern(), this.channel);
             return jSONObject;
         } catch (JSONException e) {
-            b.a(e);
+            LogcatLogger.error(e);
             return null;
         }
     }

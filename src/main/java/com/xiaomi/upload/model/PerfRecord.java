@@ -2,7 +2,7 @@ package com.xiaomi.upload.model;
 
 import apkmanager.stringen.v1.He72594ad;
 
-import com.xiaomi.channel.commonutils.logger.b;
+import com.xiaomi.channel.commonutils.logger.LogcatLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ public final class PerfRecord extends BaseRecord {
             json.put(He72594ad._se_v1("").intern(), this.sizeBytes);
             return json;
         } catch (JSONException e) {
-            b.a(e);
+            LogcatLogger.error(e);
             return null;
         }
     }
