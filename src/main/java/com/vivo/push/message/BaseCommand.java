@@ -53,23 +53,23 @@ public class BaseCommand extends PushCommand {
     }
 
     @Override
-    public void writeTo(BundleWrapper transolator) {
-        transolator.putString(StringDecoder._se_v1("").intern(), this.appId);
-        transolator.putString(StringDecoder._se_v1("").intern(), this.packageName);
-        transolator.putLong(StringDecoder._se_v1("").intern(), 323L);
-        transolator.putInt(StringDecoder._se_v1("").intern(), this.resolvedType);
+    public void writeTo(BundleWrapper bundle) {
+        bundle.putString(StringDecoder._se_v1("").intern(), this.appId);
+        bundle.putString(StringDecoder._se_v1("").intern(), this.packageName);
+        bundle.putLong(StringDecoder._se_v1("").intern(), 323L);
+        bundle.putInt(StringDecoder._se_v1("").intern(), this.resolvedType);
         if (!TextUtils.isEmpty(this.sessionId)) {
-            transolator.putString(StringDecoder._se_v1("").intern(), this.sessionId);
+            bundle.putString(StringDecoder._se_v1("").intern(), this.sessionId);
         }
     }
 
     @Override
-    public void readFrom(BundleWrapper transolator) {
-        this.appId = transolator.getString(StringDecoder._se_v1("").intern());
-        this.packageName = transolator.getString(StringDecoder._se_v1("").intern());
-        this.sequence = transolator.getLong(StringDecoder._se_v1("").intern(), 0L);
-        this.resolvedType = transolator.getInt(StringDecoder._se_v1("").intern(), 0);
-        this.sessionId = transolator.getString(StringDecoder._se_v1("").intern());
+    public void readFrom(BundleWrapper bundle) {
+        this.appId = bundle.getString(StringDecoder._se_v1("").intern());
+        this.packageName = bundle.getString(StringDecoder._se_v1("").intern());
+        this.sequence = bundle.getLong(StringDecoder._se_v1("").intern(), 0L);
+        this.resolvedType = bundle.getInt(StringDecoder._se_v1("").intern(), 0);
+        this.sessionId = bundle.getString(StringDecoder._se_v1("").intern());
     }
 
     public final int getRequestCode() {

@@ -16,10 +16,10 @@ public final class EmptyCommand extends PushCommand {
     }
 
     @Override
-    public final void readFrom(BundleWrapper transolator) {
+    public final void readFrom(BundleWrapper bundle) {
     }
 
     @Override
-    public final void writeTo(BundleWrapper transolator) {
+    public final void writeTo(BundleWrapper bundle) {
     }
 }

@@ -22,10 +22,10 @@ public final class FlagCommand extends PushCommand {
     }
 
     @Override
-    public final void readFrom(BundleWrapper transolator) {
+    public final void readFrom(BundleWrapper bundle) {
     }
 
     @Override
-    public final void writeTo(BundleWrapper transolator) {
+    public final void writeTo(BundleWrapper bundle) {
     }
 }
