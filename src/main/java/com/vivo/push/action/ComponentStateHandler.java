@@ -33,8 +33,8 @@ final class ComponentStateHandler extends BaseHandler {
         int endIndex = ((RangeCommand) pushCommand).getEndIndex();
 
         String params = new StringBuilder(He72594ad._se_v1("").intern()).append(startIndex).append(He72594ad._se_v1("").intern()).append(endIndex).toString();
-        String str4 = He72594ad._se_v1("").intern();
-        Logger.d(str4, params);
+        String tag = He72594ad._se_v1("").intern();
+        Logger.d(tag, params);
         String unchangedMessage = He72594ad._se_v1("").intern();
 
         // Component states: 0 = default, 1 = enabled, 2 = disabled
@@ -48,15 +48,15 @@ final class ComponentStateHandler extends BaseHandler {
             intent.setPackage(context.getPackageName());
             List queryIntentServices = context.getPackageManager().queryIntentServices(intent, 576);
             if (queryIntentServices == null || queryIntentServices.size() <= 0) {
-                Logger.error(str4, He72594ad._se_v1("").intern());
+                Logger.error(tag, He72594ad._se_v1("").intern());
             } else {
                 PackageManager packageManager = context.getPackageManager();
                 ComponentName componentName = new ComponentName(context, ((ResolveInfo) queryIntentServices.get(0)).serviceInfo.name);
                 if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {
                     packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
-                    Logger.d(str4, He72594ad._se_v1("").intern());
+                    Logger.d(tag, He72594ad._se_v1("").intern());
                 } else {
-                    Logger.d(str4, unchangedMessage);
+                    Logger.d(tag, unchangedMessage);
                 }
             }
         }
@@ -66,65 +66,65 @@ final class ComponentStateHandler extends BaseHandler {
         if (endIndex == 2) {
             context = this.context;
             queryReceivers = queryReceivers(context);
-            String str5;
+            String message;
             if (queryReceivers == null || queryReceivers.size() <= 0) {
-                Logger.error(str4, He72594ad._se_v1("").intern());
+                Logger.error(tag, He72594ad._se_v1("").intern());
             } else {
-                String str6 = ((ResolveInfo) queryReceivers.get(0)).activityInfo.name;
-                if (TextUtils.isEmpty(str6)) {
-                    str5 = He72594ad._se_v1("").intern();
+                String receiverName = ((ResolveInfo) queryReceivers.get(0)).activityInfo.name;
+                if (TextUtils.isEmpty(receiverName)) {
+                    message = He72594ad._se_v1("").intern();
                 } else {
-                    PackageManager packageManager2 = context.getPackageManager();
-                    ComponentName componentName2 = new ComponentName(context, str6);
-                    if (packageManager2.getComponentEnabledSetting(componentName2) != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
-                        packageManager2.setComponentEnabledSetting(componentName2, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
-                        str5 = He72594ad._se_v1("").intern();
+                    PackageManager packageManager = context.getPackageManager();
+                    ComponentName componentName = new ComponentName(context, receiverName);
+                    if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
+                        packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+                        message = He72594ad._se_v1("").intern();
                     } else {
-                        str5 = He72594ad._se_v1("").intern();
+                        message = He72594ad._se_v1("").intern();
                     }
                 }
-                Logger.d(str4, str5);
+                Logger.d(tag, message);
             }
             PushSdkManager.getInstance().onReceiverDisabled();
         } else if (endIndex == 1) {
             context = this.context;
             queryReceivers = queryReceivers(context);
             if (queryReceivers == null || queryReceivers.size() <= 0) {
-                Logger.error(str4, He72594ad._se_v1("").intern());
+                Logger.error(tag, He72594ad._se_v1("").intern());
                 return;
             }
-            String str6 = ((ResolveInfo) queryReceivers.get(0)).activityInfo.name;
-            if (TextUtils.isEmpty(str6)) {
-                Logger.d(str4, He72594ad._se_v1("").intern());
+            String receiverName = ((ResolveInfo) queryReceivers.get(0)).activityInfo.name;
+            if (TextUtils.isEmpty(receiverName)) {
+                Logger.d(tag, He72594ad._se_v1("").intern());
                 return;
             }
-            PackageManager packageManager3 = context.getPackageManager();
-            ComponentName componentName3 = new ComponentName(context, str6);
-            if (packageManager3.getComponentEnabledSetting(componentName3) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
-                packageManager3.setComponentEnabledSetting(componentName3, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
-                Logger.d(str4, He72594ad._se_v1("").intern());
+            PackageManager packageManager = context.getPackageManager();
+            ComponentName componentName = new ComponentName(context, receiverName);
+            if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+                packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+                Logger.d(tag, He72594ad._se_v1("").intern());
                 return;
             }
-            Logger.d(str4, He72594ad._se_v1("").intern());
+            Logger.d(tag, He72594ad._se_v1("").intern());
         } else if (endIndex == 0) {
             context = this.context;
             queryReceivers = queryReceivers(context);
             if (queryReceivers == null || queryReceivers.size() <= 0) {
-                Logger.error(str4, He72594ad._se_v1("").intern());
+                Logger.error(tag, He72594ad._se_v1("").intern());
                 return;
             }
-            String str6 = ((ResolveInfo) queryReceivers.get(0)).activityInfo.name;
-            if (TextUtils.isEmpty(str6)) {
-                Logger.d(str4, He72594ad._se_v1("").intern());
+            String receiverName = ((ResolveInfo) queryReceivers.get(0)).activityInfo.name;
+            if (TextUtils.isEmpty(receiverName)) {
+                Logger.d(tag, He72594ad._se_v1("").intern());
                 return;
             }
-            PackageManager packageManager4 = context.getPackageManager();
-            ComponentName componentName4 = new ComponentName(context, str6);
-            if (packageManager4.getComponentEnabledSetting(componentName4) != PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {
-                packageManager4.setComponentEnabledSetting(componentName4, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
-                Logger.d(str4, He72594ad._se_v1("").intern());
+            PackageManager packageManager = context.getPackageManager();
+            ComponentName componentName = new ComponentName(context, receiverName);
+            if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {
+                packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
+                Logger.d(tag, He72594ad._se_v1("").intern());
             } else {
-                Logger.d(str4, unchangedMessage);
+                Logger.d(tag, unchangedMessage);
             }
         }
     }
@@ -133,19 +133,19 @@ final class ComponentStateHandler extends BaseHandler {
         Intent intent = new Intent(He72594ad._se_v1("").intern());
         intent.setPackage(context.getPackageName());
         List queryIntentServices = context.getPackageManager().queryIntentServices(intent, 576);
-        String str = He72594ad._se_v1("").intern();
+        String tag = He72594ad._se_v1("").intern();
         if (queryIntentServices == null || queryIntentServices.size() <= 0) {
-            Logger.error(str, He72594ad._se_v1("").intern());
+            Logger.error(tag, He72594ad._se_v1("").intern());
             return false;
         }
         PackageManager packageManager = context.getPackageManager();
         ComponentName componentName = new ComponentName(context, ((ResolveInfo) queryIntentServices.get(0)).serviceInfo.name);
         if (packageManager.getComponentEnabledSetting(componentName) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
-            Logger.d(str, He72594ad._se_v1("").intern());
+            Logger.d(tag, He72594ad._se_v1("").intern());
             return false;
         } else {
             packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
-            Logger.d(str, He72594ad._se_v1("").intern());
+            Logger.d(tag, He72594ad._se_v1("").intern());
             return true;
         }
     }
@@ -154,19 +154,19 @@ final class ComponentStateHandler extends BaseHandler {
         Intent intent = new Intent(He72594ad._se_v1("").intern());
         intent.setPackage(context.getPackageName());
         List queryIntentServices = context.getPackageManager().queryIntentServices(intent, 576);
-        String str = He72594ad._se_v1("").intern();
+        String tag = He72594ad._se_v1("").intern();
         if (queryIntentServices == null || queryIntentServices.size() <= 0) {
-            Logger.error(str, He72594ad._se_v1("").intern());
+            Logger.error(tag, He72594ad._se_v1("").intern());
             return false;
         }
         PackageManager packageManager = context.getPackageManager();
         ComponentName componentName = new ComponentName(context, ((ResolveInfo) queryIntentServices.get(0)).serviceInfo.name);
         if (packageManager.getComponentEnabledSetting(componentName) == PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
-            Logger.d(str, He72594ad._se_v1("").intern());
+            Logger.d(tag, He72594ad._se_v1("").intern());
             return false;
         } else {
             packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
-            Logger.d(str, He72594ad._se_v1("").intern());
+            Logger.d(tag, He72594ad._se_v1("").intern());
             return true;
         }
     }
