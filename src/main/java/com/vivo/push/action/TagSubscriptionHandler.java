@@ -19,11 +19,11 @@ final class TagSubscriptionHandler extends BaseNotifyHandler {
 	public final void handleCommand(PushCommand pushCommand) {
 		ListCommand listCommand = (ListCommand) pushCommand;
 		List<String> tags = listCommand.getValues();
-		List<String> actions = listCommand.getNames();
-		List<String> tags2 = new ArrayList<String>();
-		List<String> tags1 = new ArrayList<String>();
-		List<String> actions2 = new ArrayList<String>();
-		List<String> actions1 = new ArrayList<String>();
+		List<String> aliases = listCommand.getNames();
+		List<String> setTags = new ArrayList<String>();
+		List<String> deletedTags = new ArrayList<String>();
+		List<String> setAliases = new ArrayList<String>();
+		List<String> deletedAliases = new ArrayList<String>();
 		int pushCode = listCommand.getCount();
 		String token = listCommand.getToken();
 		String primaryPrefix = He72594ad._se_v1("").intern();
@@ -32,34 +32,34 @@ final class TagSubscriptionHandler extends BaseNotifyHandler {
 		if (tags != null) {
 			for (String tag : tags) {
 				if (tag.startsWith(secondaryPrefix)) {
-					tags1.add(tag.replace(secondaryPrefix, ""));
+					deletedTags.add(tag.replace(secondaryPrefix, ""));
 				} else if (tag.startsWith(primaryPrefix)) {
-					tags2.add(tag.replace(primaryPrefix, ""));
+					setTags.add(tag.replace(primaryPrefix, ""));
 				}
 			}
 		}
-		if (actions != null) {
-			for (String action : actions) {
-				if (action.startsWith(secondaryPrefix)) {
-					actions1.add(action.replace(secondaryPrefix, ""));
-				} else if (action.startsWith(primaryPrefix)) {
-					actions2.add(action.replace(primaryPrefix, ""));
+		if (aliases != null) {
+			for (String alias : aliases) {
+				if (alias.startsWith(secondaryPrefix)) {
+					deletedAliases.add(alias.replace(secondaryPrefix, ""));
+				} else if (alias.startsWith(primaryPrefix)) {
+					setAliases.add(alias.replace(primaryPrefix, ""));
 				}
 			}
 		}
-		if (tags2.size() > 0 || actions2.size() > 0) {
-			if (tags2.size() > 0) {
-				PushClient.getInstance().saveSubscribeTopics(tags2);
+		if (setTags.size() > 0 || setAliases.size() > 0) {
+			if (setTags.size() > 0) {
+				PushClient.getInstance().saveSubscribeTopics(setTags);
 			}
-			PushClient.getInstance().recordRequest(listCommand.getToken(), actions2.size() > 0 ? 10000 : pushCode);
-			PushExecutor.execute(new PrimaryListTask(this, pushCode, tags2, actions2, token));
+			PushClient.getInstance().recordRequest(listCommand.getToken(), setAliases.size() > 0 ? 10000 : pushCode);
+			PushExecutor.execute(new PrimaryListTask(this, pushCode, setTags, setAliases, token));
 		}
-		if (tags1.size() > 0 || actions1.size() > 0) {
-			if (tags1.size() > 0) {
-				PushClient.getInstance().saveUnsubscribeTopics(tags1);
+		if (deletedTags.size() > 0 || deletedAliases.size() > 0) {
+			if (deletedTags.size() > 0) {
+				PushClient.getInstance().saveUnsubscribeTopics(deletedTags);
 			}
 			PushClient.getInstance().recordRequest(listCommand.getToken(), pushCode);
-			PushExecutor.execute(new SecondaryListTask(this, pushCode, tags1, actions1, token));
+			PushExecutor.execute(new SecondaryListTask(this, pushCode, deletedTags, deletedAliases, token));
 		}
 	}
 }

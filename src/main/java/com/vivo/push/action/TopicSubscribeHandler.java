@@ -28,38 +28,38 @@ final class TopicSubscribeHandler extends BaseNotifyHandler {
 
     @Override
     public final void handleCommand(final PushCommand pushCommand) {
-        String str;
+        String entry;
         List values = ((ListCommand)pushCommand).getValues();
         List names = ((ListCommand)pushCommand).getNames();
         List topics = new ArrayList();
         final List topicsUnsubscribe = new ArrayList();
         final List aliassSubscribe = new ArrayList();
         final List aliassUnsubscribe = new ArrayList();
-        final int retryCount = ((ListCommand)pushCommand).getCount();
+        final int code = ((ListCommand)pushCommand).getCount();
         final String token = ((ListCommand)pushCommand).getToken();
-        String str3 = He72594ad._se_v1("").intern();
-        String str4 = He72594ad._se_v1("").intern();
+        String subscribePrefix = He72594ad._se_v1("").intern();
+        String unsubscribePrefix = He72594ad._se_v1("").intern();
         if(values != null) {
             Iterator iterator = values.iterator();
             while(iterator.hasNext()) {
-                str = (String)iterator.next();
-                if(str.startsWith(str4)) {
-                    topicsUnsubscribe.add(str.replace(str4, ""));
+                entry = (String)iterator.next();
+                if(entry.startsWith(unsubscribePrefix)) {
+                    topicsUnsubscribe.add(entry.replace(unsubscribePrefix, ""));
                 }
-                else if(str.startsWith(str3)) {
-                    topics.add(str.replace(str3, ""));
+                else if(entry.startsWith(subscribePrefix)) {
+                    topics.add(entry.replace(subscribePrefix, ""));
                 }
             }
         }
         if(names != null) {
             Iterator iterator1 = names.iterator();
             while(iterator1.hasNext()) {
-                str = (String)iterator1.next();
-                if(str.startsWith(str4)) {
-                    aliassUnsubscribe.add(str.replace(str4, ""));
+                entry = (String)iterator1.next();
+                if(entry.startsWith(unsubscribePrefix)) {
+                    aliassUnsubscribe.add(entry.replace(unsubscribePrefix, ""));
                 }
-                else if(str.startsWith(str3)) {
-                    aliassSubscribe.add(str.replace(str3, ""));
+                else if(entry.startsWith(subscribePrefix)) {
+                    aliassSubscribe.add(entry.replace(subscribePrefix, ""));
                 }
             }
         }
@@ -67,12 +67,12 @@ final class TopicSubscribeHandler extends BaseNotifyHandler {
             if(topics.size() > 0) {
                 PushClient.getInstance().saveSubscribeTopics(topics);
             }
-            int retry = ((ListCommand)pushCommand).getCount();
+            int resultCode = ((ListCommand)pushCommand).getCount();
             if(aliassSubscribe.size() > 0) {
-                retry = 10000;
+                resultCode = 10000;
             }
-            PushClient.getInstance().recordRequest(((ListCommand)pushCommand).getToken(), retry);
-            PushExecutor.execute(new SubscribeTask(this, retryCount, topics, aliassSubscribe, token));
+            PushClient.getInstance().recordRequest(((ListCommand)pushCommand).getToken(), resultCode);
+            PushExecutor.execute(new SubscribeTask(this, code, topics, aliassSubscribe, token));
         }
         if(!(topicsUnsubscribe.size() > 0 || aliassUnsubscribe.size() > 0)) {
             return;
