@@ -135,24 +135,24 @@ public class OfflineMessageCache implements CacheCallback {
             return;
         }
         com.xiaomi.upload.model.EventRecord entity = (com.xiaomi.upload.model.EventRecord) record;
-        String valueOf = String.valueOf(entity.platform);
-        List<com.xiaomi.upload.model.BaseRecord> records = this.messageMap.get(valueOf);
+        String platform = String.valueOf(entity.platform);
+        List<com.xiaomi.upload.model.BaseRecord> records = this.messageMap.get(platform);
         if (records == null) {
             records = new ArrayList<com.xiaomi.upload.model.BaseRecord>();
         }
         records.add(entity);
-        this.messageMap.put(valueOf, (ArrayList<com.xiaomi.upload.model.BaseRecord>) records);
+        this.messageMap.put(platform, (ArrayList<com.xiaomi.upload.model.BaseRecord>) records);
     }
 
-    private byte[] encodePayload(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private byte[] encodePayload(String json) {
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
         if (!com.xiaomi.upload.manager.UploadManager.getInstance(context).getConfig().encryptEnabled) {
-            return StringCodec.stringToBytes(str);
+            return StringCodec.stringToBytes(json);
         }
         String key = PushStorage.getKey(context);
-        byte[] bytes = StringCodec.stringToBytes(str);
+        byte[] bytes = StringCodec.stringToBytes(json);
         if (!TextUtils.isEmpty(key) && bytes != null && bytes.length > 1) {
             byte[] keyBytes = PushStorage.decodeKey(key);
             if (keyBytes != null) {
@@ -206,10 +206,10 @@ public class OfflineMessageCache implements CacheCallback {
     private com.xiaomi.upload.model.BaseRecord[] writeMessages(com.xiaomi.upload.model.BaseRecord[] records) {
         com.xiaomi.upload.model.BaseRecord first = records[0];
         File externalFilesDir = this.context.getExternalFilesDir(StringDecoder._se_v1("").intern());
-        String str = String.valueOf(first.platform);
+        String platform = String.valueOf(first.platform);
         String path = null;
         if (externalFilesDir != null) {
-            String prefix = externalFilesDir.getAbsolutePath() + File.separator + str;
+            String prefix = externalFilesDir.getAbsolutePath() + File.separator + platform;
             for (int i = 0; i < 100; i++) {
                 String candidate = prefix + i;
                 if (PushStorage.isFileAvailable(this.context, candidate)) {
@@ -261,13 +261,13 @@ public class OfflineMessageCache implements CacheCallback {
         return null;
     }
 
-    private List<String> readMessages(String str) {
+    private List<String> readMessages(String path) {
         List<String> messages = new ArrayList<String>();
         byte[] header = new byte[4];
         byte[] lengthBytes = new byte[4];
         FileInputStream fileInputStream = null;
         try {
-            fileInputStream = new FileInputStream(new File(str));
+            fileInputStream = new FileInputStream(new File(path));
             while (true) {
                 int read = fileInputStream.read(header);
                 if (read == -1) {

@@ -18,11 +18,11 @@ import com.heytap.msp.push.mode.BaseMode;
 public class CommandHandler implements MessageHandler {
 
     private void dispatchCommand(PushCommandMode pushCommandMode, PushService pushService) {
-        String str;
+        String error;
         if (pushCommandMode == null) {
-            str = He72594ad._se_v1("").intern();
+            error = He72594ad._se_v1("").intern();
         } else if (pushService == null) {
-            str = He72594ad._se_v1("").intern();
+            error = He72594ad._se_v1("").intern();
         } else if (pushService.getPushCallback() != null) {
             switch (pushCommandMode.getStatus()) {
                 case 12287:
@@ -59,14 +59,14 @@ public class CommandHandler implements MessageHandler {
                     }
                     return;
                 case 12318:
-                    int i = 0;
+                    int appSwitch = 0;
                     try {
-                        i = Integer.parseInt(pushCommandMode.getContent());
+                        appSwitch = Integer.parseInt(pushCommandMode.getContent());
                     } catch (Exception unused) {
                     }
                     IGetAppNotificationCallBackService pushGetAppNotificationCallBack = pushService.getPushGetAppNotificationCallBack();
                     if (pushGetAppNotificationCallBack != null) {
-                        pushGetAppNotificationCallBack.onGetAppNotificationSwitch(pushCommandMode.getResultCode(), i);
+                        pushGetAppNotificationCallBack.onGetAppNotificationSwitch(pushCommandMode.getResultCode(), appSwitch);
                         return;
                     }
                     return;
@@ -74,9 +74,9 @@ public class CommandHandler implements MessageHandler {
                     return;
             }
         } else {
-            str = He72594ad._se_v1("").intern();
+            error = He72594ad._se_v1("").intern();
         }
-        Logger.error(str);
+        Logger.error(error);
     }
 
     public static void dispatchCommandFrom(CommandHandler commandHandler, PushCommandMode pushCommandMode, PushService pushService) {

@@ -73,8 +73,8 @@ public final class MessageSender {
     }
 
     public static void send(Context context, String targetPackage, PushCommand command) {
-        boolean c = command.needsResponse();
-        IpcClient client = IpcClient.getInstance(context, c ? He72594ad._se_v1("").intern() : He72594ad._se_v1("").intern());
+        boolean needsResponse = command.needsResponse();
+        IpcClient client = IpcClient.getInstance(context, needsResponse ? He72594ad._se_v1("").intern() : He72594ad._se_v1("").intern());
         boolean enabled = client.isConnected();
         if (TextUtils.isEmpty(command.getPackageName())) {
             command.setPackageName(context.getPackageName());
@@ -95,7 +95,7 @@ public final class MessageSender {
         }
         Intent intent = new Intent(He72594ad._se_v1("").intern());
         intent.setPackage(targetPackage);
-        intent.setClassName(targetPackage, c ? He72594ad._se_v1("").intern() : He72594ad._se_v1("").intern());
+        intent.setClassName(targetPackage, needsResponse ? He72594ad._se_v1("").intern() : He72594ad._se_v1("").intern());
         command.toIntent(intent);
         try {
             deliver(context, intent);

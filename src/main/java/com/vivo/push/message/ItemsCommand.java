@@ -11,8 +11,8 @@ public final class ItemsCommand extends BaseCommand {
     private ArrayList<String> items;
 
     // The flag selects between command types 2004 and 2005
-    public ItemsCommand(boolean flag, String value, ArrayList<String> items) {
-        super(flag ? 2004 : 2005, value);
+    public ItemsCommand(boolean flag, String packageName, ArrayList<String> items) {
+        super(flag ? 2004 : 2005, packageName);
         this.items = items;
     }
 

@@ -56,8 +56,8 @@ public class UploadManager {
         return instance;
     }
 
-    private void scheduleTask(JobRunner.Job job, int i) {
-        JobRunner.getInstance(this.context).schedule(job, i);
+    private void scheduleTask(JobRunner.Job job, int delaySec) {
+        JobRunner.getInstance(this.context).schedule(job, delaySec);
     }
 
     private void uploadEvents() {
@@ -79,8 +79,8 @@ public class UploadManager {
     private int countEvents() {
         if (this.pendingEventRecords != null) {
             int count = 0;
-            for (String str : this.pendingEventRecords.keySet()) {
-                ArrayList<BaseRecord> arrayList = this.pendingEventRecords.get(str);
+            for (String platform : this.pendingEventRecords.keySet()) {
+                ArrayList<BaseRecord> arrayList = this.pendingEventRecords.get(platform);
                 count += arrayList != null ? arrayList.size() : 0;
             }
             return count;
@@ -91,19 +91,19 @@ public class UploadManager {
     private int countPerf() {
         if (this.pendingPerfRecords != null) {
             Iterator<String> it = this.pendingPerfRecords.keySet().iterator();
-            int i = 0;
+            int total = 0;
             while (it.hasNext()) {
                 HashMap<String, BaseRecord> hashMap = this.pendingPerfRecords.get(it.next());
                 if (hashMap != null) {
                     for (String str : hashMap.keySet()) {
                         BaseRecord baseRecord = hashMap.get(str);
                         if (baseRecord instanceof PerfRecord) {
-                            i = (int) (i + ((PerfRecord) baseRecord).durationMs);
+                            total = (int) (total + ((PerfRecord) baseRecord).durationMs);
                         }
                     }
                 }
             }
-            return i;
+            return total;
         }
         return 0;
     }
@@ -122,9 +122,9 @@ public class UploadManager {
         return this.config;
     }
 
-    public final EventRecord createEvent(String str) {
+    public final EventRecord createEvent(String extra) {
         EventRecord eventRecord = new EventRecord();
-        eventRecord.extra = str;
+        eventRecord.extra = extra;
         eventRecord.timestamp = System.currentTimeMillis();
         eventRecord.eventCode = 5001;
         eventRecord.eventName = EventNames.nameOf(6);
@@ -141,19 +141,19 @@ public class UploadManager {
             return;
         }
         EventUploadJob eventJob = new EventUploadJob(this.context);
-        int i = (int) getInstance(this.context).getConfig().uploadInterval;
+        int interval = (int) getInstance(this.context).getConfig().uploadInterval;
         // Never schedule more often than every 30 minutes
-        if (i < 1800) {
-            i = 1800;
+        if (interval < 1800) {
+            interval = 1800;
         }
         long lastUploadTime = UploadTimeStore.getInstance(this.context).getLong(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
-        if (System.currentTimeMillis() - lastUploadTime > i * 1000) {
+        if (System.currentTimeMillis() - lastUploadTime > interval * 1000) {
             scheduleTask(new ScheduleEventTask(this, eventJob), 10);
         }
         synchronized (UploadManager.class) {
-            if (!JobRunner.getInstance(this.context).schedulePeriodic(eventJob, i, 0)) {
+            if (!JobRunner.getInstance(this.context).schedulePeriodic(eventJob, interval, 0)) {
                 JobRunner.getInstance(this.context).cancel(He72594ad._se_v1("").intern());
-                JobRunner.getInstance(this.context).schedulePeriodic(eventJob, i, 0);
+                JobRunner.getInstance(this.context).schedulePeriodic(eventJob, interval, 0);
             }
         }
     }
@@ -163,19 +163,19 @@ public class UploadManager {
             return;
         }
         PerfUploadJob perfJob = new PerfUploadJob(this.context);
-        int i = (int) getInstance(this.context).getConfig().logInterval;
+        int interval = (int) getInstance(this.context).getConfig().logInterval;
         // Never schedule more often than every 30 minutes
-        if (i < 1800) {
-            i = 1800;
+        if (interval < 1800) {
+            interval = 1800;
         }
         long lastUploadTime = UploadTimeStore.getInstance(this.context).getLong(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
-        if (System.currentTimeMillis() - lastUploadTime > i * 1000) {
+        if (System.currentTimeMillis() - lastUploadTime > interval * 1000) {
             scheduleTask(new SchedulePerfTask(this, perfJob), 15);
         }
         synchronized (UploadManager.class) {
-            if (!JobRunner.getInstance(this.context).schedulePeriodic(perfJob, i, 0)) {
+            if (!JobRunner.getInstance(this.context).schedulePeriodic(perfJob, interval, 0)) {
                 JobRunner.getInstance(this.context).cancel(He72594ad._se_v1("").intern());
-                JobRunner.getInstance(this.context).schedulePeriodic(perfJob, i, 0);
+                JobRunner.getInstance(this.context).schedulePeriodic(perfJob, interval, 0);
             }
         }
     }
