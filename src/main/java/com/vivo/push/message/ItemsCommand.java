@@ -4,7 +4,6 @@ import apkmanager.stringen.v1.He72594ad;
 
 import com.vivo.push.Serializer;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public final class ItemsCommand extends BaseCommand {
@@ -19,7 +18,7 @@ public final class ItemsCommand extends BaseCommand {
     @Override
     public final void encode(Serializer serializer) {
         super.encode(serializer);
-        serializer.put(He72594ad._se_v1("").intern(), (Serializable) this.items);
+        serializer.put(He72594ad._se_v1("").intern(), this.items);
     }
 
     @Override

@@ -50,9 +50,8 @@ public final class NotificationMessage extends PushCommand {
         if (!TextUtils.isEmpty(string)) {
             this.item = NotificationConverter.fromJson(string);
         }
-        InsideNotificationItem insideNotificationItem = this.item;
-        if (insideNotificationItem != null) {
-            insideNotificationItem.setMsgId(this.msgId);
+        if (this.item != null) {
+            this.item.setMsgId(this.msgId);
         }
     }
 

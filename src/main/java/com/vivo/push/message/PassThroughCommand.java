@@ -15,8 +15,7 @@ public final class PassThroughCommand extends NamedCommand {
     }
 
     public final String getMessageJson() {
-        UnvarnishedMessage unvarnishedMessage = this.message;
-        return unvarnishedMessage == null ? null : unvarnishedMessage.unpackToJson();
+        return this.message == null ? null : this.message.unpackToJson();
     }
 
     public final UnvarnishedMessage getMessage() {

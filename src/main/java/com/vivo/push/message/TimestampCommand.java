@@ -27,15 +27,13 @@ public final class TimestampCommand extends NamedCommand {
     @Override
     public final void decode(Serializer serializer) {
         super.decode(serializer);
-        long timestamp = this.timestamp;
-        this.timestamp = serializer.getLong(He72594ad._se_v1("").intern(), timestamp);
+        this.timestamp = serializer.getLong(He72594ad._se_v1("").intern(), this.timestamp);
         this.flags = serializer.getInt(He72594ad._se_v1("").intern(), 0);
     }
 
     public final String getTimestampString() {
-        long timestamp = this.timestamp;
-        if (timestamp != -1) {
-            return String.valueOf(timestamp);
+        if (this.timestamp != -1) {
+            return String.valueOf(this.timestamp);
         }
         return null;
     }

@@ -13,8 +13,7 @@ public final class TagRegistry {
     }
 
     public final boolean hasTags() {
-        ArrayList<String> arrayList = this.tags;
-        return (arrayList == null || arrayList.size() == 0) ? false : true;
+        return (this.tags == null || this.tags.size() == 0) ? false : true;
     }
 
     private TagRegistry() {

@@ -42,9 +42,8 @@ public final class UploadHelper {
         manager.uploadListener.setCache(manager.pendingPerfRecords);
         if (ProcessUtils.isMainProcess(context)) {
             LogcatLogger.info("");
-            UploadManager manager2 = UploadManager.getInstance(context);
-            UploadManager.getInstance(manager2.context).scheduleEventUpload();
-            UploadManager.getInstance(manager2.context).schedulePerfUpload();
+            UploadManager.getInstance(manager.context).scheduleEventUpload();
+            UploadManager.getInstance(manager.context).schedulePerfUpload();
         }
     }
 }
