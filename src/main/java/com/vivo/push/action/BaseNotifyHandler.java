@@ -9,11 +9,11 @@ import android.util.Base64;
 import apkmanager.stringen.v1.He72594ad;
 
 import com.vivo.push.BaseHandler;
-import com.vivo.push.PushClient2;
+import com.vivo.push.PushClient;
 import com.vivo.push.PushCommand;
 import com.vivo.push.sdk.PushMessageCallback;
-import com.vivo.push.util.Logger2;
-import com.vivo.push.security.d;
+import com.vivo.push.util.Logger;
+import com.vivo.push.security.SignerProvider;
 
 import java.security.PublicKey;
 
@@ -31,10 +31,10 @@ public abstract class BaseNotifyHandler extends BaseHandler {
     public final boolean verifySignature(PublicKey publicKey, String content, String signature) {
         String reason;
         String failPrefix = He72594ad._se_v1("").intern();
-        boolean checkEnabled = PushClient2.getInstance().isSignatureCheckEnabled();
+        boolean checkEnabled = PushClient.getInstance().isSignatureCheckEnabled();
         String tag = He72594ad._se_v1("").intern();
         if (!checkEnabled) {
-            Logger2.debug(tag, He72594ad._se_v1("").intern());
+            Logger.debug(tag, He72594ad._se_v1("").intern());
             return true;
         }
         if (publicKey == null) {
@@ -45,20 +45,20 @@ public abstract class BaseNotifyHandler extends BaseHandler {
             reason = He72594ad._se_v1("").intern();
         } else {
             try {
-                Logger2.debug(tag, content.hashCode() + He72594ad._se_v1("").intern() + signature);
-                if (d.a(this.context).a().verify(content.getBytes(He72594ad._se_v1("").intern()), publicKey, Base64.decode(signature, 2))) {
-                    Logger2.debug(tag, He72594ad._se_v1("").intern());
+                Logger.debug(tag, content.hashCode() + He72594ad._se_v1("").intern() + signature);
+                if (SignerProvider.getInstance(this.context).getSigner().verify(content.getBytes(He72594ad._se_v1("").intern()), publicKey, Base64.decode(signature, Base64.NO_WRAP))) {
+                    Logger.debug(tag, He72594ad._se_v1("").intern());
                     return true;
                 }
-                Logger2.debug(tag, failPrefix.concat(content));
-                Logger2.logWithContext(this.context, failPrefix.concat(content));
+                Logger.debug(tag, failPrefix.concat(content));
+                Logger.logWithContext(this.context, failPrefix.concat(content));
                 return false;
             } catch (Exception e) {
                 e.printStackTrace();
                 reason = He72594ad._se_v1("").intern();
             }
         }
-        Logger2.debug(tag, reason);
+        Logger.debug(tag, reason);
         return false;
     }
 
@@ -66,14 +66,14 @@ public abstract class BaseNotifyHandler extends BaseHandler {
         int sdkInt = Build.VERSION.SDK_INT;
         NotificationManager notificationManager = (NotificationManager) this.context.getSystemService(He72594ad._se_v1("").intern());
         if (notificationManager == null || notificationManager.areNotificationsEnabled()) {
-            if (sdkInt >= 26 && notificationManager != null) {
+            if (sdkInt >= Build.VERSION_CODES.O && notificationManager != null) {
                 try {
                     NotificationChannel notificationChannel = notificationManager.getNotificationChannel(He72594ad._se_v1("").intern());
-                    if (notificationChannel != null && notificationChannel.getImportance() == 0) {
+                    if (notificationChannel != null && notificationChannel.getImportance() == NotificationManager.IMPORTANCE_NONE) {
                         return 2121;
                     }
                 } catch (Exception e) {
-                    Logger2.warn(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
+                    Logger.warn(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
                 }
             }
             return 0;

@@ -6,16 +6,16 @@ import apkmanager.stringen.v1.He72594ad;
 
 import com.vivo.push.BaseHandler;
 import com.vivo.push.PushCommand;
-import com.vivo.push.PushClient2;
+import com.vivo.push.PushClient;
 import com.vivo.push.cache.ClientConfigManagerImpl;
-import com.vivo.push.a.a;
+import com.vivo.push.a.MessageSender;
 import com.vivo.push.message.BaseCommand;
 import com.vivo.push.message.CodeCommand;
 import com.vivo.push.message.HeartbeatCommand;
 import com.vivo.push.model.PushInfo;
 import com.vivo.push.util.BatchWriter;
 import com.vivo.push.util.ErrorUtils;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.PermissionUtils;
 
 /**
@@ -34,32 +34,32 @@ final class CommandDispatchHandler extends BaseHandler {
 		String tag = He72594ad._se_v1("").intern();
 
 		if (context == null) {
-			Logger2.log(tag, new StringBuilder(messagePrefix).append(pushCommand).append(He72594ad._se_v1("").intern()).toString());
+			Logger.log(tag, new StringBuilder(messagePrefix).append(pushCommand).append(He72594ad._se_v1("").intern()).toString());
 			return;
 		}
 		if (pushCommand == null) {
-			Logger2.log(tag, He72594ad._se_v1("").intern());
+			Logger.log(tag, He72594ad._se_v1("").intern());
 			return;
 		}
 
 		PushInfo pushInfo = PermissionUtils.getPushInfo(context);
 		int command = pushCommand.getCommandType();
 		if (command == 2009) {
-			Logger2.setDebug(ClientConfigManagerImpl.getInstance(this.context).isDebug());
-			if (Logger2.isDebug()) {
-				PushClient2.getInstance().refresh();
+			Logger.setDebug(ClientConfigManagerImpl.getInstance(this.context).isDebug());
+			if (Logger.isDebug()) {
+				PushClient.getInstance().refresh();
 				BatchWriter writer = new BatchWriter();
 				writer.prepare(this.context, He72594ad._se_v1("").intern());
 				writer.apply();
 				BatchWriter writer1 = new BatchWriter();
 				writer1.prepare(this.context, He72594ad._se_v1("").intern());
 				writer1.apply();
-				if (!PushClient2.getInstance().isActive()) {
+				if (!PushClient.getInstance().isActive()) {
 					ClientConfigManagerImpl.getInstance(this.context).clearPush();
 				}
 			}
 		} else if (command == 2011) {
-			Logger2.setDebug(ClientConfigManagerImpl.getInstance(this.context).isDebug(((CodeCommand) pushCommand).getCode()));
+			Logger.setDebug(ClientConfigManagerImpl.getInstance(this.context).isDebug(((CodeCommand) pushCommand).getCode()));
 		} else if ((command == 2002)
 				|| (command == 2003)
 				|| (command == 2004)
@@ -69,28 +69,28 @@ final class CommandDispatchHandler extends BaseHandler {
 				BaseCommand baseCommand = (BaseCommand) pushCommand;
 				int errorCode = ErrorUtils.getErrorCode(baseCommand);
 				if (errorCode != 0) {
-					PushClient2.getInstance().recordRequest(baseCommand.getAppId(), errorCode);
+					PushClient.getInstance().recordRequest(baseCommand.getAppId(), errorCode);
 					return;
 				}
 			} else {
-				PushClient2.getInstance().recordRequest(((BaseCommand) pushCommand).getAppId(), 1005);
+				PushClient.getInstance().recordRequest(((BaseCommand) pushCommand).getAppId(), 1005);
 			}
 		}
 		if (pushInfo == null) {
-			Logger2.log(tag, new StringBuilder(messagePrefix).append(pushCommand).append(He72594ad._se_v1("").intern()).toString());
+			Logger.log(tag, new StringBuilder(messagePrefix).append(pushCommand).append(He72594ad._se_v1("").intern()).toString());
 			return;
 		}
 		String targetName = pushInfo.getTargetName();
 
 		if (pushInfo.isDisabled()) {
 			try {
-				PushClient2.getInstance().recordRequest(((BaseCommand) pushCommand).getAppId(), 1004);
+				PushClient.getInstance().recordRequest(((BaseCommand) pushCommand).getAppId(), 1004);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			pushCommand = new HeartbeatCommand();
-			Logger2.log(tag, new StringBuilder(messagePrefix).append(pushCommand).append(He72594ad._se_v1("").intern()).toString());
+			Logger.log(tag, new StringBuilder(messagePrefix).append(pushCommand).append(He72594ad._se_v1("").intern()).toString());
 		}
-		a.a(this.context, targetName, pushCommand);
+		MessageSender.send(this.context, targetName, pushCommand);
 	}
 }

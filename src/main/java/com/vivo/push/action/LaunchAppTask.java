@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import apkmanager.stringen.v1.He72594ad;
 
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 import java.util.List;
 import java.util.Map;
@@ -37,10 +37,10 @@ final class LaunchAppTask implements Runnable {
                 for (ActivityManager.RunningTaskInfo taskInfo : runningTasks) {
                     ComponentName componentName = taskInfo.topActivity;
                     if (componentName.getPackageName().equals(packageName)) {
-                        Logger2.debug(tag, He72594ad._se_v1("").intern() + componentName.getClassName());
+                        Logger.debug(tag, He72594ad._se_v1("").intern() + componentName.getClassName());
                         Intent intent = new Intent();
                         intent.setComponent(componentName);
-                        intent.setFlags(335544320);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         SkipActionHandler.addParams(intent, this.params);
                         this.context.startActivity(intent);
                         return;
@@ -48,15 +48,15 @@ final class LaunchAppTask implements Runnable {
                 }
             }
         } catch (Exception e) {
-            Logger2.error(tag, He72594ad._se_v1("").intern(), e);
+            Logger.error(tag, He72594ad._se_v1("").intern(), e);
         }
         Intent launchIntentForPackage = this.context.getPackageManager().getLaunchIntentForPackage(this.context.getPackageName());
         if (launchIntentForPackage != null) {
-            launchIntentForPackage.setFlags(268435456);
+            launchIntentForPackage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SkipActionHandler.addParams(launchIntentForPackage, this.params);
             this.context.startActivity(launchIntentForPackage);
             return;
         }
-        Logger2.error(tag, He72594ad._se_v1("").intern());
+        Logger.error(tag, He72594ad._se_v1("").intern());
     }
 }

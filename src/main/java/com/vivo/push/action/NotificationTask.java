@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
-import com.vivo.push.PushClient2;
+import com.vivo.push.PushClient;
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushExecutor;
 import com.vivo.push.cache.ClientConfigManagerImpl;
@@ -14,7 +14,7 @@ import com.vivo.push.message.ParamsCommand;
 import com.vivo.push.message.TokenCommand;
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.util.AppUtils;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.NotificationUtils;
 import com.vivo.push.util.PermissionUtils;
 
@@ -108,7 +108,7 @@ public final class NotificationTask extends BaseNotifyHandler {
     public final void handleCommand(PushCommand pushCommand) {
         String tag = StringDecryptor._se_v1("").intern();
         if (pushCommand == null) {
-            Logger2.error(tag, "");
+            Logger.error(tag, "");
             return;
         }
         boolean isEnablePush = ClientConfigManagerImpl.getInstance(this.context).isEnablePush();
@@ -125,11 +125,11 @@ public final class NotificationTask extends BaseNotifyHandler {
                 hashMap.put(appIdKey, appId);
             }
             paramsCommand.setParams(hashMap);
-            PushClient2.getInstance().sendCommand(paramsCommand);
+            PushClient.getInstance().sendCommand(paramsCommand);
             return;
         }
-        PushClient2.getInstance().sendCommand(new TokenCommand(String.valueOf(insideNotificationCommand.getTime())));
-        Logger2.debug(tag, new StringBuilder(StringDecryptor._se_v1("").intern()).append(this.context.getPackageName()).append(StringDecryptor._se_v1("").intern()).append(isEnablePush).toString());
+        PushClient.getInstance().sendCommand(new TokenCommand(String.valueOf(insideNotificationCommand.getTime())));
+        Logger.debug(tag, new StringBuilder(StringDecryptor._se_v1("").intern()).append(this.context.getPackageName()).append(StringDecryptor._se_v1("").intern()).append(isEnablePush).toString());
         if (!isEnablePush) {
             ParamsCommand paramsCommand2 = new ParamsCommand(1020L);
             HashMap<String, String> hashMap2 = new HashMap<>();
@@ -139,8 +139,8 @@ public final class NotificationTask extends BaseNotifyHandler {
                 hashMap2.put(appIdKey, appId2);
             }
             paramsCommand2.setParams(hashMap2);
-            PushClient2.getInstance().sendCommand(paramsCommand2);
-        } else if (PushClient2.getInstance().isSignatureCheckEnabled() && !verifySignature(AppUtils.getVerifyKey(this.context), insideNotificationCommand.getJson(), insideNotificationCommand.getName())) {
+            PushClient.getInstance().sendCommand(paramsCommand2);
+        } else if (PushClient.getInstance().isSignatureCheckEnabled() && !verifySignature(AppUtils.getVerifyKey(this.context), insideNotificationCommand.getJson(), insideNotificationCommand.getName())) {
             ParamsCommand paramsCommand3 = new ParamsCommand(1021L);
             HashMap<String, String> hashMap3 = new HashMap<>();
             hashMap3.put(timeKey, String.valueOf(insideNotificationCommand.getTime()));
@@ -149,18 +149,18 @@ public final class NotificationTask extends BaseNotifyHandler {
                 hashMap3.put(appIdKey, appId3);
             }
             paramsCommand3.setParams(hashMap3);
-            PushClient2.getInstance().sendCommand(paramsCommand3);
+            PushClient.getInstance().sendCommand(paramsCommand3);
         } else {
             InsideNotificationItem item = insideNotificationCommand.getItem();
             if (item != null) {
                 int targetType = item.getTargetType();
                 String tragetContent = item.getTragetContent();
-                Logger2.debug(tag, new StringBuilder(StringDecryptor._se_v1("").intern()).append(targetType).append(StringDecryptor._se_v1("").intern()).append(tragetContent).toString());
+                Logger.debug(tag, new StringBuilder(StringDecryptor._se_v1("").intern()).append(targetType).append(StringDecryptor._se_v1("").intern()).append(tragetContent).toString());
                 PushExecutor.runOnMainThread(new ArrivalRunnable(this, item, insideNotificationCommand));
                 return;
             }
-            Logger2.error(tag, StringDecryptor._se_v1("").intern());
-            Logger2.verboseToClient(this.context, StringDecryptor._se_v1("").intern() + insideNotificationCommand.getTime());
+            Logger.error(tag, StringDecryptor._se_v1("").intern());
+            Logger.verboseToClient(this.context, StringDecryptor._se_v1("").intern() + insideNotificationCommand.getTime());
             NotificationUtils.reportResult(this.context, insideNotificationCommand.getTime(), 1027L);
         }
     }

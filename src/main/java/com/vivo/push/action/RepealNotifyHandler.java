@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.He72594ad;
 
 import com.vivo.push.PushCommand;
-import com.vivo.push.PushClient2;
+import com.vivo.push.PushClient;
 import com.vivo.push.message.ParamsCommand;
 import com.vivo.push.message.TimestampCommand;
 import com.vivo.push.util.AppUtils;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.NotificationUtils;
 import com.vivo.push.util.NotifyAdapterUtil;
 
@@ -23,12 +23,12 @@ final class RepealNotifyHandler extends BaseNotifyHandler {
 	@Override
 	public final void handleCommand(PushCommand pushCommand) {
 		TimestampCommand timestampCommand = (TimestampCommand) pushCommand;
-		boolean pushOpen = PushClient2.getInstance().isPushOpen();
+		boolean pushOpen = PushClient.getInstance().isPushOpen();
 		String tag = He72594ad._se_v1("").intern();
 
 		if (pushOpen && !verifySignature(AppUtils.getVerifyKey(context), timestampCommand.getTimestampString(),
 				timestampCommand.getName())) {
-			Logger2.log(tag, He72594ad._se_v1("").intern());
+			Logger.log(tag, He72594ad._se_v1("").intern());
 			ParamsCommand paramsCommand = new ParamsCommand(1021L);
 			HashMap<String, String> params = new HashMap<String, String>();
 			String timeStampLong = String.valueOf(timestampCommand.getTime());
@@ -38,18 +38,18 @@ final class RepealNotifyHandler extends BaseNotifyHandler {
 				params.put(He72594ad._se_v1("").intern(), application);
 			}
 			paramsCommand.setParams(params);
-			PushClient2.getInstance().sendCommand(paramsCommand);
+			PushClient.getInstance().sendCommand(paramsCommand);
 			return;
 		}
 		boolean repealed = NotifyAdapterUtil.repealNotifyById(context, timestampCommand.getTimestamp());
-		Logger2.log(tag, new StringBuilder(He72594ad._se_v1("").intern()).append(timestampCommand.getTimestamp()).append(He72594ad._se_v1("").intern()).append(
+		Logger.log(tag, new StringBuilder(He72594ad._se_v1("").intern()).append(timestampCommand.getTimestamp()).append(He72594ad._se_v1("").intern()).append(
 				repealed).toString());
 		if (repealed) {
-			Logger2.logToApp(context, new StringBuilder(He72594ad._se_v1("").intern()).append(timestampCommand.getTimestamp()).toString());
+			Logger.logToApp(context, new StringBuilder(He72594ad._se_v1("").intern()).append(timestampCommand.getTimestamp()).toString());
 			NotificationUtils.reportResult(context, timestampCommand.getTimestamp(), 1031L);
 		} else {
-			Logger2.log(tag, new StringBuilder(He72594ad._se_v1("").intern()).append(timestampCommand.getTimestamp()).toString());
-			Logger2.logErrorToApp(context, new StringBuilder(He72594ad._se_v1("").intern()).append(timestampCommand.getTimestamp()).toString());
+			Logger.log(tag, new StringBuilder(He72594ad._se_v1("").intern()).append(timestampCommand.getTimestamp()).toString());
+			Logger.logErrorToApp(context, new StringBuilder(He72594ad._se_v1("").intern()).append(timestampCommand.getTimestamp()).toString());
 		}
 	}
 }

@@ -3,12 +3,13 @@ package com.vivo.push.action;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
 import apkmanager.stringen.v1.He72594ad;
 
-import com.vivo.push.PushClient2;
+import com.vivo.push.PushClient;
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushExecutor;
 import com.vivo.push.message.NotificationMessage;
@@ -16,7 +17,7 @@ import com.vivo.push.message.ParamsCommand;
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.util.AppUtils;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.NotificationConverter;
 import com.vivo.push.util.NotifyAdapterUtil;
 
@@ -57,7 +58,7 @@ final class SkipActionHandler extends BaseNotifyHandler {
         InsideNotificationItem item = notificationMessage.getItem();
         String tag = He72594ad._se_v1("").intern();
         if (item == null) {
-            Logger2.debug(tag, He72594ad._se_v1("").intern());
+            Logger.debug(tag, He72594ad._se_v1("").intern());
             return;
         }
         UPSNotificationMessage message = NotificationConverter.convert(item);
@@ -67,7 +68,7 @@ final class SkipActionHandler extends BaseNotifyHandler {
             NotifyAdapterUtil.cancelNotify(this.context);
         }
         if (!equals) {
-            Logger2.error(tag, He72594ad._se_v1("").intern() + message + He72594ad._se_v1("").intern() + equals);
+            Logger.error(tag, He72594ad._se_v1("").intern() + message + He72594ad._se_v1("").intern() + equals);
             return;
         }
         ParamsCommand command = new ParamsCommand(1030L);
@@ -80,8 +81,8 @@ final class SkipActionHandler extends BaseNotifyHandler {
             map.put(He72594ad._se_v1("").intern(), packageExtra);
         }
         command.setParams(map);
-        PushClient2.getInstance().sendCommand(command);
-        Logger2.debug(tag, He72594ad._se_v1("").intern() + message.getSkipType() + He72594ad._se_v1("").intern());
+        PushClient.getInstance().sendCommand(command);
+        Logger.debug(tag, He72594ad._se_v1("").intern() + message.getSkipType() + He72594ad._se_v1("").intern());
         int skipType = message.getSkipType();
         if (skipType == 1) {
             // Bring the app's current task (or its launcher activity) to the front
@@ -96,7 +97,7 @@ final class SkipActionHandler extends BaseNotifyHandler {
                     || skipContent.startsWith(He72594ad._se_v1("").intern())) {
                 Uri uri = Uri.parse(skipContent);
                 Intent intent = new Intent(He72594ad._se_v1("").intern(), uri);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 putExtras(intent, message.getParams());
                 try {
                     this.context.startActivity(intent);
@@ -108,7 +109,7 @@ final class SkipActionHandler extends BaseNotifyHandler {
                 error = He72594ad._se_v1("").intern();
             }
             if (error != null) {
-                Logger2.error(tag, error);
+                Logger.error(tag, error);
             }
             reportClick(message);
         } else if (skipType == 3) {
@@ -116,13 +117,13 @@ final class SkipActionHandler extends BaseNotifyHandler {
         } else if (skipType == 4) {
             String skipContent = message.getSkipContent();
             try {
-                Intent intent = Intent.parseUri(skipContent, 1);
+                Intent intent = Intent.parseUri(skipContent, Intent.URI_INTENT_SCHEME);
                 String intentPackage = intent.getPackage();
                 boolean empty = TextUtils.isEmpty(intentPackage);
                 String separator = He72594ad._se_v1("").intern();
                 // Only allow intents that stay inside this app
                 if (!empty && !this.context.getPackageName().equals(intentPackage)) {
-                    Logger2.error(tag, He72594ad._se_v1("").intern() + this.context.getPackageName() + separator + intent.getPackage());
+                    Logger.error(tag, He72594ad._se_v1("").intern() + this.context.getPackageName() + separator + intent.getPackage());
                     return;
                 }
                 String componentPackage;
@@ -132,25 +133,25 @@ final class SkipActionHandler extends BaseNotifyHandler {
                     componentPackage = intent.getComponent().getPackageName();
                 }
                 if (!TextUtils.isEmpty(componentPackage) && !this.context.getPackageName().equals(componentPackage)) {
-                    Logger2.error(tag, He72594ad._se_v1("").intern() + this.context.getPackageName() + separator + intent.getPackage());
+                    Logger.error(tag, He72594ad._se_v1("").intern() + this.context.getPackageName() + separator + intent.getPackage());
                     return;
                 }
                 intent.setSelector(null);
                 intent.setPackage(this.context.getPackageName());
-                intent.addFlags(335544320);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 putExtras(intent, message.getParams());
-                ActivityInfo info = intent.resolveActivityInfo(this.context.getPackageManager(), 65536);
+                ActivityInfo info = intent.resolveActivityInfo(this.context.getPackageManager(), PackageManager.MATCH_DEFAULT_ONLY);
                 if (info != null && !info.exported) {
-                    Logger2.error(tag, He72594ad._se_v1("").intern() + info.toString());
+                    Logger.error(tag, He72594ad._se_v1("").intern() + info.toString());
                     return;
                 }
                 this.context.startActivity(intent);
             } catch (Exception e) {
-                Logger2.error(tag, He72594ad._se_v1("").intern().concat(String.valueOf(skipContent)), e);
+                Logger.error(tag, He72594ad._se_v1("").intern().concat(String.valueOf(skipContent)), e);
             }
             reportClick(message);
         } else {
-            Logger2.error(tag, He72594ad._se_v1("").intern() + message.getSkipType());
+            Logger.error(tag, He72594ad._se_v1("").intern() + message.getSkipType());
         }
     }
 

@@ -4,22 +4,21 @@ import apkmanager.stringen.v1.He72594ad;
 
 import com.vivo.push.Serializer;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public final class ItemsCommand extends BaseCommand {
     private ArrayList<String> items;
 
     // The flag selects between command types 2004 and 2005
-    public ItemsCommand(boolean flag, String value, ArrayList<String> items) {
-        super(flag ? 2004 : 2005, value);
+    public ItemsCommand(boolean flag, String packageName, ArrayList<String> items) {
+        super(flag ? 2004 : 2005, packageName);
         this.items = items;
     }
 
     @Override
     public final void encode(Serializer serializer) {
         super.encode(serializer);
-        serializer.put(He72594ad._se_v1("").intern(), (Serializable) this.items);
+        serializer.put(He72594ad._se_v1("").intern(), this.items);
     }
 
     @Override

@@ -1,10 +1,11 @@
 package com.vivo.push.security;
 
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 
 import apkmanager.stringen.v1.He72594ad;
 
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 import java.security.KeyStore;
 
@@ -28,7 +29,7 @@ public final class AesKeyManager implements KeyManager {
             this.keyStore.load(null);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + e.getMessage());
+            Logger.error(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + e.getMessage());
         }
     }
 
@@ -40,7 +41,7 @@ public final class AesKeyManager implements KeyManager {
             }
             if (!hasStoredKey()) {
                 KeyGenerator generator = KeyGenerator.getInstance(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
-                generator.init(new KeyGenParameterSpec.Builder(He72594ad._se_v1("").intern(), 3).setBlockModes(He72594ad._se_v1("").intern()).setEncryptionPaddings(He72594ad._se_v1("").intern()).setKeySize(256).build());
+                generator.init(new KeyGenParameterSpec.Builder(He72594ad._se_v1("").intern(), KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT).setBlockModes(He72594ad._se_v1("").intern()).setEncryptionPaddings(He72594ad._se_v1("").intern()).setKeySize(256).build());
                 this.secretKey = generator.generateKey();
             } else {
                 this.secretKey = loadStoredKey();
@@ -48,7 +49,7 @@ public final class AesKeyManager implements KeyManager {
             return this.secretKey;
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + e.getMessage());
+            Logger.error(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + e.getMessage());
             return null;
         }
     }
@@ -61,7 +62,7 @@ public final class AesKeyManager implements KeyManager {
             return this.keyStore.containsAlias(He72594ad._se_v1("").intern());
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + e.getMessage());
+            Logger.error(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + e.getMessage());
             return false;
         }
     }
@@ -71,7 +72,7 @@ public final class AesKeyManager implements KeyManager {
             return ((KeyStore.SecretKeyEntry) this.keyStore.getEntry(He72594ad._se_v1("").intern(), null)).getSecretKey();
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + e.getMessage());
+            Logger.error(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + e.getMessage());
             return null;
         }
     }

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.He72594ad;
 
-import com.xiaomi.channel.commonutils.logger.b;
-import com.xiaomi.push.am;
-import com.xiaomi.push.an;
-import com.xiaomi.push.ao;
-import com.xiaomi.push.aq;
-import com.xiaomi.push.at;
-import com.xiaomi.push.ib;
-import com.xiaomi.push.k;
+import com.xiaomi.channel.commonutils.logger.LogcatLogger;
+import com.xiaomi.push.EventNames;
+import com.xiaomi.push.EventUploadJob;
+import com.xiaomi.push.PerfUploadJob;
+import com.xiaomi.push.AppKeyUtils;
+import com.xiaomi.push.UploadTimeStore;
+import com.xiaomi.push.DeviceUtils;
+import com.xiaomi.push.JobRunner;
 import com.xiaomi.cache.CacheCallback;
 import com.xiaomi.cache.StatCache;
 import com.xiaomi.upload.model.BaseRecord;
@@ -38,7 +38,7 @@ public class UploadManager {
     public StatCache uploadListener;
 
     static {
-        batchSize = ib.a() ? 30 : 10;
+        batchSize = DeviceUtils.isUserBuild() ? 30 : 10;
     }
 
     private UploadManager(Context context) {
@@ -56,15 +56,15 @@ public class UploadManager {
         return instance;
     }
 
-    private void scheduleTask(k.a job, int i) {
-        k.a(this.context).a(job, i);
+    private void scheduleTask(JobRunner.Job job, int delaySec) {
+        JobRunner.getInstance(this.context).schedule(job, delaySec);
     }
 
     private void uploadEvents() {
         try {
             this.uploadCallback.flushAll();
         } catch (Exception e) {
-            b.d(He72594ad._se_v1("").intern() + e.getMessage());
+            LogcatLogger.debug(He72594ad._se_v1("").intern() + e.getMessage());
         }
     }
 
@@ -72,15 +72,15 @@ public class UploadManager {
         try {
             this.uploadListener.flush();
         } catch (Exception e) {
-            b.d(He72594ad._se_v1("").intern() + e.getMessage());
+            LogcatLogger.debug(He72594ad._se_v1("").intern() + e.getMessage());
         }
     }
 
     private int countEvents() {
         if (this.pendingEventRecords != null) {
             int count = 0;
-            for (String str : this.pendingEventRecords.keySet()) {
-                ArrayList<BaseRecord> arrayList = this.pendingEventRecords.get(str);
+            for (String platform : this.pendingEventRecords.keySet()) {
+                ArrayList<BaseRecord> arrayList = this.pendingEventRecords.get(platform);
                 count += arrayList != null ? arrayList.size() : 0;
             }
             return count;
@@ -91,19 +91,19 @@ public class UploadManager {
     private int countPerf() {
         if (this.pendingPerfRecords != null) {
             Iterator<String> it = this.pendingPerfRecords.keySet().iterator();
-            int i = 0;
+            int total = 0;
             while (it.hasNext()) {
                 HashMap<String, BaseRecord> hashMap = this.pendingPerfRecords.get(it.next());
                 if (hashMap != null) {
                     for (String str : hashMap.keySet()) {
                         BaseRecord baseRecord = hashMap.get(str);
                         if (baseRecord instanceof PerfRecord) {
-                            i = (int) (i + ((PerfRecord) baseRecord).durationMs);
+                            total = (int) (total + ((PerfRecord) baseRecord).durationMs);
                         }
                     }
                 }
             }
-            return i;
+            return total;
         }
         return 0;
     }
@@ -111,7 +111,7 @@ public class UploadManager {
     public final synchronized UploadConfig getConfig() {
         if (this.config == null) {
             UploadConfig.ConfigBuilder builder = new UploadConfig.ConfigBuilder().setEnabled(true);
-            builder.appKey = aq.a(this.context);
+            builder.appKey = AppKeyUtils.getDefaultAppKey(this.context);
             builder.maxFileSize = 1048576L;
             builder.setEventEnabled(false);
             builder.uploadInterval = 86400L;
@@ -122,12 +122,12 @@ public class UploadManager {
         return this.config;
     }
 
-    public final EventRecord createEvent(String str) {
+    public final EventRecord createEvent(String extra) {
         EventRecord eventRecord = new EventRecord();
-        eventRecord.extra = str;
+        eventRecord.extra = extra;
         eventRecord.timestamp = System.currentTimeMillis();
         eventRecord.eventCode = 5001;
-        eventRecord.eventName = am.a(6);
+        eventRecord.eventName = EventNames.nameOf(6);
         eventRecord.platform = 1000;
         eventRecord.versionCode = 1001;
         eventRecord.packageName = He72594ad._se_v1("").intern();
@@ -140,20 +140,20 @@ public class UploadManager {
         if (!getInstance(this.context).getConfig().eventEnabled) {
             return;
         }
-        an eventJob = new an(this.context);
-        int i = (int) getInstance(this.context).getConfig().uploadInterval;
+        EventUploadJob eventJob = new EventUploadJob(this.context);
+        int interval = (int) getInstance(this.context).getConfig().uploadInterval;
         // Never schedule more often than every 30 minutes
-        if (i < 1800) {
-            i = 1800;
+        if (interval < 1800) {
+            interval = 1800;
         }
-        long lastUploadTime = at.a(this.context).a(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
-        if (System.currentTimeMillis() - lastUploadTime > i * 1000) {
+        long lastUploadTime = UploadTimeStore.getInstance(this.context).getLong(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
+        if (System.currentTimeMillis() - lastUploadTime > interval * 1000) {
             scheduleTask(new ScheduleEventTask(this, eventJob), 10);
         }
         synchronized (UploadManager.class) {
-            if (!k.a(this.context).a(eventJob, i, 0)) {
-                k.a(this.context).a(He72594ad._se_v1("").intern());
-                k.a(this.context).a(eventJob, i, 0);
+            if (!JobRunner.getInstance(this.context).schedulePeriodic(eventJob, interval, 0)) {
+                JobRunner.getInstance(this.context).cancel(He72594ad._se_v1("").intern());
+                JobRunner.getInstance(this.context).schedulePeriodic(eventJob, interval, 0);
             }
         }
     }
@@ -162,20 +162,20 @@ public class UploadManager {
         if (!getInstance(this.context).getConfig().perfEnabled) {
             return;
         }
-        ao perfJob = new ao(this.context);
-        int i = (int) getInstance(this.context).getConfig().logInterval;
+        PerfUploadJob perfJob = new PerfUploadJob(this.context);
+        int interval = (int) getInstance(this.context).getConfig().logInterval;
         // Never schedule more often than every 30 minutes
-        if (i < 1800) {
-            i = 1800;
+        if (interval < 1800) {
+            interval = 1800;
         }
-        long lastUploadTime = at.a(this.context).a(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
-        if (System.currentTimeMillis() - lastUploadTime > i * 1000) {
+        long lastUploadTime = UploadTimeStore.getInstance(this.context).getLong(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
+        if (System.currentTimeMillis() - lastUploadTime > interval * 1000) {
             scheduleTask(new SchedulePerfTask(this, perfJob), 15);
         }
         synchronized (UploadManager.class) {
-            if (!k.a(this.context).a(perfJob, i, 0)) {
-                k.a(this.context).a(He72594ad._se_v1("").intern());
-                k.a(this.context).a(perfJob, i, 0);
+            if (!JobRunner.getInstance(this.context).schedulePeriodic(perfJob, interval, 0)) {
+                JobRunner.getInstance(this.context).cancel(He72594ad._se_v1("").intern());
+                JobRunner.getInstance(this.context).schedulePeriodic(perfJob, interval, 0);
             }
         }
     }
@@ -205,7 +205,7 @@ public class UploadManager {
             uploadManager.uploadCallback.cacheMessage(eventRecord);
             if (uploadManager.countEvents() >= 10) {
                 uploadManager.uploadEvents();
-                k.a(uploadManager.context).a(He72594ad._se_v1("").intern());
+                JobRunner.getInstance(uploadManager.context).cancel(He72594ad._se_v1("").intern());
             } else {
                 uploadManager.scheduleTask(new FlushEventTask(uploadManager), batchSize);
             }
@@ -217,7 +217,7 @@ public class UploadManager {
             uploadManager.uploadListener.addRecord(perfRecord);
             if (uploadManager.countPerf() >= 10) {
                 uploadManager.uploadPerf();
-                k.a(uploadManager.context).a(He72594ad._se_v1("").intern());
+                JobRunner.getInstance(uploadManager.context).cancel(He72594ad._se_v1("").intern());
             } else {
                 uploadManager.scheduleTask(new FlushPerfTask(uploadManager), batchSize);
             }

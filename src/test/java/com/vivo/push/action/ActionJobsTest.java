@@ -24,7 +24,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.vivo.push.CommandFactory;
-import com.vivo.push.PushClient2;
+import com.vivo.push.PushClient;
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushCommandService;
 import com.vivo.push.PushExecutor;
@@ -36,7 +36,7 @@ import com.vivo.push.sdk.PushMessageCallback;
 import com.vivo.push.sdk.PushMessageReceiver;
 import com.vivo.push.sdk.PushSdkManager;
 import com.vivo.push.util.ErrorUtils;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -74,8 +74,8 @@ public class ActionJobsTest {
         this.shadowApp = shadowOf(this.app);
         this.shadowApp.clearStartedServices(); // the app's start started ServiceDiscovery
         this.notifications = (NotificationManager) this.app.getSystemService(Context.NOTIFICATION_SERVICE);
-        PushClient2.getInstance().initialize(this.app);
-        PushClient2.getInstance().setSignatureCheckEnabled(false);
+        PushClient.getInstance().initialize(this.app);
+        PushClient.getInstance().setSignatureCheckEnabled(false);
         System.setProperty(PermissionUtils.PUSH_PACKAGE_PROPERTY, PUSH_APP);
         installPushApp(1400);
         ActivityInfo receiver = new ActivityInfo();
@@ -95,8 +95,8 @@ public class ActionJobsTest {
     public void tearDown() {
         System.clearProperty(PermissionUtils.PUSH_PACKAGE_PROPERTY);
         drain();
-        PushClient2.getInstance().setSignatureCheckEnabled(true);
-        Logger2.setDebug(false);
+        PushClient.getInstance().setSignatureCheckEnabled(true);
+        Logger.setDebug(false);
     }
 
     void installPushApp(long versionCode) {
@@ -179,7 +179,7 @@ public class ActionJobsTest {
 
     @Test
     public void outgoingCommandsGoToThePushAppThroughTheDispatchHandler() {
-        PushClient2 client = PushClient2.getInstance();
+        PushClient client = PushClient.getInstance();
         client.sendCommand(new TokenCommand("t"));
         client.sendCommand(tags("ok", this.app.getPackageName()));
         drain();
@@ -188,18 +188,18 @@ public class ActionJobsTest {
 
     @Test
     public void dispatchReportsCodesAndSendsAHeartbeatToADisabledPushApp() {
-        PushClient2 client = PushClient2.getInstance();
+        PushClient client = PushClient.getInstance();
         // a request for a package that is not installed is refused with its code
         client.sendCommand(tags("a", "com.example.absent"));
         // the debug code of a CodeCommand switches the SDK's debug log
         client.sendCommand(CommandFactory.fromIntent(push(2011, 1)));
         drain();
         assertEquals(Integer.valueOf(ErrorUtils.NO_PACKAGE), client.getRequestResult("a"));
-        assertTrue(Logger2.isDebug());
+        assertTrue(Logger.isDebug());
         assertEquals(Arrays.asList("2011"), sent());
         client.sendCommand(CommandFactory.fromIntent(push(2011, 0)));
         drain();
-        assertFalse(Logger2.isDebug());
+        assertFalse(Logger.isDebug());
         sent();
 
         installPushApp(1400, false);
@@ -241,10 +241,10 @@ public class ActionJobsTest {
         assertEquals(Arrays.asList("2012:2101"), sent());
         own.requestedPermissions = requested;
 
-        PushClient2.getInstance().setSignatureCheckEnabled(true);
+        PushClient.getInstance().setSignatureCheckEnabled(true);
         arrive(push(4, ITEM));
         assertEquals(Arrays.asList("2013", "2012:1021"), sent());
-        PushClient2.getInstance().setSignatureCheckEnabled(false);
+        PushClient.getInstance().setSignatureCheckEnabled(false);
 
         arrive(push(4, ""));
         assertEquals(Arrays.asList("2013", "2012:1027"), sent());
@@ -274,7 +274,7 @@ public class ActionJobsTest {
         assertEquals(Arrays.asList("message data"), AppCallback.CALLS);
         assertEquals(Arrays.asList("2013"), sent());
 
-        PushClient2.getInstance().setSignatureCheckEnabled(true);
+        PushClient.getInstance().setSignatureCheckEnabled(true);
         arrive(push(3, "{\"message\":\"data\"}"));
         assertEquals(Arrays.asList("2013", "2012:1021"), sent());
         assertEquals(1, AppCallback.CALLS.size());
@@ -322,10 +322,10 @@ public class ActionJobsTest {
         sent();
         long id = this.notifications.getActiveNotifications()[0].getId();
 
-        PushClient2.getInstance().setSignatureCheckEnabled(true);
+        PushClient.getInstance().setSignatureCheckEnabled(true);
         arrive(push(20, id));
         assertEquals(Arrays.asList("2012:1021"), sent());
-        PushClient2.getInstance().setSignatureCheckEnabled(false);
+        PushClient.getInstance().setSignatureCheckEnabled(false);
 
         arrive(push(20, id));
         assertEquals(0, this.notifications.getActiveNotifications().length);
@@ -336,7 +336,7 @@ public class ActionJobsTest {
 
     @Test
     public void tagAndTopicResultsReachTheApp() {
-        PushClient2 client = PushClient2.getInstance();
+        PushClient client = PushClient.getInstance();
         client.saveSubscribeTopics(Arrays.asList("news", "sport"));
         // the add and remove prefixes are hidden (empty): every entry counts as removed
         arrive(push(CommandFactory.TYPE_TAG_LIST, new ArrayList<>(Arrays.asList("news"))));

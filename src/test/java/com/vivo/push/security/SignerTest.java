@@ -14,18 +14,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The keys as a/a.java reaches them: the key store's and algorithms' names are hidden (empty). */
+/** The keys as MessageSender reaches them: the key store's and algorithms' names are hidden (empty). */
 @RunWith(RobolectricTestRunner.class)
 public class SignerTest {
 
     @Test
     public void withHiddenKeyStoreNamesNothingIsSignedOrVerified() {
         Context context = RuntimeEnvironment.getApplication();
-        Signer signer = d.a(context).a();
-        assertSame(signer, d.a(context).a());
+        Signer signer = SignerProvider.getInstance(context).getSigner();
+        assertSame(signer, SignerProvider.getInstance(context).getSigner());
         assertNull(signer.sign("payload"));
         assertNull(signer.sign(""));
-        assertNull(signer.getPublicKey2());
+        assertNull(signer.getPublicKey());
         assertFalse(signer.verify("payload".getBytes(), null, new byte[1]));
         new AesKeyManager();
 
