@@ -342,7 +342,7 @@ public final class CacheFiles
       keys.add(fallbackKey);
       keys.add(ByteCodec.encode(StringDecoder._se_v1("").intern()));
       keys.add(primaryKey);
-      String extraSeed = DeviceInfo2.getCachedValueF();
+      String extraSeed = DeviceInfo.getCachedValueF();
       if (!TextUtils.isEmpty(extraSeed))
         keys.add(ByteCodec.encode(extraSeed));
       String expectedPattern = StringDecoder._se_v1("").intern();

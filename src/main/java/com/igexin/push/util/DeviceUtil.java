@@ -5,7 +5,7 @@ import android.provider.Settings;
 
 import com.igexin.push.core.PushConfig;
 
-/** Device facts for the device-information line (the package and ABI facts are DeviceInfo2's). */
+/** Device facts for the device-information line (the package and ABI facts are DeviceInfo's). */
 public final class DeviceUtil {
 
     private DeviceUtil() {
@@ -19,10 +19,10 @@ public final class DeviceUtil {
     }
 
     public static int getTargetSdkVersion(Context context) {
-        return DeviceInfo2.getTargetSdkVersion(context);
+        return DeviceInfo.getTargetSdkVersion(context);
     }
 
     public static String getCpuAbi() {
-        return DeviceInfo2.getCpuAbi();
+        return DeviceInfo.getCpuAbi();
     }
 }

@@ -1,17 +1,17 @@
 package com.igexin.push.util;
 
-/** The device's system build family (DeviceInfo2's brand probe). */
+/** The device's system build family (DeviceInfo's brand probe). */
 public final class DeviceUtils {
 
     private DeviceUtils() {
     }
 
     public static String getRomType() {
-        return DeviceInfo2.getRomType();
+        return DeviceInfo.getRomType();
     }
 
-    /** True when this device's brand is on the server's list (see DeviceInfo2). */
+    /** True when this device's brand is on the server's list (see DeviceInfo). */
     public static boolean isBrandListed() {
-        return DeviceInfo2.isBrandListed();
+        return DeviceInfo.isBrandListed();
     }
 }

@@ -24,7 +24,7 @@ import com.igexin.push.core.command.StopCommand;
 import com.igexin.push.core.message.ControlPacket;
 import com.igexin.push.message.ExtendedPacket;
 import com.igexin.push.message.PingPacket;
-import com.igexin.push.util.DeviceInfo2;
+import com.igexin.push.util.DeviceInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -387,7 +387,7 @@ public class UpdateListener extends BroadcastReceiver implements Comparator {
             return;
         }
 
-        if (!DeviceInfo2.isBrandListed()) {
+        if (!DeviceInfo.isBrandListed()) {
             powerManager = (PowerManager) context.getSystemService(He72594ad._se_v1("").intern());
             interactive = true;
             alarmManager = (AlarmManager) context.getSystemService(He72594ad._se_v1("").intern());
@@ -469,7 +469,7 @@ public class UpdateListener extends BroadcastReceiver implements Comparator {
 
     @TargetApi(19)
     public final void scheduleAlarm(long triggerMillis) {
-        if (DeviceInfo2.isBrandListed()) {
+        if (DeviceInfo.isBrandListed()) {
             return;
         }
 

@@ -66,7 +66,7 @@ import com.igexin.push.timer.ForegroundCheckTask;
 import com.igexin.push.connect.ConnectState;
 import com.igexin.push.connect.XfrManager;
 import com.igexin.push.util.CacheFiles;
-import com.igexin.push.util.DeviceInfo2;
+import com.igexin.push.util.DeviceInfo;
 import com.igexin.push.util.PrefsUtils;
 import com.igexin.push.util.PushEnvUtils;
 import com.igexin.push.util.PushEnvironmentChecker;
@@ -1057,7 +1057,7 @@ public class CommandDispatcher extends BaseAction implements ControlCallback
                     @Override
                     public final void run()
                     {
-                        DeviceInfo2.refreshCachedValue();
+                        DeviceInfo.refreshCachedValue();
                         try
                         {
                             ClientInfo info = new ClientInfo();
@@ -1091,8 +1091,8 @@ public class CommandDispatcher extends BaseAction implements ControlCallback
                             jsonResp.put(He72594ad._se_v1("").intern(), osVersion == null ? "" : osVersion);
                             String appKey = info.appKey;
                             jsonResp.put(He72594ad._se_v1("").intern(), appKey == null ? "" : appKey);
-                            jsonResp.put(He72594ad._se_v1("").intern(), DeviceInfo2.getCachedValueG());
-                            jsonResp.put(He72594ad._se_v1("").intern(), DeviceInfo2.getCachedValueH());
+                            jsonResp.put(He72594ad._se_v1("").intern(), DeviceInfo.getCachedValueG());
+                            jsonResp.put(He72594ad._se_v1("").intern(), DeviceInfo.getCachedValueH());
                             jsonResp.put(He72594ad._se_v1("").intern(),
                                     TextUtils.isEmpty(info.userAgent) ? "" : info.userAgent);
                             String deviceTag = PushConfig.deviceTag;

@@ -9,7 +9,7 @@ import com.igexin.base.codec.ByteCodec;
 import com.igexin.push.core.AppInfo;
 import com.igexin.push.core.MessageUtil;
 import com.igexin.push.core.PushConfig;
-import com.igexin.push.util.DeviceInfo2;
+import com.igexin.push.util.DeviceInfo;
 import com.igexin.push.util.PushEnvironmentChecker;
 
 import org.json.JSONException;
@@ -137,9 +137,9 @@ public final class ClientInfo {
       }
 
       json.put(He72594ad._se_v1("").intern(), value);
-      value = DeviceInfo2.getCachedValueG();
+      value = DeviceInfo.getCachedValueG();
       json.put(He72594ad._se_v1("").intern(), value);
-      value = DeviceInfo2.getCachedValueH();
+      value = DeviceInfo.getCachedValueH();
       json.put(He72594ad._se_v1("").intern(), value);
       if(TextUtils.isEmpty(info.userAgent)) {
          value = "";

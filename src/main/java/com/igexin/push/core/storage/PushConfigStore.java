@@ -21,7 +21,7 @@ import com.igexin.push.timer.ForegroundCheckTask;
 import com.igexin.push.timer.PollingTask;
 import com.igexin.push.task.DbTask;
 import com.igexin.push.util.CacheFiles;
-import com.igexin.push.util.DeviceInfo2;
+import com.igexin.push.util.DeviceInfo;
 import com.igexin.push.util.SecurityHelper;
 
 import java.util.Random;
@@ -545,7 +545,7 @@ public class PushConfigStore implements DatabaseHook {
             int sdkInt = Build.VERSION.SDK_INT;
             String devicePrefix = StringDecoder._se_v1("").intern();
             if (sdkInt < 26) {
-                deviceKey = devicePrefix + DeviceInfo2.getCachedValueG();
+                deviceKey = devicePrefix + DeviceInfo.getCachedValueG();
             } else {
                 try {
                     deviceKey = devicePrefix + ByteCodec.hash(randomDigits() + PushConfig.sessionSeed + UUID.randomUUID());
