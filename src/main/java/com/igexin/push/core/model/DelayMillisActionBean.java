@@ -9,17 +9,17 @@ import com.igexin.push.extension.mod.BaseActionBean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class DelayActionBean2 extends BaseActionBean {
+public final class DelayMillisActionBean extends BaseActionBean {
    private long delayMs;
 
    private long getDelayMs() {
       return delayMs;
    }
 
-   private static DelayActionBean2 fromJson(String text) throws JSONException {
-      DelayActionBean2 bean;
+   private static DelayMillisActionBean fromJson(String text) throws JSONException {
+      DelayMillisActionBean bean;
       if(!TextUtils.isEmpty(text)) {
-         bean = new DelayActionBean2();
+         bean = new DelayMillisActionBean();
          JSONObject json = new JSONObject(text);
          String key = He72594ad._se_v1("").intern();
          if(json.has(key)) {
