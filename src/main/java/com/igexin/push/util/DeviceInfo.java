@@ -131,7 +131,7 @@ public final class DeviceInfo  {
                         String uploadUrl = SDKUrlConfig.getBiUploadServiceUrl();
                         String bodyStr = payload.toString();
                         byte[] bodyBytes = ByteCodec.encode(bodyStr.getBytes());
-                        byte[] response = DialogBase.postBytes(uploadUrl, bodyBytes);
+                        byte[] response = HttpUtil.postBytes(uploadUrl, bodyBytes);
                         if (response != null) {
                             String resp = new String(response);
                         }

@@ -21,7 +21,7 @@ import java.util.Set;
 
 import lombok.SneakyThrows;
 
-public class DialogBase {
+public class HttpUtil {
     /**
      * 编码
      */
