@@ -398,7 +398,7 @@ public class CommandDispatcher extends BaseAction implements ControlCallback
                     ClientSettings settings = ClientSettings.Singleton.getInstance();
                     if (PushConfig.context != null)
                     {
-                        FileStore.getInstance().put2(statusKey, Boolean.FALSE);
+                        FileStore.getInstance().put(statusKey, Boolean.FALSE);
                         PushConfig.pushEnabled = false;
                         PushConfig.flushing = false;
                         settings.controlManager.shutdown();

@@ -20,14 +20,14 @@ public final class FileStore {
         return context == null ? null : context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
     }
 
-    public void put2(String key, String value) {
+    public void put(String key, String value) {
         SharedPreferences p = prefs();
         if (p != null) {
             p.edit().putString(key, value).apply();
         }
     }
 
-    public void put2(String key, Boolean value) {
+    public void put(String key, Boolean value) {
         SharedPreferences p = prefs();
         if (p != null) {
             p.edit().putBoolean(key, value).apply();
