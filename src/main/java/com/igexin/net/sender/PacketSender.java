@@ -20,7 +20,7 @@ public final class PacketSender extends SocketTask {
    }
 
    public PacketSender(OutputChannel output, PacketTemplate encoder) {
-      super(-2036, encoder);
+      super(TYPE, encoder);
       this.encoder = encoder;
       this.output = output;
    }
@@ -109,7 +109,7 @@ public final class PacketSender extends SocketTask {
 
    @Override
    public final int getCode() {
-      return -2036;
+      return TYPE;
    }
 
    @Override

@@ -23,14 +23,14 @@ public final class SocketConnector extends SocketTask
 
   public SocketConnector(ConnectCallback paramConnectCallback)
   {
-    super(-2037, null);
+    super(PROTOCOL_CODE, null);
     this.callback = paramConnectCallback;
   }
 
   @Override
   public final int getCode()
   {
-    return -2037;
+    return PROTOCOL_CODE;
   }
 
   @Override
@@ -91,7 +91,7 @@ public final class SocketConnector extends SocketTask
     Socket newSocket = this.socket = new Socket();
     try
     {
-      newSocket.connect(new InetSocketAddress(host, port), 10000);
+      newSocket.connect(new InetSocketAddress(host, port), CONNECT_TIMEOUT_MS);
       LogUtil.log(He72594ad._se_v1("").intern() + connectAddress + He72594ad._se_v1("").intern());
       this.socket.getLocalAddress();
       this.socket.getLocalPort();

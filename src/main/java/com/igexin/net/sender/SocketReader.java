@@ -24,7 +24,7 @@ public final class SocketReader extends SocketTask {
    public StreamReader reader;
 
    public SocketReader(StreamReader fromSocket, PacketTemplate netConfig) {
-      super(-2035, netConfig);
+      super(PROTOCOL_CODE, netConfig);
       this.netConfig = netConfig;
       reader = fromSocket;
    }
@@ -93,7 +93,7 @@ public final class SocketReader extends SocketTask {
 
    @Override
    public final int getCode() {
-      return -2035;
+      return PROTOCOL_CODE;
    }
 
    @Override
