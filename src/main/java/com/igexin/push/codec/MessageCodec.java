@@ -9,6 +9,7 @@ import com.igexin.net.sender.StreamReader;
 import com.igexin.base.kit.crypto.CryptoUtil;
 import com.igexin.log.LogUtil;
 import com.igexin.common.codec.ByteCodec;
+import com.igexin.push.message.ExtendedPacket;
 import com.igexin.push.message.FrameHeader;
 import com.igexin.push.message.Message2;
 import com.igexin.push.util.SecurityHelper;
@@ -105,7 +106,7 @@ public class MessageCodec extends PacketTemplate {
             if (encryptFlags == (byte) 16) {
                 body = SecurityHelper.decryptWithKey(body, SecurityHelper.digest(ByteUtil.intToBytes(timestamp)));
             } else if (encryptFlags == (byte) 32) {
-                if (bodyType != 26) {
+                if (bodyType != ExtendedPacket.TYPE) {
                     return null;
                 }
                 body = SecurityHelper.computeMac(body, ByteUtil.intToBytes(timestamp));
@@ -169,7 +170,7 @@ public class MessageCodec extends PacketTemplate {
         message.length = length;
         message.type = (byte) bodyType;
         message.command = frameHeader.command;
-        if (bodyType != 26) {
+        if (bodyType != ExtendedPacket.TYPE) {
             return null;
         }
         if (length > 0) {
@@ -326,7 +327,7 @@ public class MessageCodec extends PacketTemplate {
                     if (encryptFlags == (byte) 16) {
                         body = SecurityHelper.decryptWithKey(body, SecurityHelper.digest(ByteUtil.intToBytes(timestamp)));
                     } else if (encryptFlags == (byte) 32) {
-                        if (bodyType != 26) {
+                        if (bodyType != ExtendedPacket.TYPE) {
                             return null;
                         }
                         body = SecurityHelper.computeMac(body, ByteUtil.intToBytes(timestamp));
@@ -372,7 +373,7 @@ public class MessageCodec extends PacketTemplate {
                 message.length = length;
                 message.type = (byte) bodyType;
                 message.command = frameHeader.command;
-                if (bodyType != 26) {
+                if (bodyType != ExtendedPacket.TYPE) {
                     return null;
                 }
                 if (length > 0) {

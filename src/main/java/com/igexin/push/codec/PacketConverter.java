@@ -38,7 +38,7 @@ public final class PacketConverter extends PacketTemplate {
      */
     private static boolean checkResult(Message2 message, BasePacket basePacket) {
         String action = He72594ad._se_v1("").intern();
-        if (message.type != 26) {
+        if (message.type != ExtendedPacket.TYPE) {
             return false;
         }
         ExtendedPacket extendPacket = (ExtendedPacket) basePacket;
@@ -75,11 +75,11 @@ public final class PacketConverter extends PacketTemplate {
         }
         Message2 message = (Message2) data;
         switch (message.type) {
-            case 0:
+            case HeartbeatMessage.TYPE:
                 basePacket = new HeartbeatMessage();
                 break;
 
-            case 5:
+            case PingPacket.TYPE:
                 basePacket = new PingPacket();
                 break;
 
@@ -87,18 +87,18 @@ public final class PacketConverter extends PacketTemplate {
                 basePacket = new SyncMessage();
                 break;
 
-            case 20:
+            case AuthMessage.TYPE:
                 basePacket = new AuthMessage();
                 break;
 
-            case 97:
+            case StatusMessage.TYPE:
                 basePacket = new StatusMessage();
                 break;
-            case 37:
+            case QueryMessage.TYPE:
                 basePacket = new QueryMessage();
                 break;
 
-            case 26:
+            case ExtendedPacket.TYPE:
                 basePacket = new ExtendedPacket();
                 break;
 
