@@ -316,13 +316,13 @@ public class PushConfigStore implements DatabaseHook {
             if (deviceId != null) {
                 PushConfig.lastClientId = deviceId;
                 PushConfig.clientId = deviceId;
-                setRowBytes(db, 20, SecurityHelper.decrypt(deviceId.getBytes()));
+                setRowBytes(db, ROW_CLIENT_ID_STRING, SecurityHelper.decrypt(deviceId.getBytes()));
             }
         }
         if (PushConfig.clientId == null && PushConfig.clientIdNumber != 0) {
             PushConfig.lastClientId = ByteCodec.hash(String.valueOf(PushConfig.clientIdNumber));
             PushConfig.updateClientId(PushConfig.clientIdNumber);
-            setRowBytes(db, 20, SecurityHelper.decrypt(PushConfig.clientId.getBytes()));
+            setRowBytes(db, ROW_CLIENT_ID_STRING, SecurityHelper.decrypt(PushConfig.clientId.getBytes()));
         }
         // an unset or malformed client id is rebuilt from the numeric id, or cleared
         if (StringDecoder._se_v1("").intern().equals(PushConfig.clientId)
@@ -359,7 +359,7 @@ public class PushConfigStore implements DatabaseHook {
                 setRowBytes(db, ROW_CLIENT_ID, SecurityHelper.decrypt(String.valueOf(PushConfig.clientIdNumber).getBytes()));
             }
             if (!TextUtils.isEmpty(PushConfig.clientId)) {
-                setRowBytes(db, 20, SecurityHelper.decrypt(PushConfig.clientId.getBytes()));
+                setRowBytes(db, ROW_CLIENT_ID_STRING, SecurityHelper.decrypt(PushConfig.clientId.getBytes()));
             }
             if (!TextUtils.isEmpty(PushConfig.appId) && PushConfig.appId.length() > 5) {
                 writeRowString(db, ROW_APP_ID, PushConfig.appId);
@@ -368,13 +368,13 @@ public class PushConfigStore implements DatabaseHook {
                 writeRowString(db, ROW_SECONDARY_ID, PushConfig.sessionId);
             }
             if (!TextUtils.isEmpty(PushConfig.groupId)) {
-                writeRowString(db, 46, PushConfig.groupId);
+                writeRowString(db, ROW_GROUP_ID, PushConfig.groupId);
             }
             if (!TextUtils.isEmpty(PushConfig.alias)) {
-                writeRowString(db, 51, PushConfig.alias);
+                writeRowString(db, ROW_ALIAS_VALUE, PushConfig.alias);
             }
             if (!TextUtils.isEmpty(PushConfig.hostId)) {
-                writeRowString(db, 48, PushConfig.hostId);
+                writeRowString(db, ROW_HOST_ID, PushConfig.hostId);
             }
         }
     }
@@ -490,7 +490,7 @@ public class PushConfigStore implements DatabaseHook {
             }
             LogUtil.log(LOG_PREFIX + StringDecoder._se_v1("").intern() + PushConfig.clientIdNumber);
         }
-        w = getRowBytes(db, 20);
+        w = getRowBytes(db, ROW_CLIENT_ID_STRING);
         if (w != null) {
             String byteString = new String(w);
             if (byteString.equals(defaultString)) {
@@ -500,7 +500,7 @@ public class PushConfigStore implements DatabaseHook {
             PushConfig.clientId = byteString;
             LogUtil.log(LOG_PREFIX + StringDecoder._se_v1("").intern() + byteString);
         }
-        String byteString2 = getRowString(db, 3);
+        String byteString2 = getRowString(db, ROW_SECONDARY_ID);
         if (!TextUtils.isEmpty(byteString2)) {
             if (byteString2.equals(defaultString)) {
                 byteString2 = null;
@@ -515,21 +515,21 @@ public class PushConfigStore implements DatabaseHook {
             }
             PushConfig.appId = byteString2;
         }
-        byteString2 = getRowString(db, 46);
+        byteString2 = getRowString(db, ROW_GROUP_ID);
         if (!TextUtils.isEmpty(byteString2)) {
             if (byteString2.equals(defaultString)) {
                 byteString2 = null;
             }
             PushConfig.groupId = byteString2;
         }
-        byteString2 = getRowString(db, 48);
+        byteString2 = getRowString(db, ROW_HOST_ID);
         if (!TextUtils.isEmpty(byteString2)) {
             if (byteString2.equals(defaultString)) {
                 byteString2 = null;
             }
             PushConfig.hostId = byteString2;
         }
-        byteString2 = getRowString(db, 51);
+        byteString2 = getRowString(db, ROW_ALIAS_VALUE);
         if (!TextUtils.isEmpty(byteString2)) {
             if (byteString2.equals(defaultString)) {
                 byteString2 = null;
@@ -585,7 +585,7 @@ public class PushConfigStore implements DatabaseHook {
             @Override
             public final void execute() {
                 getInstance();
-                setRowString(database, 8, String.valueOf(PushConfig.heartbeatTime));
+                setRowString(database, ROW_HEARTBEAT_TIME, String.valueOf(PushConfig.heartbeatTime));
             }
         }, false, true);
     }
@@ -605,7 +605,7 @@ public class PushConfigStore implements DatabaseHook {
     }
 
     private static void loadAlias(SQLiteDatabase db) {
-        String storedValue = getRowString(db, 51);
+        String storedValue = getRowString(db, ROW_ALIAS_VALUE);
         if (!TextUtils.isEmpty(storedValue)) {
             if (storedValue.equals(StringDecoder._se_v1("").intern())) {
                 storedValue = null;
@@ -623,7 +623,7 @@ public class PushConfigStore implements DatabaseHook {
             @Override
             public final void execute() {
                 getInstance();
-                setRowString(database, 12, String.valueOf(PushConfig.syncTimestamp));
+                setRowString(database, ROW_SYNC_TIMESTAMP, String.valueOf(PushConfig.syncTimestamp));
             }
         }, false, true);
         return true;
@@ -635,7 +635,7 @@ public class PushConfigStore implements DatabaseHook {
             @Override
             public final void execute() {
                 getInstance();
-                setRowString(database, 52, id);
+                setRowString(database, ROW_SECONDARY_KEY, id);
             }
         }, false, true);
     }
@@ -650,7 +650,7 @@ public class PushConfigStore implements DatabaseHook {
     }
 
     private static void loadGroup(SQLiteDatabase db) {
-        String storedValue = getRowString(db, 46);
+        String storedValue = getRowString(db, ROW_GROUP_ID);
         if (!TextUtils.isEmpty(storedValue)) {
             if (storedValue.equals(StringDecoder._se_v1("").intern())) {
                 storedValue = null;
@@ -668,7 +668,7 @@ public class PushConfigStore implements DatabaseHook {
             @Override
             public final void execute() {
                 getInstance();
-                setRowString(database, 16, String.valueOf(PushConfig.version));
+                setRowString(database, ROW_VERSION, String.valueOf(PushConfig.version));
             }
         }, false, true);
     }
@@ -686,7 +686,7 @@ public class PushConfigStore implements DatabaseHook {
     }
 
     private static void loadHostKey(SQLiteDatabase db) {
-        String storedValue = getRowString(db, 48);
+        String storedValue = getRowString(db, ROW_HOST_ID);
         if (!TextUtils.isEmpty(storedValue)) {
             if (storedValue.equals(StringDecoder._se_v1("").intern())) {
                 storedValue = null;
@@ -704,7 +704,7 @@ public class PushConfigStore implements DatabaseHook {
             @Override
             public final void execute() {
                 getInstance();
-                setRowString(database, 32, String.valueOf(PushConfig.reportTime));
+                setRowString(database, ROW_REPORT_TIME, String.valueOf(PushConfig.reportTime));
             }
         }, false, true);
 
@@ -719,7 +719,7 @@ public class PushConfigStore implements DatabaseHook {
             @Override
             public final void execute() {
                 getInstance();
-                setRowBytes(database, 19, encodeBytes(PushConfig.endpoint));
+                setRowBytes(database, ROW_ENDPOINT, encodeBytes(PushConfig.endpoint));
             }
         }, false, true);
     }
@@ -751,7 +751,7 @@ public class PushConfigStore implements DatabaseHook {
             @Override
             public final void execute() {
                 getInstance();
-                setRowString(database, 51, PushConfig.alias);
+                setRowString(database, ROW_ALIAS_VALUE, PushConfig.alias);
             }
         }, false, true);
     }
@@ -789,14 +789,14 @@ public class PushConfigStore implements DatabaseHook {
             @Override
             public final void execute() {
                 getInstance();
-                setRowString(database, 13, PushConfig.lastTag);
+                setRowString(database, ROW_LAST_TAG, PushConfig.lastTag);
             }
         }, false, true);
         return true;
     }
 
     private static void loadClientId(SQLiteDatabase db) {
-        byte[] storedData = getRowBytes(db, 20);
+        byte[] storedData = getRowBytes(db, ROW_CLIENT_ID_STRING);
         if (storedData != null) {
             String str = new String(storedData);
             if (str.equals(StringDecoder._se_v1("").intern())) {
@@ -813,7 +813,7 @@ public class PushConfigStore implements DatabaseHook {
             @Override
             public final void execute() {
                 getInstance();
-                setRowString(database, 3, msg);
+                setRowString(database, ROW_SECONDARY_ID, msg);
             }
         }, false, true);
     }
@@ -824,7 +824,7 @@ public class PushConfigStore implements DatabaseHook {
             @Override
             public final void execute() {
                 getInstance();
-                setRowString(database, 18, String.valueOf(PushConfig.retryCount));
+                setRowString(database, ROW_PRIORITY_CODE, String.valueOf(PushConfig.retryCount));
             }
         }, false, true);
 
@@ -838,7 +838,7 @@ public class PushConfigStore implements DatabaseHook {
                 getInstance();
                 setRowBytes(database, ROW_CLIENT_ID, SecurityHelper.decrypt(String.valueOf(PushConfig.clientIdNumber).getBytes()));
                 getInstance();
-                setRowBytes(database, 20, encodeBytes(PushConfig.clientId));
+                setRowBytes(database, ROW_CLIENT_ID_STRING, encodeBytes(PushConfig.clientId));
                 CacheFiles.writeDeviceInfo();
             }
         }, false, true);
@@ -925,7 +925,7 @@ public class PushConfigStore implements DatabaseHook {
         setRowBytes(db, ROW_CLIENT_ID, encrypted);
         writeRowString(db, ROW_SERVICE_FLAG, String.valueOf(PushConfig.serviceEnabled));
         writeRowString(db, ROW_HEARTBEAT_TIME, String.valueOf(PushConfig.heartbeatTime));
-        writeRowString(db, 32, String.valueOf(PushConfig.reportTime));
+        writeRowString(db, ROW_REPORT_TIME, String.valueOf(PushConfig.reportTime));
         writeRowString(db, ROW_SECONDARY_ID, PushConfig.sessionId);
         writeRowString(db, ROW_SEQUENCE, String.valueOf(PushConfig.sequence));
         writeRowString(db, ROW_SYNC_TIMESTAMP, String.valueOf(PushConfig.syncTimestamp));
@@ -952,7 +952,7 @@ public class PushConfigStore implements DatabaseHook {
             @Override
             public final void execute() {
                 getInstance();
-                setRowString(database, 47, String.valueOf(PushConfig.flowType));
+                setRowString(database, ROW_FLOW_TYPE, String.valueOf(PushConfig.flowType));
             }
         }, false, true);
 
@@ -965,7 +965,7 @@ public class PushConfigStore implements DatabaseHook {
             @Override
             public final void execute() {
                 getInstance();
-                setRowString(database, 21, String.valueOf(time));
+                setRowString(database, ROW_SESSION_TIME, String.valueOf(time));
             }
         }, false, true);
     }
@@ -976,7 +976,7 @@ public class PushConfigStore implements DatabaseHook {
             @Override
             public final void execute() {
                 getInstance();
-                setRowString(database, 46, PushConfig.groupId);
+                setRowString(database, ROW_GROUP_ID, PushConfig.groupId);
             }
         }, false, true);
     }
@@ -1023,7 +1023,7 @@ public class PushConfigStore implements DatabaseHook {
             @Override
             public final void execute() {
                 getInstance();
-                setRowString(database, 40, String.valueOf(z));
+                setRowString(database, ROW_MODE_FLAG, String.valueOf(z));
             }
         }, false, true);
     }
@@ -1055,7 +1055,7 @@ public class PushConfigStore implements DatabaseHook {
             @Override
             public final void execute() {
                 getInstance();
-                setRowString(database, 48, PushConfig.hostId);
+                setRowString(database, ROW_HOST_ID, PushConfig.hostId);
             }
         }, false, true);
     }
@@ -1082,7 +1082,7 @@ public class PushConfigStore implements DatabaseHook {
             @Override
             public final void execute() {
                 getInstance();
-                setRowBytes(database, !primary ? 49 : 50, encodeBytes(value));
+                setRowBytes(database, !primary ? ROW_BACKUP_TAG_VALUE : ROW_TAG_VALUE, encodeBytes(value));
             }
         }, false, true);
 
@@ -1093,9 +1093,9 @@ public class PushConfigStore implements DatabaseHook {
             @Override
             public final void execute() {
                 getInstance();
-                setRowString(database, 2, PushConfig.appId);
+                setRowString(database, ROW_APP_ID, PushConfig.appId);
                 setRowBytes(database, ROW_CLIENT_ID, encodeBytes(String.valueOf(PushConfig.clientIdNumber)));
-                setRowBytes(database, 20, encodeBytes(PushConfig.clientId));
+                setRowBytes(database, ROW_CLIENT_ID_STRING, encodeBytes(PushConfig.clientId));
                 refreshKeys();
             }
         }, false, true);
@@ -1111,7 +1111,7 @@ public class PushConfigStore implements DatabaseHook {
             @Override
             public final void execute() {
                 getInstance();
-                setRowString(database, 6, String.valueOf(PushConfig.refreshTime));
+                setRowString(database, ROW_REFRESH_TIME, String.valueOf(PushConfig.refreshTime));
             }
         }, false, true);
 
