@@ -166,13 +166,13 @@ public class MessageStore implements DatabaseHook {
 
     public final void add(TaskItem taskItem) {
         // Past the total limit only types 2 and 7 are accepted; they replace their oldest stored item.
-        if (this.items.size() < 318 || taskItem.type == (byte) 2 || taskItem.type == (byte) 7) {
+        if (this.items.size() < MAX_TOTAL || taskItem.type == (byte) 2 || taskItem.type == (byte) 7) {
             switch (taskItem.type) {
                 case (byte) 2:
                     removeFirstOfType((byte) 2);
                     break;
                 case (byte) 3:
-                    if (countByType((byte) 3) < 300) {
+                    if (countByType((byte) 3) < MAX_TYPE_THREE) {
                         break;
                     }
                     return;
