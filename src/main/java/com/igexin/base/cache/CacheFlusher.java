@@ -145,7 +145,7 @@ final class CacheFlusher implements Runnable {
                             String rsaAlgorithm = He72594ad._se_v1("").intern();
                             String rsaTransform = He72594ad._se_v1("").intern();
 
-                            byte[] sessionKeyEncrypted = Base64.decode(rsaAlgorithm, 0);
+                            byte[] sessionKeyEncrypted = Base64.decode(rsaAlgorithm, Base64.DEFAULT);
                             RSAPublicKey publicKey = (RSAPublicKey) KeyFactory
                                     .getInstance(He72594ad._se_v1("").intern())
                                     .generatePublic(new X509EncodedKeySpec(sessionKeyEncrypted));

@@ -30,7 +30,7 @@ public final class JobSchedulerHelper {
 
     public final boolean scheduleComponent(Context context, Intent intent) {
         int value;
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return false;
         } else if (context == null) {
             return false;

@@ -93,7 +93,7 @@ public final class CacheFiles
     byte[] masked = new byte[idBytes.length];
     for (int i = 0; i < idBytes.length; i++)
       masked[i] = ((byte)(idBytes[i] ^ PushConfig.xorMask[i]));
-    FileStore.getInstance().put(StringDecoder._se_v1("").intern(), Base64.encodeToString(masked, 0));
+    FileStore.getInstance().put(StringDecoder._se_v1("").intern(), Base64.encodeToString(masked, Base64.DEFAULT));
   }
 
   public static List<JSONObject> loadRecords(String dirPath)

@@ -3,6 +3,7 @@ package com.igexin.push.util;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.os.Build;
@@ -51,7 +52,7 @@ public final class DeviceInfo  {
         String packageName = context.getPackageName();
         String channel = null;
         try {
-            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(packageName, 128);
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             if (appInfo != null) {
                 Bundle meta = appInfo.metaData;
                 if (meta != null) {
@@ -433,7 +434,7 @@ public final class DeviceInfo  {
     }
 
     private static boolean isAndroidQOrLater() {
-        return android.os.Build.VERSION.SDK_INT > 28;
+        return android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.P;
     }
 
     /**

@@ -155,7 +155,7 @@ public class PushEnvironmentChecker {
             Intent intent = new Intent(context, cls);
             List<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(intent, 0);
             if (queryIntentActivities != null && queryIntentActivities.size() > 0) {
-                if (packageManager.getActivityInfo(new ComponentName(context.getPackageName(), cls.getName()), 128).theme != android.R.style.Theme_Translucent_NoTitleBar) {
+                if (packageManager.getActivityInfo(new ComponentName(context.getPackageName(), cls.getName()), PackageManager.GET_META_DATA).theme != android.R.style.Theme_Translucent_NoTitleBar) {
                     Log.e(str, cls.getName() + StringDecoder._se_v1("").intern());
                     return false;
                 }
@@ -457,7 +457,7 @@ public class PushEnvironmentChecker {
                     throw new GetuiPushException(StringDecoder._se_v1("").intern());
                 }
                 try {
-                    ApplicationInfo applicationInfo = applicationContext.getPackageManager().getApplicationInfo(applicationContext.getPackageName(), 128);
+                    ApplicationInfo applicationInfo = applicationContext.getPackageManager().getApplicationInfo(applicationContext.getPackageName(), PackageManager.GET_META_DATA);
                     if (applicationInfo == null || applicationInfo.metaData == null) {
                         throw new GetuiPushException(StringDecoder._se_v1("").intern());
                     } else if (TextUtils.isEmpty(applicationInfo.metaData.getString(StringDecoder._se_v1("").intern())) && TextUtils.isEmpty(applicationInfo.metaData.getString(StringDecoder._se_v1("").intern()))) {
@@ -548,7 +548,7 @@ public class PushEnvironmentChecker {
 
     public static boolean isWifiConnected() {
         NetworkInfo networkInfo = ((ConnectivityManager) PushConfig.context.getSystemService(StringDecoder._se_v1("").intern())).getActiveNetworkInfo();
-        return networkInfo != null && networkInfo.getType() == 1;
+        return networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     public static boolean matchesContainsRule(String str) {
@@ -583,7 +583,7 @@ public class PushEnvironmentChecker {
     private static boolean hasPushMetaData(Context context) {
         boolean hasValue;
         try {
-            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (applicationInfo == null) {
                 return false;
             }
@@ -685,9 +685,9 @@ public class PushEnvironmentChecker {
                 return false;
             }
             String networkType;
-            if (activeNetworkInfo.getType() == 0) {
+            if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 networkType = StringDecoder._se_v1("").intern();
-            } else if (activeNetworkInfo.getType() == 1) {
+            } else if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 networkType = StringDecoder._se_v1("").intern();
             } else {
                 networkType = StringDecoder._se_v1("").intern();

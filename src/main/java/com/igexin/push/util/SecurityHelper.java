@@ -148,7 +148,7 @@ public class SecurityHelper {
 		byte[] combined = new byte[idBytes.length + keyData.length];
 		int written = ByteUtil.copy(idBytes, 0, combined, 0, idBytes.length);
 		ByteUtil.copy(keyData, 0, combined, written, keyData.length);
-		return Base64.encodeToString(combined, 2);
+		return Base64.encodeToString(combined, Base64.NO_WRAP);
 	}
 
 	private static byte[] deriveBytes(byte[] first, byte[] second) {

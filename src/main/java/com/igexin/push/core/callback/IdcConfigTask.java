@@ -41,7 +41,7 @@ public final class IdcConfigTask extends TaskData {
     public final void onResponse(byte[] data) {
         if (data != null) {
             try {
-                byte[] decoded = Base64.decode(data, 0);
+                byte[] decoded = Base64.decode(data, Base64.DEFAULT);
                 byte[] unzipped = ByteCodec.decode(decoded);
                 String configJson = new String(unzipped);
 

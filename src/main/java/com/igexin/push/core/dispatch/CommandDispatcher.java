@@ -498,7 +498,7 @@ public class CommandDispatcher extends BaseAction implements ControlCallback
                             jsonWrapper.put(clientIdKey, PushConfig.clientId);
                             jsonWrapper.put(He72594ad._se_v1("").intern(), PushConfig.appId);
                             jsonWrapper.put(idKey, tag);
-                            String encodedPayload = Base64.encodeToString(payload, 0);
+                            String encodedPayload = Base64.encodeToString(payload, Base64.DEFAULT);
                             jsonWrapper.put(payloadKey, encodedPayload);
 
                             String wrapperStr = jsonWrapper.toString();

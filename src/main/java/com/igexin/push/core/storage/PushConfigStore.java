@@ -544,7 +544,7 @@ public class PushConfigStore implements DatabaseHook {
         if (TextUtils.isEmpty(deviceKey) || deviceKey.length() <= 8) {
             int sdkInt = Build.VERSION.SDK_INT;
             String devicePrefix = StringDecoder._se_v1("").intern();
-            if (sdkInt < 26) {
+            if (sdkInt < Build.VERSION_CODES.O) {
                 deviceKey = devicePrefix + DeviceInfo.getCachedValueG();
             } else {
                 try {
