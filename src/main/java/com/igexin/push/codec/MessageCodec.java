@@ -149,7 +149,6 @@ public class MessageCodec extends PacketTemplate {
     }
 
     private Object decodeCompact(StreamReader streamReader, FrameHeader frameHeader) throws IOException {
-        byte[] decoded;
         if (frameHeader.encryptFlags == 48) {
             byte keyLength = (byte) readUnsigned(streamReader, 1);
             if (keyLength > 0) {
@@ -176,13 +175,11 @@ public class MessageCodec extends PacketTemplate {
         if (length > 0) {
             byte[] body = readBytes(streamReader, length);
             if (frameHeader.encryptFlags == 48) {
-                decoded = CryptoUtil.decrypt(body, this.key == null ? TaskExecutor.getInstance().defaultKey : ByteCodec.decode(this.key));
-                body = decoded;
+                body = CryptoUtil.decrypt(body, this.key == null ? TaskExecutor.getInstance().defaultKey : ByteCodec.decode(this.key));
             }
             byte compressFlags = frameHeader.compressFlags;
             if (compressFlags == Byte.MIN_VALUE) {
-                decoded = ByteUtil.decompress(body);
-                body = decoded;
+                body = ByteUtil.decompress(body);
             } else if (compressFlags != (byte) 0) {
                 return null;
             }

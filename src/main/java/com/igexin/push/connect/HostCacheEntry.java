@@ -122,14 +122,12 @@ public final class HostCacheEntry {
             JSONObject result = new JSONObject();
             result.put(StringDecoder._se_v1("").intern(), this.host);
             result.put(StringDecoder._se_v1("").intern(), this.address);
-            long latency2 = this.latency;
-            if (latency2 != Integer.MAX_VALUE) {
-                result.put(StringDecoder._se_v1("").intern(), latency2);
+            if (this.latency != Integer.MAX_VALUE) {
+                result.put(StringDecoder._se_v1("").intern(), this.latency);
             }
             result.put(StringDecoder._se_v1("").intern(), this.port);
-            long timestamp2 = this.timestamp;
-            if (timestamp2 != -1) {
-                result.put(StringDecoder._se_v1("").intern(), timestamp2);
+            if (this.timestamp != -1) {
+                result.put(StringDecoder._se_v1("").intern(), this.timestamp);
             }
             result.put(StringDecoder._se_v1("").intern(), this.valid);
             result.put(StringDecoder._se_v1("").intern(), 1);

@@ -139,8 +139,7 @@ public final class DeviceInfo  {
                         success = true;
                     }
                 } catch (Throwable t) {
-                    Throwable err = t;
-                    LogUtil.log(StringDecoder._se_v1("").intern() + err.toString());
+                    LogUtil.log(StringDecoder._se_v1("").intern() + t.toString());
                 }
                 if (callback != null) {
                     callback.onResult(success);

@@ -146,9 +146,8 @@ public class PushEnvironmentChecker {
 
     public static boolean isActivityRegistered(Context context, Class<?> cls) {
         try {
-            String str = TAG;
             if (context == null) {
-                Log.e(str, StringDecoder._se_v1("").intern());
+                Log.e(TAG, StringDecoder._se_v1("").intern());
                 return false;
             }
             PackageManager packageManager = context.getPackageManager();
@@ -156,12 +155,12 @@ public class PushEnvironmentChecker {
             List<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(intent, 0);
             if (queryIntentActivities != null && queryIntentActivities.size() > 0) {
                 if (packageManager.getActivityInfo(new ComponentName(context.getPackageName(), cls.getName()), PackageManager.GET_META_DATA).theme != android.R.style.Theme_Translucent_NoTitleBar) {
-                    Log.e(str, cls.getName() + StringDecoder._se_v1("").intern());
+                    Log.e(TAG, cls.getName() + StringDecoder._se_v1("").intern());
                     return false;
                 }
                 return true;
             }
-            Log.e(str, new StringBuilder(StringDecoder._se_v1("").intern()).append(cls.getName()).append(StringDecoder._se_v1("").intern()).toString());
+            Log.e(TAG, new StringBuilder(StringDecoder._se_v1("").intern()).append(cls.getName()).append(StringDecoder._se_v1("").intern()).toString());
             return false;
         } catch (Throwable th) {
             LogUtil.log(TAG + StringDecoder._se_v1("").intern() + th.toString());
@@ -451,9 +450,8 @@ public class PushEnvironmentChecker {
             if (isDebuggable(applicationContext)) {
                 File file = new File(applicationContext.getApplicationInfo().nativeLibraryDir, StringDecoder._se_v1("").intern());
                 if (!file.exists()) {
-                    String str = TAG;
                     String message = new StringBuilder(StringDecoder._se_v1("").intern()).append(file.getAbsolutePath()).append(StringDecoder._se_v1("").intern()).toString();
-                    LogServiceClient.getInstance().log(new StringBuilder(StringDecoder._se_v1("").intern()).append(str).append(StringDecoder._se_v1("").intern()).append(message).toString());
+                    LogServiceClient.getInstance().log(new StringBuilder(StringDecoder._se_v1("").intern()).append(TAG).append(StringDecoder._se_v1("").intern()).append(message).toString());
                     throw new GetuiPushException(StringDecoder._se_v1("").intern());
                 }
                 try {
@@ -650,11 +648,10 @@ public class PushEnvironmentChecker {
     }
 
     private static boolean nativeLibraryExists(Context context) {
-        String str = TAG;
         File file = new File(context.getApplicationInfo().nativeLibraryDir, StringDecoder._se_v1("").intern());
         if (!file.exists()) {
             String message = new StringBuilder(StringDecoder._se_v1("").intern()).append(file.getAbsolutePath()).append(StringDecoder._se_v1("").intern()).toString();
-            LogServiceClient.getInstance().log(new StringBuilder(StringDecoder._se_v1("").intern()).append(str).append(StringDecoder._se_v1("").intern()).append(message).toString());
+            LogServiceClient.getInstance().log(new StringBuilder(StringDecoder._se_v1("").intern()).append(TAG).append(StringDecoder._se_v1("").intern()).append(message).toString());
             return false;
         }
         return true;
@@ -673,15 +670,13 @@ public class PushEnvironmentChecker {
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) PushConfig.context.getSystemService(StringDecoder._se_v1("").intern());
             if (connectivityManager == null) {
-                String str = TAG;
-                LogUtil.log(str + StringDecoder._se_v1("").intern());
+                LogUtil.log(TAG + StringDecoder._se_v1("").intern());
                 return false;
             }
             NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-            String str2 = TAG;
-            LogUtil.log(str2 + StringDecoder._se_v1("").intern() + activeNetworkInfo);
+            LogUtil.log(TAG + StringDecoder._se_v1("").intern() + activeNetworkInfo);
             if (activeNetworkInfo == null || activeNetworkInfo.getState() != NetworkInfo.State.CONNECTED) {
-                LogUtil.log(str2 + StringDecoder._se_v1("").intern());
+                LogUtil.log(TAG + StringDecoder._se_v1("").intern());
                 return false;
             }
             String networkType;
@@ -692,7 +687,7 @@ public class PushEnvironmentChecker {
             } else {
                 networkType = StringDecoder._se_v1("").intern();
             }
-            LogUtil.log(str2 + networkType + StringDecoder._se_v1("").intern());
+            LogUtil.log(TAG + networkType + StringDecoder._se_v1("").intern());
             return true;
         } catch (Throwable th) {
             LogUtil.log(TAG + StringDecoder._se_v1("").intern() + th.toString());

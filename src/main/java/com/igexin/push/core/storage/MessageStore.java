@@ -133,10 +133,9 @@ public class MessageStore implements DatabaseHook {
                     if ((j2 != 0 && currentTimeMillis - j2 > 259200000) || i >= PushConfig2.maxRetryCount - 1) {
                         removeById(j, true);
                     } else {
-                        List<TaskItem> list = this.items;
                         TaskItem taskItem = new TaskItem(j, new String(ByteCodec.decode(query.getBlob(1))), b, j2);
                         taskItem.retryCount = i;
-                        list.add(taskItem);
+                        this.items.add(taskItem);
                     }
                 }
             }

@@ -45,9 +45,8 @@ public final class ParamCache {
                 next = keys.next();
                 timestamp = jSONObject.getLong(next);
                 if (j > timestamp) {
-                    long j2 = timestamp;
                     string = next;
-                    j = j2;
+                    j = timestamp;
                 } else {
                     string = str;
                 }
@@ -82,9 +81,8 @@ public final class ParamCache {
                 jSONObject2 = jSONObject.getJSONObject(next);
                 safeLong = Long.parseLong(jSONObject2.getString(StringDecoder._se_v1(KEY_B).intern()));
                 if (j > safeLong) {
-                    long j2 = safeLong;
                     str = next;
-                    j = j2;
+                    j = safeLong;
                 }
                 if (safeLong < System.currentTimeMillis() - 432000000) {
                     keys.remove();
