@@ -21,10 +21,10 @@ public final class SocketConnector extends SocketTask
   private ConnectCallback callback;
   private Socket socket;
 
-  public SocketConnector(ConnectCallback paramConnectCallback)
+  public SocketConnector(ConnectCallback callback)
   {
     super(PROTOCOL_CODE, null);
-    this.callback = paramConnectCallback;
+    this.callback = callback;
   }
 
   @Override
@@ -79,10 +79,10 @@ public final class SocketConnector extends SocketTask
       host = parts[1];
       port = Integer.parseInt(parts[2]);
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
-      LogUtil.log(He72594ad._se_v1("").intern() + localException1.toString());
-      throw localException1;
+      LogUtil.log(He72594ad._se_v1("").intern() + e.toString());
+      throw e;
     }
     LogUtil.log(He72594ad._se_v1("").intern() + connectAddress + He72594ad._se_v1("").intern());
     ConnectCallback currentCallback = this.callback;
@@ -99,12 +99,12 @@ public final class SocketConnector extends SocketTask
       if (this.state != SocketTask.State.CANCELLED)
         this.state = SocketTask.State.CONNECTED;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       if (this.state != SocketTask.State.CANCELLED)
       {
         this.state = SocketTask.State.FAILED;
-        this.errorMessage = localException.toString();
+        this.errorMessage = e.toString();
       }
     }
     this.done = true;

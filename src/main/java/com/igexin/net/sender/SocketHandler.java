@@ -15,18 +15,18 @@ import java.net.Socket;
 
 public final class SocketHandler extends Handler
 {
-  public SocketHandler(Looper paramLooper)
+  public SocketHandler(Looper looper)
   {
-    super(paramLooper);
+    super(looper);
   }
 
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message message)
   {
     try
     {
       // message.what selects a command code, which the map turns into its case
-      switch (CommandSwitchMap.INDEX[CommandType.codes()[paramMessage.what] - 1])
+      switch (CommandSwitchMap.INDEX[CommandType.codes()[message.what] - 1])
       {
       case 1:
       {
@@ -52,7 +52,7 @@ public final class SocketHandler extends Handler
         return;
       }
       case 3:
-        SocketManager.getInstance().attachSocket((Socket)paramMessage.obj);
+        SocketManager.getInstance().attachSocket((Socket)message.obj);
         return;
       case 4:
       {

@@ -262,13 +262,13 @@ public final class SocketManager {
                requestRetry();
             } else {
                if (timedTasks.size() > 0) {
-                  Packet task2 = timedTasks.get(0);
-                  task2.finish();
-                  TaskExecutor.getInstance().onPacketTimeout(task2);
-                  timedTasks.remove(task2);
-                  task2.content.getClass();
-                  LogUtil.log(He72594ad._se_v1("").intern() + task2.toString()
-                          + He72594ad._se_v1("").intern() + task2.content.getClass().getSimpleName());
+                  Packet earliest = timedTasks.get(0);
+                  earliest.finish();
+                  TaskExecutor.getInstance().onPacketTimeout(earliest);
+                  timedTasks.remove(earliest);
+                  earliest.content.getClass();
+                  LogUtil.log(He72594ad._se_v1("").intern() + earliest.toString()
+                          + He72594ad._se_v1("").intern() + earliest.content.getClass().getSimpleName());
                }
 
                int pendingCount = timedTasks.size();
@@ -411,8 +411,8 @@ public final class SocketManager {
          }
       }
       if (!pendingTasks.isEmpty()) {
-         for (Packet task2 : pendingTasks) {
-            task2.finish();
+         for (Packet task : pendingTasks) {
+            task.finish();
          }
          pendingTasks.clear();
       }

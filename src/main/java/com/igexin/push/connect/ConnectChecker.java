@@ -23,8 +23,8 @@ public final class ConnectChecker {
         this.currentHost = currentHost;
     }
 
-    private void setConnected(boolean Connected) {
-        this.connected = Connected;
+    private void setConnected(boolean connected) {
+        this.connected = connected;
     }
 
     private static boolean isConnected(ConnectChecker checker) {

@@ -27,34 +27,34 @@ public final class HostCacheEntry {
         return this.port;
     }
 
-    private void setAddress(String address2) {
-        this.address = address2;
+    private void setAddress(String address) {
+        this.address = address;
     }
 
-    private void setLatency(long Latency) {
-        this.latency = Latency;
+    private void setLatency(long latency) {
+        this.latency = latency;
     }
 
-    private void setPort(int port2) {
-        this.port = port2;
+    private void setPort(int port) {
+        this.port = port;
     }
 
-    private void setTimestamp(long TimeStamp) {
-        this.timestamp = TimeStamp;
+    private void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
     }
 
-    private void setValid(boolean bool) {
-        this.valid = bool;
+    private void setValid(boolean valid) {
+        this.valid = valid;
     }
 
     public HostCacheEntry() {
         this.version = 1;
     }
 
-    public HostCacheEntry(String host2, int port2) {
+    public HostCacheEntry(String host, int port) {
         this.version = 1;
-        this.host = host2;
-        this.port = port2;
+        this.host = host;
+        this.port = port;
     }
 
     private void reset() {
@@ -71,14 +71,14 @@ public final class HostCacheEntry {
         return this.host;
     }
 
-    public final synchronized void setHost(String host2) {
-        this.host = host2;
+    public final synchronized void setHost(String host) {
+        this.host = host;
     }
 
-    public final synchronized void update(String ipPort, long latency2, long timestamp2) {
+    public final synchronized void update(String ipPort, long latency, long timestamp) {
         this.address = ipPort;
-        this.latency = latency2;
-        this.timestamp = timestamp2;
+        this.latency = latency;
+        this.timestamp = timestamp;
         this.failCount = 0;
         this.retryCount = 0;
         this.valid = false;
@@ -97,16 +97,16 @@ public final class HostCacheEntry {
     }
 
     public final synchronized boolean isUsable() {
-        boolean z;
+        boolean usable;
         if (isValid()) {
-            z = true;
+            usable = true;
         } else if (this.retryCount <= 0) {
-            z = true;
+            usable = true;
         } else {
             this.retryCount = 0;
-            z = false;
+            usable = false;
         }
-        return z;
+        return usable;
     }
 
     public final synchronized void resetCounters() {

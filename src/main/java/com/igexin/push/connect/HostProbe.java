@@ -13,8 +13,8 @@ import java.util.concurrent.Callable;
 final class HostProbe implements Callable {
     public final ConnectChecker checker;
 
-    public HostProbe(ConnectChecker checker2) {
-        this.checker = checker2;
+    public HostProbe(ConnectChecker checker) {
+        this.checker = checker;
     }
 
     private HostCacheEntry probe() {
@@ -43,9 +43,9 @@ final class HostProbe implements Callable {
                     Thread.currentThread().getName();
                     return null;
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 this.checker.getKey();
-                LogUtil.log(StringDecoder._se_v1("").intern() + this.checker.getKey() + StringDecoder._se_v1("").intern() + e2.toString());
+                LogUtil.log(StringDecoder._se_v1("").intern() + this.checker.getKey() + StringDecoder._se_v1("").intern() + e.toString());
                 synchronized (ConnectListener.class) {
                     if (this.checker.listener != null) {
                         this.checker.currentHost.clear();
@@ -56,7 +56,7 @@ final class HostProbe implements Callable {
                 if (socket != null && !socket.isClosed()) {
                     try {
                         socket.close();
-                    } catch (Exception e3) {
+                    } catch (Exception e) {
                     }
                 }
                 Thread.currentThread().hashCode();

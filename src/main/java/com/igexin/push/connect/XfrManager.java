@@ -75,8 +75,8 @@ public class XfrManager {
                 ClassicConnection.getInstance().reset();
                 MultiXfrConnection.getInstance();
                 XfrListManager.clearPersisted();
-            } catch (Throwable th2) {
-                LogUtil.log(TAG + channels + th2.toString());
+            } catch (Throwable th) {
+                LogUtil.log(TAG + channels + th.toString());
             }
         } else {
             try {
@@ -88,8 +88,8 @@ public class XfrManager {
                 if (active != null) {
                     active.startAll();
                 }
-            } catch (Throwable th3) {
-                LogUtil.log(TAG + channels + th3.toString());
+            } catch (Throwable th) {
+                LogUtil.log(TAG + channels + th.toString());
             }
         }
     }
@@ -101,19 +101,19 @@ public class XfrManager {
         } else {
             xfrListManager = ClassicConnection.getInstance();
         }
-        int sett = xfrListManager.getMode();
+        int currentMode = xfrListManager.getMode();
         // On a network change the entries of the other connection are reset
-        if (sett != mode) {
+        if (currentMode != mode) {
             XfrListManager toReset = null;
-            if (sett == ConnectConfig.Mode.WIFI) {
+            if (currentMode == ConnectConfig.Mode.WIFI) {
                 toReset = ClassicConnection.getInstance();
                 toReset.resetEntries();
-            } else if (sett == ConnectConfig.Mode.NON_WIFI) {
+            } else if (currentMode == ConnectConfig.Mode.NON_WIFI) {
                 toReset = MultiXfrConnection.getInstance();
                 toReset.resetEntries();
             }
         }
-        mode = sett;
+        mode = currentMode;
         return xfrListManager;
     }
 }
