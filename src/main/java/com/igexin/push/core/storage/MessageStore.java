@@ -25,14 +25,14 @@ public class MessageStore implements DatabaseHook {
     private MessageStore() {
     }
 
-    private int countByType(byte b) {
-        int i = 0;
+    private int countByType(byte type) {
+        int count = 0;
         for (TaskItem taskItem : this.items) {
-            if (taskItem.type == b) {
-                i++;
+            if (taskItem.type == type) {
+                count++;
             }
         }
-        return i;
+        return count;
     }
 
     public static ContentValues toContentValues(TaskItem taskItem) {
@@ -59,28 +59,28 @@ public class MessageStore implements DatabaseHook {
         return instance;
     }
 
-    public boolean updateRecord(final long j, long j2) {
-        TaskItem findById = findById(j);
-        if (findById == null) {
+    public boolean updateRecord(final long id, long timestamp) {
+        TaskItem item = findById(id);
+        if (item == null) {
             return false;
         }
-        findById.timestamp = j2;
-        findById.retryCount++;
-        TaskExecutor.getInstance().submit(new DbTask(toContentValues(findById)) {
+        item.timestamp = timestamp;
+        item.retryCount++;
+        TaskExecutor.getInstance().submit(new DbTask(toContentValues(item)) {
             @Override
             public final void onExecute() {
-                this.database.update(StringDecoder._se_v1("").intern(), this.values, StringDecoder._se_v1("").intern(), new String[]{String.valueOf(j)});
+                this.database.update(StringDecoder._se_v1("").intern(), this.values, StringDecoder._se_v1("").intern(), new String[]{String.valueOf(id)});
             }
         }, true, true);
         return true;
     }
 
-    private void removeFirstOfType(byte b) {
+    private void removeFirstOfType(byte type) {
         TaskItem taskItem = null;
         try {
-            for (TaskItem taskItem2 : this.items) {
-                if (taskItem2.type == b) {
-                    taskItem = taskItem2;
+            for (TaskItem item : this.items) {
+                if (item.type == type) {
+                    taskItem = item;
                     break;
                 }
             }
@@ -95,46 +95,46 @@ public class MessageStore implements DatabaseHook {
         return this.items;
     }
 
-    public final TaskItem findById(long j) {
+    public final TaskItem findById(long id) {
         for (TaskItem taskItem : this.items) {
-            if (taskItem.id == j) {
+            if (taskItem.id == id) {
                 return taskItem;
             }
         }
         return null;
     }
 
-    public final void removeById(final long j, boolean z) {
-        TaskItem findById = findById(j);
-        if (findById != null) {
-            this.items.remove(findById);
+    public final void removeById(final long id, boolean z) {
+        TaskItem item = findById(id);
+        if (item != null) {
+            this.items.remove(item);
         }
-        TaskExecutor.getInstance().submit(new DbTask(toContentValues(findById)) {
+        TaskExecutor.getInstance().submit(new DbTask(toContentValues(item)) {
             @Override
             public final void onExecute() {
-                this.database.delete(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), new String[]{String.valueOf(j)});
+                this.database.delete(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), new String[]{String.valueOf(id)});
             }
         }, z, !z);
     }
 
     @Override
-    public final void loadRecords(SQLiteDatabase sQLiteDatabase) {
+    public final void loadRecords(SQLiteDatabase db) {
         Cursor query = null;
         try {
-            query = sQLiteDatabase.query(StringDecoder._se_v1("").intern(), new String[]{StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern()}, null, null, null, null, null);
+            query = db.query(StringDecoder._se_v1("").intern(), new String[]{StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern()}, null, null, null, null, null);
             long currentTimeMillis = System.currentTimeMillis();
             if (query != null) {
                 while (query.moveToNext()) {
-                    long j = query.getLong(0);
-                    byte b = (byte) query.getInt(2);
-                    long j2 = query.getLong(3);
-                    int i = query.getInt(4);
+                    long id = query.getLong(0);
+                    byte type = (byte) query.getInt(2);
+                    long timestamp = query.getLong(3);
+                    int retryCount = query.getInt(4);
                     // Records older than three days or at the retry limit are deleted instead of loaded.
-                    if ((j2 != 0 && currentTimeMillis - j2 > 259200000) || i >= PushConfig2.maxRetryCount - 1) {
-                        removeById(j, true);
+                    if ((timestamp != 0 && currentTimeMillis - timestamp > 259200000) || retryCount >= PushConfig2.maxRetryCount - 1) {
+                        removeById(id, true);
                     } else {
-                        TaskItem taskItem = new TaskItem(j, new String(ByteCodec.decode(query.getBlob(1))), b, j2);
-                        taskItem.retryCount = i;
+                        TaskItem taskItem = new TaskItem(id, new String(ByteCodec.decode(query.getBlob(1))), type, timestamp);
+                        taskItem.retryCount = retryCount;
                         this.items.add(taskItem);
                     }
                 }
@@ -160,7 +160,7 @@ public class MessageStore implements DatabaseHook {
     }
 
     @Override
-    public final void onTableCreated(SQLiteDatabase sQLiteDatabase) {
+    public final void onTableCreated(SQLiteDatabase db) {
     }
 
     public final void add(TaskItem taskItem) {

@@ -379,12 +379,12 @@ public class PushConfigStore implements DatabaseHook {
         }
     }
 
-    public static void setRowString(SQLiteDatabase sQLiteDatabase, int row, String str) {
-        writeRowString(sQLiteDatabase, row, str);
+    public static void setRowString(SQLiteDatabase db, int row, String value) {
+        writeRowString(db, row, value);
     }
-    public static void setRowBytes(SQLiteDatabase db, int i, byte[] value) {
+    public static void setRowBytes(SQLiteDatabase db, int row, byte[] value) {
         ContentValues values = new ContentValues();
-        values.put(StringDecoder._se_v1("").intern(), Integer.valueOf(i));
+        values.put(StringDecoder._se_v1("").intern(), Integer.valueOf(row));
         values.put(StringDecoder._se_v1("").intern(), value);
         db.replace(StringDecoder._se_v1("").intern(), null, values);
     }
@@ -423,15 +423,15 @@ public class PushConfigStore implements DatabaseHook {
 
     }
 
-    public static String getRowString(SQLiteDatabase sQLiteDatabase, int row) {
-        String str = StringDecoder._se_v1("").intern();
+    public static String getRowString(SQLiteDatabase db, int row) {
+        String column = StringDecoder._se_v1("").intern();
         Cursor cursor = null;
         try {
-            cursor = sQLiteDatabase.query(StringDecoder._se_v1("").intern(), new String[]{str}, StringDecoder._se_v1("").intern() + row, null, null, null, null);
+            cursor = db.query(StringDecoder._se_v1("").intern(), new String[]{column}, StringDecoder._se_v1("").intern() + row, null, null, null, null);
             if (cursor == null || !cursor.moveToFirst()) {
                 return null;
             } else {
-                return cursor.getString(cursor.getColumnIndex(str));
+                return cursor.getString(cursor.getColumnIndex(column));
             }
         } catch (Exception e) {
             return null;
@@ -444,9 +444,9 @@ public class PushConfigStore implements DatabaseHook {
 
 
 
-    private static void writeRowString(SQLiteDatabase db, int i, String value) {
+    private static void writeRowString(SQLiteDatabase db, int row, String value) {
         ContentValues values = new ContentValues();
-        values.put(StringDecoder._se_v1("").intern(), Integer.valueOf(i));
+        values.put(StringDecoder._se_v1("").intern(), Integer.valueOf(row));
         values.put(StringDecoder._se_v1("").intern(), value);
         db.replace(StringDecoder._se_v1("").intern(), null, values);
     }
@@ -480,61 +480,61 @@ public class PushConfigStore implements DatabaseHook {
     private void restoreState(SQLiteDatabase db) {
         needsRewrite = true;
         loadConfig(db);
-        byte[] w = getRowBytes(db, ROW_CLIENT_ID);
+        byte[] rowBytes = getRowBytes(db, ROW_CLIENT_ID);
         String defaultString = StringDecoder._se_v1("").intern();
-        if (w != null) {
+        if (rowBytes != null) {
             try {
-                String tsStr = new String(w);
+                String tsStr = new String(rowBytes);
                 PushConfig.clientIdNumber = tsStr.equals(defaultString) ? 0 : Long.parseLong(tsStr);
             } catch (Exception e) {
             }
             LogUtil.log(LOG_PREFIX + StringDecoder._se_v1("").intern() + PushConfig.clientIdNumber);
         }
-        w = getRowBytes(db, ROW_CLIENT_ID_STRING);
-        if (w != null) {
-            String byteString = new String(w);
-            if (byteString.equals(defaultString)) {
-                byteString = null;
+        rowBytes = getRowBytes(db, ROW_CLIENT_ID_STRING);
+        if (rowBytes != null) {
+            String clientId = new String(rowBytes);
+            if (clientId.equals(defaultString)) {
+                clientId = null;
             }
-            PushConfig.lastClientId = byteString;
-            PushConfig.clientId = byteString;
-            LogUtil.log(LOG_PREFIX + StringDecoder._se_v1("").intern() + byteString);
+            PushConfig.lastClientId = clientId;
+            PushConfig.clientId = clientId;
+            LogUtil.log(LOG_PREFIX + StringDecoder._se_v1("").intern() + clientId);
         }
-        String byteString2 = getRowString(db, ROW_SECONDARY_ID);
-        if (!TextUtils.isEmpty(byteString2)) {
-            if (byteString2.equals(defaultString)) {
-                byteString2 = null;
+        String storedValue = getRowString(db, ROW_SECONDARY_ID);
+        if (!TextUtils.isEmpty(storedValue)) {
+            if (storedValue.equals(defaultString)) {
+                storedValue = null;
             }
-            PushConfig.sessionId = byteString2;
+            PushConfig.sessionId = storedValue;
         }
-        byteString2 = PushConfig.sessionId;
-        byteString2 = getRowString(db, ROW_APP_ID);
-        if (!TextUtils.isEmpty(byteString2)) {
-            if (byteString2.equals(defaultString)) {
-                byteString2 = null;
+        storedValue = PushConfig.sessionId;
+        storedValue = getRowString(db, ROW_APP_ID);
+        if (!TextUtils.isEmpty(storedValue)) {
+            if (storedValue.equals(defaultString)) {
+                storedValue = null;
             }
-            PushConfig.appId = byteString2;
+            PushConfig.appId = storedValue;
         }
-        byteString2 = getRowString(db, ROW_GROUP_ID);
-        if (!TextUtils.isEmpty(byteString2)) {
-            if (byteString2.equals(defaultString)) {
-                byteString2 = null;
+        storedValue = getRowString(db, ROW_GROUP_ID);
+        if (!TextUtils.isEmpty(storedValue)) {
+            if (storedValue.equals(defaultString)) {
+                storedValue = null;
             }
-            PushConfig.groupId = byteString2;
+            PushConfig.groupId = storedValue;
         }
-        byteString2 = getRowString(db, ROW_HOST_ID);
-        if (!TextUtils.isEmpty(byteString2)) {
-            if (byteString2.equals(defaultString)) {
-                byteString2 = null;
+        storedValue = getRowString(db, ROW_HOST_ID);
+        if (!TextUtils.isEmpty(storedValue)) {
+            if (storedValue.equals(defaultString)) {
+                storedValue = null;
             }
-            PushConfig.hostId = byteString2;
+            PushConfig.hostId = storedValue;
         }
-        byteString2 = getRowString(db, ROW_ALIAS_VALUE);
-        if (!TextUtils.isEmpty(byteString2)) {
-            if (byteString2.equals(defaultString)) {
-                byteString2 = null;
+        storedValue = getRowString(db, ROW_ALIAS_VALUE);
+        if (!TextUtils.isEmpty(storedValue)) {
+            if (storedValue.equals(defaultString)) {
+                storedValue = null;
             }
-            PushConfig.alias = byteString2;
+            PushConfig.alias = storedValue;
         }
     }
 
@@ -560,8 +560,8 @@ public class PushConfigStore implements DatabaseHook {
         if (sessionId.length() >= 64) {
             try {
                 PushConfig.sessionId = sessionId.substring(0, 62);
-            } catch (Throwable e2) {
-                LogUtil.log(LOG_PREFIX + errorLabel + e2.toString());
+            } catch (Throwable e) {
+                LogUtil.log(LOG_PREFIX + errorLabel + e.toString());
             }
         }
     }
@@ -897,12 +897,12 @@ public class PushConfigStore implements DatabaseHook {
         return scheduler.schedule(task, false, true);
     }
 
-    public final boolean setEnabled(boolean z) {
-        if (PushConfig.debugEnabled == z) {
+    public final boolean setEnabled(boolean enabled) {
+        if (PushConfig.debugEnabled == enabled) {
             return false;
         }
-        PushConfig.debugEnabled = z;
-        if (!z) {
+        PushConfig.debugEnabled = enabled;
+        if (!enabled) {
             LogUtil.disableLog();
         }
         return TaskExecutor.getInstance().schedule(new DbTask() {
@@ -1018,12 +1018,12 @@ public class PushConfigStore implements DatabaseHook {
         return scheduler.schedule(task, false, true);
     }
 
-    public final boolean notifySwitch(final boolean z) {
+    public final boolean notifySwitch(final boolean switchOn) {
         return TaskExecutor.getInstance().schedule(new DbTask() {
             @Override
             public final void execute() {
                 getInstance();
-                setRowString(database, ROW_MODE_FLAG, String.valueOf(z));
+                setRowString(database, ROW_MODE_FLAG, String.valueOf(switchOn));
             }
         }, false, true);
     }
