@@ -208,9 +208,9 @@ public class MessageCodec extends PacketTemplate {
                 }
                 byte encryptFlags = buildHeader.encryptFlags;
                 if ((encryptFlags & 48) == 16) {
-                    byte[] digest3 = SecurityHelper.digest(ByteUtil.intToBytes(buildHeader.timestamp));
+                    byte[] timeKey = SecurityHelper.digest(ByteUtil.intToBytes(buildHeader.timestamp));
                     if ((buildHeader.extraFlags & 16) != 16) {
-                        message2.setBody(SecurityHelper.wrapWithKey(message2.body, digest3));
+                        message2.setBody(SecurityHelper.wrapWithKey(message2.body, timeKey));
                     }
                 } else if ((encryptFlags & 48) != 0) {
                     if ((encryptFlags & 48) == 48) {

@@ -43,9 +43,9 @@ public class HttpUtil {
     /**
      * 获取值方法
      */
-    private static String readStream(InputStream is, String getCode) throws IOException {
+    private static String readStream(InputStream is, String charset) throws IOException {
         try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is, getCode));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(is, charset));
             StringWriter writer = new StringWriter();
             char[] buffer = new char[256];
             int n;
@@ -384,18 +384,18 @@ public class HttpUtil {
 
     private static String readErrorResponse(HttpURLConnection conn) throws IOException {
         String contentType = conn.getContentType();
-        String getCode = parseHeaderValue(contentType);
-        String errValue = readStream(conn.getErrorStream(), getCode);
+        String charset = parseHeaderValue(contentType);
+        String errValue = readStream(conn.getErrorStream(), charset);
         if (TextUtils.isEmpty(errValue)) {
             throw new IOException(conn.getResponseCode() + He72594ad._se_v1("").intern() + conn.getResponseMessage());
         }
         return errValue;
     }
 
-    private static HttpURLConnection createGetConnection(String base, Map<String, String> params, int connectTimeout, int readTimeout, String getCode) {
-        String contentType = He72594ad._se_v1("").intern() + getCode;
+    private static HttpURLConnection createGetConnection(String base, Map<String, String> params, int connectTimeout, int readTimeout, String charset) {
+        String contentType = He72594ad._se_v1("").intern() + charset;
 
-        URL url = buildUrlWithParams(base, params, getCode);
+        URL url = buildUrlWithParams(base, params, charset);
 
         HttpURLConnection conn = openConnection(url, He72594ad._se_v1("").intern(), contentType);
         conn.setConnectTimeout(connectTimeout);
@@ -415,9 +415,9 @@ public class HttpUtil {
 
     private static byte[] getWithTimeouts(String base, Map<String, String> params, int connectTimeout, int readTimeout) {
         // get charset
-        String getCode = He72594ad._se_v1("").intern();
+        String charset = He72594ad._se_v1("").intern();
         // get
-        return getWithCharset(base, params, connectTimeout, readTimeout, getCode);
+        return getWithCharset(base, params, connectTimeout, readTimeout, charset);
     }
 
     private static byte[] fetchBytes(String base, Map<String, String> params, int connectTimeout, int readTimeout) {
@@ -425,9 +425,9 @@ public class HttpUtil {
         HttpURLConnection conn = null;
         try {
             // get charset
-            String getCode = He72594ad._se_v1("").intern();
+            String charset = He72594ad._se_v1("").intern();
             // get
-            conn = createGetConnection(base, params, connectTimeout, readTimeout, getCode);
+            conn = createGetConnection(base, params, connectTimeout, readTimeout, charset);
             return readResponse(conn);
         } catch (Exception e) {
             throw e;

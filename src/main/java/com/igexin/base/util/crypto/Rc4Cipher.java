@@ -15,9 +15,9 @@ public final class Rc4Cipher {
         if (size <= 0 || size > 256) {
             return false;
         }
-        int there = 0;
+        int count = 0;
         for (byte value : key) {
-            if ((value & 255) == 14 && (there = there + 1) > 3) {
+            if ((value & 255) == 14 && (count = count + 1) > 3) {
                 return false;
             }
         }
@@ -35,21 +35,21 @@ public final class Rc4Cipher {
                 table[i] = i;
             }
             int j = 0;
-            for (int i2 = 0; i2 < 256; i2++) {
-                j = (((j + table[i2]) + ((key[i2 % key.length] & 255))) % 256);
-                swap(table, i2, j);
+            for (int i = 0; i < 256; i++) {
+                j = (((j + table[i]) + ((key[i % key.length] & 255))) % 256);
+                swap(table, i, j);
             }
             int length = data.length;
-            byte[] thee = new byte[length];
-            int j2 = 0;
-            int length2 = 0;
-            for (int i3 = 0; i3 < length; i3++) {
-                j2 = (j2 + 1) % 256;
-                length2 = (length2 + table[j2]) % 256;
-                swap(table, j2, length2);
-                thee[i3] = (byte) (table[(table[j2] + table[length2]) % 256] ^ data[i3]);
+            byte[] result = new byte[length];
+            int x = 0;
+            int y = 0;
+            for (int n = 0; n < length; n++) {
+                x = (x + 1) % 256;
+                y = (y + table[x]) % 256;
+                swap(table, x, y);
+                result[n] = (byte) (table[(table[x] + table[y]) % 256] ^ data[n]);
             }
-            return thee;
+            return result;
         }
     }
 }

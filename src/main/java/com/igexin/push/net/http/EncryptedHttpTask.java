@@ -189,9 +189,9 @@ public final class EncryptedHttpTask extends Listener {
 
         urlConnection.addRequestProperty(StringDecoder._se_v1("").intern(), keyMat);
 
-        String getSign = SecurityHelper.buildSignature();
+        String signature = SecurityHelper.buildSignature();
 
-        urlConnection.addRequestProperty(StringDecoder._se_v1("").intern(), getSign);
+        urlConnection.addRequestProperty(StringDecoder._se_v1("").intern(), signature);
 
         String time = String.valueOf(System.currentTimeMillis());
 

@@ -166,7 +166,7 @@ public final class PlainHttpTask extends Listener {
 
 
     private static byte[] readResponse(HttpURLConnection urlConnection) {
-        InputStream paramString = null;
+        InputStream stream = null;
 
         byte[] response = null;
 
@@ -176,21 +176,21 @@ public final class PlainHttpTask extends Listener {
             int code = urlConnection.getResponseCode();
 
             if (code == 200) {
-                paramString = urlConnection.getInputStream();
+                stream = urlConnection.getInputStream();
 
                 byte[] bytes = new byte[1024];
                 int bytesRead = 0;
-                while ((bytesRead = paramString.read(bytes)) != -1) {
+                while ((bytesRead = stream.read(bytes)) != -1) {
                     byteArrayOutputStream.write(bytes, 0, bytesRead);
                 }
 
                 response = byteArrayOutputStream.toByteArray();
             } else {
-                paramString = urlConnection.getErrorStream();
+                stream = urlConnection.getErrorStream();
             }
         } catch (Exception ex) {
         } finally {
-            ByteUtil.closeQuietly(paramString);
+            ByteUtil.closeQuietly(stream);
         }
 
         return response;

@@ -26,14 +26,14 @@ public final class PackageCheckAction implements PushMessageInterface {
         String tsid = pushTaskBean.getTaskId();
         String msid = pushTaskBean.getMessageId();
         if (isPackageInstalled(bean.packageName)) {
-            String str = bean.installedDoActionId;
-            if (str != null && !str.equals("")) {
+            String actionId = bean.installedDoActionId;
+            if (actionId != null && !actionId.equals("")) {
                 CommandDispatcher.getInstance();
                 CommandDispatcher.verifyAuth(tsid, msid, bean.installedDoActionId);
             }
         } else {
-            String str2 = bean.notInstalledDoActionId;
-            if (str2 != null && !str2.equals("")) {
+            String actionId = bean.notInstalledDoActionId;
+            if (actionId != null && !actionId.equals("")) {
                 CommandDispatcher.getInstance();
                 CommandDispatcher.verifyAuth(tsid, msid, bean.notInstalledDoActionId);
             }
