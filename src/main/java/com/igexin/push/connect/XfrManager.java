@@ -7,8 +7,6 @@ import com.igexin.log.LogUtil;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.util.PushEnvironmentChecker;
 
-import java.util.List;
-
 public class XfrManager {
     private static XfrManager instance = null;
     private static int mode = 0;
@@ -69,8 +67,8 @@ public class XfrManager {
             }
             PushTask.getInstance().stop();
             try {
-                ClassicConnection.getInstance().stats.setEntries((List) null);
-                MultiXfrConnection.getInstance().stats.setEntries((List) null);
+                ClassicConnection.getInstance().stats.setEntries(null);
+                MultiXfrConnection.getInstance().stats.setEntries(null);
                 MultiXfrConnection.getInstance().reset();
                 ClassicConnection.getInstance().reset();
                 MultiXfrConnection.getInstance();

@@ -671,7 +671,7 @@ public class CommandDispatcher extends BaseAction implements ControlCallback
         LogUtil.log(He72594ad._se_v1("").intern() + PushConfig.retryDelay
                 + He72594ad._se_v1("").intern() + random);
 
-        ForegroundCheckTask.getInstance().scheduleWithDelay((long) random);
+        ForegroundCheckTask.getInstance().scheduleWithDelay(random);
     }
 
     private static void handleAction(Intent intent)

@@ -143,7 +143,7 @@ public final class ParamCache {
                 JSONObject jSONObject = new JSONObject(str);
                 Iterator<String> keys = jSONObject.keys();
                 while (keys.hasNext()) {
-                    JSONObject jSONObject2 = jSONObject.getJSONObject((String) keys.next());
+                    JSONObject jSONObject2 = jSONObject.getJSONObject(keys.next());
                     if (!jSONObject2.has(StringDecoder._se_v1(KEY_B).intern())) {
                         keys.remove();
                     } else if (Long.parseLong(jSONObject2.getString(StringDecoder._se_v1(KEY_B).intern())) < System.currentTimeMillis() - 432000000) {
