@@ -13,7 +13,7 @@ public class DataPacket extends BasePacket {
     private static final int FLAG_REQ = 0x40;
     
     public int sequence;
-    public int flags2;
+    public int bodyFlags;
     public long timestamp;
     public String text;
     public Object extra, payload;
@@ -31,27 +31,27 @@ public class DataPacket extends BasePacket {
     }
 
     private boolean isAckFlag() {
-        return flags2 == FLAG_ACK;
+        return bodyFlags == FLAG_ACK;
     }
 
     private boolean isRequestFlag() {
-        return flags2 == FLAG_REQ;
+        return bodyFlags == FLAG_REQ;
     }
 
     private boolean isBinaryFlag() {
-        return flags2 == FLAG_BINARY;
+        return bodyFlags == FLAG_BINARY;
     }
 
     private void setAckFlag() {
-        flags2 = FLAG_ACK;
+        bodyFlags = FLAG_ACK;
     }
 
     private void setRequestFlag() {
-        flags2 = FLAG_REQ;
+        bodyFlags = FLAG_REQ;
     }
 
     private void setBinaryFlag() {
-        flags2 = FLAG_BINARY;
+        bodyFlags = FLAG_BINARY;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class DataPacket extends BasePacket {
             byte[] textData = text.getBytes(charset);
             byte[] extraData = null;
             if (!"".equals(extra)) {
-                if (flags2 == FLAG_BINARY) {
+                if (bodyFlags == FLAG_BINARY) {
                     extraData = (byte[]) extra;
                 } else {
                     extraData = ((String) extra).getBytes(charset);
@@ -84,7 +84,7 @@ public class DataPacket extends BasePacket {
                             + 1       // tag length
                             + textData.length + extraXi.length + extraDataLength + payloadXi.length + payloadDataLength + tagData.length];
             off = ByteUtil.writeShort(sequence, data, off);
-            data[off++] = (byte) (flags2 | charsetFlag(charset));
+            data[off++] = (byte) (bodyFlags | charsetFlag(charset));
             ByteUtil.writeLong(timestamp, data, off);
             off += 8;
             data[off++] = (byte) textData.length;
@@ -112,7 +112,7 @@ public class DataPacket extends BasePacket {
         int off = 0;
         sequence = ByteUtil.readShort(data, off);
         off += 2;
-        flags2 = data[off] & 0xc0;
+        bodyFlags = data[off] & 0xc0;
         charset = charsetName(data[off]);
         off += 1;
         timestamp = ByteUtil.readLong(data, off);
@@ -132,7 +132,7 @@ public class DataPacket extends BasePacket {
             length = (length << 7) | (b & 0x7f);
         } while ((b & 0x80) != 0);
         if (length > 0) {
-            if (flags2 == FLAG_BINARY) {
+            if (bodyFlags == FLAG_BINARY) {
                 extra = new byte[length];
                 System.arraycopy(data, off, extra, 0, length);
             } else {

@@ -14,7 +14,7 @@ public class ExtendedPacket extends BasePacket {
 	private static final int FLAG_REQ = 0x40;
 
 	public int sequence;
-	public int flags3;
+	public int bodyFlags;
 
 	public long timestamp;
 	public String text;
@@ -29,27 +29,27 @@ public class ExtendedPacket extends BasePacket {
 	}
 
 	public final boolean isAckFlag() {
-		return flags3 == FLAG_ACK;
+		return bodyFlags == FLAG_ACK;
 	}
 
 	private boolean isRequestFlag() {
-		return flags3 == FLAG_REQ;
+		return bodyFlags == FLAG_REQ;
 	}
 
 	private boolean isBinaryFlag() {
-		return flags3 == FLAG_BINARY;
+		return bodyFlags == FLAG_BINARY;
 	}
 
 	private void setAckFlag() {
-		flags3 = FLAG_ACK;
+		bodyFlags = FLAG_ACK;
 	}
 
 	private void setRequestFlag() {
-		flags3 = FLAG_REQ;
+		bodyFlags = FLAG_REQ;
 	}
 
 	private void setBinaryFlag() {
-		flags3 = FLAG_BINARY;
+		bodyFlags = FLAG_BINARY;
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class ExtendedPacket extends BasePacket {
 			byte[] tagData = tag.getBytes(charset);
 			byte[] extraData = null;
 			if (!"".equals(extra)) {
-				if (flags3 == FLAG_BINARY) {
+				if (bodyFlags == FLAG_BINARY) {
 					extraData = (byte[]) extra;
 				} else {
 					extraData = ((String) extra).getBytes(charset);
@@ -84,7 +84,7 @@ public class ExtendedPacket extends BasePacket {
 					+ textData.length + extraXi.length + extraDataLength
 					+ payloadXi.length + payloadDataLength + tagData.length];
 			off = ByteUtil.writeShort(this.sequence, data, off);
-			data[off++] = (byte) (flags3 | charsetFlag(this.charset));
+			data[off++] = (byte) (bodyFlags | charsetFlag(this.charset));
 			ByteUtil.writeLong(timestamp, data, off);
 			off += 8;
 			data[off++] = (byte) textData.length;
@@ -109,7 +109,7 @@ public class ExtendedPacket extends BasePacket {
 		int off = 0;
 		this.sequence = ByteUtil.readShort(data, off);
 		off += 2;
-		flags3 = data[off] & 0xc0;
+		bodyFlags = data[off] & 0xc0;
 		charset = charsetName(data[off]);
 		off += 1;
 		timestamp = ByteUtil.readLong(data, off);
@@ -130,7 +130,7 @@ public class ExtendedPacket extends BasePacket {
 			length = (length << 7) | (b & 0x7f);
 		} while ((b & 0x80) != 0);
 		if (length > 0) {
-			if (flags3 == FLAG_BINARY) {
+			if (bodyFlags == FLAG_BINARY) {
 				extra = new byte[length];
 				System.arraycopy(data, off, extra, 0, length);
 			} else {

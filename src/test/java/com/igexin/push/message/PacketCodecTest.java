@@ -22,7 +22,7 @@ public class PacketCodecTest {
         DataPacket out = new DataPacket();
         out.charset = "UTF-8";
         out.text = "";
-        out.flags2 = BasePacket.FLAG_BINARY;
+        out.bodyFlags = BasePacket.FLAG_BINARY;
         out.sequence = 0xBEEF;
         out.timestamp = 1_700_000_000_123L;
         out.extra = bytes(300, 1);
@@ -33,7 +33,7 @@ public class PacketCodecTest {
         in.decode(wire);
         assertEquals(0xBEEF, in.sequence);
         assertEquals(1_700_000_000_123L, in.timestamp);
-        assertEquals(BasePacket.FLAG_BINARY, in.flags2);
+        assertEquals(BasePacket.FLAG_BINARY, in.bodyFlags);
         assertArrayEquals((byte[]) out.extra, (byte[]) in.extra);
         assertArrayEquals((byte[]) out.payload, (byte[]) in.payload);
         assertEquals(0x80, out.flags & 0x80); // long body marked by the size threshold
@@ -46,7 +46,7 @@ public class PacketCodecTest {
         out.text = "";
         out.tag = "";
         out.extra = "";
-        out.flags3 = 0x80;
+        out.bodyFlags = 0x80;
         out.timestamp = 42L;
         out.payload = bytes(5, 3);
         ExtendedPacket in = new ExtendedPacket();

@@ -332,7 +332,7 @@ public class CommandDispatcher extends BaseAction implements ControlCallback
                             MessageStore.getInstance().add(new TaskItem(currentTime, jsonStr, (byte) 2, execTime));
 
                             DataPacket textPacket = new TextPacket();
-                            textPacket.flags2 = 0x80;
+                            textPacket.bodyFlags = 0x80;
                             textPacket.text = He72594ad._se_v1("").intern();
                             textPacket.extra = jsonStr;
 
@@ -506,7 +506,7 @@ public class CommandDispatcher extends BaseAction implements ControlCallback
                             MessageStore.getInstance().add(item);
 
                             DataPacket sendPacket = new DataPacket();
-                            sendPacket.flags2 = 0x80;
+                            sendPacket.bodyFlags = 0x80;
                             sendPacket.sequence = (int) publishTime;
                             String clientId = PushConfig.clientId;
                             sendPacket.text = clientId;
@@ -601,7 +601,7 @@ public class CommandDispatcher extends BaseAction implements ControlCallback
         String jsonText = jsonObject.toString();
 
         DataPacket packet = new TextPacket();
-        packet.flags2 = 0x80;
+        packet.bodyFlags = 0x80;
         packet.sequence = (int) System.currentTimeMillis();
         packet.text = He72594ad._se_v1("").intern();
         packet.extra = jsonText;
@@ -884,7 +884,7 @@ public class CommandDispatcher extends BaseAction implements ControlCallback
                     long timestamp = System.currentTimeMillis();
                     JSONObject json = new JSONObject(item.content);
                     DataPacket packet = new DataPacket();
-                    packet.flags2 = 0x80;
+                    packet.bodyFlags = 0x80;
                     packet.sequence = (int) timestamp;
                     packet.text = He72594ad._se_v1("").intern();
 
@@ -927,7 +927,7 @@ public class CommandDispatcher extends BaseAction implements ControlCallback
         }
         String content = json.toString();
         DataPacket status = new DataPacket();
-        status.flags2 = 0x80;
+        status.bodyFlags = 0x80;
         status.sequence = (int) timestamp;
         status.text = He72594ad._se_v1("").intern();
         status.extra = content;
@@ -1124,7 +1124,7 @@ public class CommandDispatcher extends BaseAction implements ControlCallback
                             }
 
                             DataPacket dataPacket = new DataPacket();
-                            dataPacket.flags2 = 0x80;
+                            dataPacket.bodyFlags = 0x80;
                             dataPacket.sequence = (int) timestamp;
                             dataPacket.text = He72594ad._se_v1("").intern();
                             dataPacket.extra = baseStr;
