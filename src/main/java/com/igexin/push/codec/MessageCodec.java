@@ -9,6 +9,7 @@ import com.igexin.net.sender.StreamReader;
 import com.igexin.base.kit.crypto.CryptoUtil;
 import com.igexin.log.LogUtil;
 import com.igexin.common.codec.ByteCodec;
+import com.igexin.push.message.ExtendedPacket;
 import com.igexin.push.message.FrameHeader;
 import com.igexin.push.message.Message2;
 import com.igexin.push.util.SecurityHelper;
@@ -105,7 +106,7 @@ public class MessageCodec extends PacketTemplate {
             if (encryptFlags == (byte) 16) {
                 body = SecurityHelper.decryptWithKey(body, SecurityHelper.digest(ByteUtil.intToBytes(timestamp)));
             } else if (encryptFlags == (byte) 32) {
-                if (bodyType != 26) {
+                if (bodyType != ExtendedPacket.TYPE) {
                     return null;
                 }
                 body = SecurityHelper.computeMac(body, ByteUtil.intToBytes(timestamp));
@@ -148,7 +149,6 @@ public class MessageCodec extends PacketTemplate {
     }
 
     private Object decodeCompact(StreamReader streamReader, FrameHeader frameHeader) throws IOException {
-        byte[] decoded;
         if (frameHeader.encryptFlags == 48) {
             byte keyLength = (byte) readUnsigned(streamReader, 1);
             if (keyLength > 0) {
@@ -169,19 +169,17 @@ public class MessageCodec extends PacketTemplate {
         message.length = length;
         message.type = (byte) bodyType;
         message.command = frameHeader.command;
-        if (bodyType != 26) {
+        if (bodyType != ExtendedPacket.TYPE) {
             return null;
         }
         if (length > 0) {
             byte[] body = readBytes(streamReader, length);
             if (frameHeader.encryptFlags == 48) {
-                decoded = CryptoUtil.decrypt(body, this.key == null ? TaskExecutor.getInstance().defaultKey : ByteCodec.decode(this.key));
-                body = decoded;
+                body = CryptoUtil.decrypt(body, this.key == null ? TaskExecutor.getInstance().defaultKey : ByteCodec.decode(this.key));
             }
             byte compressFlags = frameHeader.compressFlags;
             if (compressFlags == Byte.MIN_VALUE) {
-                decoded = ByteUtil.decompress(body);
-                body = decoded;
+                body = ByteUtil.decompress(body);
             } else if (compressFlags != (byte) 0) {
                 return null;
             }
@@ -210,9 +208,9 @@ public class MessageCodec extends PacketTemplate {
                 }
                 byte encryptFlags = buildHeader.encryptFlags;
                 if ((encryptFlags & 48) == 16) {
-                    byte[] digest3 = SecurityHelper.digest(ByteUtil.intToBytes(buildHeader.timestamp));
+                    byte[] timeKey = SecurityHelper.digest(ByteUtil.intToBytes(buildHeader.timestamp));
                     if ((buildHeader.extraFlags & 16) != 16) {
-                        message2.setBody(SecurityHelper.wrapWithKey(message2.body, digest3));
+                        message2.setBody(SecurityHelper.wrapWithKey(message2.body, timeKey));
                     }
                 } else if ((encryptFlags & 48) != 0) {
                     if ((encryptFlags & 48) == 48) {
@@ -326,7 +324,7 @@ public class MessageCodec extends PacketTemplate {
                     if (encryptFlags == (byte) 16) {
                         body = SecurityHelper.decryptWithKey(body, SecurityHelper.digest(ByteUtil.intToBytes(timestamp)));
                     } else if (encryptFlags == (byte) 32) {
-                        if (bodyType != 26) {
+                        if (bodyType != ExtendedPacket.TYPE) {
                             return null;
                         }
                         body = SecurityHelper.computeMac(body, ByteUtil.intToBytes(timestamp));
@@ -372,7 +370,7 @@ public class MessageCodec extends PacketTemplate {
                 message.length = length;
                 message.type = (byte) bodyType;
                 message.command = frameHeader.command;
-                if (bodyType != 26) {
+                if (bodyType != ExtendedPacket.TYPE) {
                     return null;
                 }
                 if (length > 0) {

@@ -7,8 +7,6 @@ import com.igexin.log.LogUtil;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.util.PushEnvironmentChecker;
 
-import java.util.List;
-
 public class XfrManager {
     private static XfrManager instance = null;
     private static int mode = 0;
@@ -69,14 +67,14 @@ public class XfrManager {
             }
             PushTask.getInstance().stop();
             try {
-                ClassicConnection.getInstance().stats.setEntries((List) null);
-                MultiXfrConnection.getInstance().stats.setEntries((List) null);
+                ClassicConnection.getInstance().stats.setEntries(null);
+                MultiXfrConnection.getInstance().stats.setEntries(null);
                 MultiXfrConnection.getInstance().reset();
                 ClassicConnection.getInstance().reset();
                 MultiXfrConnection.getInstance();
                 XfrListManager.clearPersisted();
-            } catch (Throwable th2) {
-                LogUtil.log(TAG + channels + th2.toString());
+            } catch (Throwable th) {
+                LogUtil.log(TAG + channels + th.toString());
             }
         } else {
             try {
@@ -88,8 +86,8 @@ public class XfrManager {
                 if (active != null) {
                     active.startAll();
                 }
-            } catch (Throwable th3) {
-                LogUtil.log(TAG + channels + th3.toString());
+            } catch (Throwable th) {
+                LogUtil.log(TAG + channels + th.toString());
             }
         }
     }
@@ -101,19 +99,19 @@ public class XfrManager {
         } else {
             xfrListManager = ClassicConnection.getInstance();
         }
-        int sett = xfrListManager.getMode();
+        int currentMode = xfrListManager.getMode();
         // On a network change the entries of the other connection are reset
-        if (sett != mode) {
+        if (currentMode != mode) {
             XfrListManager toReset = null;
-            if (sett == ConnectConfig.Mode.WIFI) {
+            if (currentMode == ConnectConfig.Mode.WIFI) {
                 toReset = ClassicConnection.getInstance();
                 toReset.resetEntries();
-            } else if (sett == ConnectConfig.Mode.NON_WIFI) {
+            } else if (currentMode == ConnectConfig.Mode.NON_WIFI) {
                 toReset = MultiXfrConnection.getInstance();
                 toReset.resetEntries();
             }
         }
-        mode = sett;
+        mode = currentMode;
         return xfrListManager;
     }
 }

@@ -93,7 +93,7 @@ public final class CacheFiles
     byte[] masked = new byte[idBytes.length];
     for (int i = 0; i < idBytes.length; i++)
       masked[i] = ((byte)(idBytes[i] ^ PushConfig.xorMask[i]));
-    FileStore.getInstance().put2(StringDecoder._se_v1("").intern(), Base64.encodeToString(masked, 0));
+    FileStore.getInstance().put(StringDecoder._se_v1("").intern(), Base64.encodeToString(masked, Base64.DEFAULT));
   }
 
   public static List<JSONObject> loadRecords(String dirPath)
@@ -342,7 +342,7 @@ public final class CacheFiles
       keys.add(fallbackKey);
       keys.add(ByteCodec.encode(StringDecoder._se_v1("").intern()));
       keys.add(primaryKey);
-      String extraSeed = DeviceInfo2.getCachedValueF();
+      String extraSeed = DeviceInfo.getCachedValueF();
       if (!TextUtils.isEmpty(extraSeed))
         keys.add(ByteCodec.encode(extraSeed));
       String expectedPattern = StringDecoder._se_v1("").intern();

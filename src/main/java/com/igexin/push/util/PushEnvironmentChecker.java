@@ -146,22 +146,21 @@ public class PushEnvironmentChecker {
 
     public static boolean isActivityRegistered(Context context, Class<?> cls) {
         try {
-            String str = TAG;
             if (context == null) {
-                Log.e(str, StringDecoder._se_v1("").intern());
+                Log.e(TAG, StringDecoder._se_v1("").intern());
                 return false;
             }
             PackageManager packageManager = context.getPackageManager();
             Intent intent = new Intent(context, cls);
             List<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(intent, 0);
             if (queryIntentActivities != null && queryIntentActivities.size() > 0) {
-                if (packageManager.getActivityInfo(new ComponentName(context.getPackageName(), cls.getName()), 128).theme != android.R.style.Theme_Translucent_NoTitleBar) {
-                    Log.e(str, cls.getName() + StringDecoder._se_v1("").intern());
+                if (packageManager.getActivityInfo(new ComponentName(context.getPackageName(), cls.getName()), PackageManager.GET_META_DATA).theme != android.R.style.Theme_Translucent_NoTitleBar) {
+                    Log.e(TAG, cls.getName() + StringDecoder._se_v1("").intern());
                     return false;
                 }
                 return true;
             }
-            Log.e(str, new StringBuilder(StringDecoder._se_v1("").intern()).append(cls.getName()).append(StringDecoder._se_v1("").intern()).toString());
+            Log.e(TAG, new StringBuilder(StringDecoder._se_v1("").intern()).append(cls.getName()).append(StringDecoder._se_v1("").intern()).toString());
             return false;
         } catch (Throwable th) {
             LogUtil.log(TAG + StringDecoder._se_v1("").intern() + th.toString());
@@ -451,13 +450,12 @@ public class PushEnvironmentChecker {
             if (isDebuggable(applicationContext)) {
                 File file = new File(applicationContext.getApplicationInfo().nativeLibraryDir, StringDecoder._se_v1("").intern());
                 if (!file.exists()) {
-                    String str = TAG;
                     String message = new StringBuilder(StringDecoder._se_v1("").intern()).append(file.getAbsolutePath()).append(StringDecoder._se_v1("").intern()).toString();
-                    LogServiceClient.getInstance().log(new StringBuilder(StringDecoder._se_v1("").intern()).append(str).append(StringDecoder._se_v1("").intern()).append(message).toString());
+                    LogServiceClient.getInstance().log(new StringBuilder(StringDecoder._se_v1("").intern()).append(TAG).append(StringDecoder._se_v1("").intern()).append(message).toString());
                     throw new GetuiPushException(StringDecoder._se_v1("").intern());
                 }
                 try {
-                    ApplicationInfo applicationInfo = applicationContext.getPackageManager().getApplicationInfo(applicationContext.getPackageName(), 128);
+                    ApplicationInfo applicationInfo = applicationContext.getPackageManager().getApplicationInfo(applicationContext.getPackageName(), PackageManager.GET_META_DATA);
                     if (applicationInfo == null || applicationInfo.metaData == null) {
                         throw new GetuiPushException(StringDecoder._se_v1("").intern());
                     } else if (TextUtils.isEmpty(applicationInfo.metaData.getString(StringDecoder._se_v1("").intern())) && TextUtils.isEmpty(applicationInfo.metaData.getString(StringDecoder._se_v1("").intern()))) {
@@ -548,7 +546,7 @@ public class PushEnvironmentChecker {
 
     public static boolean isWifiConnected() {
         NetworkInfo networkInfo = ((ConnectivityManager) PushConfig.context.getSystemService(StringDecoder._se_v1("").intern())).getActiveNetworkInfo();
-        return networkInfo != null && networkInfo.getType() == 1;
+        return networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     public static boolean matchesContainsRule(String str) {
@@ -583,7 +581,7 @@ public class PushEnvironmentChecker {
     private static boolean hasPushMetaData(Context context) {
         boolean hasValue;
         try {
-            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (applicationInfo == null) {
                 return false;
             }
@@ -650,11 +648,10 @@ public class PushEnvironmentChecker {
     }
 
     private static boolean nativeLibraryExists(Context context) {
-        String str = TAG;
         File file = new File(context.getApplicationInfo().nativeLibraryDir, StringDecoder._se_v1("").intern());
         if (!file.exists()) {
             String message = new StringBuilder(StringDecoder._se_v1("").intern()).append(file.getAbsolutePath()).append(StringDecoder._se_v1("").intern()).toString();
-            LogServiceClient.getInstance().log(new StringBuilder(StringDecoder._se_v1("").intern()).append(str).append(StringDecoder._se_v1("").intern()).append(message).toString());
+            LogServiceClient.getInstance().log(new StringBuilder(StringDecoder._se_v1("").intern()).append(TAG).append(StringDecoder._se_v1("").intern()).append(message).toString());
             return false;
         }
         return true;
@@ -673,26 +670,24 @@ public class PushEnvironmentChecker {
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) PushConfig.context.getSystemService(StringDecoder._se_v1("").intern());
             if (connectivityManager == null) {
-                String str = TAG;
-                LogUtil.log(str + StringDecoder._se_v1("").intern());
+                LogUtil.log(TAG + StringDecoder._se_v1("").intern());
                 return false;
             }
             NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-            String str2 = TAG;
-            LogUtil.log(str2 + StringDecoder._se_v1("").intern() + activeNetworkInfo);
+            LogUtil.log(TAG + StringDecoder._se_v1("").intern() + activeNetworkInfo);
             if (activeNetworkInfo == null || activeNetworkInfo.getState() != NetworkInfo.State.CONNECTED) {
-                LogUtil.log(str2 + StringDecoder._se_v1("").intern());
+                LogUtil.log(TAG + StringDecoder._se_v1("").intern());
                 return false;
             }
             String networkType;
-            if (activeNetworkInfo.getType() == 0) {
+            if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 networkType = StringDecoder._se_v1("").intern();
-            } else if (activeNetworkInfo.getType() == 1) {
+            } else if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 networkType = StringDecoder._se_v1("").intern();
             } else {
                 networkType = StringDecoder._se_v1("").intern();
             }
-            LogUtil.log(str2 + networkType + StringDecoder._se_v1("").intern());
+            LogUtil.log(TAG + networkType + StringDecoder._se_v1("").intern());
             return true;
         } catch (Throwable th) {
             LogUtil.log(TAG + StringDecoder._se_v1("").intern() + th.toString());

@@ -66,7 +66,7 @@ import com.igexin.push.timer.ForegroundCheckTask;
 import com.igexin.push.connect.ConnectState;
 import com.igexin.push.connect.XfrManager;
 import com.igexin.push.util.CacheFiles;
-import com.igexin.push.util.DeviceInfo2;
+import com.igexin.push.util.DeviceInfo;
 import com.igexin.push.util.PrefsUtils;
 import com.igexin.push.util.PushEnvUtils;
 import com.igexin.push.util.PushEnvironmentChecker;
@@ -332,7 +332,7 @@ public class CommandDispatcher extends BaseAction implements ControlCallback
                             MessageStore.getInstance().add(new TaskItem(currentTime, jsonStr, (byte) 2, execTime));
 
                             DataPacket textPacket = new TextPacket();
-                            textPacket.flags2 = 0x80;
+                            textPacket.bodyFlags = 0x80;
                             textPacket.text = He72594ad._se_v1("").intern();
                             textPacket.extra = jsonStr;
 
@@ -398,7 +398,7 @@ public class CommandDispatcher extends BaseAction implements ControlCallback
                     ClientSettings settings = ClientSettings.Singleton.getInstance();
                     if (PushConfig.context != null)
                     {
-                        FileStore.getInstance().put2(statusKey, Boolean.FALSE);
+                        FileStore.getInstance().put(statusKey, Boolean.FALSE);
                         PushConfig.pushEnabled = false;
                         PushConfig.flushing = false;
                         settings.controlManager.shutdown();
@@ -498,7 +498,7 @@ public class CommandDispatcher extends BaseAction implements ControlCallback
                             jsonWrapper.put(clientIdKey, PushConfig.clientId);
                             jsonWrapper.put(He72594ad._se_v1("").intern(), PushConfig.appId);
                             jsonWrapper.put(idKey, tag);
-                            String encodedPayload = Base64.encodeToString(payload, 0);
+                            String encodedPayload = Base64.encodeToString(payload, Base64.DEFAULT);
                             jsonWrapper.put(payloadKey, encodedPayload);
 
                             String wrapperStr = jsonWrapper.toString();
@@ -506,7 +506,7 @@ public class CommandDispatcher extends BaseAction implements ControlCallback
                             MessageStore.getInstance().add(item);
 
                             DataPacket sendPacket = new DataPacket();
-                            sendPacket.flags2 = 0x80;
+                            sendPacket.bodyFlags = 0x80;
                             sendPacket.sequence = (int) publishTime;
                             String clientId = PushConfig.clientId;
                             sendPacket.text = clientId;
@@ -601,7 +601,7 @@ public class CommandDispatcher extends BaseAction implements ControlCallback
         String jsonText = jsonObject.toString();
 
         DataPacket packet = new TextPacket();
-        packet.flags2 = 0x80;
+        packet.bodyFlags = 0x80;
         packet.sequence = (int) System.currentTimeMillis();
         packet.text = He72594ad._se_v1("").intern();
         packet.extra = jsonText;
@@ -671,7 +671,7 @@ public class CommandDispatcher extends BaseAction implements ControlCallback
         LogUtil.log(He72594ad._se_v1("").intern() + PushConfig.retryDelay
                 + He72594ad._se_v1("").intern() + random);
 
-        ForegroundCheckTask.getInstance().scheduleWithDelay((long) random);
+        ForegroundCheckTask.getInstance().scheduleWithDelay(random);
     }
 
     private static void handleAction(Intent intent)
@@ -884,7 +884,7 @@ public class CommandDispatcher extends BaseAction implements ControlCallback
                     long timestamp = System.currentTimeMillis();
                     JSONObject json = new JSONObject(item.content);
                     DataPacket packet = new DataPacket();
-                    packet.flags2 = 0x80;
+                    packet.bodyFlags = 0x80;
                     packet.sequence = (int) timestamp;
                     packet.text = He72594ad._se_v1("").intern();
 
@@ -927,7 +927,7 @@ public class CommandDispatcher extends BaseAction implements ControlCallback
         }
         String content = json.toString();
         DataPacket status = new DataPacket();
-        status.flags2 = 0x80;
+        status.bodyFlags = 0x80;
         status.sequence = (int) timestamp;
         status.text = He72594ad._se_v1("").intern();
         status.extra = content;
@@ -1057,7 +1057,7 @@ public class CommandDispatcher extends BaseAction implements ControlCallback
                     @Override
                     public final void run()
                     {
-                        DeviceInfo2.refreshCachedValue();
+                        DeviceInfo.refreshCachedValue();
                         try
                         {
                             ClientInfo info = new ClientInfo();
@@ -1091,8 +1091,8 @@ public class CommandDispatcher extends BaseAction implements ControlCallback
                             jsonResp.put(He72594ad._se_v1("").intern(), osVersion == null ? "" : osVersion);
                             String appKey = info.appKey;
                             jsonResp.put(He72594ad._se_v1("").intern(), appKey == null ? "" : appKey);
-                            jsonResp.put(He72594ad._se_v1("").intern(), DeviceInfo2.getCachedValueG());
-                            jsonResp.put(He72594ad._se_v1("").intern(), DeviceInfo2.getCachedValueH());
+                            jsonResp.put(He72594ad._se_v1("").intern(), DeviceInfo.getCachedValueG());
+                            jsonResp.put(He72594ad._se_v1("").intern(), DeviceInfo.getCachedValueH());
                             jsonResp.put(He72594ad._se_v1("").intern(),
                                     TextUtils.isEmpty(info.userAgent) ? "" : info.userAgent);
                             String deviceTag = PushConfig.deviceTag;
@@ -1124,7 +1124,7 @@ public class CommandDispatcher extends BaseAction implements ControlCallback
                             }
 
                             DataPacket dataPacket = new DataPacket();
-                            dataPacket.flags2 = 0x80;
+                            dataPacket.bodyFlags = 0x80;
                             dataPacket.sequence = (int) timestamp;
                             dataPacket.text = He72594ad._se_v1("").intern();
                             dataPacket.extra = baseStr;

@@ -45,9 +45,8 @@ public final class ParamCache {
                 next = keys.next();
                 timestamp = jSONObject.getLong(next);
                 if (j > timestamp) {
-                    long j2 = timestamp;
                     string = next;
-                    j = j2;
+                    j = timestamp;
                 } else {
                     string = str;
                 }
@@ -82,9 +81,8 @@ public final class ParamCache {
                 jSONObject2 = jSONObject.getJSONObject(next);
                 safeLong = Long.parseLong(jSONObject2.getString(StringDecoder._se_v1(KEY_B).intern()));
                 if (j > safeLong) {
-                    long j2 = safeLong;
                     str = next;
-                    j = j2;
+                    j = safeLong;
                 }
                 if (safeLong < System.currentTimeMillis() - 432000000) {
                     keys.remove();
@@ -145,7 +143,7 @@ public final class ParamCache {
                 JSONObject jSONObject = new JSONObject(str);
                 Iterator<String> keys = jSONObject.keys();
                 while (keys.hasNext()) {
-                    JSONObject jSONObject2 = jSONObject.getJSONObject((String) keys.next());
+                    JSONObject jSONObject2 = jSONObject.getJSONObject(keys.next());
                     if (!jSONObject2.has(StringDecoder._se_v1(KEY_B).intern())) {
                         keys.remove();
                     } else if (Long.parseLong(jSONObject2.getString(StringDecoder._se_v1(KEY_B).intern())) < System.currentTimeMillis() - 432000000) {
