@@ -10,10 +10,10 @@ public final class a {
    private static final int MAX_POOL_SIZE = 32;
 
    private static final a b = new a();
-   private final Queue<byte[]> a_4;
+   private final Queue<byte[]> pool;
 
    private a() {
-       this.a_4 = new ArrayDeque<byte[]>(0);
+       this.pool = new ArrayDeque<byte[]>(0);
 
    }
 
@@ -23,9 +23,9 @@ public final class a {
 
    public void a(byte[] bytes) {
        if (bytes.length == 65536) {
-           synchronized (a_4) {
-               if(a_4.size() < MAX_POOL_SIZE) {
-                   if(!a_4.offer(bytes)){
+           synchronized (pool) {
+               if(pool.size() < MAX_POOL_SIZE) {
+                   if(!pool.offer(bytes)){
                        com.huawei.updatesdk.a.a.UpdateLog.info(He72594ad._se_v1("").intern(),
                                He72594ad._se_v1("").intern());
                    }
@@ -37,8 +37,8 @@ public final class a {
 
    public byte[] a() {
        byte[] bytes;
-       synchronized (a_4) {
-           bytes = a_4.poll();
+       synchronized (pool) {
+           bytes = pool.poll();
        }
        if(bytes == null) {
            bytes =  new byte[65536];

@@ -26,7 +26,7 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 import unnamed.SecureSocketFactory;
 
 public class b {
-    private HttpURLConnection a_4 = null;
+    private HttpURLConnection connection = null;
 
     public static HttpsURLConnection a(String url, Context context)
             throws IOException, IllegalAccessException, KeyManagementException, KeyStoreException, NoSuchAlgorithmException, CertificateException {
@@ -66,26 +66,26 @@ public class b {
         BufferedInputStream bufferedInputStream = null;
         DataOutputStream dataOutputStream = null;
         try {
-            a_4 = a(url, context);
-            a_4.setDoInput(true);
-            a_4.setDoOutput(true);
-            a_4.setUseCaches(false);
-            a_4.setConnectTimeout(5000);
-            a_4.setReadTimeout(10000);
-            a_4.setRequestMethod(He72594ad._se_v1("").intern());
-            a_4.setRequestProperty(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
-            a_4.setRequestProperty(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
-            a_4.setRequestProperty(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
-            a_4.setRequestProperty(He72594ad._se_v1("").intern(), headerValue);
-            dataOutputStream = new DataOutputStream(a_4.getOutputStream());
+            connection = a(url, context);
+            connection.setDoInput(true);
+            connection.setDoOutput(true);
+            connection.setUseCaches(false);
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(10000);
+            connection.setRequestMethod(He72594ad._se_v1("").intern());
+            connection.setRequestProperty(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
+            connection.setRequestProperty(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
+            connection.setRequestProperty(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
+            connection.setRequestProperty(He72594ad._se_v1("").intern(), headerValue);
+            dataOutputStream = new DataOutputStream(connection.getOutputStream());
             dataOutputStream.write(a(body.getBytes(charsetName)));
             dataOutputStream.flush();
-            int responseCode = a_4.getResponseCode();
+            int responseCode = connection.getResponseCode();
             a.a(response, responseCode);
             if (responseCode == 200) {
-                bufferedInputStream = new BufferedInputStream(a_4.getInputStream());
+                bufferedInputStream = new BufferedInputStream(connection.getInputStream());
             } else {
-                bufferedInputStream = new BufferedInputStream(a_4.getErrorStream());
+                bufferedInputStream = new BufferedInputStream(connection.getErrorStream());
             }
             ByteBuilder byteBuilder = new ByteBuilder();
             byte[] obtain = com.huawei.updatesdk.a.a.b.a.b().a();
@@ -100,8 +100,8 @@ public class b {
             a.a(response, byteBuilder.asString());
             return response;
         } finally {
-            if (a_4 != null) {
-                a_4.disconnect();
+            if (connection != null) {
+                connection.disconnect();
             }
             FileUtils.closeQuietly(dataOutputStream);
             FileUtils.closeQuietly(bufferedInputStream);
@@ -109,8 +109,8 @@ public class b {
     }
 
     public void a() {
-        if (a_4 != null) {
-            a_4.disconnect();
+        if (connection != null) {
+            connection.disconnect();
         }
     }
 

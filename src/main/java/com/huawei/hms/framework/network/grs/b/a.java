@@ -27,13 +27,13 @@ import org.json.JSONObject;
 public abstract class a {
     public List<com.huawei.hms.framework.network.grs.local.model.b> b;
 
-    public Map<String, String> c_3 = new ConcurrentHashMap<>(16);
+    public Map<String, String> countryGroupMap = new ConcurrentHashMap<>(16);
 
     public boolean d = false;
 
     public boolean e = false;
 
-    public Set<String> f_3 = new HashSet<>(16);
+    public Set<String> serviceNames = new HashSet<>(16);
 
     public com.huawei.hms.framework.network.grs.local.model.a a;
 
@@ -261,7 +261,7 @@ public abstract class a {
         if (countryGroups1 != null && countryGroups1.size() != 0) {
             serCountryMap = a(countryGroups1, grsBaseInfo, serviceCountry);
         } else {
-            serCountryMap = c_3;
+            serCountryMap = countryGroupMap;
         }
         String countryCode = serCountryMap.get(serviceCountry);
         countryInfo = serv.a(countryCode);
@@ -272,17 +272,17 @@ public abstract class a {
     }
 
     public void a(GrsBaseInfo grsBaseInfo) {
-        c_3.put(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+        countryGroupMap.put(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         if (b != null && !b.isEmpty()) {
             for (com.huawei.hms.framework.network.grs.local.model.b group : b) {
                 if (group.a().contains(grsBaseInfo.getIssueCountry())) {
-                    c_3.put(grsBaseInfo.getIssueCountry(), group.b());
+                    countryGroupMap.put(grsBaseInfo.getIssueCountry(), group.b());
                 }
                 if (group.a().contains(grsBaseInfo.getRegCountry())) {
-                    c_3.put(grsBaseInfo.getRegCountry(), group.b());
+                    countryGroupMap.put(grsBaseInfo.getRegCountry(), group.b());
                 }
                 if (group.a().contains(grsBaseInfo.getSerCountry())) {
-                    c_3.put(grsBaseInfo.getSerCountry(), group.b());
+                    countryGroupMap.put(grsBaseInfo.getSerCountry(), group.b());
                 }
             }
             b = null;
@@ -305,10 +305,10 @@ public abstract class a {
             com.huawei.hms.framework.network.grs.local.model.c sd = new com.huawei.hms.framework.network.grs.local.model.c();
             String cServiceName = oService.getString(StringDecoder._se_v1("").intern());
             sd.b(cServiceName);
-            if (f_3.contains(cServiceName)) {
+            if (serviceNames.contains(cServiceName)) {
                 continue;
             }
-            f_3.add(cServiceName);
+            serviceNames.add(cServiceName);
             if (e) {
                 String serviceAttribute = oService.getString(StringDecoder._se_v1("").intern());
                 sd.c(serviceAttribute);
@@ -413,6 +413,6 @@ public abstract class a {
     }
 
     public Set<String> b() {
-        return f_3;
+        return serviceNames;
     }
 }

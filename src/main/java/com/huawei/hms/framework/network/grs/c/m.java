@@ -32,7 +32,7 @@ public class m {
 
     private final Object c = new Object();
 
-    private a d_3;
+    private a stores;
 
     public m() {
         a = ExecutorsUtils.newCachedThreadPool(He72594ad._se_v1("").intern());
@@ -48,7 +48,7 @@ public class m {
     }
 
     public static a b(m manager) {
-        return manager.d_3;
+        return manager.stores;
     }
 
     // 回调接口接收结果
@@ -117,7 +117,7 @@ public class m {
     }
 
     public void a(a listener) {
-        this.d_3 = listener;
+        this.stores = listener;
     }
 
     /**

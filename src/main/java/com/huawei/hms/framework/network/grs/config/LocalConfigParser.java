@@ -200,8 +200,8 @@ public class LocalConfigParser extends com.huawei.hms.framework.network.grs.b.a 
                     String serviceName = keys.next();
                     c service = new c();
                     service.b(serviceName);
-                    if (!this.f_3.contains(serviceName)) {
-                        this.f_3.add(serviceName);
+                    if (!this.serviceNames.contains(serviceName)) {
+                        this.serviceNames.add(serviceName);
                         if (this.e) {
                             try {
                                 JSONObject serviceObject = servicesObject.getJSONObject(serviceName);
