@@ -1,6 +1,6 @@
 package com.huawei.hms.framework.network.grs.c;
 
-import com.huawei.hms.framework.network.grs.b_2;
+import com.huawei.hms.framework.network.grs.GrsQueryCallback;
 import com.huawei.hms.framework.network.grs.query.model.GrsUrlCollector;
 
 /** An asynchronous query of the request manager: the blocking query, its answer handed to the callback. */
@@ -13,10 +13,10 @@ class l implements Runnable {
 
     private final com.huawei.hms.framework.network.grs.a.c d;
 
-    private final b_2 e;
+    private final GrsQueryCallback e;
 
     l(m manager, GrsUrlCollector collector, String serviceName, com.huawei.hms.framework.network.grs.a.c encoder,
-        b_2 callback) {
+        GrsQueryCallback callback) {
         a = manager;
         b = collector;
         c = serviceName;

@@ -5,7 +5,7 @@ import apkmanager.stringen.v1.He72594ad;
 import com.huawei.hms.framework.common.ExecutorsUtils;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.common.NetworkUtil;
-import com.huawei.hms.framework.network.grs.b_2;
+import com.huawei.hms.framework.network.grs.GrsQueryCallback;
 import com.huawei.hms.framework.network.grs.a.a;
 import com.huawei.hms.framework.network.grs.query.GrsResponse;
 import com.huawei.hms.framework.network.grs.query.model.GrsUrlCollector;
@@ -43,7 +43,7 @@ public class m {
         return manager.a;
     }
 
-    public static void a(m manager, GrsResponse response, b_2 callback) {
+    public static void a(m manager, GrsResponse response, GrsQueryCallback callback) {
         manager.a(response, callback);
     }
 
@@ -52,7 +52,7 @@ public class m {
     }
 
     // 回调接口接收结果
-    private void a(GrsResponse response, b_2 callback) {
+    private void a(GrsResponse response, GrsQueryCallback callback) {
         if (callback == null) {
             return;
         }
@@ -60,10 +60,10 @@ public class m {
         final String tag = He72594ad._se_v1("").intern();
         if (response == null) {
             Logger.v(tag, He72594ad._se_v1("").intern());
-            callback.a();
+            callback.onNoResponse();
         } else {
             Logger.v(tag, He72594ad._se_v1("").intern());
-            callback.a(response);
+            callback.onResponse(response);
         }
     }
 
@@ -123,7 +123,7 @@ public class m {
     /**
      * 异步调用，并通过反调接口对结果进行处理
      */
-    public void a(GrsUrlCollector collector, b_2 callback, String serviceName,
+    public void a(GrsUrlCollector collector, GrsQueryCallback callback, String serviceName,
             com.huawei.hms.framework.network.grs.a.c encoder) {
         a.execute(new l(this, collector, serviceName, encoder, callback));
     }
