@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.He72594ad;
 
 import com.huawei.updatesdk.a.a.UpdateLog;
 import com.huawei.updatesdk.a.a.b.b;
-import com.huawei.updatesdk.support.util.StringUtils2;
+import com.huawei.updatesdk.support.util.StringUtils;
 import com.huawei.updatesdk.core.base.utils.net.NetworkUtil;
 import com.huawei.updatesdk.support.app.context.AppContext;
 import com.huawei.updatesdk.core.framework.task.bean.TaskListener;
@@ -43,7 +43,7 @@ public class ServiceCallTask extends AsyncTask<TaskRequest, Void, UpdateDelegate
 
 
     private boolean isEmptyOrInvalid(String json) {
-        return TextUtils.isEmpty(json) || !StringUtils2.isBracketed(json);
+        return TextUtils.isEmpty(json) || !StringUtils.isBracketed(json);
     }
 
     private void handleFailure(UpdateDelegate delegate, Throwable throwable, String json) {

@@ -24,7 +24,7 @@ public class FileUtilsTest {
         String hex = FileUtils.digestFile(f.getPath(), "SHA-256");
         assertEquals("BA7816BF8F01CFEA414140DE5DAE2223B00361A396177A9CB410FF61F20015AD", hex);
         assertArrayEquals(java.security.MessageDigest.getInstance("SHA-256").digest("abc".getBytes()),
-                StringUtils2.hexToBytes(hex));
+                StringUtils.hexToBytes(hex));
 
         File empty = new File(dir, "e.bin");
         empty.createNewFile();

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import apkmanager.stringen.v1.He72594ad;
 
-public class Logger2 {
+public class Logger {
     public static final LogSink sink = new LogPrinter();
     public int level = Log.INFO;
     public String tag;

@@ -15,10 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
-public class Logger2Test {
+public class LoggerTest {
     @Test
     public void logsAtOrAboveTheLevelOnly() {
-        Logger2 logger = new Logger2();
+        Logger logger = new Logger();
         logger.init(RuntimeEnvironment.getApplication(), Log.INFO, "app");
         ShadowLog.clear();
         logger.log(Log.DEBUG, "sub", "hidden");
@@ -35,6 +35,6 @@ public class Logger2Test {
         LogRecord record = new LogRecord(3, "app", Log.WARN, "sub");
         String header = record.getHeader();
         assertTrue(header, header.contains("/sub/app "));
-        assertTrue(header, header.contains("Logger2Test.java:"));
+        assertTrue(header, header.contains("LoggerTest.java:"));
     }
 }

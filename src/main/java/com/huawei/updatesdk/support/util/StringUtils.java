@@ -13,7 +13,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.IllegalFormatException;
 import java.util.Locale;
 
-public abstract class StringUtils2 {
+public abstract class StringUtils {
     public static String urlEncode(String original) {
         if (original == null) {
             return null;
