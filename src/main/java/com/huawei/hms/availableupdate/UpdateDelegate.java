@@ -15,9 +15,9 @@ public class UpdateDelegate implements UpdateTask {
     public static final Executor EXECUTOR = Executors.newSingleThreadExecutor();
     public final UpdateTask delegate;
 
-    public UpdateDelegate(UpdateTask delegate2) {
-        Checker.checkNonNull(delegate2, StringDecryptor._se_v1("").intern());
-        this.delegate = delegate2;
+    public UpdateDelegate(UpdateTask delegate) {
+        Checker.checkNonNull(delegate, StringDecryptor._se_v1("").intern());
+        this.delegate = delegate;
     }
 
     public static UpdateTask getDelegate(UpdateDelegate d) {

@@ -47,7 +47,7 @@ public class UrlDownloader implements Downloader {
         }
     }
 
-    public final void openConnection2(String urlString, Context context) throws IOException {
+    public final void openConnection(String urlString, Context context) throws IOException {
         String tag = He72594ad._se_v1("").intern();
         if (connectionState == 0) {
             HMSLog.e(tag, He72594ad._se_v1("").intern());
@@ -90,7 +90,7 @@ public class UrlDownloader implements Downloader {
         InputStream inputStream = null;
         try {
             int responseCode = -1;
-            openConnection2(url, context);
+            openConnection(url, context);
             if (connection == null) {
                 HMSLog.i(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
                 return responseCode;

@@ -231,7 +231,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
             }
             closeStreams(bufferedInputStream, bufferedOutputStream);
             com.huawei.updatesdk.b.g.b.a().remove(this);
-            disconnect2();
+            disconnect();
         }
         return false;
     }
@@ -247,7 +247,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
         return null;
     }
 
-    private void disconnect2() {
+    private void disconnect() {
         if (connection != null) {
             connection.disconnect();
         }
