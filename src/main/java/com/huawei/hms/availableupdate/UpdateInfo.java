@@ -39,7 +39,7 @@ public class UpdateInfo {
     }
 
     public void load(Context context, String mKey) {
-        SharedPreferences sp = context.getSharedPreferences(StringDecryptor._se_v1("").intern() + mKey, 0);
+        SharedPreferences sp = context.getSharedPreferences(StringDecryptor._se_v1("").intern() + mKey, Context.MODE_PRIVATE);
         this.fileName = sp.getString(StringDecryptor._se_v1("").intern(), "");
         this.version = sp.getInt(StringDecryptor._se_v1("").intern(), 0);
         this.hash = sp.getString(StringDecryptor._se_v1("").intern(), "");
@@ -47,7 +47,7 @@ public class UpdateInfo {
     }
 
     public final void save(Context context, String mKey) {
-        SharedPreferences.Editor sp = context.getSharedPreferences(StringDecryptor._se_v1("").intern() + mKey, 0).edit();
+        SharedPreferences.Editor sp = context.getSharedPreferences(StringDecryptor._se_v1("").intern() + mKey, Context.MODE_PRIVATE).edit();
         sp.putString(StringDecryptor._se_v1("").intern(), this.fileName);
         sp.putInt(StringDecryptor._se_v1("").intern(), this.version);
         sp.putString(StringDecryptor._se_v1("").intern(), this.hash);

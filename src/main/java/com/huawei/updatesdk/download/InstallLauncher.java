@@ -40,7 +40,7 @@ public class InstallLauncher {
         intent.putExtra(He72594ad._se_v1("").intern(), str);
         if (!(context instanceof Activity)) {
             // Started outside an activity, so the installer needs its own task
-            intent.setFlags(402653184);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         }
         try {
             context.startActivity(intent);
