@@ -19,7 +19,7 @@ public class FileOutput extends OutputStream {
         String str2 = StringDecryptor._se_v1("").intern();
         try {
             this.randomAccessFile = new RandomAccessFile(path, StringDecryptor._se_v1("").intern());
-            this.randomAccessFile.setLength((long) fileLength);
+            this.randomAccessFile.setLength(fileLength);
         } catch (FileNotFoundException e) {
             HMSLog.e(str2, str);
         } catch (IOException e2) {

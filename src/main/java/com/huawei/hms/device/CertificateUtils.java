@@ -44,8 +44,7 @@ public class CertificateUtils {
             return null;
         } else {
             int endIndex = subject.indexOf(He72594ad._se_v1("").intern(), startIndex);
-            String value = endIndex != -1 ? subject.substring(startIndex + key.length() + 1, endIndex) : subject.substring(startIndex + key.length() + 1);
-            return value;
+            return endIndex != -1 ? subject.substring(startIndex + key.length() + 1, endIndex) : subject.substring(startIndex + key.length() + 1);
         }
     }
 
@@ -54,14 +53,11 @@ public class CertificateUtils {
     }
 
     public static boolean verifySignatureBytes(X509Certificate certificate, byte[] originalData, byte[] signatureData) {
-        boolean verified;
-
         try {
             Signature signature = Signature.getInstance(certificate.getSigAlgName());
             signature.initVerify(certificate.getPublicKey());
             signature.update(originalData);
-            verified = signature.verify(signatureData);
-            return verified;
+            return signature.verify(signatureData);
         } catch (NoSuchAlgorithmException | SignatureException | InvalidKeyException e) {
             String errorMessage = He72594ad._se_v1("").intern() + e.getMessage();
             HMSLog.e(He72594ad._se_v1("").intern(), errorMessage);
@@ -229,14 +225,12 @@ public class CertificateUtils {
 
                     cert = (X509Certificate) x509Cert;
                     cert.checkValidity();
-                    X509Certificate result = cert;
-                    return result;
+                    return cert;
                 }
 
                 String errorMessage = He72594ad._se_v1("").intern() + subjectName;
                 HMSLog.e(methodName, errorMessage);
-                cert = null;
-                return cert;
+                return null;
             } catch (KeyStoreException | IOException | CertificateException | NoSuchAlgorithmException e) {
                 String errorMessage = He72594ad._se_v1("").intern() + e.getMessage();
                 HMSLog.e(methodName, errorMessage);

@@ -29,7 +29,7 @@ public class PackageDigestCache {
     public String getDigest(PackageInfo packageInfo) {
         String result = null;
         if (packageInfo != null && packageInfo.packageName != null && !TextUtils.isEmpty(packageInfo.applicationInfo.sourceDir)) {
-            CacheEntry digestCacheEntry = (CacheEntry) this.digestCache.get(packageInfo.packageName);
+            CacheEntry digestCacheEntry = this.digestCache.get(packageInfo.packageName);
             if (digestCacheEntry == null || digestCacheEntry.getLastUpdateTime() != packageInfo.lastUpdateTime || digestCacheEntry.getVersionCode() != packageInfo.versionCode) {
                 // The stored stamp tells whether the installed package changed since the digest was saved
                 Object versionStr = new StringBuilder().append(packageInfo.lastUpdateTime).append(packageInfo.versionCode).append(packageInfo.packageName);

@@ -31,7 +31,7 @@ public class ModuleLoader {
         }
 
         public int compareEntries(Map.Entry<String, Integer> entry, Map.Entry<String, Integer> other) {
-            return ((Integer) entry.getValue()).intValue() - ((Integer) other.getValue()).intValue();
+            return entry.getValue().intValue() - other.getValue().intValue();
         }
 
         @Override
@@ -46,10 +46,9 @@ public class ModuleLoader {
 
     public final <T extends ModuleRegistrar> T loadModule(String className) {
         try {
-            Class<ModuleRegistrar> cls = ModuleRegistrar.class;
             Class<?> loadedClass = Class.forName(className);
-            if (cls.isAssignableFrom(loadedClass)) {
-                return (T) ((ModuleRegistrar) Class.forName(className).newInstance());
+            if (ModuleRegistrar.class.isAssignableFrom(loadedClass)) {
+                return (T) Class.forName(className).newInstance();
             }
             StringBuilder sb = new StringBuilder();
             sb.append(loadedClass);

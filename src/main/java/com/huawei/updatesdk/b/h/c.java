@@ -18,11 +18,9 @@ public final class c {
         if (b == null) {
             b = context.getResources();
         }
-        int id =
-                b.getIdentifier(
+        return b.getIdentifier(
                         resourceName,
                         resourceType, a(context));
-        return id;
     }
 
     private static String a(Context context) {
@@ -45,8 +43,7 @@ public final class c {
             int resourceId = a(
                     context,
                     resourceName, He72594ad._se_v1("").intern());
-            String string = context.getResources().getString(resourceId);
-            return string;
+            return context.getResources().getString(resourceId);
         } catch (Resources.NotFoundException e) {
             String errorMessage = He72594ad._se_v1("").intern() + resourceName;
             com.huawei.updatesdk.a.a.a.a(He72594ad._se_v1("").intern(), errorMessage);

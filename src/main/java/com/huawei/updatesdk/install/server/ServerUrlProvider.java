@@ -78,7 +78,6 @@ public abstract class ServerUrlProvider {
     }
 
     private String firstLabel(String str) {
-        String str2 = null;
         if (str == null) {
             return null;
         }
@@ -86,7 +85,7 @@ public abstract class ServerUrlProvider {
             return str.substring(0, str.indexOf(46));
         } catch (Exception e) {
             UpdateLog.info(He72594ad._se_v1("").intern(), e.toString());
-            return str2;
+            return null;
         }
     }
 

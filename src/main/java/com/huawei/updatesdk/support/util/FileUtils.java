@@ -44,8 +44,7 @@ public abstract class FileUtils {
             // An empty file yields no digest
             if (totalBytes > 0) {
                 byte[] bytes = messageDigest.digest();
-                String hexString = ByteBuilder.toHex(bytes);
-                digested = hexString;
+                digested = ByteBuilder.toHex(bytes);
             }
         } catch (NoSuchAlgorithmException e) {
             UpdateLog.error(logTag,

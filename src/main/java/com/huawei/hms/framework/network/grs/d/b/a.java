@@ -30,7 +30,6 @@ public class a {
     }
 
     public static HostnameVerifier a() {
-        CustomHostnameVerifier hostnameVerifier = new CustomHostnameVerifier();
-        return hostnameVerifier;
+        return new CustomHostnameVerifier();
     }
 }
