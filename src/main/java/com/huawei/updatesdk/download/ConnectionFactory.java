@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.He72594ad;
 
 import com.huawei.updatesdk.support.app.context.AppContext;
-import com.huawei.updatesdk.a.a.b.b;
+import com.huawei.updatesdk.a.a.b.HttpRequester;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,7 +47,7 @@ public class ConnectionFactory {
         KeyStoreException,
         NoSuchAlgorithmException,
         CertificateException {
-        HttpsURLConnection connection = b.a(u, AppContext.getInstance().getContext());
+        HttpsURLConnection connection = HttpRequester.openSslConnection(u, AppContext.getInstance().getContext());
         connection.setConnectTimeout(7000);
         connection.setReadTimeout(10000);
         connection.setUseCaches(false);

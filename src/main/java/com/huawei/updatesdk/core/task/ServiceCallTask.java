@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.He72594ad;
 
 import com.huawei.updatesdk.a.a.UpdateLog;
-import com.huawei.updatesdk.a.a.b.b;
+import com.huawei.updatesdk.a.a.b.HttpRequester;
 import com.huawei.updatesdk.support.util.StringUtils;
 import com.huawei.updatesdk.core.base.utils.net.NetworkUtil;
 import com.huawei.updatesdk.support.app.context.AppContext;
@@ -32,7 +32,7 @@ public class ServiceCallTask extends AsyncTask<TaskRequest, Void, UpdateDelegate
 
     private UpdateDelegate result = null;
 
-    private b transport = null;
+    private HttpRequester transport = null;
 
     private int retryCount = 0;
 
@@ -198,13 +198,13 @@ public class ServiceCallTask extends AsyncTask<TaskRequest, Void, UpdateDelegate
             jsonParams = request.getParams();
             deviceType = request.getUrl();
             UpdateLog.info(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + request.getMethod() + He72594ad._se_v1("").intern() + deviceType + He72594ad._se_v1("").intern() + jsonParams);
-            b requester = transport = new b();
-            b.a response = requester.a(deviceType, jsonParams, He72594ad._se_v1("").intern(), getSessionId(), AppContext.getInstance().getContext());
-            responseBody = response.b();
-            delegate.setHttpStatusCode(response.a());
+            HttpRequester requester = transport = new HttpRequester();
+            HttpRequester.Response response = requester.send(deviceType, jsonParams, He72594ad._se_v1("").intern(), getSessionId(), AppContext.getInstance().getContext());
+            responseBody = response.getBody();
+            delegate.setHttpStatusCode(response.getCode());
             UpdateLog.info(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + delegate.getHttpStatusCode());
             // 服务端返回5xx时直接返回，不再解析
-            if (response.a() / 100 == 5) {
+            if (response.getCode() / 100 == 5) {
                 delegate.setResponseCode(0);
                 return delegate;
             }
@@ -248,9 +248,9 @@ public class ServiceCallTask extends AsyncTask<TaskRequest, Void, UpdateDelegate
     }
 
     public void cancelRequest() {
-        b currentTransport = transport;
+        HttpRequester currentTransport = transport;
         if (currentTransport != null) {
-            currentTransport.a();
+            currentTransport.cancel();
             transport = null;
         }
     }

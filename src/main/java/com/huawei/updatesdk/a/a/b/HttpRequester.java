@@ -25,10 +25,10 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 
 import unnamed.SecureSocketFactory;
 
-public class b {
+public class HttpRequester {
     private HttpURLConnection connection = null;
 
-    public static HttpsURLConnection a(String url, Context context)
+    public static HttpsURLConnection openSslConnection(String url, Context context)
             throws IOException, IllegalAccessException, KeyManagementException, KeyStoreException, NoSuchAlgorithmException, CertificateException {
         HttpsURLConnection httpsURLConnection = (HttpsURLConnection) new URL(url).openConnection();
         httpsURLConnection.setSSLSocketFactory(SecureSocketFactory.forContext(context));
@@ -37,7 +37,7 @@ public class b {
     }
 
     // GZIP-compresses the data; I/O errors are logged and whatever was written so far is returned.
-    private byte[] a(byte[] data) {
+    private byte[] gzip(byte[] data) {
         String message = He72594ad._se_v1("").intern();
         String tag = He72594ad._se_v1("").intern();
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -60,13 +60,13 @@ public class b {
         return byteArrayOutputStream.toByteArray();
     }
 
-    public a a(String url, String body, String charsetName, String headerValue, Context context)
+    public Response send(String url, String body, String charsetName, String headerValue, Context context)
             throws IOException, IllegalAccessException, KeyManagementException, KeyStoreException, NoSuchAlgorithmException, CertificateException {
-        a response = new a();
+        Response response = new Response();
         BufferedInputStream bufferedInputStream = null;
         DataOutputStream dataOutputStream = null;
         try {
-            connection = a(url, context);
+            connection = openSslConnection(url, context);
             connection.setDoInput(true);
             connection.setDoOutput(true);
             connection.setUseCaches(false);
@@ -78,10 +78,10 @@ public class b {
             connection.setRequestProperty(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
             connection.setRequestProperty(He72594ad._se_v1("").intern(), headerValue);
             dataOutputStream = new DataOutputStream(connection.getOutputStream());
-            dataOutputStream.write(a(body.getBytes(charsetName)));
+            dataOutputStream.write(gzip(body.getBytes(charsetName)));
             dataOutputStream.flush();
             int responseCode = connection.getResponseCode();
-            a.a(response, responseCode);
+            Response.setCode(response, responseCode);
             if (responseCode == 200) {
                 bufferedInputStream = new BufferedInputStream(connection.getInputStream());
             } else {
@@ -97,7 +97,7 @@ public class b {
                 byteBuilder.write(obtain, responseCode);
             }
             com.huawei.updatesdk.a.a.b.a.b().a(obtain);
-            a.a(response, byteBuilder.asString());
+            Response.setBody(response, byteBuilder.asString());
             return response;
         } finally {
             if (connection != null) {
@@ -108,32 +108,32 @@ public class b {
         }
     }
 
-    public void a() {
+    public void cancel() {
         if (connection != null) {
             connection.disconnect();
         }
     }
 
-    public static class a {
-        private String a;
-        private int b;
+    public static class Response {
+        private String body;
+        private int code;
 
-        public static int a(a response, int code) {
-            response.b = code;
+        public static int setCode(Response response, int code) {
+            response.code = code;
             return code;
         }
 
-        public static String a(a response, String body) {
-            response.a = body;
+        public static String setBody(Response response, String body) {
+            response.body = body;
             return body;
         }
 
-        public int a() {
-            return b;
+        public int getCode() {
+            return code;
         }
 
-        public String b() {
-            return a;
+        public String getBody() {
+            return body;
         }
     }
 }
