@@ -13,6 +13,7 @@ import com.huawei.updatesdk.support.app.context.AppContext;
 import com.huawei.updatesdk.core.intent.IntentWrapper;
 import com.huawei.updatesdk.support.util.FileUtils;
 import com.huawei.updatesdk.a.a.UpdateLog;
+import com.huawei.updatesdk.b.g.TaskManager;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -230,7 +231,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
                     : 5));
             }
             closeStreams(bufferedInputStream, bufferedOutputStream);
-            com.huawei.updatesdk.b.g.b.a().remove(this);
+            TaskManager.getTasks().remove(this);
             disconnect();
         }
         return false;
@@ -242,7 +243,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     public Void doInBackground(Void... params) {
-        com.huawei.updatesdk.b.g.b.a(this);
+        TaskManager.addTask(this);
         saveFile(taskInfo, createCacheDir());
         return null;
     }

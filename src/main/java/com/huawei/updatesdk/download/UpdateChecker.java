@@ -5,6 +5,7 @@ import apkmanager.stringen.v1.He72594ad;
 import com.huawei.updatesdk.core.framework.task.bean.TaskListener;
 import com.huawei.updatesdk.core.framework.task.bean.TaskRequest;
 import com.huawei.updatesdk.core.framework.task.bean.UpdateDelegate;
+import com.huawei.updatesdk.b.g.TaskManager;
 import com.huawei.updatesdk.install.server.VerifyProviderFactory;
 import com.huawei.updatesdk.service.appmgr.bean.AppDetail;
 import com.huawei.updatesdk.service.appmgr.bean.AppUpdateRequest;
@@ -28,7 +29,7 @@ public class UpdateChecker {
         if (z) {
             countryCode = UpdateTask.getInstance().getCountryCode();
         }
-        com.huawei.updatesdk.b.g.b.a(new AppUpdateRequest(countryCode), new UpdateCallback(z));
+        TaskManager.createTask(new AppUpdateRequest(countryCode), new UpdateCallback(z));
     }
 
     public static class UpdateCallback implements TaskListener {

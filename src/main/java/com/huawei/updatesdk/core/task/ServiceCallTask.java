@@ -7,6 +7,8 @@ import apkmanager.stringen.v1.He72594ad;
 
 import com.huawei.updatesdk.a.a.UpdateLog;
 import com.huawei.updatesdk.a.a.b.HttpRequester;
+import com.huawei.updatesdk.b.g.AppInfoProvider;
+import com.huawei.updatesdk.b.g.TaskManager;
 import com.huawei.updatesdk.support.util.StringUtils;
 import com.huawei.updatesdk.core.base.utils.net.NetworkUtil;
 import com.huawei.updatesdk.support.app.context.AppContext;
@@ -165,7 +167,7 @@ public class ServiceCallTask extends AsyncTask<TaskRequest, Void, UpdateDelegate
     }
 
     private String getSessionId() {
-        String sessionId = com.huawei.updatesdk.b.g.a.a();
+        String sessionId = AppInfoProvider.getAppInfo();
         if (TextUtils.isEmpty(sessionId)) {
             return He72594ad._se_v1("").intern();
         }
@@ -259,7 +261,7 @@ public class ServiceCallTask extends AsyncTask<TaskRequest, Void, UpdateDelegate
     public UpdateDelegate doInBackground(TaskRequest... params) {
         String logMsg = He72594ad._se_v1("").intern() + request.getMethod();
         UpdateLog.info(He72594ad._se_v1("").intern(), logMsg);
-        com.huawei.updatesdk.b.g.b.a(this);
+        TaskManager.addTask(this);
         UpdateDelegate delegate = runWithRetry();
         TaskListener currentListener = listener;
         if (currentListener != null) {
@@ -272,7 +274,7 @@ public class ServiceCallTask extends AsyncTask<TaskRequest, Void, UpdateDelegate
     public void onPostExecute(UpdateDelegate delegate) {
         String logMsg = He72594ad._se_v1("").intern() + request.getMethod();
         UpdateLog.info(He72594ad._se_v1("").intern(), logMsg);
-        com.huawei.updatesdk.b.g.b.a().remove(this);
+        TaskManager.getTasks().remove(this);
         deliverLast();
     }
 }

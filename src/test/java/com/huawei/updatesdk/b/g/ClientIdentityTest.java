@@ -17,7 +17,7 @@ public class ClientIdentityTest {
     @Test
     public void identityIsPackageAndBrandThroughTheContextTheStartSet() {
         Context context = RuntimeEnvironment.getApplication();
-        String id = a.a();
+        String id = AppInfoProvider.getAppInfo();
         assertTrue(id, id.startsWith(context.getPackageName()));
         assertTrue(id, id.endsWith(Build.BRAND));
     }

@@ -32,7 +32,7 @@ public class ServiceCallTaskTest {
         TaskRequest request = new TaskRequest("", "{}");
         UpdateDelegate[] seen = new UpdateDelegate[2];
         CountDownLatch background = new CountDownLatch(1);
-        ServiceCallTask task = com.huawei.updatesdk.b.g.b.a(request, new TaskListener() {
+        ServiceCallTask task = com.huawei.updatesdk.b.g.TaskManager.createTask(request, new TaskListener() {
             @Override
             public void onBackgroundResult(TaskRequest r, UpdateDelegate result) {
                 seen[0] = result;

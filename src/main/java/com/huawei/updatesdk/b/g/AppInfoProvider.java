@@ -7,13 +7,13 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.He72594ad;
 
-public final class a {
+public final class AppInfoProvider {
 
-    private static String a;
+    private static String appInfo;
 
-    public static String a() {
-        if (a != null) {
-            return a;
+    public static String getAppInfo() {
+        if (appInfo != null) {
+            return appInfo;
         }
         Context context = com.huawei.updatesdk.support.app.context.AppContext.getInstance().getContext();
         try {
@@ -28,7 +28,7 @@ public final class a {
                 brand = He72594ad._se_v1("").intern();
             }
             brand = packageName + He72594ad._se_v1("").intern() + brand;
-            a = brand;
+            appInfo = brand;
             return brand;
         } catch (Exception e) {
             String errMsg = He72594ad._se_v1("").intern() + e.toString();

@@ -7,40 +7,40 @@ import apkmanager.stringen.v1.He72594ad;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class b {
+public class TaskManager {
 
-    private static List<AsyncTask> a = new CopyOnWriteArrayList();
+    private static List<AsyncTask> tasks = new CopyOnWriteArrayList();
 
-    public static com.huawei.updatesdk.core.task.ServiceCallTask a(com.huawei.updatesdk.core.framework.task.bean.TaskRequest request, com.huawei.updatesdk.core.framework.task.bean.TaskListener callback) {
+    public static com.huawei.updatesdk.core.task.ServiceCallTask createTask(com.huawei.updatesdk.core.framework.task.bean.TaskRequest request, com.huawei.updatesdk.core.framework.task.bean.TaskListener callback) {
         com.huawei.updatesdk.core.task.ServiceCallTask task = new com.huawei.updatesdk.core.task.ServiceCallTask(request, callback);
-        a(task, request);
+        execute(task, request);
         return task;
     }
 
-    public static List<AsyncTask> a() {
-        return a;
+    public static List<AsyncTask> getTasks() {
+        return tasks;
     }
 
-    public static void a(AsyncTask task) {
+    public static void addTask(AsyncTask task) {
         if (task == null) {
             return;
         }
 
         // Drop finished or cancelled tasks before adding the new one
-        for (AsyncTask t : a) {
+        for (AsyncTask t : tasks) {
             if (t == null) {
                 continue;
             }
 
             if (t.getStatus() == AsyncTask.Status.FINISHED || t.isCancelled()) {
-                a.remove(t);
+                tasks.remove(t);
             }
         }
 
-        a.add(task);
+        tasks.add(task);
     }
 
-    private static void a(final com.huawei.updatesdk.core.task.ServiceCallTask task, com.huawei.updatesdk.core.framework.task.bean.TaskRequest request) {
+    private static void execute(final com.huawei.updatesdk.core.task.ServiceCallTask task, com.huawei.updatesdk.core.framework.task.bean.TaskRequest request) {
         {
             String msg =
                     He72594ad._se_v1("").intern()
