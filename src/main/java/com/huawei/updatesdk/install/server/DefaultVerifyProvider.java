@@ -12,6 +12,8 @@ import com.huawei.updatesdk.core.task.ServiceCallTask;
 import com.huawei.updatesdk.core.framework.task.bean.TaskRequest;
 import com.huawei.updatesdk.core.framework.task.bean.UpdateDelegate;
 import com.huawei.updatesdk.a.a.UpdateLog;
+import com.huawei.updatesdk.b.h.FormatUtils;
+import com.huawei.updatesdk.b.h.ResourceUtils;
 import com.huawei.updatesdk.install.config.ConfigHolder;
 import com.huawei.updatesdk.install.config.VerifyConfig;
 import com.huawei.updatesdk.install.util.SignatureUtils;
@@ -34,7 +36,7 @@ public class DefaultVerifyProvider extends ServerUrlProvider{
             ServiceVerifyKit.Builder builder = new ServiceVerifyKit.Builder();
             Intent action = new Intent(He72594ad._se_v1("").intern());
             builder.c(context).e(action, ServiceVerifyKit.Builder.ComponentType.ACTIVITY);
-            if (!com.huawei.updatesdk.b.h.d.a(signatures) && signatures.size() < 2) {
+            if (!FormatUtils.isEmpty(signatures) && signatures.size() < 2) {
                 List<String> resolvedSignatures = new ArrayList<>();
                 for (String signature : signatures) {
                     String s = SignatureUtils.getSignature(context, signature);
@@ -42,7 +44,7 @@ public class DefaultVerifyProvider extends ServerUrlProvider{
                         resolvedSignatures.add(s);
                     }
                 }
-                if (!com.huawei.updatesdk.b.h.d.a(resolvedSignatures)) {
+                if (!FormatUtils.isEmpty(resolvedSignatures)) {
                     builder.d(resolvedSignatures);
                 }
             }
@@ -94,7 +96,7 @@ public class DefaultVerifyProvider extends ServerUrlProvider{
 
     @Override
     public String getDefaultUrl(Context applicationContext) {
-        return com.huawei.updatesdk.b.h.c.d(applicationContext, He72594ad._se_v1("").intern());
+        return ResourceUtils.getStringByName(applicationContext, He72594ad._se_v1("").intern());
     }
 
 

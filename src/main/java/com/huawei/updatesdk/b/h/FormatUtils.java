@@ -8,9 +8,9 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.List;
 
-public class d {
+public class FormatUtils {
 
-    public static int a(long currentBytes, long totalSize) {
+    public static int getPercent(long currentBytes, long totalSize) {
         int percent;
         if (totalSize <= 0) {
             return 0;
@@ -22,17 +22,17 @@ public class d {
         return percent;
     }
 
-    public static String a(int percent) {
+    public static String formatPercent(int percent) {
         NumberFormat format = NumberFormat.getPercentInstance();
         format.setMinimumFractionDigits(0);
         return format.format(percent / 100.0);
     }
 
-    public static String a(Context context, long size) {
+    public static String formatSize(Context context, long size) {
         String formatString = He72594ad._se_v1("").intern();
         if (size == 0L) {
             return context.getString(
-                    c.c(context, formatString),
+                    ResourceUtils.getStringId(context, formatString),
                     He72594ad._se_v1("").intern());
         }
 
@@ -47,16 +47,16 @@ public class d {
         double megabite = 1.048576E06D;
         if (format != null) {
             return context.getString(
-                    c.c(context, formatString),
+                    ResourceUtils.getStringId(context, formatString),
                     format.format(dblSize / megabite));
         }
 
         return context.getString(
-                c.c(context, formatString),
+                ResourceUtils.getStringId(context, formatString),
                 He72594ad._se_v1("").intern());
     }
 
-    public static boolean a(List<?> value) {
+    public static boolean isEmpty(List<?> value) {
         return (value == null || value.size() <= 0);
     }
 }

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 
 import apkmanager.stringen.v1.He72594ad;
 
-public final class c {
+public final class ResourceUtils {
 
     private static String a;
     private static Resources b;
@@ -34,11 +34,11 @@ public final class c {
         return a(context, resourceName, He72594ad._se_v1("").intern());
     }
 
-    public static int c(Context context, String resourceName) {
+    public static int getStringId(Context context, String resourceName) {
         return a(context, resourceName, He72594ad._se_v1("").intern());
     }
 
-    public static String d(Context context, String resourceName) {
+    public static String getStringByName(Context context, String resourceName) {
         try {
             int resourceId = a(
                     context,
