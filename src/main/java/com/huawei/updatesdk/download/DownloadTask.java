@@ -13,6 +13,7 @@ import com.huawei.updatesdk.support.app.context.AppContext;
 import com.huawei.updatesdk.core.intent.IntentWrapper;
 import com.huawei.updatesdk.support.util.FileUtils;
 import com.huawei.updatesdk.a.a.UpdateLog;
+import com.huawei.updatesdk.b.f.EventDispatcher;
 import com.huawei.updatesdk.b.g.TaskManager;
 
 import java.io.BufferedInputStream;
@@ -58,14 +59,14 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
                     Bundle bundle = new Bundle();
                     bundle.putInt(He72594ad._se_v1("").intern(), msg.what);
                     intent.putExtras(bundle);
-                    com.huawei.updatesdk.b.f.c.b().b(intentWrapper);
+                    EventDispatcher.getInstance().dispatchDownloadState(intentWrapper);
                     return;
                 case 2:
                     long total = info.getFileSize();
                     intent.putExtra(He72594ad._se_v1("").intern(), total);
                     long now = info.getDownloadedSize();
                     intent.putExtra(He72594ad._se_v1("").intern(), now);
-                    com.huawei.updatesdk.b.f.c.b().c(intentWrapper);
+                    EventDispatcher.getInstance().dispatchDownloadProgress(intentWrapper);
                     return;
                 default:
                     break;

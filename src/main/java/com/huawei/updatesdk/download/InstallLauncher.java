@@ -10,6 +10,7 @@ import apkmanager.stringen.v1.He72594ad;
 
 import com.huawei.updatesdk.core.intent.IntentWrapper;
 import com.huawei.updatesdk.a.a.UpdateLog;
+import com.huawei.updatesdk.b.f.EventDispatcher;
 import com.huawei.updatesdk.support.pm.PackageInstallerActivity;
 
 import java.io.File;
@@ -23,7 +24,7 @@ public class InstallLauncher {
         bundle.putInt(He72594ad._se_v1("").intern(), errorCode);
         intent.putExtras(bundle);
         IntentWrapper downloadState = IntentWrapper.wrap(intent);
-        com.huawei.updatesdk.b.f.c.b().a(downloadState);
+        EventDispatcher.getInstance().dispatchInstallStatus(downloadState);
     }
 
     public static void startInstall(Context context, String file, String str) {

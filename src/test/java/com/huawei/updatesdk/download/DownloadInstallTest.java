@@ -7,7 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.huawei.updatesdk.b.f.b;
-import com.huawei.updatesdk.b.f.c;
+import com.huawei.updatesdk.b.f.EventDispatcher;
 import com.huawei.updatesdk.support.pm.PackageInstallerActivity;
 
 import java.io.File;
@@ -27,7 +27,7 @@ public class DownloadInstallTest {
 
     @Test
     public void installerStartsOnlyForAPackageFile() throws Exception {
-        c.a().a(listener);
+        EventDispatcher.getRegistry().a(listener);
         Application app = RuntimeEnvironment.getApplication();
         InstallLauncher.startInstall(app, new File(app.getCacheDir(), "none.apk").getPath(), "u");
         // the status and error extras share one hidden key: the error code is what stays

@@ -20,17 +20,17 @@ public class StatusEventsTest {
     public void registeredListenersGetEachStatusWithItsCodeUntilRemoved() {
         List<String> seen = new ArrayList<>();
         b listener = (code, w) -> seen.add(code + ":" + w.getInt("status", -1) + ":" + w.getString("pkg"));
-        c.a().a(listener);
-        c.a().a(listener);
+        EventDispatcher.getRegistry().a(listener);
+        EventDispatcher.getRegistry().a(listener);
 
         Intent intent = new Intent().putExtra("status", 4).putExtra("pkg", "p");
-        c.b().a(IntentWrapper.wrap(intent));
-        c.b().b(IntentWrapper.wrap(intent));
-        c.b().c(IntentWrapper.wrap(new Intent()));
+        EventDispatcher.getInstance().dispatchInstallStatus(IntentWrapper.wrap(intent));
+        EventDispatcher.getInstance().dispatchDownloadState(IntentWrapper.wrap(intent));
+        EventDispatcher.getInstance().dispatchDownloadProgress(IntentWrapper.wrap(new Intent()));
         assertEquals(List.of("1:4:p", "0:4:p", "2:-1:null"), seen);
 
-        c.a().b(listener);
-        c.b().a(IntentWrapper.wrap(intent));
+        EventDispatcher.getRegistry().b(listener);
+        EventDispatcher.getInstance().dispatchInstallStatus(IntentWrapper.wrap(intent));
         assertEquals(3, seen.size());
     }
 }

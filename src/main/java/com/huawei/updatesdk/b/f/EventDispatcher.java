@@ -5,10 +5,10 @@ import apkmanager.stringen.v1.He72594ad;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class c {
+public final class EventDispatcher {
 
-    private static c a = new c();
-    private static a b =
+    private static EventDispatcher instance = new EventDispatcher();
+    private static a registry =
             new a() {
                 private final List<b> a = new ArrayList<>();
 
@@ -53,26 +53,26 @@ public final class c {
                 }
             };
 
-    private c() {
+    private EventDispatcher() {
     }
 
-    public static a a() {
-        return b;
+    public static a getRegistry() {
+        return registry;
     }
 
-    public static c b() {
-        return a;
+    public static EventDispatcher getInstance() {
+        return instance;
     }
 
-    public void a(com.huawei.updatesdk.core.intent.IntentWrapper intentWrapper) {
-        b.a(1, intentWrapper);
+    public void dispatchInstallStatus(com.huawei.updatesdk.core.intent.IntentWrapper intentWrapper) {
+        registry.a(1, intentWrapper);
     }
 
-    public void b(com.huawei.updatesdk.core.intent.IntentWrapper intentWrapper) {
-        b.a(0, intentWrapper);
+    public void dispatchDownloadState(com.huawei.updatesdk.core.intent.IntentWrapper intentWrapper) {
+        registry.a(0, intentWrapper);
     }
 
-    public void c(com.huawei.updatesdk.core.intent.IntentWrapper intentWrapper) {
-        b.a(2, intentWrapper);
+    public void dispatchDownloadProgress(com.huawei.updatesdk.core.intent.IntentWrapper intentWrapper) {
+        registry.a(2, intentWrapper);
     }
 }
