@@ -88,7 +88,7 @@ public class HttpRequester {
                 bufferedInputStream = new BufferedInputStream(connection.getErrorStream());
             }
             ByteBuilder byteBuilder = new ByteBuilder();
-            byte[] obtain = com.huawei.updatesdk.a.a.b.a.b().a();
+            byte[] obtain = BufferPool.getInstance().obtain();
             while (true) {
                 responseCode = bufferedInputStream.read(obtain);
                 if (responseCode == -1) {
@@ -96,7 +96,7 @@ public class HttpRequester {
                 }
                 byteBuilder.write(obtain, responseCode);
             }
-            com.huawei.updatesdk.a.a.b.a.b().a(obtain);
+            BufferPool.getInstance().recycle(obtain);
             Response.setBody(response, byteBuilder.asString());
             return response;
         } finally {

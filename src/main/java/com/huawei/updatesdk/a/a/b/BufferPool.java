@@ -6,22 +6,22 @@ import java.util.ArrayDeque;
 import java.util.Queue;
 
 // Pool of reusable 64 KiB read buffers.
-public final class a {
+public final class BufferPool {
    private static final int MAX_POOL_SIZE = 32;
 
-   private static final a b = new a();
+   private static final BufferPool instance = new BufferPool();
    private final Queue<byte[]> pool;
 
-   private a() {
+   private BufferPool() {
        this.pool = new ArrayDeque<byte[]>(0);
 
    }
 
-   public static a b() {
-       return b;
+   public static BufferPool getInstance() {
+       return instance;
    }
 
-   public void a(byte[] bytes) {
+   public void recycle(byte[] bytes) {
        if (bytes.length == 65536) {
            synchronized (pool) {
                if(pool.size() < MAX_POOL_SIZE) {
@@ -35,7 +35,7 @@ public final class a {
        }
    }
 
-   public byte[] a() {
+   public byte[] obtain() {
        byte[] bytes;
        synchronized (pool) {
            bytes = pool.poll();
