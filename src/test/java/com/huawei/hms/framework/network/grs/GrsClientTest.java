@@ -7,7 +7,7 @@ import android.content.Context;
 
 import com.huawei.hms.framework.network.grs.a.a;
 import com.huawei.hms.framework.network.grs.b.d;
-import com.huawei.hms.framework.network.grs.c.n;
+import com.huawei.hms.framework.network.grs.c.JsonMerger;
 import com.huawei.hms.framework.network.grs.query.GrsAddressFetcher;
 
 import org.json.JSONArray;
@@ -79,8 +79,8 @@ public class GrsClientTest {
         JSONArray merged = new JSONObject(stores.getBodyEncoder().getString("", "")).getJSONArray("");
         assertEquals(2, merged.length());
 
-        JSONArray union = new JSONObject(n.a("{\"\":[\"a\",\"b\"]}", "{\"\":[\"b\",\"c\"]}")).getJSONArray("");
+        JSONArray union = new JSONObject(JsonMerger.merge("{\"\":[\"a\",\"b\"]}", "{\"\":[\"b\",\"c\"]}")).getJSONArray("");
         assertEquals(3, union.length());
-        assertEquals("{\"\":[\"a\"]}", n.a("{\"\":[\"a\"]}", "{\"\":[\"a\"]}"));
+        assertEquals("{\"\":[\"a\"]}", JsonMerger.merge("{\"\":[\"a\"]}", "{\"\":[\"a\"]}"));
     }
 }

@@ -10,6 +10,7 @@ import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.GrsUtils;
 import com.huawei.hms.framework.network.grs.a.a;
 import com.huawei.hms.framework.network.grs.a.c;
+import com.huawei.hms.framework.network.grs.c.JsonMerger;
 import com.huawei.hms.framework.network.grs.query.model.GrsUrlCollector;
 import com.huawei.hms.framework.network.grs.util.ExpiryChecker;
 
@@ -57,8 +58,8 @@ public class GrsAddressFetcher {
                 String originBodyJson = requestBodyEncoder
                     .getString(He72594ad._se_v1("").intern(), "");
                 try {
-                    merged = com.huawei.hms.framework.network.grs.c.n
-                        .a(originBodyJson, grsUrlCollector.toJson());
+                    merged = JsonMerger
+                        .merge(originBodyJson, grsUrlCollector.toJson());
                 } catch (JSONException exception) {
                     Logger.w(He72594ad._se_v1("").intern(),
                         He72594ad._se_v1("").intern(), exception);

@@ -11,24 +11,24 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class n {
+public class JsonMerger {
 
     /**
      * GRS json merge
      * 合并两个JSON
      */
-    public static String a(String json1, String json2) throws JSONException {
+    public static String merge(String json1, String json2) throws JSONException {
         if (json1.equals(json2)) {
             return json1;
         } else {
-            return b(json1, json2);
+            return mergeArrays(json1, json2);
         }
     }
 
     /**
      * 合并JSONArray
      */
-    private static String b(String str1, String str2) throws JSONException {
+    private static String mergeArrays(String str1, String str2) throws JSONException {
         Set<String> mergedArray = new HashSet<>();
         String key = He72594ad._se_v1("").intern();
 
