@@ -8,7 +8,7 @@ import apkmanager.stringen.v1.He72594ad;
 import com.huawei.hms.framework.common.IoUtils;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
-import com.huawei.hms.framework.network.grs.d.a.a;
+import com.huawei.hms.framework.network.grs.d.a.HttpsConnector;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -36,7 +36,7 @@ public class HttpGetTask extends BaseHttpTask implements Callable<GrsResponse>  
         try {
             uptimeStart = SystemClock.elapsedRealtime();
             expireTime = System.currentTimeMillis();
-            HttpsURLConnection conn = a.a(getRequestUrl(),
+            HttpsURLConnection conn = HttpsConnector.createConnection(getRequestUrl(),
                     getContext(), getServiceName());
             if (conn == null) {
                 Logger.w(TAG, He72594ad._se_v1("").intern());

@@ -15,7 +15,7 @@ public class HttpsConnectionTest {
     @Test
     public void plainOrEmptyAddressGetsNoConnection() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        assertNull(a.a("", context, "test"));
-        assertNull(a.a("http://127.0.0.1:1/grs", context, "test"));
+        assertNull(HttpsConnector.createConnection("", context, "test"));
+        assertNull(HttpsConnector.createConnection("http://127.0.0.1:1/grs", context, "test"));
     }
 }

@@ -17,8 +17,8 @@ import unnamed.CustomHostnameVerifier;
 import unnamed.SecureSocketFactory;
 import unnamed.StreamTrustManager;
 
-public class a {
-    public static SSLSocketFactory a(Context context) {
+public class SslConfig {
+    public static SSLSocketFactory getSocketFactory(Context context) {
         try {
             AssetManager assets = context.getAssets();
             String assetName = He72594ad._se_v1("").intern();
@@ -29,7 +29,7 @@ public class a {
         }
     }
 
-    public static HostnameVerifier a() {
+    public static HostnameVerifier getHostnameVerifier() {
         return new CustomHostnameVerifier();
     }
 }

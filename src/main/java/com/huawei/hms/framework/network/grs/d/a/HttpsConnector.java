@@ -14,8 +14,8 @@ import java.net.URLConnection;
 
 import javax.net.ssl.HttpsURLConnection;
 
-public class a {
-    public static HttpsURLConnection a(String url, Context context, String callerName) throws IOException {
+public class HttpsConnector {
+    public static HttpsURLConnection createConnection(String url, Context context, String callerName) throws IOException {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
@@ -24,8 +24,8 @@ public class a {
         if (openConnection instanceof HttpsURLConnection) {
             HttpsURLConnection httpsURLConnection = (HttpsURLConnection) openConnection;
             try {
-                httpsURLConnection.setSSLSocketFactory(com.huawei.hms.framework.network.grs.d.b.a.a(context));
-                httpsURLConnection.setHostnameVerifier(com.huawei.hms.framework.network.grs.d.b.a.a());
+                httpsURLConnection.setSSLSocketFactory(com.huawei.hms.framework.network.grs.d.b.SslConfig.getSocketFactory(context));
+                httpsURLConnection.setHostnameVerifier(com.huawei.hms.framework.network.grs.d.b.SslConfig.getHostnameVerifier());
             } catch (IllegalArgumentException unused) {
                 Logger.w(tag, He72594ad._se_v1("").intern());
             }
