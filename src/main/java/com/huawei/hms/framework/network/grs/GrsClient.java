@@ -39,7 +39,7 @@ public class GrsClient {
         }
         GrsUrlCollector collector = new GrsUrlCollector(grsBaseInfo, context);
         collector.addUrl(serviceName);
-        GrsResponse response = stores.getRequestManager().a(collector, serviceName, null);
+        GrsResponse response = stores.getRequestManager().requestSync(collector, serviceName, null);
         if (response != null) {
             url = GrsUtils.extractAddress(response.getContent(), serviceName, key);
             if (!TextUtils.isEmpty(url)) {

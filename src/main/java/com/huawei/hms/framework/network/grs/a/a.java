@@ -3,7 +3,7 @@ package com.huawei.hms.framework.network.grs.a;
 import android.content.Context;
 
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
-import com.huawei.hms.framework.network.grs.c.m;
+import com.huawei.hms.framework.network.grs.c.RequestManager;
 import com.huawei.hms.framework.network.grs.query.GrsResponse;
 import com.huawei.hms.framework.network.grs.query.model.GrsUrlCollector;
 
@@ -19,13 +19,13 @@ public class a {
 
     private final c bodyEncoder;
 
-    private final m requestManager;
+    private final RequestManager requestManager;
 
     public a(Context context) {
         cacheStore = new c(context, "grs_cache");
         bodyEncoder = new c(context, "grs_request");
-        requestManager = new m();
-        requestManager.a(this);
+        requestManager = new RequestManager();
+        requestManager.setStores(this);
     }
 
     public c getCacheStore() {
@@ -36,7 +36,7 @@ public class a {
         return bodyEncoder;
     }
 
-    public m getRequestManager() {
+    public RequestManager getRequestManager() {
         return requestManager;
     }
 

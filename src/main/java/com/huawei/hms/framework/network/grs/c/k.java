@@ -7,7 +7,7 @@ import java.util.concurrent.Callable;
 
 /** One query of the request manager: asks the grs servers, then frees the query's de-duplication slot. */
 class k implements Callable<GrsResponse> {
-    private final m a;
+    private final RequestManager a;
 
     private final GrsUrlCollector b;
 
@@ -15,7 +15,7 @@ class k implements Callable<GrsResponse> {
 
     private final com.huawei.hms.framework.network.grs.a.c d;
 
-    k(m manager, GrsUrlCollector collector, String serviceName, com.huawei.hms.framework.network.grs.a.c encoder) {
+    k(RequestManager manager, GrsUrlCollector collector, String serviceName, com.huawei.hms.framework.network.grs.a.c encoder) {
         a = manager;
         b = collector;
         c = serviceName;
@@ -25,9 +25,9 @@ class k implements Callable<GrsResponse> {
     @Override
     public GrsResponse call() {
         try {
-            return new e(b, m.b(a)).a(m.a(a), c, d);
+            return new e(b, RequestManager.getStores(a)).a(RequestManager.getExecutor(a), c, d);
         } finally {
-            a.a(b.getBaseInfo().getGrsParasKey(false, true, b.getContext()));
+            a.removeTask(b.getBaseInfo().getGrsParasKey(false, true, b.getContext()));
         }
     }
 }

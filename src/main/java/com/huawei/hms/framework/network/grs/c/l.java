@@ -5,7 +5,7 @@ import com.huawei.hms.framework.network.grs.query.model.GrsUrlCollector;
 
 /** An asynchronous query of the request manager: the blocking query, its answer handed to the callback. */
 class l implements Runnable {
-    private final m a;
+    private final RequestManager a;
 
     private final GrsUrlCollector b;
 
@@ -15,7 +15,7 @@ class l implements Runnable {
 
     private final GrsQueryCallback e;
 
-    l(m manager, GrsUrlCollector collector, String serviceName, com.huawei.hms.framework.network.grs.a.c encoder,
+    l(RequestManager manager, GrsUrlCollector collector, String serviceName, com.huawei.hms.framework.network.grs.a.c encoder,
         GrsQueryCallback callback) {
         a = manager;
         b = collector;
@@ -26,6 +26,6 @@ class l implements Runnable {
 
     @Override
     public void run() {
-        m.a(a, a.a(b, c, d), e);
+        RequestManager.deliver(a, a.requestSync(b, c, d), e);
     }
 }

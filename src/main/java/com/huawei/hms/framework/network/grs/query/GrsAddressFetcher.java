@@ -70,7 +70,7 @@ public class GrsAddressFetcher {
             }
             if (isSync) {
                 GrsResponse response = localCache.getRequestManager()
-                    .a(grsUrlCollector, serviceName, requestBodyEncoder);
+                    .requestSync(grsUrlCollector, serviceName, requestBodyEncoder);
                 if (response != null) {
                     address = GrsUtils
                         .extractAddress(response.getContent(), serviceName, addressKey);
@@ -81,7 +81,7 @@ public class GrsAddressFetcher {
             } else {
                 Logger.i(He72594ad._se_v1("").intern(),
                     He72594ad._se_v1("").intern());
-                localCache.getRequestManager().a(grsUrlCollector, null, serviceName, requestBodyEncoder);
+                localCache.getRequestManager().requestAsync(grsUrlCollector, null, serviceName, requestBodyEncoder);
             }
         }
         return address;

@@ -24,35 +24,35 @@ import java.util.concurrent.Future;
  * 1. 同一个任务产生的请求不会重复请求，会取已经请求的结果返回
  * 2. 不同任务产生的请求并发进行
  */
-public class m {
-    private ExecutorService a;
+public class RequestManager {
+    private ExecutorService executor;
 
     // session级别的内存缓存，避免重复请求
-    private Map<String, b> b;
+    private Map<String, b> runningQueries;
 
-    private final Object c = new Object();
+    private final Object lock = new Object();
 
     private a stores;
 
-    public m() {
-        a = ExecutorsUtils.newCachedThreadPool(He72594ad._se_v1("").intern());
-        b = new ConcurrentHashMap<>(16);
+    public RequestManager() {
+        executor = ExecutorsUtils.newCachedThreadPool(He72594ad._se_v1("").intern());
+        runningQueries = new ConcurrentHashMap<>(16);
     }
 
-    public static ExecutorService a(m manager) {
-        return manager.a;
+    public static ExecutorService getExecutor(RequestManager manager) {
+        return manager.executor;
     }
 
-    public static void a(m manager, GrsResponse response, GrsQueryCallback callback) {
-        manager.a(response, callback);
+    public static void deliver(RequestManager manager, GrsResponse response, GrsQueryCallback callback) {
+        manager.deliver(response, callback);
     }
 
-    public static a b(m manager) {
+    public static a getStores(RequestManager manager) {
         return manager.stores;
     }
 
     // 回调接口接收结果
-    private void a(GrsResponse response, GrsQueryCallback callback) {
+    private void deliver(GrsResponse response, GrsQueryCallback callback) {
         if (callback == null) {
             return;
         }
@@ -72,7 +72,7 @@ public class m {
      * 同步调用，直到返回结果
      * 如果已经有相同的请求并发，直接返回已经请求的结果
      */
-    public GrsResponse a(GrsUrlCollector collector, String serviceName,
+    public GrsResponse requestSync(GrsUrlCollector collector, String serviceName,
             com.huawei.hms.framework.network.grs.a.c encoder) {
         String taskId = He72594ad._se_v1("").intern() + serviceName;
         Logger.d(He72594ad._se_v1("").intern(), taskId);
@@ -80,7 +80,7 @@ public class m {
         Logger.v(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + grsParasKey);
 
         Future<GrsResponse> future = null;
-        synchronized (c) {
+        synchronized (lock) {
             // 提前判断网络连接是否正常，如果正常再检查
             if (!NetworkUtil.isNetworkAvailable(collector.getContext())) {
                 return null;
@@ -90,7 +90,7 @@ public class m {
                     TimedCache.getCacheEntry(grsParasKey);
 
             // 同一个任务使用相同的查询
-            b futureHolder = b.get(grsParasKey);
+            b futureHolder = runningQueries.get(grsParasKey);
             if (futureHolder != null && futureHolder.b()) {
                 future = futureHolder.a();
             } else if (cacheEntry != null && cacheEntry.isValid()) { // 缓存中有grs结果
@@ -98,9 +98,9 @@ public class m {
             } else {
                 Logger.d(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
                 // query
-                future = a.submit(new k(this, collector, serviceName, encoder));
+                future = executor.submit(new k(this, collector, serviceName, encoder));
                 // store task in local
-                b.put(grsParasKey, new b(future));
+                runningQueries.put(grsParasKey, new b(future));
             }
         }
 
@@ -116,24 +116,24 @@ public class m {
         return null;
     }
 
-    public void a(a listener) {
-        this.stores = listener;
+    public void setStores(a stores) {
+        this.stores = stores;
     }
 
     /**
      * 异步调用，并通过反调接口对结果进行处理
      */
-    public void a(GrsUrlCollector collector, GrsQueryCallback callback, String serviceName,
+    public void requestAsync(GrsUrlCollector collector, GrsQueryCallback callback, String serviceName,
             com.huawei.hms.framework.network.grs.a.c encoder) {
-        a.execute(new l(this, collector, serviceName, encoder, callback));
+        executor.execute(new l(this, collector, serviceName, encoder, callback));
     }
 
     /**
      * Remove task from task pool.
      */
-    public void a(String key) {
-        synchronized (c) {
-            b.remove(key);
+    public void removeTask(String key) {
+        synchronized (lock) {
+            runningQueries.remove(key);
         }
     }
 
