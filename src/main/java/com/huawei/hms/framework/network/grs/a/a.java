@@ -15,24 +15,24 @@ public class a {
     /** Suffix of the key under which an answer's expiry time (ms) is kept. */
     public static final String EXPIRE_SUFFIX = "time";
 
-    private final c cacheStore;
+    private final PreferencesStore cacheStore;
 
-    private final c bodyEncoder;
+    private final PreferencesStore bodyEncoder;
 
     private final RequestManager requestManager;
 
     public a(Context context) {
-        cacheStore = new c(context, "grs_cache");
-        bodyEncoder = new c(context, "grs_request");
+        cacheStore = new PreferencesStore(context, "grs_cache");
+        bodyEncoder = new PreferencesStore(context, "grs_request");
         requestManager = new RequestManager();
         requestManager.setStores(this);
     }
 
-    public c getCacheStore() {
+    public PreferencesStore getCacheStore() {
         return cacheStore;
     }
 
-    public c getBodyEncoder() {
+    public PreferencesStore getBodyEncoder() {
         return bodyEncoder;
     }
 

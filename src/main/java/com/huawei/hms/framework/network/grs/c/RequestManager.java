@@ -73,7 +73,7 @@ public class RequestManager {
      * 如果已经有相同的请求并发，直接返回已经请求的结果
      */
     public GrsResponse requestSync(GrsUrlCollector collector, String serviceName,
-            com.huawei.hms.framework.network.grs.a.c encoder) {
+            com.huawei.hms.framework.network.grs.a.PreferencesStore encoder) {
         String taskId = He72594ad._se_v1("").intern() + serviceName;
         Logger.d(He72594ad._se_v1("").intern(), taskId);
         String grsParasKey = collector.getBaseInfo().getGrsParasKey(false, true, collector.getContext());
@@ -124,7 +124,7 @@ public class RequestManager {
      * 异步调用，并通过反调接口对结果进行处理
      */
     public void requestAsync(GrsUrlCollector collector, GrsQueryCallback callback, String serviceName,
-            com.huawei.hms.framework.network.grs.a.c encoder) {
+            com.huawei.hms.framework.network.grs.a.PreferencesStore encoder) {
         executor.execute(new l(this, collector, serviceName, encoder, callback));
     }
 

@@ -13,9 +13,9 @@ class d implements Callable<GrsResponse> {
 
     private final String c;
 
-    private final com.huawei.hms.framework.network.grs.a.c d;
+    private final com.huawei.hms.framework.network.grs.a.PreferencesStore d;
 
-    d(e task, ExecutorService executor, String serviceName, com.huawei.hms.framework.network.grs.a.c encoder) {
+    d(e task, ExecutorService executor, String serviceName, com.huawei.hms.framework.network.grs.a.PreferencesStore encoder) {
         a = task;
         b = executor;
         c = serviceName;

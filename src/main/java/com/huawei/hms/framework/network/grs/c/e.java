@@ -60,14 +60,14 @@ public class e implements GrsResultListener {
     /**
      * Runs the request tasks of the given manager.
      */
-    public static GrsResponse a(e taskManager, ExecutorService executor, String serviceName, com.huawei.hms.framework.network.grs.a.c encoder) {
+    public static GrsResponse a(e taskManager, ExecutorService executor, String serviceName, com.huawei.hms.framework.network.grs.a.PreferencesStore encoder) {
         return taskManager.requestInternal(executor, serviceName, encoder);
     }
 
     /**
      * The task distributor executes the request tasks.
      */
-    private GrsResponse requestInternal(ExecutorService executor, String serviceName, com.huawei.hms.framework.network.grs.a.c encoder) {
+    private GrsResponse requestInternal(ExecutorService executor, String serviceName, com.huawei.hms.framework.network.grs.a.PreferencesStore encoder) {
         long startRequestTime = SystemClock.elapsedRealtime();
 
         GrsResponse result = null;
@@ -107,7 +107,7 @@ public class e implements GrsResultListener {
      * Submits a task for each URL in turn and stops once a valid result arrives
      * or the wait is cancelled or interrupted.
      */
-    private GrsResponse queryUrls(ExecutorService executor, ArrayList<String> urls, String serviceName, com.huawei.hms.framework.network.grs.a.c encoder) {
+    private GrsResponse queryUrls(ExecutorService executor, ArrayList<String> urls, String serviceName, com.huawei.hms.framework.network.grs.a.PreferencesStore encoder) {
         GrsResponse result = null;
         boolean isUse = false;
 
@@ -313,7 +313,7 @@ public class e implements GrsResultListener {
      * @param serviceName the service method name.
      * @return The application result.
      */
-    public GrsResponse a(final ExecutorService executor, final String serviceName, final com.huawei.hms.framework.network.grs.a.c encoder) {
+    public GrsResponse a(final ExecutorService executor, final String serviceName, final com.huawei.hms.framework.network.grs.a.PreferencesStore encoder) {
         if (primaryUrls == null || fallbackUrls == null) {
             return null;
         }

@@ -13,9 +13,9 @@ class k implements Callable<GrsResponse> {
 
     private final String c;
 
-    private final com.huawei.hms.framework.network.grs.a.c d;
+    private final com.huawei.hms.framework.network.grs.a.PreferencesStore d;
 
-    k(RequestManager manager, GrsUrlCollector collector, String serviceName, com.huawei.hms.framework.network.grs.a.c encoder) {
+    k(RequestManager manager, GrsUrlCollector collector, String serviceName, com.huawei.hms.framework.network.grs.a.PreferencesStore encoder) {
         a = manager;
         b = collector;
         c = serviceName;

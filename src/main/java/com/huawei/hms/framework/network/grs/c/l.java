@@ -11,11 +11,11 @@ class l implements Runnable {
 
     private final String c;
 
-    private final com.huawei.hms.framework.network.grs.a.c d;
+    private final com.huawei.hms.framework.network.grs.a.PreferencesStore d;
 
     private final GrsQueryCallback e;
 
-    l(RequestManager manager, GrsUrlCollector collector, String serviceName, com.huawei.hms.framework.network.grs.a.c encoder,
+    l(RequestManager manager, GrsUrlCollector collector, String serviceName, com.huawei.hms.framework.network.grs.a.PreferencesStore encoder,
         GrsQueryCallback callback) {
         a = manager;
         b = collector;

@@ -24,10 +24,10 @@ public class BaseHttpTask {
 
     private final GrsBaseInfo grsBaseInfo;
 
-    private final com.huawei.hms.framework.network.grs.a.c bodyEncoder;
+    private final com.huawei.hms.framework.network.grs.a.PreferencesStore bodyEncoder;
 
     public BaseHttpTask(String url, int retryTime, GrsResultListener listener, Context context, String serviceName,
-        GrsBaseInfo grsBaseInfo, com.huawei.hms.framework.network.grs.a.c bodyEncoder) {
+        GrsBaseInfo grsBaseInfo, com.huawei.hms.framework.network.grs.a.PreferencesStore bodyEncoder) {
         this.requestUrl = url;
         this.retryTimes = retryTime;
         this.listener = listener;
@@ -64,7 +64,7 @@ public class BaseHttpTask {
         return listener;
     }
 
-    public com.huawei.hms.framework.network.grs.a.c getBodyEncoder() {
+    public com.huawei.hms.framework.network.grs.a.PreferencesStore getBodyEncoder() {
         return bodyEncoder;
     }
 }

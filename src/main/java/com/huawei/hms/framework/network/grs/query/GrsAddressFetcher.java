@@ -9,7 +9,7 @@ import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.GrsUtils;
 import com.huawei.hms.framework.network.grs.a.a;
-import com.huawei.hms.framework.network.grs.a.c;
+import com.huawei.hms.framework.network.grs.a.PreferencesStore;
 import com.huawei.hms.framework.network.grs.c.JsonMerger;
 import com.huawei.hms.framework.network.grs.query.model.GrsUrlCollector;
 import com.huawei.hms.framework.network.grs.util.ExpiryChecker;
@@ -52,7 +52,7 @@ public class GrsAddressFetcher {
             // The cached address is missing or expired, so it is queried again.
             GrsUrlCollector grsUrlCollector = new GrsUrlCollector(grsBaseInfo, context);
             grsUrlCollector.addUrl(serviceName);
-            c requestBodyEncoder = localCache.getBodyEncoder();
+            PreferencesStore requestBodyEncoder = localCache.getBodyEncoder();
             String merged = null;
             if (requestBodyEncoder != null) {
                 String originBodyJson = requestBodyEncoder

@@ -25,7 +25,7 @@ public class HttpPostTask extends BaseHttpTask implements Callable<GrsResponse> 
 
     public HttpPostTask(String url, int retryTime, GrsResultListener resutlListener,
                         Context context, String serviceName, GrsBaseInfo grsBaseInfo,
-                        com.huawei.hms.framework.network.grs.a.c bodyEncoder) {
+                        com.huawei.hms.framework.network.grs.a.PreferencesStore bodyEncoder) {
         super(url, retryTime, resutlListener, context, serviceName, grsBaseInfo, bodyEncoder);
     }
 

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /** A persistent grs store in the app's shared preferences (cached answers, or the request body). */
-public class c {
+public class PreferencesStore {
     private final SharedPreferences prefs;
 
-    public c(Context context, String name) {
+    public PreferencesStore(Context context, String name) {
         prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
