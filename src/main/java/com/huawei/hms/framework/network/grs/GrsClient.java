@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.huawei.hms.framework.common.Logger;
-import com.huawei.hms.framework.network.grs.a.a;
+import com.huawei.hms.framework.network.grs.a.KeyValueStore;
 import com.huawei.hms.framework.network.grs.b.b;
 import com.huawei.hms.framework.network.grs.query.GrsResponse;
 import com.huawei.hms.framework.network.grs.query.model.GrsUrlCollector;
@@ -30,7 +30,7 @@ public class GrsClient {
     }
 
     public String synGetGrsUrl(String serviceName, String key) {
-        a stores = holder.d();
+        KeyValueStore stores = holder.d();
         String parasKey = grsBaseInfo.getGrsParasKey(false, true, context);
         String cached = stores.getCacheStore().getString(parasKey, "");
         String url = GrsUtils.extractAddress(cached, serviceName, key);
@@ -50,9 +50,9 @@ public class GrsClient {
         return holder.c().a(context, stores, grsBaseInfo, serviceName, key, true);
     }
 
-    private static long expireTime(a stores, String parasKey) {
+    private static long expireTime(KeyValueStore stores, String parasKey) {
         try {
-            return Long.parseLong(stores.getCacheStore().getString(parasKey + a.EXPIRE_SUFFIX, "0"));
+            return Long.parseLong(stores.getCacheStore().getString(parasKey + KeyValueStore.EXPIRE_SUFFIX, "0"));
         } catch (NumberFormatException e) {
             return 0L;
         }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
-import com.huawei.hms.framework.network.grs.a.a;
+import com.huawei.hms.framework.network.grs.a.KeyValueStore;
 import com.huawei.hms.framework.network.grs.b.d;
 import com.huawei.hms.framework.network.grs.c.JsonMerger;
 import com.huawei.hms.framework.network.grs.query.GrsAddressFetcher;
@@ -45,13 +45,13 @@ public class GrsClientTest {
         GrsBaseInfo info = new GrsBaseInfo();
         info.setSerCountry("DE");
         GrsClient client = new GrsClient(context, info);
-        a stores = com.huawei.hms.framework.network.grs.b.b.a(context.getPackageName(), info).d();
+        KeyValueStore stores = com.huawei.hms.framework.network.grs.b.b.a(context.getPackageName(), info).d();
         String key = info.getGrsParasKey(false, true, context);
         stores.getCacheStore().putString(key, "{\"update\":{\"ROOT\":\"https://store.test/api\"}}");
-        stores.getCacheStore().putString(key + a.EXPIRE_SUFFIX, String.valueOf(System.currentTimeMillis() + 60000));
+        stores.getCacheStore().putString(key + KeyValueStore.EXPIRE_SUFFIX, String.valueOf(System.currentTimeMillis() + 60000));
         assertEquals("https://store.test/api", client.synGetGrsUrl("update", "ROOT"));
 
-        stores.getCacheStore().putString(key + a.EXPIRE_SUFFIX, String.valueOf(System.currentTimeMillis() - 1));
+        stores.getCacheStore().putString(key + KeyValueStore.EXPIRE_SUFFIX, String.valueOf(System.currentTimeMillis() - 1));
         assertNull(client.synGetGrsUrl("update", "ROOT"));
     }
 
@@ -73,7 +73,7 @@ public class GrsClientTest {
     /** The country lookup adds its service to the stored request body (a union) before it asks the server. */
     @Test
     public void countryLookupMergesRequestBody() throws Exception {
-        a stores = new a(context);
+        KeyValueStore stores = new KeyValueStore(context);
         stores.getBodyEncoder().putString("", "{\"\":[\"geo\"]}");
         assertEquals("", new GrsAddressFetcher(context, stores, new GrsBaseInfo()).fetchAddress(true));
         JSONArray merged = new JSONObject(stores.getBodyEncoder().getString("", "")).getJSONArray("");

@@ -161,7 +161,7 @@ public abstract class a {
         return a;
     }
 
-    public String a(Context context, com.huawei.hms.framework.network.grs.a.a preferences,
+    public String a(Context context, com.huawei.hms.framework.network.grs.a.KeyValueStore preferences,
         GrsBaseInfo grsBaseInfo, String servicename,
         String type, boolean isHttps) {
         Map<String, String> serviceMap = a(context, preferences, grsBaseInfo, servicename, isHttps);
@@ -223,7 +223,7 @@ public abstract class a {
     }
 
     public Map<String, String> a(Context context,
-        com.huawei.hms.framework.network.grs.a.a preferences,
+        com.huawei.hms.framework.network.grs.a.KeyValueStore preferences,
         GrsBaseInfo grsBaseInfo,
         String servicename,
         boolean isHttps) {

@@ -18,7 +18,7 @@ public class b {
 
     private final a c;
 
-    private final com.huawei.hms.framework.network.grs.a.a d;
+    private final com.huawei.hms.framework.network.grs.a.KeyValueStore d;
 
     private b(Context context, GrsBaseInfo grsBaseInfo) {
         a local = new LocalConfigParser(context, true);
@@ -27,7 +27,7 @@ public class b {
         }
         local.a(grsBaseInfo);
         c = local;
-        d = new com.huawei.hms.framework.network.grs.a.a(context);
+        d = new com.huawei.hms.framework.network.grs.a.KeyValueStore(context);
     }
 
     /** The state of a package, made on its first use. */
@@ -52,7 +52,7 @@ public class b {
         return c;
     }
 
-    public com.huawei.hms.framework.network.grs.a.a d() {
+    public com.huawei.hms.framework.network.grs.a.KeyValueStore d() {
         return d;
     }
 }

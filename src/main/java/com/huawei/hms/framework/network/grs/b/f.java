@@ -20,7 +20,7 @@ public class f {
     }
 
     public static String a(Context context,
-                           com.huawei.hms.framework.network.grs.a.a kvStore,
+                           com.huawei.hms.framework.network.grs.a.KeyValueStore kvStore,
                            String country,
                            GrsBaseInfo grsBaseInfo,
                            boolean fromNet) {
@@ -41,7 +41,7 @@ public class f {
 
     // Returns the country of the first listed source that holds a usable value.
     private static String b(Context context,
-                            com.huawei.hms.framework.network.grs.a.a kvStore,
+                            com.huawei.hms.framework.network.grs.a.KeyValueStore kvStore,
                             String country,
                             GrsBaseInfo grsBaseInfo,
                             boolean fromNet) {

@@ -6,7 +6,7 @@ import com.huawei.hms.framework.common.ExecutorsUtils;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.common.NetworkUtil;
 import com.huawei.hms.framework.network.grs.GrsQueryCallback;
-import com.huawei.hms.framework.network.grs.a.a;
+import com.huawei.hms.framework.network.grs.a.KeyValueStore;
 import com.huawei.hms.framework.network.grs.query.GrsResponse;
 import com.huawei.hms.framework.network.grs.query.model.GrsUrlCollector;
 import com.huawei.hms.framework.network.grs.query.model.b;
@@ -32,7 +32,7 @@ public class RequestManager {
 
     private final Object lock = new Object();
 
-    private a stores;
+    private KeyValueStore stores;
 
     public RequestManager() {
         executor = ExecutorsUtils.newCachedThreadPool(He72594ad._se_v1("").intern());
@@ -47,7 +47,7 @@ public class RequestManager {
         manager.deliver(response, callback);
     }
 
-    public static a getStores(RequestManager manager) {
+    public static KeyValueStore getStores(RequestManager manager) {
         return manager.stores;
     }
 
@@ -116,7 +116,7 @@ public class RequestManager {
         return null;
     }
 
-    public void setStores(a stores) {
+    public void setStores(KeyValueStore stores) {
         this.stores = stores;
     }
 

@@ -8,7 +8,7 @@ import apkmanager.stringen.v1.He72594ad;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
-import com.huawei.hms.framework.network.grs.a.a;
+import com.huawei.hms.framework.network.grs.a.KeyValueStore;
 import com.huawei.hms.framework.network.grs.b.b;
 import com.huawei.hms.framework.network.grs.query.BaseHttpTask;
 import com.huawei.hms.framework.network.grs.query.GrsResponse;
@@ -47,9 +47,9 @@ public class e implements GrsResultListener {
     private Context context;
     private long timeoutSeconds = 1;
     private GrsUrlCollector requestConfig;
-    private a callback;
+    private KeyValueStore callback;
 
-    public e(GrsUrlCollector urlCollector, a callback) {
+    public e(GrsUrlCollector urlCollector, KeyValueStore callback) {
         this.requestConfig = urlCollector;
         this.baseInfo = urlCollector.getBaseInfo();
         this.context = urlCollector.getContext();
@@ -382,7 +382,7 @@ public class e implements GrsResultListener {
         // If the request is initiated and a valid result is returned.
         validResult = result;
 
-        callback.a(baseInfo, result, context, this.requestConfig);
+        callback.saveResponse(baseInfo, result, context, this.requestConfig);
 
         // End the remaining asynchronous task threads.
         for (int j = 0; j < futures.size(); ++j) {

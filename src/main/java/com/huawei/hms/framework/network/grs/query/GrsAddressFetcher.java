@@ -8,7 +8,7 @@ import apkmanager.stringen.v1.He72594ad;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.GrsUtils;
-import com.huawei.hms.framework.network.grs.a.a;
+import com.huawei.hms.framework.network.grs.a.KeyValueStore;
 import com.huawei.hms.framework.network.grs.a.PreferencesStore;
 import com.huawei.hms.framework.network.grs.c.JsonMerger;
 import com.huawei.hms.framework.network.grs.query.model.GrsUrlCollector;
@@ -21,9 +21,9 @@ public class GrsAddressFetcher {
 
     private GrsBaseInfo grsBaseInfo;
 
-    private a localCache;
+    private KeyValueStore localCache;
 
-    public GrsAddressFetcher(Context context, a keyValueStore, GrsBaseInfo grsBaseInfo) {
+    public GrsAddressFetcher(Context context, KeyValueStore keyValueStore, GrsBaseInfo grsBaseInfo) {
         this.context = context;
         this.grsBaseInfo = grsBaseInfo;
         localCache = keyValueStore;

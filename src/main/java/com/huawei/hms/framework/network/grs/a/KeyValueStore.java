@@ -11,7 +11,7 @@ import com.huawei.hms.framework.network.grs.query.model.GrsUrlCollector;
  * The grs stores of one package: the cached server answers with their expiry, the request body, and
  * the request manager whose valid answers it stores.
  */
-public class a {
+public class KeyValueStore {
     /** Suffix of the key under which an answer's expiry time (ms) is kept. */
     public static final String EXPIRE_SUFFIX = "time";
 
@@ -21,7 +21,7 @@ public class a {
 
     private final RequestManager requestManager;
 
-    public a(Context context) {
+    public KeyValueStore(Context context) {
         cacheStore = new PreferencesStore(context, "grs_cache");
         bodyEncoder = new PreferencesStore(context, "grs_request");
         requestManager = new RequestManager();
@@ -41,7 +41,7 @@ public class a {
     }
 
     /** Stores a valid answer of the server for the query of this base info. */
-    public void a(GrsBaseInfo grsBaseInfo, GrsResponse response, Context context, GrsUrlCollector collector) {
+    public void saveResponse(GrsBaseInfo grsBaseInfo, GrsResponse response, Context context, GrsUrlCollector collector) {
         String key = grsBaseInfo.getGrsParasKey(false, true, context);
         cacheStore.putString(key, response.getContent());
         cacheStore.putString(key + EXPIRE_SUFFIX, response.getExpires());
