@@ -98,7 +98,7 @@ public class RequestManager {
             } else {
                 Logger.d(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
                 // query
-                future = executor.submit(new k(this, collector, serviceName, encoder));
+                future = executor.submit(new RequestCall(this, collector, serviceName, encoder));
                 // store task in local
                 runningQueries.put(grsParasKey, new b(future));
             }
@@ -125,7 +125,7 @@ public class RequestManager {
      */
     public void requestAsync(GrsUrlCollector collector, GrsQueryCallback callback, String serviceName,
             com.huawei.hms.framework.network.grs.a.PreferencesStore encoder) {
-        executor.execute(new l(this, collector, serviceName, encoder, callback));
+        executor.execute(new AsyncRequest(this, collector, serviceName, encoder, callback));
     }
 
     /**

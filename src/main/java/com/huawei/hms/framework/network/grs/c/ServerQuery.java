@@ -33,7 +33,7 @@ import org.json.JSONArray;
 /**
  * Queries the GRS server URLs in parallel and keeps the first valid response.
  */
-public class e implements GrsResultListener {
+public class ServerQuery implements GrsResultListener {
     private static final String logTag = "";
 
     private com.huawei.hms.framework.network.grs.query.model.d grsConfig;
@@ -49,7 +49,7 @@ public class e implements GrsResultListener {
     private GrsUrlCollector requestConfig;
     private KeyValueStore callback;
 
-    public e(GrsUrlCollector urlCollector, KeyValueStore callback) {
+    public ServerQuery(GrsUrlCollector urlCollector, KeyValueStore callback) {
         this.requestConfig = urlCollector;
         this.baseInfo = urlCollector.getBaseInfo();
         this.context = urlCollector.getContext();
@@ -60,7 +60,7 @@ public class e implements GrsResultListener {
     /**
      * Runs the request tasks of the given manager.
      */
-    public static GrsResponse a(e taskManager, ExecutorService executor, String serviceName, com.huawei.hms.framework.network.grs.a.PreferencesStore encoder) {
+    public static GrsResponse requestInternal(ServerQuery taskManager, ExecutorService executor, String serviceName, com.huawei.hms.framework.network.grs.a.PreferencesStore encoder) {
         return taskManager.requestInternal(executor, serviceName, encoder);
     }
 
@@ -201,7 +201,7 @@ public class e implements GrsResultListener {
             return;
         }
 
-        a(grsConfig);
+        setGrsConfig(grsConfig);
 
         List<String> baseURLs = grsConfig.a();
         // Stop requesting if the IP addresses of the GRS server cluster do not exist.
@@ -302,7 +302,7 @@ public class e implements GrsResultListener {
      *
      * @return The GRS server configuration.
      */
-    public com.huawei.hms.framework.network.grs.query.model.d a() {
+    public com.huawei.hms.framework.network.grs.query.model.d getGrsConfig() {
         return grsConfig;
     }
 
@@ -313,7 +313,7 @@ public class e implements GrsResultListener {
      * @param serviceName the service method name.
      * @return The application result.
      */
-    public GrsResponse a(final ExecutorService executor, final String serviceName, final com.huawei.hms.framework.network.grs.a.PreferencesStore encoder) {
+    public GrsResponse request(final ExecutorService executor, final String serviceName, final com.huawei.hms.framework.network.grs.a.PreferencesStore encoder) {
         if (primaryUrls == null || fallbackUrls == null) {
             return null;
         }
@@ -321,11 +321,11 @@ public class e implements GrsResultListener {
         GrsResponse result = null;
         try {
             long timeout = 10;
-            com.huawei.hms.framework.network.grs.query.model.d srvConfig = a();
+            com.huawei.hms.framework.network.grs.query.model.d srvConfig = getGrsConfig();
             if (srvConfig != null) {
                 timeout = srvConfig.d();
             }
-            final Future<GrsResponse> future = executor.submit(new d(this, executor, serviceName, encoder));
+            final Future<GrsResponse> future = executor.submit(new ServerQueryCall(this, executor, serviceName, encoder));
 
             result = future.get(timeout, TimeUnit.SECONDS);
         } catch (CancellationException e) {
@@ -352,7 +352,7 @@ public class e implements GrsResultListener {
      *
      * @param grsConfig The GRS server configuration.
      */
-    public void a(com.huawei.hms.framework.network.grs.query.model.d grsConfig) {
+    public void setGrsConfig(com.huawei.hms.framework.network.grs.query.model.d grsConfig) {
         this.grsConfig = grsConfig;
     }
 
