@@ -36,7 +36,7 @@ import org.json.JSONArray;
 public class ServerQuery implements GrsResultListener {
     private static final String logTag = "";
 
-    private com.huawei.hms.framework.network.grs.query.model.d grsConfig;
+    private com.huawei.hms.framework.network.grs.query.model.ServerConfig grsConfig;
     private ArrayList<Future<GrsResponse>> futures = new ArrayList<Future<GrsResponse>>();
     private ArrayList<GrsResponse> allResults = new ArrayList<GrsResponse>();
     private GrsResponse validResult;
@@ -194,7 +194,7 @@ public class ServerQuery implements GrsResultListener {
      * Builds the primary and fallback URLs from the GRS server configuration.
      */
     private void buildUrls() {
-        com.huawei.hms.framework.network.grs.query.model.d grsConfig = com.huawei.hms.framework.network.grs.c.a.a.a(context);
+        com.huawei.hms.framework.network.grs.query.model.ServerConfig grsConfig = com.huawei.hms.framework.network.grs.c.a.ServerConfigLoader.load(context);
         if (grsConfig == null) {
             Logger.w(logTag, He72594ad._se_v1("")
             .intern());
@@ -203,7 +203,7 @@ public class ServerQuery implements GrsResultListener {
 
         setGrsConfig(grsConfig);
 
-        List<String> baseURLs = grsConfig.a();
+        List<String> baseURLs = grsConfig.getUrls();
         // Stop requesting if the IP addresses of the GRS server cluster do not exist.
         if (baseURLs == null || baseURLs.size() <= 0) {
             Logger.v(logTag, He72594ad._se_v1("")
@@ -217,8 +217,8 @@ public class ServerQuery implements GrsResultListener {
             .intern());
         }
 
-        String urlFmt = grsConfig.c();
-        String fallbackSuffix = grsConfig.b();
+        String urlFmt = grsConfig.getUrlFormat();
+        String fallbackSuffix = grsConfig.getFallbackSuffix();
 
         if (baseURLs.size() > 0) {
             Iterator<String> it = baseURLs.iterator();
@@ -302,7 +302,7 @@ public class ServerQuery implements GrsResultListener {
      *
      * @return The GRS server configuration.
      */
-    public com.huawei.hms.framework.network.grs.query.model.d getGrsConfig() {
+    public com.huawei.hms.framework.network.grs.query.model.ServerConfig getGrsConfig() {
         return grsConfig;
     }
 
@@ -321,9 +321,9 @@ public class ServerQuery implements GrsResultListener {
         GrsResponse result = null;
         try {
             long timeout = 10;
-            com.huawei.hms.framework.network.grs.query.model.d srvConfig = getGrsConfig();
+            com.huawei.hms.framework.network.grs.query.model.ServerConfig srvConfig = getGrsConfig();
             if (srvConfig != null) {
-                timeout = srvConfig.d();
+                timeout = srvConfig.getTimeout();
             }
             final Future<GrsResponse> future = executor.submit(new ServerQueryCall(this, executor, serviceName, encoder));
 
@@ -352,7 +352,7 @@ public class ServerQuery implements GrsResultListener {
      *
      * @param grsConfig The GRS server configuration.
      */
-    public void setGrsConfig(com.huawei.hms.framework.network.grs.query.model.d grsConfig) {
+    public void setGrsConfig(com.huawei.hms.framework.network.grs.query.model.ServerConfig grsConfig) {
         this.grsConfig = grsConfig;
     }
 

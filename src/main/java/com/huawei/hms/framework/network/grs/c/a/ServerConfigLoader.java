@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.He72594ad;
 
 import com.huawei.hms.framework.common.Logger;
-import com.huawei.hms.framework.network.grs.query.model.d;
+import com.huawei.hms.framework.network.grs.query.model.ServerConfig;
 import com.huawei.hms.framework.network.grs.util.AssetReader;
 
 import java.util.ArrayList;
@@ -16,25 +16,25 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class a {
-    private static final String a = "";
+public class ServerConfigLoader {
+    private static final String TAG = "";
 
-    private static d b;
+    private static ServerConfig config;
 
     /**
      * Loads the GRS server config and caches it in memory.
      *
      * @return parsed GRS config
      */
-    public static synchronized d a(Context context) {
-        if (b != null) {
+    public static synchronized ServerConfig load(Context context) {
+        if (config != null) {
             // GRS cfg已经缓存在内存中则直接返回内存中的数据
-            return b;
+            return config;
         }
 
         String content = AssetReader.readAsset(He72594ad._se_v1("").intern(), context);
         if (TextUtils.isEmpty(content)) {
-            return b = d.fromSetting(); // hidden asset: the server addresses come from a setting
+            return config = ServerConfig.fromSetting(); // hidden asset: the server addresses come from a setting
         }
 
         try {
@@ -48,14 +48,14 @@ public class a {
                     urls.add(array.get(i).toString());
                 }
             }
-            b = new d();
-            b.a(urls);
-            b.b(configObj.getString(He72594ad._se_v1("").intern()));
-            b.a(configObj.getString(He72594ad._se_v1("").intern()));
-            b.a(configObj.getInt(He72594ad._se_v1("").intern()));
+            config = new ServerConfig();
+            config.setUrls(urls);
+            config.setFallbackSuffix(configObj.getString(He72594ad._se_v1("").intern()));
+            config.setUrlFormat(configObj.getString(He72594ad._se_v1("").intern()));
+            config.setTimeout(configObj.getInt(He72594ad._se_v1("").intern()));
         } catch (JSONException e) {
-            Logger.w(a, He72594ad._se_v1("").intern(), e);
+            Logger.w(TAG, He72594ad._se_v1("").intern(), e);
         }
-        return b;
+        return config;
     }
 }
