@@ -9,7 +9,7 @@ import com.huawei.hms.framework.network.grs.GrsQueryCallback;
 import com.huawei.hms.framework.network.grs.a.KeyValueStore;
 import com.huawei.hms.framework.network.grs.query.GrsResponse;
 import com.huawei.hms.framework.network.grs.query.model.GrsUrlCollector;
-import com.huawei.hms.framework.network.grs.query.model.b;
+import com.huawei.hms.framework.network.grs.query.model.RunningQuery;
 import com.huawei.hms.framework.network.grs.util.TimedCache;
 
 import java.util.Map;
@@ -28,7 +28,7 @@ public class RequestManager {
     private ExecutorService executor;
 
     // session级别的内存缓存，避免重复请求
-    private Map<String, b> runningQueries;
+    private Map<String, RunningQuery> runningQueries;
 
     private final Object lock = new Object();
 
@@ -90,9 +90,9 @@ public class RequestManager {
                     TimedCache.getCacheEntry(grsParasKey);
 
             // 同一个任务使用相同的查询
-            b futureHolder = runningQueries.get(grsParasKey);
-            if (futureHolder != null && futureHolder.b()) {
-                future = futureHolder.a();
+            RunningQuery futureHolder = runningQueries.get(grsParasKey);
+            if (futureHolder != null && futureHolder.isRunning()) {
+                future = futureHolder.getFuture();
             } else if (cacheEntry != null && cacheEntry.isValid()) { // 缓存中有grs结果
                 return null;
             } else {
@@ -100,7 +100,7 @@ public class RequestManager {
                 // query
                 future = executor.submit(new RequestCall(this, collector, serviceName, encoder));
                 // store task in local
-                runningQueries.put(grsParasKey, new b(future));
+                runningQueries.put(grsParasKey, new RunningQuery(future));
             }
         }
 

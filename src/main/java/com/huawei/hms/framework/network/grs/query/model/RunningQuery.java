@@ -5,19 +5,19 @@ import com.huawei.hms.framework.network.grs.query.GrsResponse;
 import java.util.concurrent.Future;
 
 /** A running grs query shared by requests with the same key while it is still usable. */
-public class b {
-    private final Future<GrsResponse> a;
+public class RunningQuery {
+    private final Future<GrsResponse> future;
 
-    public b(Future<GrsResponse> future) {
-        a = future;
+    public RunningQuery(Future<GrsResponse> future) {
+        this.future = future;
     }
 
-    public Future<GrsResponse> a() {
-        return a;
+    public Future<GrsResponse> getFuture() {
+        return future;
     }
 
     /** Usable while it runs. */
-    public boolean b() {
-        return !a.isDone();
+    public boolean isRunning() {
+        return !future.isDone();
     }
 }
