@@ -52,9 +52,9 @@ public class UpdateDownloader implements UpdateTask {
 
             // check if resume current download
             if (downloadCache.matches(request.url, request.size, request.hash)) {
-                if (downloadCache.getState() != downloadCache.getVersion()) {
+                if (downloadCache.getReceived() != downloadCache.getSize()) {
                     trackingStream = openTrackingStream(targetFile, request.size, tempFileName);
-                    trackingStream.seek(downloadCache.getState());
+                    trackingStream.seek(downloadCache.getReceived());
                 }
                 else {
                     if (FileUtil.verifyHash(request.hash, targetFile)) {
@@ -63,7 +63,7 @@ public class UpdateDownloader implements UpdateTask {
                     }
                     else {
                         // hash mismatch: record the download info of the target apk again
-                        downloadCache.init(request.url, request.size, request.hash);
+                        downloadCache.reset(request.url, request.size, request.hash);
 
                         trackingStream = openTrackingStream(targetFile, request.size, tempFileName);
                     }
@@ -71,11 +71,11 @@ public class UpdateDownloader implements UpdateTask {
             }
             else {
                 // record the download info of the target apk
-                downloadCache.init(request.url, request.size, request.hash);
+                downloadCache.reset(request.url, request.size, request.hash);
                 trackingStream = openTrackingStream(targetFile, request.size, tempFileName);
             }
 
-            int res = httpFetcher.download(request.url, trackingStream, downloadCache.getState(), downloadCache.getVersion(), appContext);
+            int res = httpFetcher.download(request.url, trackingStream, downloadCache.getReceived(), downloadCache.getSize(), appContext);
             if ((res == 200 || res == 206)) {
                 if (FileUtil.verifyHash(request.hash, targetFile)) {
                     notifyCallback(2000, 0, 0);
@@ -105,7 +105,7 @@ public class UpdateDownloader implements UpdateTask {
             throws IOException {
         return new FileOutput(targetFile, totalSize) {
             public long lastReportTime = 0;
-            public int downloadSize = downloadCache.getState();
+            public int downloadSize = downloadCache.getReceived();
 
             @Override
             public void write(byte[] buffer, int offset, int byteCount) throws IOException {
@@ -128,7 +128,7 @@ public class UpdateDownloader implements UpdateTask {
             }
 
             public final void updateProgress(int downloadSize) {
-                downloadCache.setState(getContext(), downloadSize, tempFileName);
+                downloadCache.saveReceived(getContext(), downloadSize, tempFileName);
                 notifyCallback(2100, downloadSize, totalSize);
             }
         };
