@@ -24,12 +24,12 @@ public class UpdateChecker {
         listener = updateInfo;
     }
 
-    public static void checkUpdate(boolean z) {
+    public static void checkUpdate(boolean silent) {
         String countryCode = null;
-        if (z) {
+        if (silent) {
             countryCode = UpdateTask.getInstance().getCountryCode();
         }
-        TaskManager.createTask(new AppUpdateRequest(countryCode), new UpdateCallback(z));
+        TaskManager.createTask(new AppUpdateRequest(countryCode), new UpdateCallback(silent));
     }
 
     public static class UpdateCallback implements TaskListener {
@@ -39,8 +39,8 @@ public class UpdateChecker {
         public void onBackgroundResult(TaskRequest taskRequest, UpdateDelegate taskResult) {
         }
 
-        public UpdateCallback(boolean z) {
-            this.silent = z;
+        public UpdateCallback(boolean silent) {
+            this.silent = silent;
         }
 
         @Override

@@ -48,7 +48,7 @@ public class ServiceCallTask extends AsyncTask<TaskRequest, Void, UpdateDelegate
         return TextUtils.isEmpty(json) || !StringUtils.isBracketed(json);
     }
 
-    private void handleFailure(UpdateDelegate delegate, Throwable throwable, String json) {
+    private void handleFailure(UpdateDelegate delegate, Throwable throwable, String url) {
         if ((throwable instanceof ConnectException)) {
             if (delegate != null) {
                 delegate.setResponseCode(1);
@@ -97,7 +97,7 @@ public class ServiceCallTask extends AsyncTask<TaskRequest, Void, UpdateDelegate
             delegate.setErrorMessage(throwable.toString());
         }
         String logMsg = He72594ad._se_v1("").intern() + He72594ad._se_v1("").intern() + throwable.getClass().getName()
-                + He72594ad._se_v1("").intern() + json + He72594ad._se_v1("").intern() + request.getMethod()
+                + He72594ad._se_v1("").intern() + url + He72594ad._se_v1("").intern() + request.getMethod()
                 + He72594ad._se_v1("").intern() + retryCount;
         UpdateLog.error(He72594ad._se_v1("").intern(), logMsg, throwable);
         UpdateLog.error(He72594ad._se_v1("").intern(),
@@ -187,7 +187,7 @@ public class ServiceCallTask extends AsyncTask<TaskRequest, Void, UpdateDelegate
 
     public UpdateDelegate runRequest() {
         UpdateDelegate delegate = null;
-        String deviceType = null;
+        String url = null;
         String jsonParams = "";
         String responseBody = null;
         try {
@@ -198,10 +198,10 @@ public class ServiceCallTask extends AsyncTask<TaskRequest, Void, UpdateDelegate
                 return delegate;
             }
             jsonParams = request.getParams();
-            deviceType = request.getUrl();
-            UpdateLog.info(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + request.getMethod() + He72594ad._se_v1("").intern() + deviceType + He72594ad._se_v1("").intern() + jsonParams);
+            url = request.getUrl();
+            UpdateLog.info(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + request.getMethod() + He72594ad._se_v1("").intern() + url + He72594ad._se_v1("").intern() + jsonParams);
             HttpRequester requester = transport = new HttpRequester();
-            HttpRequester.Response response = requester.send(deviceType, jsonParams, He72594ad._se_v1("").intern(), getSessionId(), AppContext.getInstance().getContext());
+            HttpRequester.Response response = requester.send(url, jsonParams, He72594ad._se_v1("").intern(), getSessionId(), AppContext.getInstance().getContext());
             responseBody = response.getBody();
             delegate.setHttpStatusCode(response.getCode());
             UpdateLog.info(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + delegate.getHttpStatusCode());
@@ -217,9 +217,9 @@ public class ServiceCallTask extends AsyncTask<TaskRequest, Void, UpdateDelegate
                 return delegate;
             }
             delegate = parseResponse(responseBody, delegate);
-            UpdateLog.info(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + request.getMethod() + He72594ad._se_v1("").intern() + deviceType + He72594ad._se_v1("").intern() + jsonParams + He72594ad._se_v1("").intern() + delegate.toJson());
+            UpdateLog.info(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + request.getMethod() + He72594ad._se_v1("").intern() + url + He72594ad._se_v1("").intern() + jsonParams + He72594ad._se_v1("").intern() + delegate.toJson());
         } catch (Throwable e) {
-            handleFailure(delegate, e, deviceType);
+            handleFailure(delegate, e, url);
         }
         if (delegate == null) {
             delegate = new UpdateDelegate();
