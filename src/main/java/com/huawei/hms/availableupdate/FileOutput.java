@@ -15,16 +15,16 @@ public class FileOutput extends OutputStream {
     public RandomAccessFile randomAccessFile;
 
     public FileOutput(File path, int fileLength) {
-        String str = StringDecryptor._se_v1("").intern();
-        String str2 = StringDecryptor._se_v1("").intern();
+        String message = StringDecryptor._se_v1("").intern();
+        String tag = StringDecryptor._se_v1("").intern();
         try {
             this.randomAccessFile = new RandomAccessFile(path, StringDecryptor._se_v1("").intern());
             this.randomAccessFile.setLength(fileLength);
         } catch (FileNotFoundException e) {
-            HMSLog.e(str2, str);
+            HMSLog.e(tag, message);
         } catch (IOException e2) {
             IOUtils.closeQuietly(this.randomAccessFile);
-            HMSLog.e(str2, str);
+            HMSLog.e(tag, message);
         }
     }
 

@@ -16,11 +16,11 @@ public class UpdateDialog extends DialogBase {
 
     @Override
     public AlertDialog createDialog() {
-        int resId1 = ResourceLoaderUtil.getStringId(StringDecryptor._se_v1("").intern());
-        int resId2 = ResourceLoaderUtil.getStringId(StringDecryptor._se_v1("").intern());
+        int messageId = ResourceLoaderUtil.getStringId(StringDecryptor._se_v1("").intern());
+        int confirmId = ResourceLoaderUtil.getStringId(StringDecryptor._se_v1("").intern());
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), getThemeId());
-        builder.setMessage(getActivity().getString(resId1, this.message));
-        builder.setPositiveButton(resId2, new DialogInterface.OnClickListener() {
+        builder.setMessage(getActivity().getString(messageId, this.message));
+        builder.setPositiveButton(confirmId, new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
             public void onClick(DialogInterface dialog, int which) {
                 UpdateDialog.this.onConfirm();

@@ -27,18 +27,18 @@ public class InstallLauncher {
         EventDispatcher.getInstance().dispatchInstallStatus(downloadState);
     }
 
-    public static void startInstall(Context context, String file, String str) {
+    public static void startInstall(Context context, String file, String url) {
         reportStatus(3, 1);
-        File file2 = new File(file);
-        String str2 = He72594ad._se_v1("").intern();
-        if (!file2.exists() || !file2.isFile() || file2.length() <= 0) {
-            UpdateLog.info(str2, He72594ad._se_v1("").intern() + file);
+        File apkFile = new File(file);
+        String tag = He72594ad._se_v1("").intern();
+        if (!apkFile.exists() || !apkFile.isFile() || apkFile.length() <= 0) {
+            UpdateLog.info(tag, He72594ad._se_v1("").intern() + file);
             reportStatus(4, -10003);
             return;
         }
         Intent intent = new Intent(context, PackageInstallerActivity.class);
         intent.putExtra(He72594ad._se_v1("").intern(), file);
-        intent.putExtra(He72594ad._se_v1("").intern(), str);
+        intent.putExtra(He72594ad._se_v1("").intern(), url);
         if (!(context instanceof Activity)) {
             // Started outside an activity, so the installer needs its own task
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
@@ -47,7 +47,7 @@ public class InstallLauncher {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             reportStatus(4, -10002);
-            UpdateLog.error(str2, He72594ad._se_v1("").intern(), e);
+            UpdateLog.error(tag, He72594ad._se_v1("").intern(), e);
         }
     }
 }

@@ -24,9 +24,9 @@ public class ProfileTask extends BaseVoidTask {
             completion.setResult(null);
         } else {
             HMSLog.e(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + responseErrorCode.getErrorCode());
-            ErrorEnum fromCode = ErrorEnum.fromCode(responseErrorCode.getErrorCode());
-            if (fromCode != ErrorEnum.ERROR_UNKNOWN) {
-                completion.setException(fromCode.toApiException());
+            ErrorEnum error = ErrorEnum.fromCode(responseErrorCode.getErrorCode());
+            if (error != ErrorEnum.ERROR_UNKNOWN) {
+                completion.setException(error.toApiException());
             } else {
                 completion.setException(new ApiException(new Status(responseErrorCode.getErrorCode(), responseErrorCode.getErrorReason())));
             }

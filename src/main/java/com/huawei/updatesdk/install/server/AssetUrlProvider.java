@@ -18,13 +18,13 @@ import org.json.JSONObject;
 public class AssetUrlProvider extends ServerUrlProvider {
     private String cachedUrl = "";
 
-    private String readAsset(Context context, String str) throws IOException {
-        InputStream open = context.getAssets().open(str);
-        byte[] bArr = new byte[open.available()];
-        String str2 = He72594ad._se_v1("").intern();
-        UpdateLog.info(str2, He72594ad._se_v1("").intern() + open.read(bArr));
-        open.close();
-        return new String(bArr, He72594ad._se_v1("").intern());
+    private String readAsset(Context context, String assetName) throws IOException {
+        InputStream input = context.getAssets().open(assetName);
+        byte[] buffer = new byte[input.available()];
+        String tag = He72594ad._se_v1("").intern();
+        UpdateLog.info(tag, He72594ad._se_v1("").intern() + input.read(buffer));
+        input.close();
+        return new String(buffer, He72594ad._se_v1("").intern());
     }
 
     @Override

@@ -59,30 +59,30 @@ public abstract class ServerUrlProvider {
         }
     }
 
-    private String resolveUrl(Context context, String str) {
-        String str2 = null;
-        String str3 = He72594ad._se_v1("").intern();
+    private String resolveUrl(Context context, String serverCountry) {
+        String url = null;
+        String tag = He72594ad._se_v1("").intern();
         try {
             GrsBaseInfo grsBaseInfo = new GrsBaseInfo();
-            grsBaseInfo.setSerCountry(str);
-            str2 = new GrsClient(context, grsBaseInfo).synGetGrsUrl(getServiceName(), He72594ad._se_v1("").intern());
+            grsBaseInfo.setSerCountry(serverCountry);
+            url = new GrsClient(context, grsBaseInfo).synGetGrsUrl(getServiceName(), He72594ad._se_v1("").intern());
         } catch (Throwable th) {
-            UpdateLog.warn(str3, He72594ad._se_v1("").intern() + th.toString());
+            UpdateLog.warn(tag, He72594ad._se_v1("").intern() + th.toString());
         }
-        if (TextUtils.isEmpty(str2)) {
-            UpdateLog.info(str3, He72594ad._se_v1("").intern());
+        if (TextUtils.isEmpty(url)) {
+            UpdateLog.info(tag, He72594ad._se_v1("").intern());
             return getDefaultUrl(context);
         }
-        UpdateLog.info(str3, He72594ad._se_v1("").intern() + firstLabel(str2));
-        return str2;
+        UpdateLog.info(tag, He72594ad._se_v1("").intern() + firstLabel(url));
+        return url;
     }
 
-    private String firstLabel(String str) {
-        if (str == null) {
+    private String firstLabel(String url) {
+        if (url == null) {
             return null;
         }
         try {
-            return str.substring(0, str.indexOf(46));
+            return url.substring(0, url.indexOf(46));
         } catch (Exception e) {
             UpdateLog.info(He72594ad._se_v1("").intern(), e.toString());
             return null;
