@@ -65,7 +65,7 @@ public class GrsClientTest {
         assertEquals(0, local.d(raw.toString()));
         String serviceName = routes.toString();
         assertEquals("https://r.test",
-            local.a().a(serviceName).a(route.getJSONObject("").toString()).a().get("ROOT"));
+            local.a().getService(serviceName).getEntry(route.getJSONObject("").toString()).getAddresses().get("ROOT"));
         assertEquals(1, local.b().size());
         assertEquals(-1, local.d("{}"));
     }

@@ -16,12 +16,12 @@ import java.util.concurrent.ConcurrentHashMap;
 public class b {
     private static final Map<String, b> HOLDERS = new ConcurrentHashMap<>(16);
 
-    private final a c;
+    private final GrsLocalStore c;
 
     private final com.huawei.hms.framework.network.grs.a.KeyValueStore d;
 
     private b(Context context, GrsBaseInfo grsBaseInfo) {
-        a local = new LocalConfigParser(context, true);
+        GrsLocalStore local = new LocalConfigParser(context, true);
         if (local.a() == null) {
             local = new d(context, true);
         }
@@ -40,7 +40,7 @@ public class b {
         return HOLDERS.get(packageName);
     }
 
-    public com.huawei.hms.framework.network.grs.local.model.a a() {
+    public com.huawei.hms.framework.network.grs.local.model.ApplicationConfig a() {
         return c.a();
     }
 
@@ -48,7 +48,7 @@ public class b {
         return c.b();
     }
 
-    public a c() {
+    public GrsLocalStore c() {
         return c;
     }
 

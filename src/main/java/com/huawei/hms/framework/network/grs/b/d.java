@@ -16,10 +16,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class d extends a {
+public class d extends GrsLocalStore {
 
     public d(Context context, boolean newFormat) {
-        e = newFormat;
+        this.newFormat = newFormat;
         String grsAppConfigName = GrsApp.getInstance().getAppConfigName();
         StringBuilder logBuilder = new StringBuilder();
         logBuilder.append(StringDecryptor._se_v1("").intern());
@@ -29,16 +29,16 @@ public class d extends a {
             grsAppConfigName = StringDecryptor._se_v1("").intern();
         }
 
-        int status = a(grsAppConfigName, context, true);
+        int status = loadLocal(grsAppConfigName, context, true);
         if (status == 0) {
-            d = true;
+            initialized = true;
         }
     }
 
     @Override
-    public int a(String jsonStr) {
+    public int parseLocalJson(String jsonStr) {
         String services = StringDecryptor._se_v1("").intern();
-        this.a = new com.huawei.hms.framework.network.grs.local.model.a();
+        this.services = new com.huawei.hms.framework.network.grs.local.model.ApplicationConfig();
         JSONObject localJSONObject;
         JSONObject innerJSONObject;
         String name;
@@ -63,7 +63,7 @@ public class d extends a {
         try {
             name = StringDecryptor._se_v1("").intern();
             name = innerJSONObject.getString(name);
-            this.a.b(name);
+            this.services.setName(name);
         } catch (JSONException error) {
             Logger.w(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern(),
                 error);
@@ -90,11 +90,11 @@ public class d extends a {
     }
 
     @Override
-    public int b(String result) {
+    public int parseAlt(String result) {
         String str0 = StringDecryptor._se_v1("").intern();
         String str1 = StringDecryptor._se_v1("").intern();
         String str2 = StringDecryptor._se_v1("").intern();
-        b = new ArrayList<>(16);
+        countryGroups = new ArrayList<>(16);
         JSONObject object;
         try {
             object = new JSONObject(result);
@@ -120,17 +120,17 @@ public class d extends a {
 
             for (int i = 0; i < countryArray.length(); i++) {
                 JSONObject countryObject = countryArray.getJSONObject(i);
-                com.huawei.hms.framework.network.grs.local.model.b countryGroup =
-                    new com.huawei.hms.framework.network.grs.local.model.b();
+                com.huawei.hms.framework.network.grs.local.model.CountryGroup countryGroup =
+                    new com.huawei.hms.framework.network.grs.local.model.CountryGroup();
 
                 String entryName = StringDecryptor._se_v1("").intern();
-                countryGroup.b(countryObject.getString(entryName));
+                countryGroup.setId(countryObject.getString(entryName));
 
                 entryName = StringDecryptor._se_v1("").intern();
-                countryGroup.c(countryObject.getString(entryName));
+                countryGroup.setName(countryObject.getString(entryName));
 
                 entryName = StringDecryptor._se_v1("").intern();
-                countryGroup.a(countryObject.getString(entryName));
+                countryGroup.setDescription(countryObject.getString(entryName));
 
                 entryName = StringDecryptor._se_v1("").intern();
                 JSONArray sspUrls;
@@ -151,8 +151,8 @@ public class d extends a {
                 for (int j = 0; j < sspUrls.length(); j++) {
                     urls.add((String) sspUrls.get(j));
                 }
-                countryGroup.a(urls);
-                b.add(countryGroup);
+                countryGroup.setCountries(urls);
+                countryGroups.add(countryGroup);
             }
         } catch (JSONException error) {
             Logger.w(str2, StringDecryptor._se_v1("").intern(), error);
@@ -164,7 +164,7 @@ public class d extends a {
 
 
     @Override
-    public int e(String result) {
+    public int parseRaw(String result) {
         return d(result);
     }
 

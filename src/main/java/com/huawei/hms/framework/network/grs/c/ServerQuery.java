@@ -281,7 +281,7 @@ public class ServerQuery implements GrsResultListener {
     private String getCachedAppName() {
         b grsProvider =
                 b.a(context.getPackageName(), baseInfo);
-        com.huawei.hms.framework.network.grs.local.model.a srvConfig = null;
+        com.huawei.hms.framework.network.grs.local.model.ApplicationConfig srvConfig = null;
 
         if (grsProvider != null) {
             srvConfig = grsProvider.a();
@@ -290,7 +290,7 @@ public class ServerQuery implements GrsResultListener {
         String cachedAppName = "";
 
         if (srvConfig != null) {
-            cachedAppName = srvConfig.b();
+            cachedAppName = srvConfig.getName();
             Logger.v(logTag, He72594ad._se_v1("")
             .intern(), cachedAppName);
         }

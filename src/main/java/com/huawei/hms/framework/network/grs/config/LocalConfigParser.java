@@ -5,10 +5,11 @@ import android.content.Context;
 import apkmanager.stringen.v1.He72594ad;
 
 import com.huawei.hms.framework.common.Logger;
-import com.huawei.hms.framework.network.grs.local.model.a;
-import com.huawei.hms.framework.network.grs.local.model.b;
-import com.huawei.hms.framework.network.grs.local.model.c;
-import com.huawei.hms.framework.network.grs.local.model.d;
+import com.huawei.hms.framework.network.grs.b.GrsLocalStore;
+import com.huawei.hms.framework.network.grs.local.model.ApplicationConfig;
+import com.huawei.hms.framework.network.grs.local.model.CountryGroup;
+import com.huawei.hms.framework.network.grs.local.model.RouteEntry;
+import com.huawei.hms.framework.network.grs.local.model.ServiceConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,17 +22,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LocalConfigParser extends com.huawei.hms.framework.network.grs.b.a {
+public class LocalConfigParser extends GrsLocalStore {
     public LocalConfigParser(Context context, boolean newFormat) {
-        this.e = newFormat;
-        if (a(He72594ad._se_v1("").intern(), context, false) == 0) {
-            this.d = true;
+        this.newFormat = newFormat;
+        if (loadLocal(He72594ad._se_v1("").intern(), context, false) == 0) {
+            this.initialized = true;
         }
     }
 
     @Override
-    public int a(String str) {
-        this.a = new a();
+    public int parseLocalJson(String str) {
+        this.services = new ApplicationConfig();
         try {
             JSONObject root = new JSONObject(str);
             String sectionKey = He72594ad._se_v1("").intern();
@@ -46,8 +47,8 @@ public class LocalConfigParser extends com.huawei.hms.framework.network.grs.b.a 
                         String arrayKey = He72594ad._se_v1("").intern();
                         try {
                             JSONArray entries = section.getJSONArray(arrayKey);
-                            this.a.b(name);
-                            this.a.a(cacheTime);
+                            this.services.setName(name);
+                            this.services.setCacheTime(cacheTime);
                             if (entries == null || entries.length() == 0) {
                                 return -1;
                             }
@@ -74,24 +75,24 @@ public class LocalConfigParser extends com.huawei.hms.framework.network.grs.b.a 
         }
     }
 
-    public List<b> parseServices(JSONArray jsonArray, JSONObject jsonObject) {
+    public List<CountryGroup> parseServices(JSONArray jsonArray, JSONObject jsonObject) {
         String countriesKey = He72594ad._se_v1("").intern();
         String tag = He72594ad._se_v1("").intern();
         if (jsonObject == null || jsonObject.length() == 0) {
             return new ArrayList<>();
         }
         try {
-            List<b> groups = new ArrayList<>(16);
+            List<CountryGroup> groups = new ArrayList<>(16);
             Iterator<String> keys = jsonObject.keys();
             while (keys.hasNext()) {
                 String groupId = keys.next();
-                b group = new b();
-                group.b(groupId);
+                CountryGroup group = new CountryGroup();
+                group.setId(groupId);
                 JSONObject groupObject = jsonObject.getJSONObject(groupId);
                 String nameKey = He72594ad._se_v1("").intern();
-                group.c(groupObject.getString(nameKey));
+                group.setName(groupObject.getString(nameKey));
                 String descriptionKey = He72594ad._se_v1("").intern();
-                group.a(groupObject.getString(descriptionKey));
+                group.setDescription(groupObject.getString(descriptionKey));
                 JSONArray countries;
                 String fallbackKey = He72594ad._se_v1("").intern();
                 // The primary key wins; the fallback key is only used when it is missing
@@ -111,7 +112,7 @@ public class LocalConfigParser extends com.huawei.hms.framework.network.grs.b.a 
                 for (int i = 0; i < countries.length(); i++) {
                     countrySet.add((String) countries.get(i));
                 }
-                group.a(countrySet);
+                group.setCountries(countrySet);
                 groups.add(group);
             }
             return groups;
@@ -122,11 +123,11 @@ public class LocalConfigParser extends com.huawei.hms.framework.network.grs.b.a 
     }
 
     @Override
-    public int b(String str) {
+    public int parseAlt(String str) {
         String countriesKey = He72594ad._se_v1("").intern();
         String groupsKey = He72594ad._se_v1("").intern();
         String tag = He72594ad._se_v1("").intern();
-        this.b = new ArrayList<>(16);
+        this.countryGroups = new ArrayList<>(16);
         try {
             JSONObject root = new JSONObject(str);
             JSONObject groupsObject;
@@ -149,13 +150,13 @@ public class LocalConfigParser extends com.huawei.hms.framework.network.grs.b.a 
             Iterator<String> keys = groupsObject.keys();
             while (keys.hasNext()) {
                 String groupId = keys.next();
-                b group = new b();
-                group.b(groupId);
+                CountryGroup group = new CountryGroup();
+                group.setId(groupId);
                 JSONObject groupObject = groupsObject.getJSONObject(groupId);
                 String nameKey = He72594ad._se_v1("").intern();
-                group.c(groupObject.getString(nameKey));
+                group.setName(groupObject.getString(nameKey));
                 String descriptionKey = He72594ad._se_v1("").intern();
-                group.a(groupObject.getString(descriptionKey));
+                group.setDescription(groupObject.getString(descriptionKey));
                 JSONArray countries;
                 String fallbackCountriesKey = He72594ad._se_v1("").intern();
                 if (groupObject.has(countriesKey)) {
@@ -174,8 +175,8 @@ public class LocalConfigParser extends com.huawei.hms.framework.network.grs.b.a 
                 for (int i = 0; i < countries.length(); i++) {
                     countrySet.add((String) countries.get(i));
                 }
-                group.a(countrySet);
-                this.b.add(group);
+                group.setCountries(countrySet);
+                this.countryGroups.add(group);
             }
             return 0;
         } catch (JSONException e) {
@@ -185,7 +186,7 @@ public class LocalConfigParser extends com.huawei.hms.framework.network.grs.b.a 
     }
 
     @Override
-    public int e(String str) {
+    public int parseRaw(String str) {
         String nameKey = He72594ad._se_v1("").intern();
         String fallbackGroupsKey = He72594ad._se_v1("").intern();
         String groupsKey = He72594ad._se_v1("").intern();
@@ -198,20 +199,20 @@ public class LocalConfigParser extends com.huawei.hms.framework.network.grs.b.a 
                 Iterator<String> keys = servicesObject.keys();
                 while (keys.hasNext()) {
                     String serviceName = keys.next();
-                    c service = new c();
-                    service.b(serviceName);
+                    ServiceConfig service = new ServiceConfig();
+                    service.setName(serviceName);
                     if (!this.serviceNames.contains(serviceName)) {
                         this.serviceNames.add(serviceName);
-                        if (this.e) {
+                        if (this.newFormat) {
                             try {
                                 JSONObject serviceObject = servicesObject.getJSONObject(serviceName);
                                 String policyKey = He72594ad._se_v1("").intern();
-                                service.c(serviceObject.getString(policyKey));
+                                service.setPolicy(serviceObject.getString(policyKey));
                                 String entriesKey = He72594ad._se_v1("").intern();
                                 JSONArray entries = serviceObject.getJSONArray(entriesKey);
                                 for (int i = 0; i < entries.length(); i++) {
                                     JSONObject entryObject = (JSONObject) entries.get(i);
-                                    d entry = new d();
+                                    RouteEntry entry = new RouteEntry();
                                     boolean hasName = entryObject.has(nameKey);
                                     String fallbackNameKey = He72594ad._se_v1("").intern();
                                     String entryName;
@@ -225,7 +226,7 @@ public class LocalConfigParser extends com.huawei.hms.framework.network.grs.b.a 
                                         // Default name when neither key is present
                                         entryName = He72594ad._se_v1("").intern();
                                     }
-                                    entry.a(entryName);
+                                    entry.setName(entryName);
                                     String addressesKey = He72594ad._se_v1("").intern();
                                     JSONObject addressesObject = entryObject.getJSONObject(addressesKey);
                                     HashMap<String, String> addresses = new HashMap<>(16);
@@ -234,10 +235,10 @@ public class LocalConfigParser extends com.huawei.hms.framework.network.grs.b.a 
                                         String addressKey = addressKeys.next();
                                         addresses.put(addressKey, addressesObject.getString(addressKey));
                                     }
-                                    entry.a(addresses);
-                                    service.a(entry.b(), entry);
+                                    entry.setAddresses(addresses);
+                                    service.addEntry(entry.getName(), entry);
                                 }
-                                List<b> groups = null;
+                                List<CountryGroup> groups = null;
                                 JSONObject groupsObject;
                                 if (serviceObject.has(groupsKey)) {
                                     groupsObject = serviceObject.getJSONObject(groupsKey);
@@ -249,11 +250,11 @@ public class LocalConfigParser extends com.huawei.hms.framework.network.grs.b.a 
                                     String message = He72594ad._se_v1("").intern();
                                     Logger.v(tag, message);
                                 }
-                                service.a(groups);
-                                if (this.a == null) {
-                                    this.a = new a();
+                                service.setCountryGroups(groups);
+                                if (this.services == null) {
+                                    this.services = new ApplicationConfig();
                                 }
-                                this.a.a(serviceName, service);
+                                this.services.addService(serviceName, service);
                             } catch (JSONException e) {
                                 Logger.w(tag, He72594ad._se_v1("").intern(), e);
                                 return -1;

@@ -24,18 +24,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class a {
-    public List<com.huawei.hms.framework.network.grs.local.model.b> b;
+public abstract class GrsLocalStore {
+    public List<com.huawei.hms.framework.network.grs.local.model.CountryGroup> countryGroups;
 
     public Map<String, String> countryGroupMap = new ConcurrentHashMap<>(16);
 
-    public boolean d = false;
+    public boolean initialized = false;
 
-    public boolean e = false;
+    public boolean newFormat = false;
 
     public Set<String> serviceNames = new HashSet<>(16);
 
-    public com.huawei.hms.framework.network.grs.local.model.a a;
+    public com.huawei.hms.framework.network.grs.local.model.ApplicationConfig services;
 
     private int a(Context context) {
         String tag = StringDecoder._se_v1("").intern();
@@ -76,23 +76,23 @@ public abstract class a {
         return -1;
     }
 
-    private Map<String, String> a(List<com.huawei.hms.framework.network.grs.local.model.b> countryGroups,
+    private Map<String, String> a(List<com.huawei.hms.framework.network.grs.local.model.CountryGroup> countryGroups,
         GrsBaseInfo grsBaseInfo, String serviceCountry) {
         Map<String, String> countryMap = new ConcurrentHashMap<>(16);
         countryMap.put(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
-        for (com.huawei.hms.framework.network.grs.local.model.b group : countryGroups) {
-            if (group.a().contains(grsBaseInfo.getIssueCountry())) {
-                countryMap.put(grsBaseInfo.getIssueCountry(), group.b());
+        for (com.huawei.hms.framework.network.grs.local.model.CountryGroup group : countryGroups) {
+            if (group.getCountries().contains(grsBaseInfo.getIssueCountry())) {
+                countryMap.put(grsBaseInfo.getIssueCountry(), group.getId());
             }
-            if (group.a().contains(grsBaseInfo.getRegCountry())) {
-                countryMap.put(grsBaseInfo.getRegCountry(), group.b());
+            if (group.getCountries().contains(grsBaseInfo.getRegCountry())) {
+                countryMap.put(grsBaseInfo.getRegCountry(), group.getId());
             }
-            if (group.a().contains(grsBaseInfo.getSerCountry())) {
-                countryMap.put(grsBaseInfo.getSerCountry(), group.b());
+            if (group.getCountries().contains(grsBaseInfo.getSerCountry())) {
+                countryMap.put(grsBaseInfo.getSerCountry(), group.getId());
             }
-            if (group.a().contains(serviceCountry)) {
+            if (group.getCountries().contains(serviceCountry)) {
                 Logger.v(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
-                countryMap.put(serviceCountry, group.b());
+                countryMap.put(serviceCountry, group.getId());
             }
         }
         return countryMap;
@@ -105,17 +105,17 @@ public abstract class a {
     private int f(String rawJsonStr) {
         if (TextUtils.isEmpty(rawJsonStr)) {
             return -1;
-        } else if (e) {
-            int retCode = b(rawJsonStr);
+        } else if (newFormat) {
+            int retCode = parseAlt(rawJsonStr);
             if (retCode != 0) {
                 return retCode;
             }
         }
-        int retCode = a(rawJsonStr);
+        int retCode = parseLocalJson(rawJsonStr);
         if (retCode != 0) {
             return retCode;
         } else {
-            return e(rawJsonStr);
+            return parseRaw(rawJsonStr);
         }
     }
 
@@ -123,7 +123,7 @@ public abstract class a {
     private int g(String rawJsonStr) {
         if (TextUtils.isEmpty(rawJsonStr)) {
             return -1;
-        } else if (e && (b == null || b.isEmpty())) {
+        } else if (newFormat && (countryGroups == null || countryGroups.isEmpty())) {
             int retCode = c(rawJsonStr);
             if (retCode != 0) {
                 return retCode;
@@ -137,13 +137,13 @@ public abstract class a {
         }
     }
 
-    public abstract int b(String rawJsonStr);
+    public abstract int parseAlt(String rawJsonStr);
 
-    public abstract int a(String rawJsonStr);
+    public abstract int parseLocalJson(String rawJsonStr);
 
-    public abstract int e(String rawJosnStr);
+    public abstract int parseRaw(String rawJosnStr);
 
-    public int a(String grsConfigFilePath, Context context, boolean required) {
+    public int loadLocal(String grsConfigFilePath, Context context, boolean required) {
         // Load local config file from the specified location.
         int loadResult = a(grsConfigFilePath, context);
         if (loadResult != 0) {
@@ -157,8 +157,8 @@ public abstract class a {
         return 0;
     }
 
-    public com.huawei.hms.framework.network.grs.local.model.a a() {
-        return a;
+    public com.huawei.hms.framework.network.grs.local.model.ApplicationConfig a() {
+        return services;
     }
 
     public String a(Context context, com.huawei.hms.framework.network.grs.a.KeyValueStore preferences,
@@ -180,7 +180,7 @@ public abstract class a {
      * @param odCountryGroups the array of country group entries
      * @return one object per entry; an empty list if any entry has no countries or parsing fails
      */
-    public List<com.huawei.hms.framework.network.grs.local.model.b> a(JSONArray odCountryGroups) {
+    public List<com.huawei.hms.framework.network.grs.local.model.CountryGroup> a(JSONArray odCountryGroups) {
         final String countriesKey = StringDecoder._se_v1("").intern();
         final String tag = StringDecoder._se_v1("").intern();
         if (odCountryGroups == null || odCountryGroups.length() == 0) {
@@ -188,13 +188,13 @@ public abstract class a {
         }
 
         try {
-            List<com.huawei.hms.framework.network.grs.local.model.b> countryGroupsInfo = new ArrayList<>(16);
+            List<com.huawei.hms.framework.network.grs.local.model.CountryGroup> countryGroupsInfo = new ArrayList<>(16);
             for (int i = 0; i < odCountryGroups.length(); i++) {
                 JSONObject odObj = odCountryGroups.getJSONObject(i);
-                com.huawei.hms.framework.network.grs.local.model.b cRules = new com.huawei.hms.framework.network.grs.local.model.b();
-                cRules.b(odObj.getString(StringDecoder._se_v1("").intern()));
-                cRules.c(odObj.getString(StringDecoder._se_v1("").intern()));
-                cRules.a(odObj.getString(StringDecoder._se_v1("").intern()));
+                com.huawei.hms.framework.network.grs.local.model.CountryGroup cRules = new com.huawei.hms.framework.network.grs.local.model.CountryGroup();
+                cRules.setId(odObj.getString(StringDecoder._se_v1("").intern()));
+                cRules.setName(odObj.getString(StringDecoder._se_v1("").intern()));
+                cRules.setDescription(odObj.getString(StringDecoder._se_v1("").intern()));
                 JSONArray countries = null;
                 String fallbackCountriesKey = StringDecoder._se_v1("").intern();
                 if (odObj.has(countriesKey)) {
@@ -212,7 +212,7 @@ public abstract class a {
                 for (int j = 0; j < countries.length(); j++) {
                     cset.add((String) countries.get(j));
                 }
-                cRules.a(cset);
+                cRules.setCountries(cset);
                 countryGroupsInfo.add(cRules);
             }
             return countryGroupsInfo;
@@ -228,18 +228,18 @@ public abstract class a {
         String servicename,
         boolean isHttps) {
 
-        if (!d) {
+        if (!initialized) {
             return null;
         }
 
-        com.huawei.hms.framework.network.grs.local.model.a services1 = a;
+        com.huawei.hms.framework.network.grs.local.model.ApplicationConfig services1 = services;
         String tag = StringDecoder._se_v1("").intern();
         if (services1 == null) {
             Logger.w(tag, StringDecoder._se_v1("").intern());
             return null;
         }
 
-        com.huawei.hms.framework.network.grs.local.model.c serv = services1.a(servicename);
+        com.huawei.hms.framework.network.grs.local.model.ServiceConfig serv = services1.getService(servicename);
         if (serv == null) {
             Logger.w(tag, StringDecoder._se_v1("").intern(),
                 servicename);
@@ -247,45 +247,45 @@ public abstract class a {
         }
 
         String serviceCountry = f
-            .a(context, preferences, serv.b(),
+            .a(context, preferences, serv.getPolicy(),
                 grsBaseInfo, isHttps);
         if (serviceCountry == null) {
             Logger.w(tag, StringDecoder._se_v1("").intern(),
-                serv.b());
+                serv.getPolicy());
             return null;
         }
 
-        List<com.huawei.hms.framework.network.grs.local.model.b> countryGroups1 = serv.a();
+        List<com.huawei.hms.framework.network.grs.local.model.CountryGroup> countryGroups1 = serv.getCountryGroups();
         Map<String, String> serCountryMap;
-        com.huawei.hms.framework.network.grs.local.model.d countryInfo;
+        com.huawei.hms.framework.network.grs.local.model.RouteEntry countryInfo;
         if (countryGroups1 != null && countryGroups1.size() != 0) {
             serCountryMap = a(countryGroups1, grsBaseInfo, serviceCountry);
         } else {
             serCountryMap = countryGroupMap;
         }
         String countryCode = serCountryMap.get(serviceCountry);
-        countryInfo = serv.a(countryCode);
+        countryInfo = serv.getEntry(countryCode);
         if (countryInfo == null) {
             return null;
         }
-        return countryInfo.a();
+        return countryInfo.getAddresses();
     }
 
     public void a(GrsBaseInfo grsBaseInfo) {
         countryGroupMap.put(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
-        if (b != null && !b.isEmpty()) {
-            for (com.huawei.hms.framework.network.grs.local.model.b group : b) {
-                if (group.a().contains(grsBaseInfo.getIssueCountry())) {
-                    countryGroupMap.put(grsBaseInfo.getIssueCountry(), group.b());
+        if (countryGroups != null && !countryGroups.isEmpty()) {
+            for (com.huawei.hms.framework.network.grs.local.model.CountryGroup group : countryGroups) {
+                if (group.getCountries().contains(grsBaseInfo.getIssueCountry())) {
+                    countryGroupMap.put(grsBaseInfo.getIssueCountry(), group.getId());
                 }
-                if (group.a().contains(grsBaseInfo.getRegCountry())) {
-                    countryGroupMap.put(grsBaseInfo.getRegCountry(), group.b());
+                if (group.getCountries().contains(grsBaseInfo.getRegCountry())) {
+                    countryGroupMap.put(grsBaseInfo.getRegCountry(), group.getId());
                 }
-                if (group.a().contains(grsBaseInfo.getSerCountry())) {
-                    countryGroupMap.put(grsBaseInfo.getSerCountry(), group.b());
+                if (group.getCountries().contains(grsBaseInfo.getSerCountry())) {
+                    countryGroupMap.put(grsBaseInfo.getSerCountry(), group.getId());
                 }
             }
-            b = null;
+            countryGroups = null;
         }
     }
 
@@ -302,21 +302,21 @@ public abstract class a {
 
         for (int i = 0; i < oServices.length(); i++) {
             JSONObject oService = oServices.getJSONObject(i);
-            com.huawei.hms.framework.network.grs.local.model.c sd = new com.huawei.hms.framework.network.grs.local.model.c();
+            com.huawei.hms.framework.network.grs.local.model.ServiceConfig sd = new com.huawei.hms.framework.network.grs.local.model.ServiceConfig();
             String cServiceName = oService.getString(StringDecoder._se_v1("").intern());
-            sd.b(cServiceName);
+            sd.setName(cServiceName);
             if (serviceNames.contains(cServiceName)) {
                 continue;
             }
             serviceNames.add(cServiceName);
-            if (e) {
+            if (newFormat) {
                 String serviceAttribute = oService.getString(StringDecoder._se_v1("").intern());
-                sd.c(serviceAttribute);
+                sd.setPolicy(serviceAttribute);
                 JSONArray odUrls = oService.getJSONArray(StringDecoder._se_v1("").intern());
                 String tag = StringDecoder._se_v1("").intern();
                 for (int j = 0; j < odUrls.length(); j++) {
                     JSONObject odUrl = (JSONObject) odUrls.get(j);
-                    com.huawei.hms.framework.network.grs.local.model.d cdCountry = new com.huawei.hms.framework.network.grs.local.model.d();
+                    com.huawei.hms.framework.network.grs.local.model.RouteEntry cdCountry = new com.huawei.hms.framework.network.grs.local.model.RouteEntry();
                     String c = null;
                     String countryKey = StringDecoder._se_v1("").intern();
                     String fallbackCountryKey = StringDecoder._se_v1("").intern();
@@ -328,7 +328,7 @@ public abstract class a {
                         Logger.v(tag, StringDecoder._se_v1("").intern());
                         c = StringDecoder._se_v1("").intern();
                     }
-                    cdCountry.a(c);
+                    cdCountry.setName(c);
 
                     // copy all key/value pairs of the nested object
                     Map<String, String> mapByPrio = new HashMap<>(16);
@@ -337,10 +337,10 @@ public abstract class a {
                         String prio = iter.next();
                         mapByPrio.put(prio, byPrio.getString(prio));
                     }
-                    cdCountry.a(mapByPrio);
-                    sd.a(cdCountry.b(), cdCountry);
+                    cdCountry.setAddresses(mapByPrio);
+                    sd.addEntry(cdCountry.getName(), cdCountry);
                 }
-                List<com.huawei.hms.framework.network.grs.local.model.b> countryGroups = null;
+                List<com.huawei.hms.framework.network.grs.local.model.CountryGroup> countryGroups = null;
                 String groupsKey = StringDecoder._se_v1("").intern();
                 String fallbackGroupsKey = StringDecoder._se_v1("").intern();
                 if (oService.has(groupsKey)) {
@@ -353,11 +353,11 @@ public abstract class a {
                     Logger.i(tag,
                         StringDecoder._se_v1("").intern());
                 }
-                sd.a(countryGroups);
-                if (a == null) {
-                    a = new com.huawei.hms.framework.network.grs.local.model.a();
+                sd.setCountryGroups(countryGroups);
+                if (services == null) {
+                    services = new com.huawei.hms.framework.network.grs.local.model.ApplicationConfig();
                 }
-                a.a(cServiceName, sd);
+                services.addService(cServiceName, sd);
             }
         }
     }
@@ -365,7 +365,7 @@ public abstract class a {
     public int c(String rawJsonString) {
         final String countriesKey = StringDecoder._se_v1("").intern();
         final String tag = StringDecoder._se_v1("").intern();
-        b = new ArrayList<com.huawei.hms.framework.network.grs.local.model.b>(16);
+        countryGroups = new ArrayList<com.huawei.hms.framework.network.grs.local.model.CountryGroup>(16);
         try {
             JSONObject rawJSONObject = new JSONObject(rawJsonString);
             JSONArray oCountryGroups = null;
@@ -379,7 +379,7 @@ public abstract class a {
                 Logger.e(tag, StringDecoder._se_v1("").intern());
             }
             if (oCountryGroups != null) {
-                b.addAll(a(oCountryGroups));
+                countryGroups.addAll(a(oCountryGroups));
             } else {
                 return -1;
             }
@@ -395,7 +395,7 @@ public abstract class a {
      * @return the initialized flag
      */
     public boolean c() {
-        return d;
+        return initialized;
     }
 
     public int d(String rawJsonString) {
