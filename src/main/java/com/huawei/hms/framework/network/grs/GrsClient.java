@@ -47,7 +47,7 @@ public class GrsClient {
             }
         }
         Logger.i(TAG, "no server answer, local config used for %s", serviceName);
-        return holder.c().a(context, stores, grsBaseInfo, serviceName, key, true);
+        return holder.c().getUrl(context, stores, grsBaseInfo, serviceName, key, true);
     }
 
     private static long expireTime(KeyValueStore stores, String parasKey) {

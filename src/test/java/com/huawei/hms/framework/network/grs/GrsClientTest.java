@@ -62,12 +62,12 @@ public class GrsClientTest {
         JSONArray routes = new JSONArray().put(route);
         JSONObject raw = new JSONObject().put("", new JSONArray().put(new JSONObject().put("", routes)));
         d local = new d(context, true);
-        assertEquals(0, local.d(raw.toString()));
+        assertEquals(0, local.readServices(raw.toString()));
         String serviceName = routes.toString();
         assertEquals("https://r.test",
-            local.a().getService(serviceName).getEntry(route.getJSONObject("").toString()).getAddresses().get("ROOT"));
-        assertEquals(1, local.b().size());
-        assertEquals(-1, local.d("{}"));
+            local.getServices().getService(serviceName).getEntry(route.getJSONObject("").toString()).getAddresses().get("ROOT"));
+        assertEquals(1, local.getServiceNames().size());
+        assertEquals(-1, local.readServices("{}"));
     }
 
     /** The country lookup adds its service to the stored request body (a union) before it asks the server. */

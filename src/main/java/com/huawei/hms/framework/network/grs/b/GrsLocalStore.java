@@ -37,7 +37,7 @@ public abstract class GrsLocalStore {
 
     public com.huawei.hms.framework.network.grs.local.model.ApplicationConfig services;
 
-    private int a(Context context) {
+    private int loadAssets(Context context) {
         String tag = StringDecoder._se_v1("").intern();
 
         AssetManager assetManager = context.getAssets();
@@ -50,7 +50,7 @@ public abstract class GrsLocalStore {
                     if (Pattern.matches(grsFilePattern, fileName)) {
                         String jsonString = com.huawei.hms.framework.network.grs.util.AssetReader.readAsset(fileName, context);
 
-                        int result = g(jsonString);
+                        int result = parseAssetConfig(jsonString);
                         if (result == 0) {
                             Logger.i(tag, StringDecoder._se_v1("").intern());
                             loadedCount = 0;
@@ -65,10 +65,10 @@ public abstract class GrsLocalStore {
         return -1;
     }
 
-    private int a(String grsConfigFilePath, Context context) {
+    private int loadFile(String grsConfigFilePath, Context context) {
         String newFileAsJSON = com.huawei.hms.framework.network.grs.util.AssetReader.readAsset(grsConfigFilePath, context);
 
-        int rt = f(newFileAsJSON);
+        int rt = parseConfig(newFileAsJSON);
         if (rt == 0) {
             Logger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
             return 0;
@@ -76,7 +76,7 @@ public abstract class GrsLocalStore {
         return -1;
     }
 
-    private Map<String, String> a(List<com.huawei.hms.framework.network.grs.local.model.CountryGroup> countryGroups,
+    private Map<String, String> buildCountryGroupMap(List<com.huawei.hms.framework.network.grs.local.model.CountryGroup> countryGroups,
         GrsBaseInfo grsBaseInfo, String serviceCountry) {
         Map<String, String> countryMap = new ConcurrentHashMap<>(16);
         countryMap.put(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
@@ -102,7 +102,7 @@ public abstract class GrsLocalStore {
      * @param rawJsonStr - the grs config file in json string
      * @return load result flag
      */
-    private int f(String rawJsonStr) {
+    private int parseConfig(String rawJsonStr) {
         if (TextUtils.isEmpty(rawJsonStr)) {
             return -1;
         } else if (newFormat) {
@@ -120,16 +120,16 @@ public abstract class GrsLocalStore {
     }
 
     // Country groups are only parsed while none have been loaded yet.
-    private int g(String rawJsonStr) {
+    private int parseAssetConfig(String rawJsonStr) {
         if (TextUtils.isEmpty(rawJsonStr)) {
             return -1;
         } else if (newFormat && (countryGroups == null || countryGroups.isEmpty())) {
-            int retCode = c(rawJsonStr);
+            int retCode = readCountryGroups(rawJsonStr);
             if (retCode != 0) {
                 return retCode;
             }
         }
-        int retCode = d(rawJsonStr);
+        int retCode = readServices(rawJsonStr);
         if (retCode != 0) {
             return retCode;
         } else {
@@ -145,7 +145,7 @@ public abstract class GrsLocalStore {
 
     public int loadLocal(String grsConfigFilePath, Context context, boolean required) {
         // Load local config file from the specified location.
-        int loadResult = a(grsConfigFilePath, context);
+        int loadResult = loadFile(grsConfigFilePath, context);
         if (loadResult != 0) {
             if (required) {
                 return -1;
@@ -153,18 +153,18 @@ public abstract class GrsLocalStore {
         }
 
         // try to load all config file from assets dir.
-        a(context);
+        loadAssets(context);
         return 0;
     }
 
-    public com.huawei.hms.framework.network.grs.local.model.ApplicationConfig a() {
+    public com.huawei.hms.framework.network.grs.local.model.ApplicationConfig getServices() {
         return services;
     }
 
-    public String a(Context context, com.huawei.hms.framework.network.grs.a.KeyValueStore preferences,
+    public String getUrl(Context context, com.huawei.hms.framework.network.grs.a.KeyValueStore preferences,
         GrsBaseInfo grsBaseInfo, String servicename,
         String type, boolean isHttps) {
-        Map<String, String> serviceMap = a(context, preferences, grsBaseInfo, servicename, isHttps);
+        Map<String, String> serviceMap = getServiceUrls(context, preferences, grsBaseInfo, servicename, isHttps);
 
         if (serviceMap == null) {
             Logger.w(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(),
@@ -180,7 +180,7 @@ public abstract class GrsLocalStore {
      * @param odCountryGroups the array of country group entries
      * @return one object per entry; an empty list if any entry has no countries or parsing fails
      */
-    public List<com.huawei.hms.framework.network.grs.local.model.CountryGroup> a(JSONArray odCountryGroups) {
+    public List<com.huawei.hms.framework.network.grs.local.model.CountryGroup> parseCountryGroups(JSONArray odCountryGroups) {
         final String countriesKey = StringDecoder._se_v1("").intern();
         final String tag = StringDecoder._se_v1("").intern();
         if (odCountryGroups == null || odCountryGroups.length() == 0) {
@@ -222,7 +222,7 @@ public abstract class GrsLocalStore {
         }
     }
 
-    public Map<String, String> a(Context context,
+    public Map<String, String> getServiceUrls(Context context,
         com.huawei.hms.framework.network.grs.a.KeyValueStore preferences,
         GrsBaseInfo grsBaseInfo,
         String servicename,
@@ -259,7 +259,7 @@ public abstract class GrsLocalStore {
         Map<String, String> serCountryMap;
         com.huawei.hms.framework.network.grs.local.model.RouteEntry countryInfo;
         if (countryGroups1 != null && countryGroups1.size() != 0) {
-            serCountryMap = a(countryGroups1, grsBaseInfo, serviceCountry);
+            serCountryMap = buildCountryGroupMap(countryGroups1, grsBaseInfo, serviceCountry);
         } else {
             serCountryMap = countryGroupMap;
         }
@@ -271,7 +271,7 @@ public abstract class GrsLocalStore {
         return countryInfo.getAddresses();
     }
 
-    public void a(GrsBaseInfo grsBaseInfo) {
+    public void initCountryGroupMap(GrsBaseInfo grsBaseInfo) {
         countryGroupMap.put(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         if (countryGroups != null && !countryGroups.isEmpty()) {
             for (com.huawei.hms.framework.network.grs.local.model.CountryGroup group : countryGroups) {
@@ -295,7 +295,7 @@ public abstract class GrsLocalStore {
      * @param oServices the array of service entries
      * @throws JSONException should catch the json parse exception by caller.
      */
-    public void b(JSONArray oServices) throws JSONException {
+    public void parseServices(JSONArray oServices) throws JSONException {
         if (oServices == null || oServices.length() == 0) {
             return;
         }
@@ -345,10 +345,10 @@ public abstract class GrsLocalStore {
                 String fallbackGroupsKey = StringDecoder._se_v1("").intern();
                 if (oService.has(groupsKey)) {
                     JSONArray odc = oService.getJSONArray(groupsKey);
-                    countryGroups = a(odc);
+                    countryGroups = parseCountryGroups(odc);
                 } else if (oService.has(fallbackGroupsKey)) {
                     JSONArray odc = oService.getJSONArray(fallbackGroupsKey);
-                    countryGroups = a(odc);
+                    countryGroups = parseCountryGroups(odc);
                 } else {
                     Logger.i(tag,
                         StringDecoder._se_v1("").intern());
@@ -362,7 +362,7 @@ public abstract class GrsLocalStore {
         }
     }
 
-    public int c(String rawJsonString) {
+    public int readCountryGroups(String rawJsonString) {
         final String countriesKey = StringDecoder._se_v1("").intern();
         final String tag = StringDecoder._se_v1("").intern();
         countryGroups = new ArrayList<com.huawei.hms.framework.network.grs.local.model.CountryGroup>(16);
@@ -379,7 +379,7 @@ public abstract class GrsLocalStore {
                 Logger.e(tag, StringDecoder._se_v1("").intern());
             }
             if (oCountryGroups != null) {
-                countryGroups.addAll(a(oCountryGroups));
+                countryGroups.addAll(parseCountryGroups(oCountryGroups));
             } else {
                 return -1;
             }
@@ -394,16 +394,16 @@ public abstract class GrsLocalStore {
     /**
      * @return the initialized flag
      */
-    public boolean c() {
+    public boolean isInitialized() {
         return initialized;
     }
 
-    public int d(String rawJsonString) {
+    public int readServices(String rawJsonString) {
         try {
             JSONObject rawJSONObject = new JSONObject(rawJsonString);
             final String servicesKey = StringDecoder._se_v1("").intern();
             JSONArray oServices = rawJSONObject.getJSONArray(servicesKey);
-            b(oServices);
+            parseServices(oServices);
             return 0;
         } catch (JSONException e) {
             Logger.w(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(),
@@ -412,7 +412,7 @@ public abstract class GrsLocalStore {
         }
     }
 
-    public Set<String> b() {
+    public Set<String> getServiceNames() {
         return serviceNames;
     }
 }

@@ -22,10 +22,10 @@ public class b {
 
     private b(Context context, GrsBaseInfo grsBaseInfo) {
         GrsLocalStore local = new LocalConfigParser(context, true);
-        if (local.a() == null) {
+        if (local.getServices() == null) {
             local = new d(context, true);
         }
-        local.a(grsBaseInfo);
+        local.initCountryGroupMap(grsBaseInfo);
         c = local;
         d = new com.huawei.hms.framework.network.grs.a.KeyValueStore(context);
     }
@@ -41,11 +41,11 @@ public class b {
     }
 
     public com.huawei.hms.framework.network.grs.local.model.ApplicationConfig a() {
-        return c.a();
+        return c.getServices();
     }
 
     public Set<String> b() {
-        return c.b();
+        return c.getServiceNames();
     }
 
     public GrsLocalStore c() {

@@ -79,7 +79,7 @@ public class d extends GrsLocalStore {
 
             if (innerJSONObject.has(services)) {
                 JSONArray localServicesArray = innerJSONObject.getJSONArray(services);
-                b(localServicesArray);
+                parseServices(localServicesArray);
             }
         } catch (JSONException error) {
             Logger.w(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern(),
@@ -165,7 +165,7 @@ public class d extends GrsLocalStore {
 
     @Override
     public int parseRaw(String result) {
-        return d(result);
+        return readServices(result);
     }
 
 }

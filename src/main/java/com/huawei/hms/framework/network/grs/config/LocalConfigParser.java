@@ -75,7 +75,7 @@ public class LocalConfigParser extends GrsLocalStore {
         }
     }
 
-    public List<CountryGroup> parseServices(JSONArray jsonArray, JSONObject jsonObject) {
+    public List<CountryGroup> parseCountryGroups(JSONArray jsonArray, JSONObject jsonObject) {
         String countriesKey = He72594ad._se_v1("").intern();
         String tag = He72594ad._se_v1("").intern();
         if (jsonObject == null || jsonObject.length() == 0) {
@@ -242,10 +242,10 @@ public class LocalConfigParser extends GrsLocalStore {
                                 JSONObject groupsObject;
                                 if (serviceObject.has(groupsKey)) {
                                     groupsObject = serviceObject.getJSONObject(groupsKey);
-                                    groups = parseServices(null, groupsObject);
+                                    groups = parseCountryGroups(null, groupsObject);
                                 } else if (serviceObject.has(fallbackGroupsKey)) {
                                     groupsObject = serviceObject.getJSONObject(fallbackGroupsKey);
-                                    groups = parseServices(null, groupsObject);
+                                    groups = parseCountryGroups(null, groupsObject);
                                 } else {
                                     String message = He72594ad._se_v1("").intern();
                                     Logger.v(tag, message);
