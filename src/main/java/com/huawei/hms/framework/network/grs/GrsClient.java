@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.a.KeyValueStore;
-import com.huawei.hms.framework.network.grs.b.b;
+import com.huawei.hms.framework.network.grs.b.GrsProvider;
 import com.huawei.hms.framework.network.grs.query.GrsResponse;
 import com.huawei.hms.framework.network.grs.query.model.GrsUrlCollector;
 import com.huawei.hms.framework.network.grs.util.ExpiryChecker;
@@ -21,16 +21,16 @@ public class GrsClient {
 
     private final GrsBaseInfo grsBaseInfo;
 
-    private final b holder;
+    private final GrsProvider holder;
 
     public GrsClient(Context context, GrsBaseInfo grsBaseInfo) {
         this.context = context.getApplicationContext() == null ? context : context.getApplicationContext();
         this.grsBaseInfo = grsBaseInfo;
-        this.holder = b.a(this.context, grsBaseInfo);
+        this.holder = GrsProvider.getOrCreate(this.context, grsBaseInfo);
     }
 
     public String synGetGrsUrl(String serviceName, String key) {
-        KeyValueStore stores = holder.d();
+        KeyValueStore stores = holder.getStores();
         String parasKey = grsBaseInfo.getGrsParasKey(false, true, context);
         String cached = stores.getCacheStore().getString(parasKey, "");
         String url = GrsUtils.extractAddress(cached, serviceName, key);
@@ -47,7 +47,7 @@ public class GrsClient {
             }
         }
         Logger.i(TAG, "no server answer, local config used for %s", serviceName);
-        return holder.c().getUrl(context, stores, grsBaseInfo, serviceName, key, true);
+        return holder.getLocalStore().getUrl(context, stores, grsBaseInfo, serviceName, key, true);
     }
 
     private static long expireTime(KeyValueStore stores, String parasKey) {

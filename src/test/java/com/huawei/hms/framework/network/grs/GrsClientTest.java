@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 
 import com.huawei.hms.framework.network.grs.a.KeyValueStore;
-import com.huawei.hms.framework.network.grs.b.d;
+import com.huawei.hms.framework.network.grs.b.ArrayConfigParser;
 import com.huawei.hms.framework.network.grs.c.JsonMerger;
 import com.huawei.hms.framework.network.grs.query.GrsAddressFetcher;
 
@@ -45,7 +45,7 @@ public class GrsClientTest {
         GrsBaseInfo info = new GrsBaseInfo();
         info.setSerCountry("DE");
         GrsClient client = new GrsClient(context, info);
-        KeyValueStore stores = com.huawei.hms.framework.network.grs.b.b.a(context.getPackageName(), info).d();
+        KeyValueStore stores = com.huawei.hms.framework.network.grs.b.GrsProvider.get(context.getPackageName(), info).getStores();
         String key = info.getGrsParasKey(false, true, context);
         stores.getCacheStore().putString(key, "{\"update\":{\"ROOT\":\"https://store.test/api\"}}");
         stores.getCacheStore().putString(key + KeyValueStore.EXPIRE_SUFFIX, String.valueOf(System.currentTimeMillis() + 60000));
@@ -61,7 +61,7 @@ public class GrsClientTest {
         JSONObject route = new JSONObject().put("", new JSONObject().put("ROOT", "https://r.test"));
         JSONArray routes = new JSONArray().put(route);
         JSONObject raw = new JSONObject().put("", new JSONArray().put(new JSONObject().put("", routes)));
-        d local = new d(context, true);
+        ArrayConfigParser local = new ArrayConfigParser(context, true);
         assertEquals(0, local.readServices(raw.toString()));
         String serviceName = routes.toString();
         assertEquals("https://r.test",

@@ -9,7 +9,7 @@ import apkmanager.stringen.v1.He72594ad;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.a.KeyValueStore;
-import com.huawei.hms.framework.network.grs.b.b;
+import com.huawei.hms.framework.network.grs.b.GrsProvider;
 import com.huawei.hms.framework.network.grs.query.BaseHttpTask;
 import com.huawei.hms.framework.network.grs.query.GrsResponse;
 import com.huawei.hms.framework.network.grs.query.GrsResultListener;
@@ -279,12 +279,12 @@ public class ServerQuery implements GrsResultListener {
      * @return The cached APPNAME, or an empty string if none is available.
      */
     private String getCachedAppName() {
-        b grsProvider =
-                b.a(context.getPackageName(), baseInfo);
+        GrsProvider grsProvider =
+                GrsProvider.get(context.getPackageName(), baseInfo);
         com.huawei.hms.framework.network.grs.local.model.ApplicationConfig srvConfig = null;
 
         if (grsProvider != null) {
-            srvConfig = grsProvider.a();
+            srvConfig = grsProvider.getServices();
         }
 
         String cachedAppName = "";

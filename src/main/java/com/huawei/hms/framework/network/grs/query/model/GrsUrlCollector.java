@@ -28,7 +28,7 @@ public class GrsUrlCollector {
     }
 
     private String buildCachedJson() {
-        Set<String> urlCachedSet = com.huawei.hms.framework.network.grs.b.b.a(context.getPackageName(), baseInfo).b();
+        Set<String> urlCachedSet = com.huawei.hms.framework.network.grs.b.GrsProvider.get(context.getPackageName(), baseInfo).getServiceNames();
         if (urlCachedSet.isEmpty()) {
             return "";
         }

@@ -16,9 +16,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class d extends GrsLocalStore {
+public class ArrayConfigParser extends GrsLocalStore {
 
-    public d(Context context, boolean newFormat) {
+    public ArrayConfigParser(Context context, boolean newFormat) {
         this.newFormat = newFormat;
         String grsAppConfigName = GrsApp.getInstance().getAppConfigName();
         StringBuilder logBuilder = new StringBuilder();
