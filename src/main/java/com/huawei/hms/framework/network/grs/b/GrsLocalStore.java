@@ -246,8 +246,8 @@ public abstract class GrsLocalStore {
             return null;
         }
 
-        String serviceCountry = f
-            .a(context, preferences, serv.getPolicy(),
+        String serviceCountry = CountryResolver
+            .getCountryCode(context, preferences, serv.getPolicy(),
                 grsBaseInfo, isHttps);
         if (serviceCountry == null) {
             Logger.w(tag, StringDecoder._se_v1("").intern(),

@@ -11,7 +11,7 @@ import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import java.util.Collections;
 import java.util.Set;
 
-public class f {
+public class CountryResolver {
     public static final Set<String> b;
     private static final String a = "";
 
@@ -19,7 +19,7 @@ public class f {
         b = Collections.unmodifiableSet(new e(16));
     }
 
-    public static String a(Context context,
+    public static String getCountryCode(Context context,
                            com.huawei.hms.framework.network.grs.a.KeyValueStore kvStore,
                            String country,
                            GrsBaseInfo grsBaseInfo,
@@ -36,11 +36,11 @@ public class f {
             return StringDecryptor._se_v1("").intern();
         }
 
-        return b(context, kvStore, country, grsBaseInfo, fromNet);
+        return resolve(context, kvStore, country, grsBaseInfo, fromNet);
     }
 
     // Returns the country of the first listed source that holds a usable value.
-    private static String b(Context context,
+    private static String resolve(Context context,
                             com.huawei.hms.framework.network.grs.a.KeyValueStore kvStore,
                             String country,
                             GrsBaseInfo grsBaseInfo,
