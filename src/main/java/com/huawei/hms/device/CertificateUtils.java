@@ -88,10 +88,10 @@ public class CertificateUtils {
 
     public static List<X509Certificate> decodeCertificateList(List<String> certificateStrings) {
         List<X509Certificate> certificates = new ArrayList<>(certificateStrings.size());
-        Iterator<String> certificateString = certificateStrings.iterator();
+        Iterator<String> iterator = certificateStrings.iterator();
 
-        while (certificateString.hasNext()) {
-            String certStr = certificateString.next();
+        while (iterator.hasNext()) {
+            String certStr = iterator.next();
             certificates.add(decodeCertificate(certStr));
         }
 

@@ -102,8 +102,8 @@ public class DefaultVerifyProvider extends ServerUrlProvider{
 
     @Override
     public void onUrlResolved(String first) {
-        String first_value = He72594ad._se_v1("").intern() + first;
-        UpdateLog.info(He72594ad._se_v1("").intern(), first_value);
+        String message = He72594ad._se_v1("").intern() + first;
+        UpdateLog.info(He72594ad._se_v1("").intern(), message);
         cachedValue = first;
 
     }

@@ -23,10 +23,10 @@ import javax.net.ssl.HttpsURLConnection;
 public class HttpPostTask extends BaseHttpTask implements Callable<GrsResponse> {
     private static final String TAG = "";
 
-    public HttpPostTask(String url, int retryTime, GrsResultListener resutlListener,
+    public HttpPostTask(String url, int retryTime, GrsResultListener resultListener,
                         Context context, String serviceName, GrsBaseInfo grsBaseInfo,
                         com.huawei.hms.framework.network.grs.a.PreferencesStore bodyEncoder) {
-        super(url, retryTime, resutlListener, context, serviceName, grsBaseInfo, bodyEncoder);
+        super(url, retryTime, resultListener, context, serviceName, grsBaseInfo, bodyEncoder);
     }
 
     @Override
