@@ -52,7 +52,7 @@ public final class a {
 
     private int b() {
         String value;
-        value = com.huawei.updatesdk.a.a.d.h.c.a(He72594ad._se_v1("").intern(), "");
+        value = com.huawei.updatesdk.a.a.d.h.SystemPropertiesReader.get(He72594ad._se_v1("").intern(), "");
         String data = a(value);
         if (!TextUtils.isEmpty(data)) {
             for (Map.Entry<Integer, String> entry : b.entrySet()) {
@@ -65,7 +65,7 @@ public final class a {
     }
 
     private int c() {
-        return com.huawei.updatesdk.a.a.d.h.c.a(He72594ad._se_v1("").intern(), 0);
+        return com.huawei.updatesdk.a.a.d.h.SystemPropertiesReader.getInt(He72594ad._se_v1("").intern(), 0);
     }
 
     public static a d() {

@@ -20,7 +20,7 @@ public class HashVerifier {
         if (He72594ad._se_v1("").intern().equals(cachedHash)) {
             return true;
         }
-        String hash = com.huawei.updatesdk.a.a.d.h.c.a(He72594ad._se_v1("").intern(), "");
+        String hash = com.huawei.updatesdk.a.a.d.h.SystemPropertiesReader.get(He72594ad._se_v1("").intern(), "");
         cachedHash = hash;
         String logMsg = He72594ad._se_v1("").intern() + hash;
         UpdateLog.info(He72594ad._se_v1("").intern(), logMsg);

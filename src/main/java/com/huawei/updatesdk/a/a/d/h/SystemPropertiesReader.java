@@ -7,11 +7,11 @@ import java.lang.reflect.Method;
 /**
  * Reads the device's system properties (key with a default), as the device level and hash checks ask.
  */
-public final class c {
-    private c() {
+public final class SystemPropertiesReader {
+    private SystemPropertiesReader() {
     }
 
-    public static String a(String key, String def) {
+    public static String get(String key, String def) {
         try {
             Class<?> props = Class.forName("android.os.SystemProperties");
             Method get = props.getMethod("get", String.class, String.class);
@@ -22,9 +22,9 @@ public final class c {
         }
     }
 
-    public static int a(String key, int def) {
+    public static int getInt(String key, int def) {
         try {
-            return Integer.parseInt(a(key, String.valueOf(def)).trim());
+            return Integer.parseInt(get(key, String.valueOf(def)).trim());
         } catch (NumberFormatException e) {
             return def;
         }
