@@ -121,7 +121,7 @@ public class ServerQuery implements GrsResultListener {
 
             Future<GrsResponse> future = executor
                 .submit(new BaseHttpTask(query, j, this, context, serviceName, baseInfo, encoder)
-                    .g());
+                    .createRequest());
 
             futures.add(future);
 

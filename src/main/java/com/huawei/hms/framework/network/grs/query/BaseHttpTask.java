@@ -8,7 +8,7 @@ import java.util.concurrent.Callable;
 
 /**
  * A request to one grs server address: its URL, index among the addresses, listener, context, service
- * name, base info and request body store. g() gives the request to run: a POST of the body if there is
+ * name, base info and request body store. createRequest() gives the request to run: a POST of the body if there is
  * a body store, else a GET.
  */
 public class BaseHttpTask {
@@ -37,7 +37,7 @@ public class BaseHttpTask {
         this.bodyEncoder = bodyEncoder;
     }
 
-    public Callable<GrsResponse> g() {
+    public Callable<GrsResponse> createRequest() {
         if (bodyEncoder != null) {
             return new HttpPostTask(requestUrl, retryTimes, listener, context, serviceName, grsBaseInfo, bodyEncoder);
         }
