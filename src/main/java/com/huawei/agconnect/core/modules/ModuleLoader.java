@@ -73,18 +73,18 @@ public class ModuleLoader {
 
     // Metadata keys name a registrar class with an optional priority (1000 by default); lower priorities come first
     public final List<String> getModuleNames() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList moduleNames = new ArrayList();
         Bundle metaData = getMetaData();
         if (metaData == null) {
-            return arrayList;
+            return moduleNames;
         }
-        HashMap hashMap = new HashMap(10);
-        for (String str : metaData.keySet()) {
-            if (He72594ad._se_v1("").intern().equals(metaData.getString(str))) {
-                String[] split = str.split(He72594ad._se_v1("").intern());
+        HashMap priorities = new HashMap(10);
+        for (String key : metaData.keySet()) {
+            if (He72594ad._se_v1("").intern().equals(metaData.getString(key))) {
+                String[] split = key.split(He72594ad._se_v1("").intern());
                 if (split.length == 2) {
                     try {
-                        hashMap.put(split[0], Integer.valueOf(split[1]));
+                        priorities.put(split[0], Integer.valueOf(split[1]));
                     } catch (NumberFormatException e) {
                         StringBuilder sb = new StringBuilder();
                         sb.append(He72594ad._se_v1("").intern());
@@ -92,26 +92,26 @@ public class ModuleLoader {
                         Log.e(He72594ad._se_v1("").intern(), sb.toString());
                     }
                 } else if (split.length == 1) {
-                    hashMap.put(split[0], 1000);
+                    priorities.put(split[0], 1000);
                 } else {
                     StringBuilder sb = new StringBuilder();
                     sb.append(He72594ad._se_v1("").intern());
-                    sb.append(str);
+                    sb.append(key);
                     Log.e(He72594ad._se_v1("").intern(), sb.toString());
                 }
             }
         }
-        ArrayList entries = new ArrayList(hashMap.entrySet());
+        ArrayList entries = new ArrayList(priorities.entrySet());
         Collections.sort(entries, new PriorityComparator());
         Iterator it = entries.iterator();
         while (it.hasNext()) {
-            arrayList.add((String) ((Map.Entry) it.next()).getKey());
+            moduleNames.add((String) ((Map.Entry) it.next()).getKey());
         }
-        return arrayList;
+        return moduleNames;
     }
 
     public final Bundle getMetaData() {
-        String str = He72594ad._se_v1("").intern();
+        String tag = He72594ad._se_v1("").intern();
         PackageManager packageManager = this.context.getPackageManager();
         if (packageManager == null) {
             return null;
@@ -121,12 +121,12 @@ public class ModuleLoader {
             if (serviceInfo != null) {
                 return serviceInfo.metaData;
             }
-            Log.e(str, He72594ad._se_v1("").intern());
+            Log.e(tag, He72594ad._se_v1("").intern());
         } catch (PackageManager.NameNotFoundException e) {
             StringBuilder sb = new StringBuilder();
             sb.append(He72594ad._se_v1("").intern());
             sb.append(e.getLocalizedMessage());
-            Log.e(str, sb.toString());
+            Log.e(tag, sb.toString());
         }
         return null;
     }
@@ -135,21 +135,21 @@ public class ModuleLoader {
         String tag = He72594ad._se_v1("").intern();
         Log.i(tag, He72594ad._se_v1("").intern());
         List<String> moduleNames = getModuleNames();
-        ArrayList arrayList = new ArrayList();
+        ArrayList allServices = new ArrayList();
         for (String moduleName : moduleNames) {
-            ModuleRegistrar loadModule = loadModule(moduleName);
-            if (loadModule != null) {
-                loadModule.initialize(this.context);
-                List<ModuleService> services = loadModule.getServices(this.context);
+            ModuleRegistrar registrar = loadModule(moduleName);
+            if (registrar != null) {
+                registrar.initialize(this.context);
+                List<ModuleService> services = registrar.getServices(this.context);
                 if (services != null) {
-                    arrayList.addAll(services);
+                    allServices.addAll(services);
                 }
             }
         }
         StringBuilder sb = new StringBuilder();
         sb.append(He72594ad._se_v1("").intern());
-        sb.append(arrayList.size());
+        sb.append(allServices.size());
         Log.i(tag, sb.toString());
-        return arrayList;
+        return allServices;
     }
 }
