@@ -13,6 +13,8 @@ import com.huawei.updatesdk.support.app.context.AppContext;
 import com.huawei.updatesdk.core.intent.IntentWrapper;
 import com.huawei.updatesdk.support.util.FileUtils;
 import com.huawei.updatesdk.a.a.UpdateLog;
+import com.huawei.updatesdk.b.f.EventDispatcher;
+import com.huawei.updatesdk.b.g.TaskManager;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -57,14 +59,14 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
                     Bundle bundle = new Bundle();
                     bundle.putInt(He72594ad._se_v1("").intern(), msg.what);
                     intent.putExtras(bundle);
-                    com.huawei.updatesdk.b.f.c.b().b(intentWrapper);
+                    EventDispatcher.getInstance().dispatchDownloadState(intentWrapper);
                     return;
                 case 2:
                     long total = info.getFileSize();
                     intent.putExtra(He72594ad._se_v1("").intern(), total);
                     long now = info.getDownloadedSize();
                     intent.putExtra(He72594ad._se_v1("").intern(), now);
-                    com.huawei.updatesdk.b.f.c.b().c(intentWrapper);
+                    EventDispatcher.getInstance().dispatchDownloadProgress(intentWrapper);
                     return;
                 default:
                     break;
@@ -230,8 +232,8 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
                     : 5));
             }
             closeStreams(bufferedInputStream, bufferedOutputStream);
-            com.huawei.updatesdk.b.g.b.a().remove(this);
-            disconnect2();
+            TaskManager.getTasks().remove(this);
+            disconnect();
         }
         return false;
     }
@@ -242,12 +244,12 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     public Void doInBackground(Void... params) {
-        com.huawei.updatesdk.b.g.b.a(this);
+        TaskManager.addTask(this);
         saveFile(taskInfo, createCacheDir());
         return null;
     }
 
-    private void disconnect2() {
+    private void disconnect() {
         if (connection != null) {
             connection.disconnect();
         }

@@ -5,6 +5,7 @@ import apkmanager.stringen.v1.He72594ad;
 import com.huawei.updatesdk.core.framework.task.bean.TaskListener;
 import com.huawei.updatesdk.core.framework.task.bean.TaskRequest;
 import com.huawei.updatesdk.core.framework.task.bean.UpdateDelegate;
+import com.huawei.updatesdk.b.g.TaskManager;
 import com.huawei.updatesdk.install.server.VerifyProviderFactory;
 import com.huawei.updatesdk.service.appmgr.bean.AppDetail;
 import com.huawei.updatesdk.service.appmgr.bean.AppUpdateRequest;
@@ -23,12 +24,12 @@ public class UpdateChecker {
         listener = updateInfo;
     }
 
-    public static void checkUpdate(boolean z) {
+    public static void checkUpdate(boolean silent) {
         String countryCode = null;
-        if (z) {
+        if (silent) {
             countryCode = UpdateTask.getInstance().getCountryCode();
         }
-        com.huawei.updatesdk.b.g.b.a(new AppUpdateRequest(countryCode), new UpdateCallback(z));
+        TaskManager.createTask(new AppUpdateRequest(countryCode), new UpdateCallback(silent));
     }
 
     public static class UpdateCallback implements TaskListener {
@@ -38,8 +39,8 @@ public class UpdateChecker {
         public void onBackgroundResult(TaskRequest taskRequest, UpdateDelegate taskResult) {
         }
 
-        public UpdateCallback(boolean z) {
-            this.silent = z;
+        public UpdateCallback(boolean silent) {
+            this.silent = silent;
         }
 
         @Override

@@ -6,8 +6,10 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.He72594ad;
 
 import com.huawei.updatesdk.a.a.UpdateLog;
-import com.huawei.updatesdk.a.a.b.b;
-import com.huawei.updatesdk.support.util.StringUtils2;
+import com.huawei.updatesdk.a.a.b.HttpRequester;
+import com.huawei.updatesdk.b.g.AppInfoProvider;
+import com.huawei.updatesdk.b.g.TaskManager;
+import com.huawei.updatesdk.support.util.StringUtils;
 import com.huawei.updatesdk.core.base.utils.net.NetworkUtil;
 import com.huawei.updatesdk.support.app.context.AppContext;
 import com.huawei.updatesdk.core.framework.task.bean.TaskListener;
@@ -32,7 +34,7 @@ public class ServiceCallTask extends AsyncTask<TaskRequest, Void, UpdateDelegate
 
     private UpdateDelegate result = null;
 
-    private b transport = null;
+    private HttpRequester transport = null;
 
     private int retryCount = 0;
 
@@ -43,10 +45,10 @@ public class ServiceCallTask extends AsyncTask<TaskRequest, Void, UpdateDelegate
 
 
     private boolean isEmptyOrInvalid(String json) {
-        return TextUtils.isEmpty(json) || !StringUtils2.isBracketed(json);
+        return TextUtils.isEmpty(json) || !StringUtils.isBracketed(json);
     }
 
-    private void handleFailure(UpdateDelegate delegate, Throwable throwable, String json) {
+    private void handleFailure(UpdateDelegate delegate, Throwable throwable, String url) {
         if ((throwable instanceof ConnectException)) {
             if (delegate != null) {
                 delegate.setResponseCode(1);
@@ -95,7 +97,7 @@ public class ServiceCallTask extends AsyncTask<TaskRequest, Void, UpdateDelegate
             delegate.setErrorMessage(throwable.toString());
         }
         String logMsg = He72594ad._se_v1("").intern() + He72594ad._se_v1("").intern() + throwable.getClass().getName()
-                + He72594ad._se_v1("").intern() + json + He72594ad._se_v1("").intern() + request.getMethod()
+                + He72594ad._se_v1("").intern() + url + He72594ad._se_v1("").intern() + request.getMethod()
                 + He72594ad._se_v1("").intern() + retryCount;
         UpdateLog.error(He72594ad._se_v1("").intern(), logMsg, throwable);
         UpdateLog.error(He72594ad._se_v1("").intern(),
@@ -165,7 +167,7 @@ public class ServiceCallTask extends AsyncTask<TaskRequest, Void, UpdateDelegate
     }
 
     private String getSessionId() {
-        String sessionId = com.huawei.updatesdk.b.g.a.a();
+        String sessionId = AppInfoProvider.getAppInfo();
         if (TextUtils.isEmpty(sessionId)) {
             return He72594ad._se_v1("").intern();
         }
@@ -185,7 +187,7 @@ public class ServiceCallTask extends AsyncTask<TaskRequest, Void, UpdateDelegate
 
     public UpdateDelegate runRequest() {
         UpdateDelegate delegate = null;
-        String deviceType = null;
+        String url = null;
         String jsonParams = "";
         String responseBody = null;
         try {
@@ -196,15 +198,15 @@ public class ServiceCallTask extends AsyncTask<TaskRequest, Void, UpdateDelegate
                 return delegate;
             }
             jsonParams = request.getParams();
-            deviceType = request.getUrl();
-            UpdateLog.info(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + request.getMethod() + He72594ad._se_v1("").intern() + deviceType + He72594ad._se_v1("").intern() + jsonParams);
-            b requester = transport = new b();
-            b.a response = requester.a(deviceType, jsonParams, He72594ad._se_v1("").intern(), getSessionId(), AppContext.getInstance().getContext());
-            responseBody = response.b();
-            delegate.setHttpStatusCode(response.a());
+            url = request.getUrl();
+            UpdateLog.info(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + request.getMethod() + He72594ad._se_v1("").intern() + url + He72594ad._se_v1("").intern() + jsonParams);
+            HttpRequester requester = transport = new HttpRequester();
+            HttpRequester.Response response = requester.send(url, jsonParams, He72594ad._se_v1("").intern(), getSessionId(), AppContext.getInstance().getContext());
+            responseBody = response.getBody();
+            delegate.setHttpStatusCode(response.getCode());
             UpdateLog.info(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + delegate.getHttpStatusCode());
             // 服务端返回5xx时直接返回，不再解析
-            if (response.a() / 100 == 5) {
+            if (response.getCode() / 100 == 5) {
                 delegate.setResponseCode(0);
                 return delegate;
             }
@@ -215,9 +217,9 @@ public class ServiceCallTask extends AsyncTask<TaskRequest, Void, UpdateDelegate
                 return delegate;
             }
             delegate = parseResponse(responseBody, delegate);
-            UpdateLog.info(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + request.getMethod() + He72594ad._se_v1("").intern() + deviceType + He72594ad._se_v1("").intern() + jsonParams + He72594ad._se_v1("").intern() + delegate.toJson());
+            UpdateLog.info(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern() + request.getMethod() + He72594ad._se_v1("").intern() + url + He72594ad._se_v1("").intern() + jsonParams + He72594ad._se_v1("").intern() + delegate.toJson());
         } catch (Throwable e) {
-            handleFailure(delegate, e, deviceType);
+            handleFailure(delegate, e, url);
         }
         if (delegate == null) {
             delegate = new UpdateDelegate();
@@ -248,9 +250,9 @@ public class ServiceCallTask extends AsyncTask<TaskRequest, Void, UpdateDelegate
     }
 
     public void cancelRequest() {
-        b currentTransport = transport;
+        HttpRequester currentTransport = transport;
         if (currentTransport != null) {
-            currentTransport.a();
+            currentTransport.cancel();
             transport = null;
         }
     }
@@ -259,7 +261,7 @@ public class ServiceCallTask extends AsyncTask<TaskRequest, Void, UpdateDelegate
     public UpdateDelegate doInBackground(TaskRequest... params) {
         String logMsg = He72594ad._se_v1("").intern() + request.getMethod();
         UpdateLog.info(He72594ad._se_v1("").intern(), logMsg);
-        com.huawei.updatesdk.b.g.b.a(this);
+        TaskManager.addTask(this);
         UpdateDelegate delegate = runWithRetry();
         TaskListener currentListener = listener;
         if (currentListener != null) {
@@ -272,7 +274,7 @@ public class ServiceCallTask extends AsyncTask<TaskRequest, Void, UpdateDelegate
     public void onPostExecute(UpdateDelegate delegate) {
         String logMsg = He72594ad._se_v1("").intern() + request.getMethod();
         UpdateLog.info(He72594ad._se_v1("").intern(), logMsg);
-        com.huawei.updatesdk.b.g.b.a().remove(this);
+        TaskManager.getTasks().remove(this);
         deliverLast();
     }
 }

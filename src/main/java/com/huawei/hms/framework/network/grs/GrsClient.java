@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.huawei.hms.framework.common.Logger;
-import com.huawei.hms.framework.network.grs.a.a;
-import com.huawei.hms.framework.network.grs.b.b;
+import com.huawei.hms.framework.network.grs.a.KeyValueStore;
+import com.huawei.hms.framework.network.grs.b.GrsProvider;
 import com.huawei.hms.framework.network.grs.query.GrsResponse;
 import com.huawei.hms.framework.network.grs.query.model.GrsUrlCollector;
 import com.huawei.hms.framework.network.grs.util.ExpiryChecker;
@@ -21,16 +21,16 @@ public class GrsClient {
 
     private final GrsBaseInfo grsBaseInfo;
 
-    private final b holder;
+    private final GrsProvider holder;
 
     public GrsClient(Context context, GrsBaseInfo grsBaseInfo) {
         this.context = context.getApplicationContext() == null ? context : context.getApplicationContext();
         this.grsBaseInfo = grsBaseInfo;
-        this.holder = b.a(this.context, grsBaseInfo);
+        this.holder = GrsProvider.getOrCreate(this.context, grsBaseInfo);
     }
 
     public String synGetGrsUrl(String serviceName, String key) {
-        a stores = holder.d();
+        KeyValueStore stores = holder.getStores();
         String parasKey = grsBaseInfo.getGrsParasKey(false, true, context);
         String cached = stores.getCacheStore().getString(parasKey, "");
         String url = GrsUtils.extractAddress(cached, serviceName, key);
@@ -39,7 +39,7 @@ public class GrsClient {
         }
         GrsUrlCollector collector = new GrsUrlCollector(grsBaseInfo, context);
         collector.addUrl(serviceName);
-        GrsResponse response = stores.getRequestManager().a(collector, serviceName, null);
+        GrsResponse response = stores.getRequestManager().requestSync(collector, serviceName, null);
         if (response != null) {
             url = GrsUtils.extractAddress(response.getContent(), serviceName, key);
             if (!TextUtils.isEmpty(url)) {
@@ -47,12 +47,12 @@ public class GrsClient {
             }
         }
         Logger.i(TAG, "no server answer, local config used for %s", serviceName);
-        return holder.c().a(context, stores, grsBaseInfo, serviceName, key, true);
+        return holder.getLocalStore().getUrl(context, stores, grsBaseInfo, serviceName, key, true);
     }
 
-    private static long expireTime(a stores, String parasKey) {
+    private static long expireTime(KeyValueStore stores, String parasKey) {
         try {
-            return Long.parseLong(stores.getCacheStore().getString(parasKey + a.EXPIRE_SUFFIX, "0"));
+            return Long.parseLong(stores.getCacheStore().getString(parasKey + KeyValueStore.EXPIRE_SUFFIX, "0"));
         } catch (NumberFormatException e) {
             return 0L;
         }

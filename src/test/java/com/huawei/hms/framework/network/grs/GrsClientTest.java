@@ -5,9 +5,9 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
-import com.huawei.hms.framework.network.grs.a.a;
-import com.huawei.hms.framework.network.grs.b.d;
-import com.huawei.hms.framework.network.grs.c.n;
+import com.huawei.hms.framework.network.grs.a.KeyValueStore;
+import com.huawei.hms.framework.network.grs.b.ArrayConfigParser;
+import com.huawei.hms.framework.network.grs.c.JsonMerger;
 import com.huawei.hms.framework.network.grs.query.GrsAddressFetcher;
 
 import org.json.JSONArray;
@@ -45,13 +45,13 @@ public class GrsClientTest {
         GrsBaseInfo info = new GrsBaseInfo();
         info.setSerCountry("DE");
         GrsClient client = new GrsClient(context, info);
-        a stores = com.huawei.hms.framework.network.grs.b.b.a(context.getPackageName(), info).d();
+        KeyValueStore stores = com.huawei.hms.framework.network.grs.b.GrsProvider.get(context.getPackageName(), info).getStores();
         String key = info.getGrsParasKey(false, true, context);
         stores.getCacheStore().putString(key, "{\"update\":{\"ROOT\":\"https://store.test/api\"}}");
-        stores.getCacheStore().putString(key + a.EXPIRE_SUFFIX, String.valueOf(System.currentTimeMillis() + 60000));
+        stores.getCacheStore().putString(key + KeyValueStore.EXPIRE_SUFFIX, String.valueOf(System.currentTimeMillis() + 60000));
         assertEquals("https://store.test/api", client.synGetGrsUrl("update", "ROOT"));
 
-        stores.getCacheStore().putString(key + a.EXPIRE_SUFFIX, String.valueOf(System.currentTimeMillis() - 1));
+        stores.getCacheStore().putString(key + KeyValueStore.EXPIRE_SUFFIX, String.valueOf(System.currentTimeMillis() - 1));
         assertNull(client.synGetGrsUrl("update", "ROOT"));
     }
 
@@ -61,26 +61,26 @@ public class GrsClientTest {
         JSONObject route = new JSONObject().put("", new JSONObject().put("ROOT", "https://r.test"));
         JSONArray routes = new JSONArray().put(route);
         JSONObject raw = new JSONObject().put("", new JSONArray().put(new JSONObject().put("", routes)));
-        d local = new d(context, true);
-        assertEquals(0, local.d(raw.toString()));
+        ArrayConfigParser local = new ArrayConfigParser(context, true);
+        assertEquals(0, local.readServices(raw.toString()));
         String serviceName = routes.toString();
         assertEquals("https://r.test",
-            local.a().a(serviceName).a(route.getJSONObject("").toString()).a().get("ROOT"));
-        assertEquals(1, local.b().size());
-        assertEquals(-1, local.d("{}"));
+            local.getServices().getService(serviceName).getEntry(route.getJSONObject("").toString()).getAddresses().get("ROOT"));
+        assertEquals(1, local.getServiceNames().size());
+        assertEquals(-1, local.readServices("{}"));
     }
 
     /** The country lookup adds its service to the stored request body (a union) before it asks the server. */
     @Test
     public void countryLookupMergesRequestBody() throws Exception {
-        a stores = new a(context);
+        KeyValueStore stores = new KeyValueStore(context);
         stores.getBodyEncoder().putString("", "{\"\":[\"geo\"]}");
         assertEquals("", new GrsAddressFetcher(context, stores, new GrsBaseInfo()).fetchAddress(true));
         JSONArray merged = new JSONObject(stores.getBodyEncoder().getString("", "")).getJSONArray("");
         assertEquals(2, merged.length());
 
-        JSONArray union = new JSONObject(n.a("{\"\":[\"a\",\"b\"]}", "{\"\":[\"b\",\"c\"]}")).getJSONArray("");
+        JSONArray union = new JSONObject(JsonMerger.merge("{\"\":[\"a\",\"b\"]}", "{\"\":[\"b\",\"c\"]}")).getJSONArray("");
         assertEquals(3, union.length());
-        assertEquals("{\"\":[\"a\"]}", n.a("{\"\":[\"a\"]}", "{\"\":[\"a\"]}"));
+        assertEquals("{\"\":[\"a\"]}", JsonMerger.merge("{\"\":[\"a\"]}", "{\"\":[\"a\"]}"));
     }
 }

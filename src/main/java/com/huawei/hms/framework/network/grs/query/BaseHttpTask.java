@@ -8,7 +8,7 @@ import java.util.concurrent.Callable;
 
 /**
  * A request to one grs server address: its URL, index among the addresses, listener, context, service
- * name, base info and request body store. g() gives the request to run: a POST of the body if there is
+ * name, base info and request body store. createRequest() gives the request to run: a POST of the body if there is
  * a body store, else a GET.
  */
 public class BaseHttpTask {
@@ -24,10 +24,10 @@ public class BaseHttpTask {
 
     private final GrsBaseInfo grsBaseInfo;
 
-    private final com.huawei.hms.framework.network.grs.a.c bodyEncoder;
+    private final com.huawei.hms.framework.network.grs.a.PreferencesStore bodyEncoder;
 
     public BaseHttpTask(String url, int retryTime, GrsResultListener listener, Context context, String serviceName,
-        GrsBaseInfo grsBaseInfo, com.huawei.hms.framework.network.grs.a.c bodyEncoder) {
+        GrsBaseInfo grsBaseInfo, com.huawei.hms.framework.network.grs.a.PreferencesStore bodyEncoder) {
         this.requestUrl = url;
         this.retryTimes = retryTime;
         this.listener = listener;
@@ -37,7 +37,7 @@ public class BaseHttpTask {
         this.bodyEncoder = bodyEncoder;
     }
 
-    public Callable<GrsResponse> g() {
+    public Callable<GrsResponse> createRequest() {
         if (bodyEncoder != null) {
             return new HttpPostTask(requestUrl, retryTimes, listener, context, serviceName, grsBaseInfo, bodyEncoder);
         }
@@ -64,7 +64,7 @@ public class BaseHttpTask {
         return listener;
     }
 
-    public com.huawei.hms.framework.network.grs.a.c getBodyEncoder() {
+    public com.huawei.hms.framework.network.grs.a.PreferencesStore getBodyEncoder() {
         return bodyEncoder;
     }
 }

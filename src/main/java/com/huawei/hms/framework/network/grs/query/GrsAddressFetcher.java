@@ -8,8 +8,9 @@ import apkmanager.stringen.v1.He72594ad;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.GrsUtils;
-import com.huawei.hms.framework.network.grs.a.a;
-import com.huawei.hms.framework.network.grs.a.c;
+import com.huawei.hms.framework.network.grs.a.KeyValueStore;
+import com.huawei.hms.framework.network.grs.a.PreferencesStore;
+import com.huawei.hms.framework.network.grs.c.JsonMerger;
 import com.huawei.hms.framework.network.grs.query.model.GrsUrlCollector;
 import com.huawei.hms.framework.network.grs.util.ExpiryChecker;
 
@@ -20,9 +21,9 @@ public class GrsAddressFetcher {
 
     private GrsBaseInfo grsBaseInfo;
 
-    private a localCache;
+    private KeyValueStore localCache;
 
-    public GrsAddressFetcher(Context context, a keyValueStore, GrsBaseInfo grsBaseInfo) {
+    public GrsAddressFetcher(Context context, KeyValueStore keyValueStore, GrsBaseInfo grsBaseInfo) {
         this.context = context;
         this.grsBaseInfo = grsBaseInfo;
         localCache = keyValueStore;
@@ -51,14 +52,14 @@ public class GrsAddressFetcher {
             // The cached address is missing or expired, so it is queried again.
             GrsUrlCollector grsUrlCollector = new GrsUrlCollector(grsBaseInfo, context);
             grsUrlCollector.addUrl(serviceName);
-            c requestBodyEncoder = localCache.getBodyEncoder();
+            PreferencesStore requestBodyEncoder = localCache.getBodyEncoder();
             String merged = null;
             if (requestBodyEncoder != null) {
                 String originBodyJson = requestBodyEncoder
                     .getString(He72594ad._se_v1("").intern(), "");
                 try {
-                    merged = com.huawei.hms.framework.network.grs.c.n
-                        .a(originBodyJson, grsUrlCollector.toJson());
+                    merged = JsonMerger
+                        .merge(originBodyJson, grsUrlCollector.toJson());
                 } catch (JSONException exception) {
                     Logger.w(He72594ad._se_v1("").intern(),
                         He72594ad._se_v1("").intern(), exception);
@@ -69,7 +70,7 @@ public class GrsAddressFetcher {
             }
             if (isSync) {
                 GrsResponse response = localCache.getRequestManager()
-                    .a(grsUrlCollector, serviceName, requestBodyEncoder);
+                    .requestSync(grsUrlCollector, serviceName, requestBodyEncoder);
                 if (response != null) {
                     address = GrsUtils
                         .extractAddress(response.getContent(), serviceName, addressKey);
@@ -80,7 +81,7 @@ public class GrsAddressFetcher {
             } else {
                 Logger.i(He72594ad._se_v1("").intern(),
                     He72594ad._se_v1("").intern());
-                localCache.getRequestManager().a(grsUrlCollector, null, serviceName, requestBodyEncoder);
+                localCache.getRequestManager().requestAsync(grsUrlCollector, null, serviceName, requestBodyEncoder);
             }
         }
         return address;
