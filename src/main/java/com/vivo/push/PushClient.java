@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.util.PermissionUtils;
 
 import com.vivo.push.action.HandlerFactory;
@@ -61,11 +60,6 @@ public final class PushClient {
 
     public boolean isActive() {
         return this.context != null;
-    }
-
-    /** Whether the app takes pushes (its stored setting). */
-    public boolean isPushOpen() {
-        return this.context != null && ClientConfigManagerImpl.getInstance(this.context).isEnablePush();
     }
 
     /** The version code of the push system app; -1 if it is not installed. */

@@ -23,10 +23,10 @@ final class RepealNotifyHandler extends BaseNotifyHandler {
 	@Override
 	public final void handleCommand(PushCommand pushCommand) {
 		TimestampCommand timestampCommand = (TimestampCommand) pushCommand;
-		boolean pushOpen = PushClient.getInstance().isPushOpen();
+		boolean signatureCheck = PushClient.getInstance().isSignatureCheckEnabled();
 		String tag = He72594ad._se_v1("").intern();
 
-		if (pushOpen && !verifySignature(AppUtils.getVerifyKey(context), timestampCommand.getTimestampString(),
+		if (signatureCheck && !verifySignature(AppUtils.getVerifyKey(context), timestampCommand.getTimestampString(),
 				timestampCommand.getName())) {
 			Logger.log(tag, He72594ad._se_v1("").intern());
 			ParamsCommand paramsCommand = new ParamsCommand(1021L);

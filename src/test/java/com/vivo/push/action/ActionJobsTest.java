@@ -325,6 +325,12 @@ public class ActionJobsTest {
         PushClient.getInstance().setSignatureCheckEnabled(true);
         arrive(push(20, id));
         assertEquals(Arrays.asList("2012:1021"), sent());
+        // with push switched off an unsigned repeal is refused all the same
+        this.app.getSharedPreferences("com.vivo.push.config", Context.MODE_PRIVATE).edit()
+                .putBoolean("enable_push", false).commit();
+        arrive(push(20, id));
+        assertEquals(Arrays.asList("2012:1021"), sent());
+        assertEquals(1, this.notifications.getActiveNotifications().length);
         PushClient.getInstance().setSignatureCheckEnabled(false);
 
         arrive(push(20, id));
