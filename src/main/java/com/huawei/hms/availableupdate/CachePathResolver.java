@@ -118,7 +118,7 @@ public class CachePathResolver {
             subPathStart = cacheDir.length() + 1;
         }
         String subPath = path.substring(subPathStart);
-        return Uri.encode(He72594ad._se_v1("").intern()) + "" + subPath;
+        return Uri.encode(He72594ad._se_v1("").intern()) + "/" + subPath;
     }
 
     public final String getCacheDir() {

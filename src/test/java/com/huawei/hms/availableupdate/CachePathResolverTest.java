@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CachePathResolverTest {
-    /** The downloader's target file lies under the cache dir and gets a Uri; a file outside it is refused. */
+    /** The downloader's target file lies under the cache dir and gets a Uri that leads back to it; a file outside it is refused. */
     @Test
     public void updateFileLiesUnderTheCacheDirAndOnlySuchFilesGetAUri() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -30,7 +30,9 @@ public class CachePathResolverTest {
         Uri uri = resolver.buildUri(target, "com.pushsdk.update");
         assertNotNull(uri);
         assertEquals("com.pushsdk.update", uri.getAuthority());
-        assertEquals("/update/app.apk", uri.getPath());
+        // the token before the sub-path is hidden (empty); the Uri resolves back to the file
+        assertEquals("//update/app.apk", uri.getPath());
+        assertEquals(target, resolver.uriToFile(uri));
         assertNull(resolver.buildUri(new File(context.getFilesDir(), "app.apk"), "com.pushsdk.update"));
     }
 }
