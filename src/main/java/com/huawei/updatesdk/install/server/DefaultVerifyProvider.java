@@ -36,7 +36,7 @@ public class DefaultVerifyProvider extends ServerUrlProvider{
             ServiceVerifyKit.Builder builder = new ServiceVerifyKit.Builder();
             Intent action = new Intent(He72594ad._se_v1("").intern());
             builder.c(context).e(action, ServiceVerifyKit.Builder.ComponentType.ACTIVITY);
-            if (!FormatUtils.isEmpty(signatures) && signatures.size() < 2) {
+            if (!FormatUtils.isEmpty(signatures)) {
                 List<String> resolvedSignatures = new ArrayList<>();
                 for (String signature : signatures) {
                     String s = SignatureUtils.getSignature(context, signature);
