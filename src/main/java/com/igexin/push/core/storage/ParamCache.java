@@ -18,6 +18,8 @@ public final class ParamCache {
     private static final String KEY_C = "";
     private static final String KEY_D = "";
     private static final String KEY_E = "";
+    // The seen-id timestamps, kept under their own key, apart from the entries under KEY_C.
+    private static final String KEY_TIMESTAMPS = "timestamps";
     private static final Object readLock = new Object();
     private static final Object writeLock = new Object();
     private SharedPreferencesManager prefs;
@@ -98,7 +100,7 @@ public final class ParamCache {
 
     private JSONObject readJson() {
         try {
-            String str = (String) this.prefs.getParam(StringDecoder._se_v1(KEY_C).intern(), "");
+            String str = (String) this.prefs.getParam(KEY_TIMESTAMPS, "");
             if (!TextUtils.isEmpty(str)) {
                 return new JSONObject(str);
             }
@@ -213,7 +215,7 @@ public final class ParamCache {
                         pruneTimestamps(readJson);
                     }
                     readJson.put(str, System.currentTimeMillis());
-                    this.prefs.saveParam(StringDecoder._se_v1(KEY_C).intern(), readJson.toString());
+                    this.prefs.saveParam(KEY_TIMESTAMPS, readJson.toString());
                 } catch (Throwable th) {
                 }
             }
