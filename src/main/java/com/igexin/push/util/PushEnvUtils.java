@@ -160,7 +160,7 @@ public final class PushEnvUtils {
     }
 
     public static boolean anyEmpty(String... textList) {
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < textList.length; i++) {
             if (TextUtils.isEmpty(textList[i])) {
                 return true;
             }

@@ -59,4 +59,11 @@ public class PushEnvironmentCheckerTest {
         assertTrue(PushEnvironmentChecker.isActivityRegistered(RuntimeEnvironment.getApplication(), PushActivity.class));
         assertTrue(PushEnvironmentChecker.isActivityRegistered(RuntimeEnvironment.getApplication(), GActivity.class));
     }
+
+    // The empty-text check looks at every text it is given, however many.
+    @Test
+    public void anyEmptyChecksEveryTextGiven() {
+        assertFalse(PushEnvUtils.anyEmpty("app", "key"));
+        assertTrue(PushEnvUtils.anyEmpty("a", "b", "c", "d", "e", ""));
+    }
 }
