@@ -41,6 +41,7 @@ public final class PushReflection {
                 method.setAccessible(true);
                 boolean bool =  (boolean) method.invoke(service);
                 Log.i(tag, s + bool );
+                return bool;
             } catch (Exception e2) {
                 // did nothing
             }
