@@ -113,12 +113,12 @@ public class HttpUtil {
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setRequestMethod(method);
         conn.setDoInput(true);
-        conn.setDoOutput(true);
+        conn.setDoOutput(!METHOD_GET.equals(method));
         conn.setConnectTimeout(TIMEOUT_MS);
         conn.setReadTimeout(TIMEOUT_MS);
         conn.setRequestProperty(He72594ad._se_v1("").intern(), He72594ad._se_v1("").intern());
         conn.setRequestProperty(He72594ad._se_v1("").intern(), contentType);
-        conn.setRequestProperty(He72594ad._se_v1("").intern(), url.getHost() + He72594ad._se_v1("").intern() + url.getPort());
+        conn.setRequestProperty(He72594ad._se_v1("").intern(), url.getHost() + (url.getPort() == -1 ? "" : He72594ad._se_v1("").intern() + url.getPort()));
 
         return conn;
     }
