@@ -89,7 +89,6 @@ public class MessageCodec extends PacketTemplate {
         if (sequence > lastSequence) {
             lastSequence = sequence;
         } else {
-            lastSequence = -1;
             throw new Exception(StringDecoder._se_v1("").intern());
         }
         timestamp = ByteUtil.getInt(bodyHeader, 4);
@@ -307,7 +306,6 @@ public class MessageCodec extends PacketTemplate {
                 if (sequence > lastSequence) {
                     lastSequence = sequence;
                 } else {
-                    lastSequence = -1;
                     throw new Exception(StringDecoder._se_v1("").intern());
                 }
                 int timestamp = ByteUtil.getInt(bodyHeader, 4);

@@ -70,7 +70,8 @@ public class MessageCodecTest {
     }
 
     // Compressed (0x80) and encrypted (0x10) bodies are restored; the signature and the sequence
-    // number guard the frame: a changed body or a replayed frame is refused.
+    // number guard the frame: a changed body or a replayed frame is refused, and a refusal keeps the
+    // last accepted sequence, so the frame replayed again is refused too.
     @Test
     public void compressedEncryptedBodiesAndTheFrameGuards() throws Exception {
         PacketTemplate codec = MessageCodec.create();
@@ -84,11 +85,14 @@ public class MessageCodecTest {
         assertNull(codec.decode(null, new StreamReader(new ByteArrayInputStream(changed))));
         MessageCodec.lastSequence = -1;
         assertTrue(codec.decode(null, new StreamReader(new ByteArrayInputStream(frame))) instanceof ExtendedPacket);
-        try {
-            codec.decode(null, new StreamReader(new ByteArrayInputStream(frame)));
-            fail("a replayed frame was read");
-        } catch (Exception expectedReplay) {
-            assertEquals(-1, MessageCodec.lastSequence);
+        int accepted = MessageCodec.lastSequence;
+        for (int replay = 0; replay < 2; replay++) {
+            try {
+                codec.decode(null, new StreamReader(new ByteArrayInputStream(frame)));
+                fail("a replayed frame was read");
+            } catch (Exception expectedReplay) {
+                assertEquals(accepted, MessageCodec.lastSequence);
+            }
         }
     }
 }
