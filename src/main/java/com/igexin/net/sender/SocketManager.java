@@ -239,6 +239,7 @@ public final class SocketManager {
          synchronized (queueLock) {
             LogUtil.log(He72594ad._se_v1("").intern() + reason + He72594ad._se_v1("").intern());
             boolean expired = false;
+            nextTimeoutMillis = -1;
 
             for (Packet task : timedTasks) {
                if (task.timeoutHandler.isExpired(startTime, task)) {
@@ -463,8 +464,8 @@ public final class SocketManager {
          if (second == null) {
             return -1;
          }
-         long deadline1 = first.timeout + first.sendTime;
-         long deadline2 = second.timeout + second.sendTime;
+         long deadline1 = TimeUnit.SECONDS.toMillis(first.timeout) + first.sendTime;
+         long deadline2 = TimeUnit.SECONDS.toMillis(second.timeout) + second.sendTime;
          return Long.compare(deadline1, deadline2);
       }
    };

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.igexin.base.core.net.TaskExecutor;
 import com.igexin.net.stub.PushServer;
 import com.igexin.push.codec.HiddenDigest;
 import com.igexin.push.codec.MessageCodecTest;
@@ -17,6 +18,7 @@ import com.igexin.push.core.ClientSettings;
 import com.igexin.push.message.BasePacket;
 import com.igexin.sdk.PushManager;
 
+import java.lang.reflect.Constructor;
 import java.time.Duration;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -51,6 +53,53 @@ public class SocketManagerTest {
         for (int i = 0; i < 100 && (manager.readTask == null || manager.writeTask == null); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
+        }
+    }
+
+    private static Packet waiting(int seconds, long sendTime) {
+        Packet packet = new Packet(new PingPacket());
+        packet.timeout = seconds;
+        packet.sendTime = sendTime;
+        packet.timeoutHandler = new Packet.TimeoutHandler() {
+            @Override
+            public boolean isExpired(long now, Packet sent) {
+                return false;
+            }
+
+            @Override
+            public void onExpired() {
+            }
+
+            @Override
+            public long remainingTime(long now, Packet sent) {
+                return sent.sendTime + sent.timeout * 1000L - now;
+            }
+        };
+        return packet;
+    }
+
+    // The timeout alarm follows the waiting packets' deadlines: a packet sent a second later with a
+    // 5-second wait is due before one with a 10-second wait (timeouts are seconds, send times
+    // milliseconds), and a dispatch takes the next alarm from the packets waiting now, not from the
+    // one-second wait of a packet handled before.
+    @Test
+    public void timeoutAlarmFollowsTheWaitingPacketsDeadlines() throws Exception {
+        PushManager.getInstance().initialize(RuntimeEnvironment.getApplication());
+        // a manager of its own, so the shared one keeps the handler the SDK's set-up gives it
+        Constructor<SocketManager> create = SocketManager.class.getDeclaredConstructor();
+        create.setAccessible(true);
+        SocketManager manager = create.newInstance();
+        assertTrue(manager.deadlineComparator.compare(waiting(5, 1000L), waiting(10, 0L)) < 0);
+
+        long now = System.currentTimeMillis();
+        manager.timedTasks.add(waiting(60, now));
+        manager.timedTasks.add(waiting(90, now));
+        manager.nextTimeoutMillis = TimeUnit.SECONDS.toMillis(1);
+        try {
+            manager.dispatchTasks("timeout");
+            assertTrue(manager.nextTimeoutMillis > TimeUnit.SECONDS.toMillis(50));
+        } finally {
+            TaskExecutor.getInstance().cancelTimeout();
         }
     }
 
