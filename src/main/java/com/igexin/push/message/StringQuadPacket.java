@@ -55,10 +55,10 @@ public final class StringQuadPacket extends BasePacket {
         int off = 0;
         try {
             int length = data[off++] & 0xff;
-            first = new String(data, off, length, s);
+            second = new String(data, off, length, s);
             off += length;
             length = data[off++] & 0xff;
-            second = new String(data, off, length, s);
+            first = new String(data, off, length, s);
             off += length;
             length = data[off++] & 0xff;
             third = new String(data, off, length, s);
