@@ -230,27 +230,27 @@ public class OfflineMessageCache implements CacheCallback {
             randomAccessFile = new RandomAccessFile(file, StringDecoder._se_v1("").intern());
             fileLock = randomAccessFile.getChannel().lock();
             bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(new File(path), true));
-            int written = 0;
+            int handled = 0;
             for (com.xiaomi.upload.model.BaseRecord record : records) {
                 if (record != null) {
                     byte[] payload = encodePayload(record.toJsonString());
                     if (payload != null && payload.length > 0 && payload.length <= MAX_LENGTH) {
                         if (!PushStorage.isFileAvailable(this.context, path)) {
                             // this file takes no more: hand the remaining records back for the next file
-                            int remaining = records.length - written;
+                            int remaining = records.length - handled;
                             com.xiaomi.upload.model.BaseRecord[] rest = new com.xiaomi.upload.model.BaseRecord[remaining];
-                            System.arraycopy(records, written, rest, 0, remaining);
+                            System.arraycopy(records, handled, rest, 0, remaining);
                             return rest;
                         }
                         bufferedOutputStream.write(ByteUtils.intToBytes(V_MAGIC));
                         bufferedOutputStream.write(ByteUtils.intToBytes(payload.length));
                         bufferedOutputStream.write(payload);
                         bufferedOutputStream.flush();
-                        written++;
                     } else {
                         com.xiaomi.channel.commonutils.logger.Logger.warn(StringDecoder._se_v1("").intern());
                     }
                 }
+                handled++;
             }
         } catch (Exception e) {
             com.xiaomi.channel.commonutils.logger.Logger.logError(StringDecoder._se_v1("").intern(), e);
