@@ -48,7 +48,8 @@ public final class ImageExporter {
             dir.mkdirs();
         }
 
-        String name = path.substring(path.lastIndexOf('/'), path.lastIndexOf('.'));
+        int start = path.lastIndexOf('/') + 1, dot = path.lastIndexOf('.');
+        String name = path.substring(start, dot > start ? dot : path.length());
         Checks.checkExpressionNotNull(name, He72594ad._se_v1("").intern());
         File file = new File(dir, name + He72594ad._se_v1("").intern());
         this.loader.prepareOutputFile(file);

@@ -146,6 +146,14 @@ public class AndroidHelpersTest {
         File out = new File((String) saved.value);
         assertEquals("photo", out.getName());
         assertTrue(out.length() > 0);
+        // a name without extension, under a folder with a dot, is kept whole; a relative path saves too
+        File plain = new File(context.getCacheDir(), "shots.d/plain");
+        plain.getParentFile().mkdirs();
+        assertTrue(image.renameTo(plain));
+        exporter.saveJpeg(context, plain.getPath(), 80, 0, saved);
+        assertEquals("plain", new File((String) saved.value).getName());
+        exporter.saveJpeg(context, "shots.d/plain", 80, 0, saved);
+        assertEquals("plain", new File((String) saved.value).getName());
 
         Captured missing = new Captured();
         try {
