@@ -148,6 +148,7 @@ public class SignatureScanner {
                                              int priority) {
         Bundle metaData = packageInfo.applicationInfo.metaData;
         String tag = He72594ad._se_v1("").intern();
+        this.allowlisted = this.inAllowedList = this.metaDataMatches = 0;
         if (metaData != null) {
             int vendorResult = this.matchVendor(metaData, this.vendor);
             if (metaData.containsKey(this.signatureKey) || metaData.containsKey(this.certificateKey)) {

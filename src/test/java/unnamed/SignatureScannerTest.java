@@ -108,6 +108,13 @@ public class SignatureScannerTest {
 
         assertNull(s.createEntry(pkg(meta("vendor", "ACME")), "CC33", PKG, 3));
         assertNull(s.createEntry(pkg(null), "AA11", PKG, 3));
+
+        // scanned again with no package list and no meta-data rules: nothing is kept from the earlier package
+        s.configure("a", "issuer", "subject", "sig", "cert", s.allowedSigners, s.packagePriorities, 0,
+            new ArrayList<>(), new ArrayList<>(), 2, "vendor", "", new Intent("a"), null);
+        e = s.createEntry(pkg(meta("k1", "v1", "k2", "2")), "AA11", PKG, 3);
+        assertEquals(0, e.inAllowedList);
+        assertEquals(0, e.metaDataMatches);
     }
 
     @Test
