@@ -276,8 +276,8 @@ abstract public class StackTraceFormatter {
     }
 
     /**
-     * Obtain the frames of the include packages, each one preceded by all frames outside the
-     * include and exclude packages seen before it. If no frame belongs to the include packages,
+     * Obtain the frames of the include packages, each one preceded by the frames outside the
+     * include and exclude packages seen since the previous one. If no frame belongs to the include packages,
      * all frames outside the exclude packages are returned. Frames with a blank class name are skipped.
      * @param t throwable
      * @param includePackages packages to include
@@ -300,7 +300,8 @@ abstract public class StackTraceFormatter {
                 continue;
 
             if(startsWithAny(cls, includePackages)) {
-                traces.addAll(include); // now throw in the other frames seen so far
+                traces.addAll(include); // now throw in the other frames seen since the last included one
+                include.clear();
                 traces.add(frame.getStackTraceElement());
             } else if(!startsWithAny(cls, excludePackages)) {
                 include.add(frame.getStackTraceElement());

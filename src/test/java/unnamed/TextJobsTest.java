@@ -92,6 +92,14 @@ public class TextJobsTest {
                 Collections.emptySet(), Collections.emptySet(), Collections.emptySet(), 2, true, false);
         assertFalse(noCause.contains("IllegalStateException"));
         assertEquals(2, StackTraceFormatter.getStackTraceElements(new ThrowableInfo(thrown()), 2).length);
+        // each other frame comes once, before the next included frame
+        Throwable framed = new Throwable();
+        framed.setStackTrace(new StackTraceElement[] {new StackTraceElement("x.A", "a", null, 1),
+                new StackTraceElement("unnamed.B", "b", null, 2), new StackTraceElement("unnamed.C", "c", null, 3)});
+        StackTraceElement[] kept = StackTraceFormatter.filterStackTrace(new ThrowableInfo(framed),
+                Collections.singleton("unnamed"), Collections.emptySet());
+        assertEquals("[x.A.a(Unknown Source), unnamed.B.b(Unknown Source), unnamed.C.c(Unknown Source)]",
+                Arrays.toString(kept));
         StackTraceFormatter.setLogger(null);
         try {
             StackTraceFormatter.getThrowableString(new ThrowableInfo(thrown()));
