@@ -120,8 +120,12 @@ public class MethodInvoker {
             Method method = METHOD_CACHE.get(key);
             if (method == null) {
                 if (parameterTypes.length == arguments.length) {
-                    // 根据参数个数和类型直接获取
-                    method = target.getTargetClass().getMethod(methodName, parameterTypes);
+                    // 根据参数个数和类型直接获取公开方法，找不到时再查非公开方法并按占位类型匹配
+                    try {
+                        method = target.getTargetClass().getMethod(methodName, parameterTypes);
+                    } catch (NoSuchMethodException e) {
+                        method = findMethod();
+                    }
                 } else {
                     // 参数个数不一致时，按实参类型推断参数类型后再查找
                     if (arguments.length > 0) {

@@ -28,6 +28,32 @@ public class MethodInvokerTest {
         assertEquals("x", built.value.toString());
     }
 
+    /** Equal counts reach non-public methods and placeholder types; an invoker called twice works twice. */
+    @Test
+    public void findsHiddenOrPlaceholderMethodsAndRepeatsInferredCalls() {
+        ReflectResult<String> hidden = new MethodInvoker(new ClassHolder(Greeter.class), "greet", String.class)
+                .invoke(new Greeter(), "ann");
+        assertTrue(hidden.success);
+        assertEquals("hi ann", hidden.value);
+
+        ReflectResult<String> placeholder = new MethodInvoker(new ClassHolder(String.class), "concat",
+                MethodInvoker.Placeholder.class).invoke("a", "c");
+        assertTrue(placeholder.success);
+        assertEquals("ac", placeholder.value);
+
+        MethodInvoker min = new MethodInvoker(new ClassHolder(Integer.class), "min");
+        assertEquals(Integer.valueOf(3), min.<Integer>invokeStatic(3, 9).value);
+        ReflectResult<Integer> again = min.invokeStatic(4, 2);
+        assertTrue(again.success);
+        assertEquals(Integer.valueOf(2), again.value);
+    }
+
+    static class Greeter {
+        private String greet(String name) {
+            return "hi " + name;
+        }
+    }
+
     @Test
     public void missingClassGivesFailedResult() {
         assertFalse(new MethodInvoker(new ClassHolder("no.such.Type"), "run").invokeStatic().success);
