@@ -47,10 +47,12 @@ public class PushClientManager {
      */
     public static PushClient getClientRegistered(Context context, ConnectionConfig connectionConfig,
             ClientListener clientListener) {
-        if(client == null) {
+        if(client == null || connectivityReceiver == null) {
             synchronized (PushClientManager.class) {
-                if(client == null) {
+                if(client == null || connectivityReceiver == null) {
+                    ClientOptions options = client == null ? null : client.getOptions();
                     client = buildClient(buildConfig(context, connectionConfig, clientListener), null, context);
+                    client.setOptions(options);
                     registerReceiver(context, client);
                 }
             }
