@@ -257,12 +257,10 @@ public class PushRequestFactory {
 	public HttpCall buildPushRequest(String appId, String appSecret, String pushId, String message) {
 
 		String appId_v2 = StringDecoder._se_v1("").intern();
-		String appSecret_v2 = StringDecoder._se_v1("").intern();
 		String pushId_v2 = StringDecoder._se_v1("").intern();
 		String pushContent_v2 = StringDecoder._se_v1("").intern();
 		Map<String, String> signeParams = new LinkedHashMap<>();
 		signeParams.put(appId_v2, appId);
-		signeParams.put(appSecret_v2, appSecret);
 		signeParams.put(pushId_v2, pushId);
 		signeParams.put(pushContent_v2, message);
 		HashMap<String, String> requestParams = new LinkedHashMap<>(signeParams);
