@@ -33,18 +33,22 @@ public class PushClientManagerTest {
         }
     }
 
+    private static ClientListener countsDown(final CountDownLatch online) {
+        return new ClientListener() {
+            @Override
+            public void onNetworkAvailable() {
+                online.countDown();
+            }
+        };
+    }
+
     /** Options asked for first: the later registration still hands its listener the network and keeps the options. */
     @Test
     public void registrationAfterOptionsHearsTheNetwork() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         PushClientManager.getClientWithOptions(context, true);
         final CountDownLatch online = new CountDownLatch(1);
-        PushClient client = PushClientManager.getClientRegistered(context, null, new ClientListener() {
-            @Override
-            public void onNetworkAvailable() {
-                online.countDown();
-            }
-        });
+        PushClient client = PushClientManager.getClientRegistered(context, null, countsDown(online));
         assertTrue(client.isEnabled());
         assertSame(client, PushClientManager.getClientWithOptions(context, false));
 
@@ -58,12 +62,7 @@ public class PushClientManagerTest {
     public void registeredClientHearsTheNetworkAndTakesOptions() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         final CountDownLatch online = new CountDownLatch(1);
-        PushClient client = PushClientManager.getClientRegistered(context, null, new ClientListener() {
-            @Override
-            public void onNetworkAvailable() {
-                online.countDown();
-            }
-        });
+        PushClient client = PushClientManager.getClientRegistered(context, null, countsDown(online));
         assertFalse(client.isEnabled());
 
         context.sendBroadcast(new Intent("")); // the connectivity action is hidden ("")
