@@ -121,7 +121,7 @@ public class SignatureScanner {
 
     public final int matchVendor(Bundle metaData, String actualVendor) {
         if (metaData.containsKey(this.vendorKey)) {
-            String metaVendor = metaData.getString(this.vendorKey);
+            String metaVendor = String.valueOf(metaData.get(this.vendorKey));
             if (metaVendor.equalsIgnoreCase(actualVendor)) {
                 return 1;
             } else {

@@ -77,6 +77,7 @@ public class SignatureScannerTest {
         assertEquals(1, s.matchVendor(meta("vendor", "ACME"), "acme"));
         assertEquals(-1, s.matchVendor(meta("vendor", "Other"), "acme"));
         assertEquals(0, s.matchVendor(meta(), "acme"));
+        assertEquals(-1, s.matchVendor(meta("vendor", 7), "acme")); // a number in the manifest
 
         Bundle m = meta("k1", "v1", "k2", 2);
         List<ServiceVerifyKit.b> rules = s.metaDataRules; // k1=v1, k2=2

@@ -54,6 +54,7 @@ final class CacheFlusher implements Runnable {
     private static boolean writeBuffer(FileLogger logger) {
         boolean result;
         FileLock lock = null;
+        RandomAccessFile raf = null;
         File file;
         String charset = He72594ad._se_v1("").intern();
         String paramKey = He72594ad._se_v1("").intern();
@@ -90,7 +91,7 @@ final class CacheFlusher implements Runnable {
             }
 
             // 打开写入流
-            RandomAccessFile raf = new RandomAccessFile(file, He72594ad._se_v1("").intern());
+            raf = new RandomAccessFile(file, He72594ad._se_v1("").intern());
             boolean isNewSession = false;
 
             lock = raf.getChannel().lock();
@@ -222,6 +223,7 @@ final class CacheFlusher implements Runnable {
             } catch (Throwable e) {
                 result = false;
             }
+            IOUtils.close(raf);
         }
 
         return result;

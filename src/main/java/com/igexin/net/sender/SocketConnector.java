@@ -98,6 +98,8 @@ public final class SocketConnector extends SocketTask
       LogUtil.log(He72594ad._se_v1("").intern() + this.socket.getLocalAddress() + He72594ad._se_v1("").intern() + this.socket.getLocalPort());
       if (this.state != SocketTask.State.CANCELLED)
         this.state = SocketTask.State.CONNECTED;
+      else
+        newSocket.close();
     }
     catch (Exception e)
     {

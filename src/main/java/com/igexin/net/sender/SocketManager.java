@@ -262,7 +262,8 @@ public final class SocketManager {
                LogUtil.log(He72594ad._se_v1("").intern());
                requestRetry();
             } else {
-               if (timedTasks.size() > 0) {
+               if (timedTasks.size() > 0
+                       && timedTasks.get(0).timeoutHandler.isExpired(startTime, timedTasks.get(0))) {
                   Packet earliest = timedTasks.get(0);
                   earliest.finish();
                   TaskExecutor.getInstance().onPacketTimeout(earliest);

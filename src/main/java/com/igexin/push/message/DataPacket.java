@@ -60,7 +60,7 @@ public class DataPacket extends BasePacket {
         try {
             byte[] textData = text.getBytes(charset);
             byte[] extraData = null;
-            if (!"".equals(extra)) {
+            if (extra != null && !"".equals(extra)) {
                 if (bodyFlags == FLAG_BINARY) {
                     extraData = (byte[]) extra;
                 } else {

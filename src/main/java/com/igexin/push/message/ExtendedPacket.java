@@ -59,7 +59,7 @@ public class ExtendedPacket extends BasePacket {
 			byte[] textData = text.getBytes(charset);
 			byte[] tagData = tag.getBytes(charset);
 			byte[] extraData = null;
-			if (!"".equals(extra)) {
+			if (extra != null && !"".equals(extra)) {
 				if (bodyFlags == FLAG_BINARY) {
 					extraData = (byte[]) extra;
 				} else {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInstaller;
 
 import com.huawei.updatesdk.b.f.b;
 import com.huawei.updatesdk.b.f.EventDispatcher;
@@ -17,6 +18,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,5 +40,17 @@ public class DownloadInstallTest {
         InstallLauncher.startInstall(app, apk.getPath(), "u");
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(PackageInstallerActivity.class.getName(), started.getComponent().getClassName());
+
+        // the session's status comes back to the activity, which opens the confirmation it carries
+        Robolectric.buildActivity(PackageInstallerActivity.class, started).create();
+        PackageInstaller installer = app.getPackageManager().getPackageInstaller();
+        assertEquals(1, installer.getAllSessions().size());
+        Intent confirm = new Intent("android.content.pm.action.CONFIRM_INSTALL");
+        Intent status = new Intent(app, PackageInstallerActivity.class)
+                .putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_PENDING_USER_ACTION)
+                .putExtra(Intent.EXTRA_INTENT, confirm);
+        Robolectric.buildActivity(PackageInstallerActivity.class, status).create();
+        assertEquals(confirm.getAction(), shadowOf(app).getNextStartedActivity().getAction());
+        assertEquals(1, installer.getAllSessions().size());
     }
 }

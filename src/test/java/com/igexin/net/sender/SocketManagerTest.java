@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.igexin.base.core.net.TaskExecutor;
+import com.igexin.base.core.net.socket.sender.callback.ConnectCallback;
 import com.igexin.net.stub.PushServer;
 import com.igexin.push.codec.HiddenDigest;
 import com.igexin.push.codec.MessageCodecTest;
@@ -19,6 +20,9 @@ import com.igexin.push.message.BasePacket;
 import com.igexin.sdk.PushManager;
 
 import java.lang.reflect.Constructor;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -81,7 +85,7 @@ public class SocketManagerTest {
     // The timeout alarm follows the waiting packets' deadlines: a packet sent a second later with a
     // 5-second wait is due before one with a 10-second wait (timeouts are seconds, send times
     // milliseconds), and a dispatch takes the next alarm from the packets waiting now, not from the
-    // one-second wait of a packet handled before.
+    // one-second wait of a packet handled before; an alarm before any deadline leaves the packets waiting.
     @Test
     public void timeoutAlarmFollowsTheWaitingPacketsDeadlines() throws Exception {
         PushManager.getInstance().initialize(RuntimeEnvironment.getApplication());
@@ -97,9 +101,44 @@ public class SocketManagerTest {
         manager.nextTimeoutMillis = TimeUnit.SECONDS.toMillis(1);
         try {
             manager.dispatchTasks("timeout");
+            assertEquals(2, manager.timedTasks.size()); // an early alarm ends no wait
             assertTrue(manager.nextTimeoutMillis > TimeUnit.SECONDS.toMillis(50));
         } finally {
             TaskExecutor.getInstance().cancelTimeout();
+        }
+    }
+
+    // A connect that is cancelled while it runs closes the socket it then gets.
+    @Test
+    public void aConnectCancelledMidwayClosesItsSocket() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("com.igexin.push.xfr", "tcp://127.0.0.1:" + server.getLocalPort());
+            SocketConnector[] connector = new SocketConnector[1];
+            connector[0] = new SocketConnector(new ConnectCallback() {
+                @Override
+                public void onCancelled() {
+                }
+
+                @Override
+                public void onFailed(Exception error) {
+                }
+
+                @Override
+                public void onConnected(Socket socket) {
+                }
+
+                @Override
+                public void onConnecting() {
+                    connector[0].cancel();
+                }
+            });
+            connector[0].readLoop();
+            try (Socket accepted = server.accept()) {
+                accepted.setSoTimeout(5000);
+                assertEquals(-1, accepted.getInputStream().read());
+            }
+        } finally {
+            System.clearProperty("com.igexin.push.xfr");
         }
     }
 

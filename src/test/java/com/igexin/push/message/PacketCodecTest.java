@@ -2,6 +2,7 @@ package com.igexin.push.message;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
@@ -55,6 +56,25 @@ public class PacketCodecTest {
         assertEquals(true, in.isAckFlag());
         assertArrayEquals((byte[]) out.payload, (byte[]) in.payload);
         assertNull(in.extra);
+    }
+
+    // A packet whose extra is left unset encodes as one with an empty extra.
+    @Test
+    public void packetsWithoutAnExtraStillEncode() {
+        DataPacket data = new DataPacket();
+        data.charset = "UTF-8";
+        data.text = "";
+        data.timestamp = 7L;
+        DataPacket dataIn = new DataPacket();
+        dataIn.decode(data.encode());
+        assertEquals(7L, dataIn.timestamp);
+        assertNull(dataIn.extra);
+
+        ExtendedPacket extended = new ExtendedPacket();
+        extended.charset = "UTF-8";
+        extended.text = "";
+        extended.tag = "";
+        assertNotNull(extended.encode());
     }
 
     @Test

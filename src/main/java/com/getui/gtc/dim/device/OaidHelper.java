@@ -500,8 +500,8 @@ public class OaidHelper {
             if (TextUtils.isEmpty(cachedId)) {
                 try {
                     Object target = idClass.newInstance();
-                    cachedId = String.valueOf(idClass.getMethod(He72594ad._se_v1("").intern(), Context.class)
-                            .invoke(target, context));
+                    cachedId = (String) idClass.getMethod(He72594ad._se_v1("").intern(), Context.class)
+                            .invoke(target, context);
                 } catch (Throwable ignored) {
                     cachedId = null;
                 }

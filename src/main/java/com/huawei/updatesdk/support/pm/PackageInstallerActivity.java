@@ -16,12 +16,22 @@ import java.io.OutputStream;
 
 /**
  * Installs the downloaded package that InstallLauncher hands over (its path in the first extra)
- * through a PackageInstaller session, then closes.
+ * through a PackageInstaller session, then closes. The session's status comes back to this activity,
+ * which opens the system's confirmation when the install waits for the user.
  */
 public class PackageInstallerActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getIntent().hasExtra(PackageInstaller.EXTRA_STATUS)) {
+            // the session's status callback: the user confirms the install in the system's screen
+            Intent confirm = getIntent().getParcelableExtra(Intent.EXTRA_INTENT);
+            if (confirm != null) {
+                startActivity(confirm);
+            }
+            finish();
+            return;
+        }
         String path = getIntent().getStringExtra(He72594ad._se_v1("").intern());
         try {
             PackageInstaller installer = getPackageManager().getPackageInstaller();
@@ -38,7 +48,7 @@ public class PackageInstallerActivity extends Activity {
                 session.fsync(out);
                 out.close();
                 PendingIntent sender = PendingIntent.getActivity(this, id,
-                        new Intent(this, PackageInstallerActivity.class), PendingIntent.FLAG_IMMUTABLE);
+                        new Intent(this, PackageInstallerActivity.class), PendingIntent.FLAG_MUTABLE);
                 session.commit(sender.getIntentSender());
             }
         } catch (Exception e) {

@@ -78,7 +78,7 @@ public abstract class BasePlatformRequest<T extends BasicPushStatus> {
     }
 
     private boolean isFailedStatus(T status) {
-        int statusCode = Integer.valueOf(status.getCode());
+        int statusCode = TextUtils.isEmpty(status.getCode()) ? 0 : Integer.valueOf(status.getCode());
         if (statusCode > 200 && statusCode < 600) {
             return true;
         }

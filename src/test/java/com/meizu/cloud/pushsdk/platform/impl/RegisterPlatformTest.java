@@ -31,16 +31,16 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterPlatformTest {
     private HttpServer server;
+    private String answer = "{\"code\":\"200\",\"value\":{\"pushId\":\"dev42abc\",\"expireTime\":3600}}";
 
     @Before
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            byte[] answer = "{\"code\":\"200\",\"value\":{\"pushId\":\"dev42abc\",\"expireTime\":3600}}"
-                    .getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, answer.length);
+            byte[] body = answer.getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
             OutputStream out = exchange.getResponseBody();
-            out.write(answer);
+            out.write(body);
             out.close();
         });
         server.start();
@@ -67,6 +67,17 @@ public class RegisterPlatformTest {
         Intent status = sent.get(sent.size() - 1);
         assertEquals(PushMessageReceiver.class.getName(), status.getComponent().getClassName());
         assertEquals("dev42abc", ((RegisterStatus) status.getSerializableExtra("")).getPushId());
+    }
+
+    // An answer without a code is a failed registration, not a crash.
+    @Test
+    public void anAnswerWithoutACodeIsAFailure() {
+        answer = "{\"value\":{}}";
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "dev42");
+        RegisterPlatform platform = new RegisterPlatform(app, "app", "key", new PushRequestFactory(app), null);
+        platform.setPushPackage(app.getPackageName());
+        assertFalse(platform.execute());
     }
 
     @Test
